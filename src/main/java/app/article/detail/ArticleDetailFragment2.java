@@ -1,0 +1,168 @@
+package app.article.detail;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.velvirio.core.util.NetworkUtil;
+import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
+
+import app.base.BaseLoadingFragment;
+import app.comment.params.CommentRequest;
+import app.ui.binding.DetailRejectBinding;
+import app.ui.click.SafeClickListener;
+import app.util.toast.ToastUtil;
+import core.config.PostCoreConfig;
+
+import o.f.b.k0.b_2;
+import o.f.b.q_2;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ArticleDetailFragment2 extends BaseLoadingFragment implements b_2 {
+    public DetailRejectBinding binding;
+    public ArticleDetailViewModel viewModel;
+    public String articlePostId;
+
+    public static ArticleDetailFragment2 newInstance(int articleStatus, int articlePostId) {
+        ArticleDetailFragment2 fragment = new ArticleDetailFragment2();
+        Bundle args = new Bundle();
+        args.putInt("article_status", articleStatus);
+        args.putString("article_post_id", String.valueOf(articlePostId));
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View useLayoutView() {
+        binding = DetailRejectBinding.inflate(LayoutInflater.from(getContext()));
+        return binding.getRoot();
+    }
+
+    @Override
+    public void initView() {
+        if (getArguments() != null) {
+            articlePostId = getArguments().getString("article_post_id");
+            this.getArguments().getInt("article_status");
+
+        }
+        binding.navigationBar.setOnLeftClickListener(new SafeClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                pop();
+            }
+        });
+    }
+
+    @Override
+    public void initViewModel() {
+        viewModel = new ViewModelProvider(this).get(ArticleDetailViewModel.class);
+        viewModel.getArticleState().h(this, this::handleState);
+    }
+
+    @Override
+    public void start() {
+        if (TextUtils.isEmpty(articlePostId)) {
+            binding.scrollView.setVisibility(View.GONE);
+            binding.emptyBlank.setVisibility(View.VISIBLE);
+        } else {
+            viewModel.loadArticle(articlePostId);
+        }
+    }
+
+    private void handleState(CommentRequest request) {
+        switch (request.newsId) {
+            case 0:
+                hideLoading();
+                showArticle();
+                break;
+            case -1:
+                hideLoading();
+                ToastUtil.show(getActivity(), request.content);
+                break;
+            case -2:
+                showLoading();
+                break;
+            case 1:
+                hideLoading();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void showArticle() {
+        ArticleDetailBean articleDetailBean = viewModel.getArticle();
+        if (articleDetailBean != null && !TextUtils.isEmpty(articleDetailBean.content)) {
+            binding.scrollView.setVisibility(View.VISIBLE);
+            binding.articleTitle.setTextIsSelectable(true);
+            binding.emptyBlank.setVisibility(View.GONE);
+            binding.aztec.setCalypsoMode(false);
+            binding.sourceView.setCalypsoMode(false);
+            binding.aztec.setKeyListener(null);
+            binding.aztec.setTextIsSelectable(true);
+            binding.sourceView.setKeyListener(null);
+            binding.sourceView.setTextIsSelectable(true);
+            o.f.b.b_2 aztecHelper = o.f.b.b_2.p(binding.aztec, binding.sourceView, binding.formattingToolbar,
+                    this);
+
+            aztecHelper.k(new o.f.b.f0.a_2(
+                    PostCoreConfig.getContext()));
+            aztecHelper.o(new o.f.b.f0.b_2(
+                    PostCoreConfig.getContext()));
+            binding.articleTitle.setText(viewModel.getArticle().title);
+
+            if (!TextUtils.isEmpty(viewModel.getArticle().content) && NetworkUtil.isNetworkAvailable()) {
+                binding.aztec.I(viewModel.getArticle().content, true);
+                binding.sourceView.setText(viewModel.getArticle().content);
+            }
+        } else {
+            binding.scrollView.setVisibility(View.GONE);
+            binding.emptyBlank.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    public void q() {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void v() {
+    }
+
+    @Override
+    public void j() {
+    }
+
+    @Override
+    public void e() {
+    }
+
+    @Override
+    public void w() {
+    }
+
+    @Override
+    public void x() {
+    }
+
+    @Override
+    public void u() {
+    }
+
+    @Override
+    public void o() {
+    }
+
+    @Override
+    public void k(@NotNull q_2 alignment, boolean onlyOnParagraph) {
+    }
+}

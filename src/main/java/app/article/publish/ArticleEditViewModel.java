@@ -1,0 +1,729 @@
+package app.article.publish;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import b.o.p_2;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.velvirio.core.util.Check;
+import com.velvirio.pgceditor.R;
+import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
+import com.velvirio.pgceditor.data.article.bean.UploadVideoBean;
+import com.velvirio.pgceditor.edit.sts.StsConfigBean;
+import com.velvirio.pgceditor.video.utils.FileUtils;
+
+import app.base.BaseViewModel;
+import app.article.bean.ImageBean;
+import app.article.repository.ArticleRepository;
+import app.upload.UploadProgressObserver;
+import app.network.response.CallbackObserver;
+import app.comment.params.CommentRequest;
+import app.plan.model.PlanDetail;
+import app.topic.aztec.AztecTextHolder;
+import app.sts.upload.StsUploader;
+import app.sts.upload.UploadProgressListener;
+import app.sts.upload.UploadCallback;
+
+import app.client.core.context.AppContext;
+import app.client.rx.scheduler.AppSchedulers;
+
+import e.a.b0.f_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import m.d0;
+
+public class ArticleEditViewModel extends BaseViewModel {
+
+    public final int[] urlTypes = { 12, 10, 11, 2, 2, 2 };
+    public final String[] urlPatterns = {
+            "https:\\/\\/twitter.com\\/(.*?)\\/status\\/[0-9a-zA-Z_\\-?=&\\/]+",
+            "https:\\/\\/www.instagram.com\\/p\\/[a-zA-Z0-9\\/_]+",
+            "https:\\/\\/www.facebook.com\\/(.*?)\\/videos\\/[0-9\\/]+",
+            "https:\\/\\/www.youtube.com\\/embed\\/[0-9a-zA-Z_\\-?=&\\/]+",
+            "https:\\/\\/www.youtube.com\\/watch\\?v=[0-9a-zA-Z_\\-?=&\\/]+",
+            "https:\\/\\/youtu.be\\/[0-9a-zA-Z_\\-?=&\\/]+" };
+
+    public boolean publishMode;
+    public int publishType;
+    public String videoUrl;
+    public String videoThumb;
+    public boolean videoUploaded;
+    public PlanDetail planInfo;
+    public ArticleDetailBean article = new ArticleDetailBean();
+    public final List<String> imageUrls = new ArrayList<>(Arrays.asList(null, null, null));
+
+    public UploadProgressListener uploadNotifier;
+    public StsConfigBean stsConfig;
+    public UploadProgressObserver<d0> uploadCallback;
+
+    public final ArticleRepository repository;
+
+    public final List<AztecTextHolder> articleImages = new ArrayList<>();
+    public final List<o.f.b.c_2> imageTags = new ArrayList<>();
+    public final p_2<CommentRequest> saveResponse = new p_2<>();
+    public final p_2<CommentRequest> saveLocalResponse = new p_2<>();
+    public final p_2<Integer> uploadIndex = new p_2<>();
+    public final p_2<CommentRequest> publishResponse = new p_2<>();
+    public String imageIds;
+
+    public ArticleEditViewModel() {
+        repository = new ArticleRepository();
+    }
+
+    public boolean isVideoUploaded() {
+        return videoUploaded;
+    }
+
+    public List<AztecTextHolder> getArticleImages() {
+        return articleImages;
+    }
+
+    public p_2<CommentRequest> getPublishResponse() {
+        return publishResponse;
+    }
+
+    public String getVideoThumb() {
+        return videoThumb;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    /**
+     * 判断 url 是否和给定的正则匹配
+     *
+     * @param url          url 地址
+     * @param urlPattern   urlPattern 正则
+     * @return   boolean
+     */
+    public final boolean matchesPattern(String url, String urlPattern) {
+        return Pattern.compile(urlPattern).matcher(url).matches();
+    }
+
+    public void uploadVideo(String url) {
+        this.publishResponse.l(new CommentRequest(-2));
+        int urlType = -1;
+        for (int i = 0; i < urlPatterns.length; i++) {
+            if (matchesPattern(url, urlPatterns[i])) {
+                urlType = urlTypes[i];
+                break;
+            }
+        }
+
+        if (urlType == 2) {
+            this.repository.uploadVideo(url, urlType).subscribeOn(e.a.g0.a_2.c())
+                    .observeOn(e.a.g0.a_2.c()).subscribe(new CallbackObserver<UploadVideoBean>(mCompositeDisposable) {
+                @Override
+                public void onFailure(int code, String msg) {
+                    publishResponse.l(new CommentRequest(-1, code, msg));
+                }
+
+                @Override
+                public void onSuccess(UploadVideoBean result) {
+                    videoUrl = result.videoUrl;
+                    videoThumb = result.videoThumb;
+                    videoUploaded = true;
+                    publishResponse.l(new CommentRequest(0));
+                }
+            });
+        } else {
+            this.repository.uploadVideoPostNow(url).subscribeOn(e.a.g0.a_2.c())
+                    .observeOn(e.a.g0.a_2.c()).subscribe(new CallbackObserver<UploadVideoBean>(mCompositeDisposable) {
+                @Override
+                public void onFailure(int code, String msg) {
+                    publishResponse.l(new CommentRequest(-1, code, msg));
+                }
+
+                @Override
+                public void onSuccess(UploadVideoBean result) {
+                    if(result.uploadVideoOrigin==null) {
+                        videoUrl = result.videoUrl;
+                        videoThumb = result.videoThumb;
+                        videoUploaded = true;
+                    } else{
+                        videoUrl = result.uploadVideoOrigin.playUrl;
+                        videoUploaded = false;
+                    }
+                    publishResponse.l(new CommentRequest(0));
+                }
+            });
+        }
+    }
+
+    public void fetchStsAndUpload(final String localPath, final int index) {
+        repository.getStsConfig()
+                .subscribeOn(e.a.g0.a_2.c())
+                .observeOn(e.a.g0.a_2.c())
+                .subscribe(new CallbackObserver<StsConfigBean>(mCompositeDisposable) {
+
+                    @Override
+                    public void onSuccess(StsConfigBean result) {
+                        stsConfig = result;
+                        StsUploader.getInstance().init(stsConfig);
+                        uploadToOss(localPath, index);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+
+                    }
+                });
+    }
+
+    public PlanDetail getPlanInfo() {
+        return planInfo;
+    }
+
+    public final void uploadToOss(final String localPath, final int index) {
+        StsUploader.getInstance().upload(localPath, stsConfig, uploadNotifier, new UploadCallback() {
+            @Override
+            public void onSuccess(String imageUrl) {
+                AztecTextHolder holder = new AztecTextHolder();
+                o.f.b.c_2 tag = imageTags.get(index);
+                holder.editor = tag;
+                if (TextUtils.isEmpty(stsConfig.originAddress) || TextUtils.isEmpty(stsConfig.cdnAddress)) {
+                    uploadNotifier.onUploadError(AppContext.getContext().getResources().getString(R.string.error_parse));
+                } else {
+                    imageUrl = imageUrl.replace(stsConfig.originAddress, stsConfig.cdnAddress);
+                    tag.e("src", imageUrl);
+                    articleImages.add(holder);
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+                        FileUtils.deleteFile(localPath);
+                    }
+                    if (index < imageTags.size() - 1) {
+                        uploadImageAt(index + 1);
+                    } else {
+                        uploadNotifier.onAllUploaded();
+                    }
+                }
+            }
+
+            @Override
+            public void onServiceError(ServiceException e) {
+                uploadNotifier.onUploadError(e.c());
+            }
+
+            @Override
+            public void onClientError(ClientException e) {
+                uploadNotifier.onUploadError(e.getMessage());
+            }
+        });
+    }
+
+    public String getImageIds() {
+        return imageIds;
+    }
+
+    public boolean isPublishMode() {
+        return publishMode;
+    }
+
+    public p_2<CommentRequest> getSaveLocalResponseChange() {
+        return saveLocalResponse;
+    }
+
+    public p_2<CommentRequest> getSaveResponseChange() {
+        return saveResponse;
+    }
+
+    public p_2<Integer> getUploadIndex() {
+        return this.uploadIndex;
+    }
+
+    public void cancelUploads() {
+        StsUploader.getInstance().cancel();
+    }
+
+    /**
+     * 编辑模式
+     *
+     * @param tags   富文本内图片列表
+     * @param progressListener 通告
+     * @param callback         进度状态回调
+     */
+    public void initEditMode(List<o.f.b.c_2> tags, UploadProgressListener progressListener, UploadProgressObserver<d0> callback) {
+        uploadCallback = callback;
+        uploadNotifier = progressListener;
+        saveResponse.l(new CommentRequest(-2));
+        imageTags.clear();
+        if (tags != null) {
+            imageTags.addAll(tags);
+        }
+        articleImages.clear();
+        if (imageTags.size() != 0) {
+            publishMode = false;
+            // 有图片的场景
+            uploadImageAt(0);
+        } else {
+            // 富文本无图片
+            saveResponse.l(new CommentRequest(0));
+        }
+    }
+
+    public void clearImageIds() {
+        this.imageIds = "";
+    }
+
+    public void setArticle(ArticleDetailBean article) {
+        this.article = article;
+    }
+
+    public void setPublishType(int publishType) {
+        this.publishType = publishType;
+    }
+
+    public ArticleDetailBean getArticle() {
+        if (article == null) {
+            article = new ArticleDetailBean();
+            article.newsType = 1;
+        }
+        return article;
+    }
+
+    public int getPublishType() {
+        return publishType;
+    }
+
+    public void setPlanInfo(PlanDetail planInfo) {
+        this.planInfo = planInfo;
+        if (planInfo != null) {
+            getArticle().planId = this.planInfo.planId;
+            getArticle().topicId = this.planInfo.topicId;
+            getArticle().oldCategory = this.planInfo.category;
+        }
+    }
+
+    public void appendImageId(String imgId) {
+        if (TextUtils.isEmpty(imageIds)) {
+            imageIds = imgId;
+        } else {
+            imageIds = imageIds + "," + imgId;
+        }
+    }
+
+    /**
+     * 开始发布
+     */
+    public void startPublish() {
+        saveLocalResponse.l(new CommentRequest(-2));
+        if (getArticle().imgType == 1) {
+            // 上传封面图
+            uploadThumbnail();
+        } else {
+            StringBuilder builder = new StringBuilder();
+            if (getArticle().thumb != null) {
+                for (int i = 0; i < getArticle().thumb.length; i++) {
+                    builder.append(getArticle().thumb[i]);
+                    builder.append(",");
+                }
+            }
+            if (!TextUtils.isEmpty(builder.toString()) && !"null".equals(builder.toString())
+                    && !builder.toString().contains("http:") && !builder.toString().contains("https:")) {
+                // 本地图片
+                if (getArticle().thumb != null) {
+                    for (int i = 0; i < getArticle().thumb.length; i++) {
+                        imageUrls.set(i, null);
+                    }
+                }
+                uploadPendingImages();
+            } else if (publishType == 5) {
+                // 已经是服务端图片了，5 为发布
+                publishArticle();
+            } else {
+                saveDraft();
+            }
+        }
+    }
+
+    public void initForPublish(List<o.f.b.c_2> tags,
+                               UploadProgressListener progressListener,
+                               UploadProgressObserver<d0> callback) {
+        uploadCallback = callback;
+        uploadNotifier = progressListener;
+        imageTags.clear();
+        if (tags != null) {
+            imageTags.addAll(tags);
+        }
+        articleImages.clear();
+
+        if (imageTags.size() != 0) {
+            // 富文本中有内联图片（视频）
+            publishMode = true;
+            uploadImageAt(0);
+        } else {
+            // 没有
+            if (getArticle().imgType == 1) {
+                // 上传封面图
+                uploadThumbnail();
+            } else {
+                StringBuilder builder = new StringBuilder();
+                if (getArticle().thumb != null) {
+                    for (int i = 0; i < getArticle().thumb.length; i++) {
+                        builder.append(getArticle().thumb[i]);
+                        builder.append(",");
+                    }
+                }
+                if (!TextUtils.isEmpty(builder.toString()) && !"null".equals(builder.toString())
+                        && !builder.toString().contains("http:") && !builder.toString().contains("https:")) {
+                    // 本地图片
+                    if (getArticle().thumb != null) {
+                        for (int i = 0; i < getArticle().thumb.length; i++) {
+                            imageUrls.set(i, null);
+                        }
+                    }
+                    uploadPendingImages();
+                } else {
+                    // 已经是服务端图片了
+                    if (!TextUtils.isEmpty(builder.toString()) && !"null".equals(builder.toString()) && getArticle().thumb != null) {
+                        for (int i = 0; i < getArticle().thumb.length; i++) {
+                            imageUrls.set(i, getArticle().thumb[i]);
+                        }
+                    }
+                    publishArticle();
+                }
+            }
+        }
+    }
+
+    /**
+     * @param tags             富文本内图片列表
+     * @param progressListener 通告
+     * @param callback         进度状态回调
+     */
+    public void initForSaveDraft(List<o.f.b.c_2> tags,
+                                 UploadProgressListener progressListener,
+                                 UploadProgressObserver<d0> callback) {
+        uploadCallback = callback;
+        uploadNotifier = progressListener;
+        imageTags.clear();
+        if (tags != null) {
+            imageTags.addAll(tags);
+        }
+        articleImages.clear();
+
+        if (imageTags.size() != 0) {
+            // 富文本中有图片
+            publishMode = true;
+            uploadImageAt(0);
+        } else {
+            // 没有
+            if (getArticle().imgType == 1) {
+                // 上传封面图
+                uploadThumbnail();
+            } else {
+                StringBuilder builder = new StringBuilder();
+                if (getArticle().thumb != null) {
+                    for (int i = 0; i < getArticle().thumb.length; i++) {
+                        builder.append(getArticle().thumb[i]);
+                        builder.append(",");
+                    }
+                }
+                if (!TextUtils.isEmpty(builder.toString()) && !"null".equals(builder.toString())
+                        && !builder.toString().contains("http:") && !builder.toString().contains("https:")) {
+                    // 本地图片
+                    if (getArticle().thumb != null) {
+                        for (int i = 0; i < getArticle().thumb.length; i++) {
+                            imageUrls.set(i, null);
+                        }
+                    }
+                    uploadPendingImages();
+                } else {
+                    // 已经是服务端图片了
+                    if (!TextUtils.isEmpty(builder.toString()) && !"null".equals(builder.toString()) && getArticle().thumb != null) {
+                        for (int i = 0; i < getArticle().thumb.length; i++) {
+                            imageUrls.set(i, getArticle().thumb[i]);
+                        }
+                    }
+                    saveDraft();
+                }
+            }
+        }
+    }
+
+    public final void saveDraft() {
+        List<String> list = new ArrayList<>();
+        if (getArticle().imgType == 1) {
+            if (getArticle().thumb != null && getArticle().thumb.length > 0 && !TextUtils.isEmpty(getArticle().thumb[0])) {
+                list.add(getArticle().thumb[0]);
+            }
+        } else {
+            if (Check.hasData(imageUrls)) {
+                list.addAll(imageUrls);
+            }
+        }
+        if(!TextUtils.isEmpty(getArticle().content)) {
+            getArticle().content = getArticle().content.replace("<p>", "").replace("</p>", "<br>");
+        }
+        // 3 为保存草稿
+        repository.publishArticle(getArticle().postId, getArticle().title, getArticle().content, list,
+                3, getArticle().categoryType,
+                TextUtils.isEmpty(getArticle().newCategoryId) || "0".equals(article.newCategoryId) ? 0 : Integer.parseInt(getArticle().newCategoryId),
+                getArticle().planId, planInfo.topicId, Check.hasData(article.hashTagList) ? d.a.a.a_2.C(article.hashTagList) : "", getImageIds())
+                .subscribeOn(e.a.g0.a_2.c())
+                .observeOn(e.a.x.b.a_2.a())
+                .subscribe(new CallbackObserver<ArticleDetailBean>(mCompositeDisposable) {
+                    @Override
+                    public void onSuccess(ArticleDetailBean result) {
+                        // 草稿保存成功
+                        saveLocalResponse.l(new CommentRequest(0));
+                        repository.deleteArticleLocal(getArticle().local_id).f(e.a.g0.a_2.c()).d(e.a.g0.a_2.c()).b(new e.a.c_2() {
+
+                            public e.a.z.b_2 disposable;
+
+                            @Override
+                            public void onSubscribe(@NonNull e.a.z.b_2 d) {
+                                disposable = d;
+                            }
+
+                            @Override
+                            public void onError(@NonNull Throwable e) {
+                                disposable.dispose();
+                            }
+
+                            @Override
+                            public void onComplete() {
+                                disposable.dispose();
+                                // 本地草稿删除成功，也不需要其他的反馈了
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        saveLocalResponse.l(new CommentRequest(-1, code, msg));
+                    }
+                });
+    }
+
+    public final void publishArticle() {
+        List<String> list = new ArrayList<>();
+        if (getArticle().imgType == 1) {
+            if (getArticle().thumb != null) {
+                list.add(getArticle().thumb[0]);
+            }
+        } else {
+            if (Check.hasData(imageUrls)) {
+                list.addAll(imageUrls);
+            }
+        }
+        if(!TextUtils.isEmpty(getArticle().content)) {
+            getArticle().content = getArticle().content.replace("<p>", "").replace("</p>", "<br>");
+        }
+        // 5 为发布
+        repository.publishArticle(article.postId, article.title, article.content, list,
+                5, article.categoryType,
+                TextUtils.isEmpty(article.newCategoryId) || "0".equals(article.newCategoryId) ? 0 : Integer.parseInt(article.newCategoryId),
+                article.planId, planInfo.topicId, Check.hasData(article.hashTagList) ? d.a.a.a_2.C(article.hashTagList) : "", getImageIds())
+                .subscribeOn(e.a.g0.a_2.c())
+                .observeOn(e.a.x.b.a_2.a())
+                .subscribe(new CallbackObserver<ArticleDetailBean>(mCompositeDisposable) {
+                    @Override
+                    public void onSuccess(ArticleDetailBean result) {
+                        saveLocalResponse.l(new CommentRequest(0));
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        saveLocalResponse.l(new CommentRequest(-1, code, msg));
+                    }
+                });
+    }
+
+    public void saveArticle() {
+        if (article.thumb == null || article.thumb.length == 0) {
+            article.thumb = new String[3];
+        }
+        if (article.local_id == 0) {
+            repository.saveDraft(article).f(e.a.g0.a_2.c()).d(e.a.x.b.a_2.a()).b(new e.a.c_2() {
+
+                public e.a.z.b_2 disposable;
+
+                @Override
+                public void onSubscribe(@NonNull e.a.z.b_2 d) {
+                    disposable = d;
+                }
+
+                @Override
+                public void onError(@NonNull Throwable e) {
+                    saveLocalResponse.l(new CommentRequest(-1, 5500, e.getMessage()));
+                    disposable.dispose();
+                }
+
+                @Override
+                public void onComplete() {
+                    saveLocalResponse.l(new CommentRequest(0));
+                    // 新增草稿后，需要将 id 绑定到对应的 save 持有上
+                    mCompositeDisposable.b(repository.loadLocalArticle().observeOn(AppSchedulers.mainThread()).subscribe(new f_2<ArticleDetailBean>() {
+                        @Override
+                        public void a(ArticleDetailBean article) throws Exception {
+                            getArticle().local_id = article.local_id;
+                        }
+                    }, new f_2<Throwable>() {
+                        @Override
+                        public void a(Throwable throwable) throws Exception {
+                            //Dont't Care
+                        }
+                    }));
+                    disposable.dispose();
+                }
+            });
+        } else {
+            repository.updateDraft(article).f(e.a.g0.a_2.c()).d(e.a.x.b.a_2.a()).b(new e.a.c_2() {
+
+                public e.a.z.b_2 disposable;
+
+                @Override
+                public void onSubscribe(@NonNull e.a.z.b_2 d) {
+                    disposable = d;
+                }
+
+                @Override
+                public void onError(@NonNull Throwable e) {
+                    saveLocalResponse.l(new CommentRequest(-1, 5500, e.getMessage()));
+                    disposable.dispose();
+                }
+
+                @Override
+                public void onComplete() {
+                    saveLocalResponse.l(new CommentRequest(0));
+                    disposable.dispose();
+                }
+            });
+        }
+    }
+
+    public final void uploadPendingImages() {
+        saveLocalResponse.l(new CommentRequest(-2));
+
+        for (int i = 0; getArticle().thumb != null && i < getArticle().thumb.length; i++) {
+            if (imageUrls.get(i) != null || "null".equals(getArticle().thumb[i]) || TextUtils.isEmpty(getArticle().thumb[i])) {
+                continue;
+            }
+            int finalI = i;
+            repository.uploadContentImage(getArticle().thumb[i]).subscribeOn(e.a.g0.a_2.c())
+                    .observeOn(e.a.g0.a_2.c()).subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
+                @Override
+                public void onFailure(int code, String msg) {
+                    saveLocalResponse.l(new CommentRequest(-1, code, msg));
+                }
+
+                @Override
+                public void onSuccess(ImageBean result) {
+                    imageUrls.set(finalI, result.imageUrl);
+                    uploadPendingImages();
+                }
+            });
+            return;
+        }
+        // 是否是发布还是保存草稿
+        if (publishType == 5) {
+            publishArticle();
+        } else {
+            saveDraft();
+        }
+    }
+
+    public final void uploadThumbnail() {
+        saveLocalResponse.l(new CommentRequest(-2));
+
+        StringBuilder builder = new StringBuilder();
+        if (getArticle().thumb != null) {
+            for (int i = 0; i < getArticle().thumb.length; i++) {
+                builder.append(getArticle().thumb[i]);
+                if (i < getArticle().thumb.length - 1) {
+                    builder.append(",");
+                }
+            }
+        }
+        if (TextUtils.isEmpty(builder) || "null".equals(builder.toString()) || builder.toString().contains("http:") || builder.toString().contains("https:")) {
+            // 已经是服务端图片了
+            // 是否是发布还是保存草稿
+            if (publishType == 5) {
+                publishArticle();
+            } else {
+                saveDraft();
+            }
+        } else {
+            repository.uploadCoverImage(getArticle().thumb[0]).subscribeOn(e.a.g0.a_2.c())
+                    .observeOn(e.a.g0.a_2.c()).subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
+                @Override
+                public void onFailure(int code, String msg) {
+                    saveLocalResponse.l(new CommentRequest(-1, code, msg));
+                }
+
+                @Override
+                public void onSuccess(ImageBean result) {
+                    getArticle().thumb[0] = result.imageUrl;
+                    // 是否是发布还是保存草稿
+                    if (publishType == 5) {
+                        publishArticle();
+                    } else {
+                        saveDraft();
+                    }
+                }
+            });
+        }
+    }
+
+    public final void uploadImageAt(final int index) {
+        uploadIndex.l(index);
+        if (index >= 0 && index < imageTags.size()) {
+            // 存在图片链接的需要先进行上传
+            o.f.b.c_2 holder = imageTags.get(index);
+            String path = holder.getValue("local");
+            int type = 0;
+            if (!TextUtils.isEmpty(holder.getValue("type"))) {
+                type = Integer.parseInt(holder.getValue("type"));
+            }
+            // 1 为图片，2 通过 STS 上传
+            if (type == 1) {
+                repository.uploadImageWithCallback(path, uploadCallback)
+                        .subscribeOn(e.a.g0.a_2.c()).observeOn(e.a.x.b.a_2.a())
+                        .subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
+                            @Override
+                            public void onFailure(int code, String msg) {
+                                if (publishMode) {
+                                    saveLocalResponse.l(new CommentRequest(-1, code, msg));
+                                } else {
+                                    saveResponse.l(new CommentRequest(-1, code, msg));
+                                }
+                            }
+
+                            @Override
+                            public void onSuccess(ImageBean result) {
+                                AztecTextHolder holder = new AztecTextHolder();
+                                o.f.b.c_2 tag = imageTags.get(index);
+                                holder.editor = tag;
+                                tag.e("src", result.imageUrl);
+                                articleImages.add(holder);
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+                                    FileUtils.deleteFile(path);
+                                }
+                                if (index < imageTags.size() - 1) {
+                                    uploadImageAt(index + 1);
+                                } else {
+                                    saveResponse.l(new CommentRequest(0, publishMode ? 5 : 4));
+                                }
+                            }
+                        });
+            } else if (type == 2) {
+                fetchStsAndUpload(path, index);
+            } else {
+                if (publishMode) {
+                    saveLocalResponse.l(new CommentRequest(-1, 5500, AppContext.getContext().getResources().getString(R.string.update_media_error)));
+                } else {
+                    saveResponse.l(new CommentRequest(-1, 5500, AppContext.getContext().getResources().getString(R.string.update_media_error)));
+                }
+            }
+        }
+    }
+}

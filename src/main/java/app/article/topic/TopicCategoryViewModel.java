@@ -1,0 +1,69 @@
+package app.article.topic;
+
+import b.o.p_2;
+
+import com.velvirio.pgceditor.data.article.bean.TopicCategoryBean;
+
+import app.account.model.Account;
+import app.base.BaseViewModel;
+import app.network.response.CallbackObserver;
+import app.session.UserSession;
+import app.article.repository.ArticleRepository;
+import app.comment.params.CommentRequest;
+import common.rx.AppSchedulers;
+
+import java.util.ArrayList;
+
+public class TopicCategoryViewModel extends BaseViewModel {
+
+    public final p_2<CommentRequest> responseChange;
+    public final ArticleRepository repository;
+
+    public TopicCategoryViewModel() {
+        new ArrayList<>();
+        responseChange = new p_2<>();
+        repository = new ArticleRepository();
+    }
+
+    public p_2<CommentRequest> getResponseChange() {
+        return responseChange;
+    }
+
+    public void saveCategory(TopicCategoryBean categoryBean) {
+        responseChange.l(new CommentRequest(-2));
+        repository.deleteArticle(categoryBean.categoryId, categoryBean.categoryName)
+                .subscribeOn(e.a.g0.a_2.c())
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe(new CallbackObserver<Object>(mCompositeDisposable) {
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        responseChange.l(new CommentRequest(-1, code, msg));
+                    }
+
+                    @Override
+                    public void onSuccess(Object data) {
+                        if(UserSession.getInstance().getUser()!= null){
+                            Account account = new Account();
+                            account.id = UserSession.getInstance().getUser().id;
+                            account.userName = UserSession.getInstance().getUser().userName;
+                            account.nickName = UserSession.getInstance().getUser().nickName;
+                            account.avatar = UserSession.getInstance().getUser().avatar;
+                            account.email = UserSession.getInstance().getUser().email;
+                            account.country = UserSession.getInstance().getUser().country;
+                            account.language = UserSession.getInstance().getUser().language;
+                            account.phone = UserSession.getInstance().getUser().phone;
+                            account.status = UserSession.getInstance().getUser().status;
+                            account.primaryType = UserSession.getInstance().getUser().primaryType;
+                            account.pgcId = UserSession.getInstance().getUser().pgcId;
+                            account.pgcName = UserSession.getInstance().getUser().pgcName;
+                            account.setupStep = 2;
+                            account.token = UserSession.getInstance().getUser().token;
+                            account.userType = UserSession.getInstance().getUser().userType;
+                            UserSession.getInstance().login(account);
+                        }
+                        responseChange.l(new CommentRequest(0));
+                    }
+                });
+    }
+
+}

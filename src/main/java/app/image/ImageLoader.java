@@ -1,0 +1,35 @@
+package app.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import app.imageload.BaseImageLoader;
+
+import com.velvirio.pgceditor.R;
+
+import d.c.a.q.e_2;
+
+public class ImageLoader extends BaseImageLoader {
+
+    public static void loadErrorBanner(Context context, String url, ImageView view) {
+        BaseImageLoader.load(context, url, view, -1, -1, R.drawable.banner_error, -1, null, false, false, null, true);
+    }
+
+    public static void loadWithTransform(Context context, String url, ImageView view, int placeholder, e_2<Bitmap> transformation) {
+        BaseImageLoader.load(context, url, view, -1, -1, placeholder, -1, null, false, false, transformation, true);
+    }
+
+    public static void loadUserIcon(Context context, String url, ImageView view) {
+        BaseImageLoader.load(context, url, view,
+                -1, -1, R.drawable.user_icon_default, R.drawable.user_icon_default, null, false, true,
+                null, true);
+    }
+
+    public static void loadSelectImage(Context context, String url, ImageView view) {
+        BaseImageLoader.load(context, url, view,
+                -1, -1, R.drawable.add_select_image_one, -1, null, false, false,
+                null, true);
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.network.response;
+
+import app.core.framework.config.RequestConfig;
+
+public class ConfigFlagHolder implements RequestConfig {
+
+    public ConfigFlagHolder(boolean noLogin) {
+    }
+
+}

@@ -1,0 +1,152 @@
+package app.session;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.account.model.Account;
+import app.account.repository.AccountRepository;
+import e.a.c_2;
+import e.a.i_2;
+import e.a.z.b_2;
+
+public class UserSession {
+
+    public static volatile UserSession instance;
+
+    @Nullable
+    public Account user;
+
+    @Nullable
+    public String token;
+
+    public AccountRepository repository = new AccountRepository();
+
+    public static UserSession getInstance() {
+        if (null == instance) {
+            synchronized (UserSession.class) {
+                if (null == instance) {
+                    instance = new UserSession();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void logout() {
+        repository.deleteAccount(user)
+                .f(e.a.g0.a_2.c())
+                .d(e.a.g0.a_2.c())
+                .b(new c_2() {
+
+                    private b_2 disposable;
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        writeUser(null);
+                        writeToken(null);
+                        disposable.dispose();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        disposable.dispose();
+                    }
+                });
+    }
+
+    public void login(Account user) {
+        repository.saveAccount(user)
+                .f(e.a.g0.a_2.c())
+                .d(e.a.g0.a_2.c())
+                .b(new c_2() {
+
+                    private b_2 disposable;
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        disposable = d;
+                    }
+
+
+                    @Override
+                    public void onComplete() {
+                        writeUser(user);
+                        writeToken(bearerFor(readUser()));
+                        disposable.dispose();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        disposable.dispose();
+                    }
+                });
+    }
+
+    private Account writeUser(Account account) {
+        user = account;
+        return account;
+    }
+
+    @Nullable
+    private Account readUser() {
+        return user;
+    }
+    
+    public Account getUser() {
+        return readUser();
+    }
+
+    private String writeToken(String tkn) {
+        token = tkn;
+        return tkn;
+    }
+
+    @NonNull
+    public String getToken() {
+        return null != token ? token : "";
+    }
+
+    private String bearerFor(Account user) {
+        return buildBearerHeader(user);
+    }
+
+    public final String buildBearerHeader(Account account) {
+        return null == account || null == account.token ? null : "Bearer " + account.token;
+    }
+
+    public void fetchUser() {
+        repository.observeCurrentAccount()
+                .g(e.a.g0.a_2.c())
+                .e(e.a.g0.a_2.c())
+                .b(new i_2<Account>() {
+
+                    private b_2 disposable;
+
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void a(Account account) {
+                        writeUser(account);
+                        writeToken(bearerFor(readUser()));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        disposable.dispose();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        disposable.dispose();
+                    }
+                });
+    }
+
+
+}

@@ -1,0 +1,69 @@
+package app.task;
+
+import b.o.p_2;
+
+import app.base.BaseViewModel;
+import app.comment.params.CommentPage;
+import app.network.response.CallbackObserver;
+import app.plan.model.PlanDetail;
+import app.plan.model.PlanListResult;
+import app.plan.repository.PlanRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TaskListViewModel extends BaseViewModel {
+
+
+    public final List<PlanDetail> tasks = new ArrayList<>();
+    public final p_2<CommentPage> uiState = new p_2<>();
+    public int page = 1;
+    public final PlanRepository repository = new PlanRepository();
+
+    public p_2<CommentPage> getUiState() {
+        return uiState;
+    }
+
+    public List<PlanDetail> getTasks() {
+        return tasks;
+    }
+
+    public final void loadTasks(int choose) {
+        repository.loadPlanList(choose, page)
+                .subscribeOn(e.a.g0.a_2.c())
+                .observeOn(e.a.x.b.a_2.a())
+                .subscribe(new CallbackObserver<PlanListResult>(mCompositeDisposable) {
+
+                    @Override
+                    public void onFailure(int code, String msg) throws Exception {
+                        int type = page == 1 ? 1 : 2;
+                        uiState.l(new CommentPage(type, -1, code, msg));
+                    }
+
+
+                    @Override
+                    public void onSuccess(PlanListResult planListResult) throws Exception {
+                        if (page == 1) {
+                            tasks.clear();
+                        }
+                        tasks.addAll(planListResult.taskList);
+                        int type = page == 1 ? 1 : 2;
+                        boolean isEnd = tasks.size() >= planListResult.total ? true : false;
+                        page++;
+                        uiState.l(new CommentPage(type, isEnd ? 1 : 0));
+                    }
+                });
+    }
+
+
+    public void loadMore(int choose) {
+        loadTasks(choose);
+    }
+
+
+    public void refresh(int defaultChoose) {
+        page = 1;
+        loadTasks(defaultChoose);
+    }
+
+}

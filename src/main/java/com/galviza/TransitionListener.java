@@ -1,0 +1,9 @@
+package com.galviza;
+
+/**
+ * *
+ * Transition listener passed to the editor
+ */
+
+public interface TransitionListener {
+}

@@ -1,0 +1,40 @@
+package com.velvirio.pgceditor.login.guide;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import c.c.c_2;
+
+import com.velvirio.pgceditor.R;
+
+public class GuideFragment_ViewBinding implements Unbinder {
+  public GuideFragment target;
+
+  @UiThread
+  public GuideFragment_ViewBinding(GuideFragment target, View source) {
+    this.target = target;
+
+    target.mViewPager = c_2.d(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.llIndicator = c_2.d(source, R.id.ll_indicator, "field 'llIndicator'", LinearLayout.class);
+    target.mLoginBtn = c_2.d(source, R.id.bt_login, "field 'mLoginBtn'", Button.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    GuideFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mViewPager = null;
+    target.llIndicator = null;
+    target.mLoginBtn = null;
+  }
+}

@@ -1,0 +1,114 @@
+package com.velvirio.pgceditor.login.login;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import c.c.b_2;
+import c.c.c_2;
+
+import com.velvirio.pgceditor.R;
+import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
+
+/**
+ * LoginFragment 注入事件
+  */
+public class LoginFragment_ViewBinding implements Unbinder {
+  public LoginFragment target;
+
+  public View imageViewPwdSelectView;
+  public View submitBtnView;
+
+  @UiThread
+  public LoginFragment_ViewBinding(final LoginFragment target, View source) {
+    this.target = target;
+
+    target.navigationBar = c_2.d(source, R.id.navigation_bar, "field 'navigationBar'", NavigationBar.class);
+    target.mEditTextId = c_2.d(source, R.id.et_id, "field 'mEditTextId'", EditText.class);
+    target.mEditTextPwd = c_2.d(source, R.id.et_pwd, "field 'mEditTextPwd'", EditText.class);
+
+    imageViewPwdSelectView = c_2.c(source, R.id.iv_pwd_select,
+      "field 'imageViewPwdSelect' and method 'changePwdStatus'");
+
+    target.imageViewPwdSelect = c_2.b(imageViewPwdSelectView, R.id.iv_pwd_select, "field 'imageViewPwdSelect'", ImageView.class);
+
+    imageViewPwdSelectView.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.changePwdStatus();
+      }
+    });
+    submitBtnView = c_2.c(source, R.id.bt_login, "field 'mSubmitBtn' and method 'clickLogin'");
+    target.mSubmitBtn = c_2.b(submitBtnView, R.id.bt_login, "field 'mSubmitBtn'", Button.class);
+
+    submitBtnView.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.clickLogin();
+      }
+    });
+    target.mWarning = c_2.d(source, R.id.login_warning_text, "field 'mWarning'", TextView.class);
+    target.mRegister = c_2.d(source, R.id.sign_register, "field 'mRegister'", TextView.class);
+    target.mForgetPwd = c_2.d(source, R.id.sign_forget_pwd, "field 'mForgetPwd'", TextView.class);
+    target.mPhoneNumberLayout = c_2.d(source, R.id.login_phone_number_indicator, "field 'mPhoneNumberLayout'", RelativeLayout.class);
+    target.mPhoneNumberTitle = c_2.d(source, R.id.login_phone_number_indicator_title, "field 'mPhoneNumberTitle'", TextView.class);
+    target.mPhoneNumberLine = c_2.c(source, R.id.login_phone_number_indicator_line, "field 'mPhoneNumberLine'");
+    target.mEmailLayout = c_2.d(source, R.id.login_email_indicator, "field 'mEmailLayout'", RelativeLayout.class);
+    target.mEmailTitle = c_2.d(source, R.id.login_email_indicator_title, "field 'mEmailTitle'", TextView.class);
+    target.mEmailLine = c_2.c(source, R.id.login_email_indicator_line, "field 'mEmailLine'");
+    target.mTextId = c_2.d(source, R.id.text_id, "field 'mTextId'", TextView.class);
+    target.mLoginCountryLayout = c_2.d(source, R.id.login_country_layout, "field 'mLoginCountryLayout'", LinearLayout.class);
+    target.mCountryImg = c_2.d(source, R.id.country_img, "field 'mCountryImg'", ImageView.class);
+    target.mCountryCode = c_2.d(source, R.id.country_code, "field 'mCountryCode'", TextView.class);
+    target.mAgreementBox = c_2.d(source, R.id.login_agreement_box, "field 'mAgreementBox'", CheckBox.class);
+    target.mUserAgreement = c_2.d(source, R.id.login_agreement_content_user_agreement, "field 'mUserAgreement'", TextView.class);
+    target.mPrivacyPolicy = c_2.d(source, R.id.login_agreement_content_privacy_policy, "field 'mPrivacyPolicy'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LoginFragment target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.navigationBar = null;
+    target.mEditTextId = null;
+    target.mEditTextPwd = null;
+    target.imageViewPwdSelect = null;
+    target.mSubmitBtn = null;
+    target.mWarning = null;
+    target.mRegister = null;
+    target.mForgetPwd = null;
+    target.mPhoneNumberLayout = null;
+    target.mPhoneNumberTitle = null;
+    target.mPhoneNumberLine = null;
+    target.mEmailLayout = null;
+    target.mEmailTitle = null;
+    target.mEmailLine = null;
+    target.mTextId = null;
+    target.mLoginCountryLayout = null;
+    target.mCountryImg = null;
+    target.mCountryCode = null;
+    target.mAgreementBox = null;
+    target.mUserAgreement = null;
+    target.mPrivacyPolicy = null;
+
+    imageViewPwdSelectView.setOnClickListener(null);
+    imageViewPwdSelectView = null;
+    submitBtnView.setOnClickListener(null);
+    submitBtnView = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.velvirio.pgceditor.notice.message.bean;
+
+import androidx.annotation.Keep;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+@Keep
+public class ArticleDyanmicBean {
+    @JSONField(name = "status")
+    public int readstatus; //1.unread 2.read
+
+    @JSONField(name = "id")
+    public int id;
+
+    @JSONField(name = "msgContent")
+   public String msgContent;
+
+    @JSONField(name = "msgTitle")
+    public String msgTitle;
+
+    @JSONField(name = "msgLink")
+    public String msgLink;
+
+    @JSONField(name = "ctime")
+    public long sendTime;
+
+    @JSONField(name = "userId")
+    public String userId;
+
+    private boolean isMarkImp;
+
+    public boolean isMarkImp() {
+        return isMarkImp;
+    }
+
+    public boolean markImp() {
+        if (isMarkImp) {
+            return false;
+        }
+
+        isMarkImp = true;
+
+        return true;
+    }
+}

@@ -1,0 +1,224 @@
+package com.velvirio.pgceditor.task;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import b.o.w;
+
+import com.velvirio.core.util.HandlePermission;
+import com.velvirio.core.util.PermissionHandler;
+import com.velvirio.pgceditor.R;
+import com.velvirio.pgceditor.edit.editarticle.EditArticleFragment;
+import com.velvirio.pgceditor.video.VideoMainActivity;
+
+import app.base.BaseLoadingFragment;
+import app.session.UserSession;
+import app.util.date.DateFormatter;
+import app.plan.model.PlanDetail;
+import app.ui.binding.TaskDetailBinding2;
+import app.task.ChooseTypeDialog;
+import app.task.TaskDetailViewModel;
+import app.ui.click.SafeClickListener;
+
+import d.a.a.a_2;
+import d.h.a.h_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+public class TaskDetailFragment extends BaseLoadingFragment {
+
+    public TaskDetailBinding2 binding;
+    
+    @Override
+    public View useLayoutView() {
+        binding = TaskDetailBinding2.inflate(getLayoutInflater());
+
+        return binding.getRoot();
+    }
+
+    public static TaskDetailFragment newInstance(PlanDetail task){
+        TaskDetailFragment taskDetailFragment = new TaskDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("taskDetail", a_2.C(task));
+        taskDetailFragment.setArguments(bundle);
+        
+        return taskDetailFragment;
+    }
+
+    @Override
+    public void initView() {
+        binding.navigationBar.setOnLeftClickListener(view -> onNavigationBack(view));
+        setupStatusBar();
+    }
+
+    @Override
+    public void initViewModel() {
+        binding.blankBinding.emptyView.setVisibility(View.GONE);
+
+        TaskDetailViewModel taskDetailViewModel = new w(this).a(TaskDetailViewModel.class);
+        if (null != getArguments()){
+            PlanDetail task = a_2.r(getArguments().getString("taskDetail"), PlanDetail.class);
+            if (null == task) {
+                binding.blankBinding.emptyView.setVisibility(View.VISIBLE);
+            } else {
+                showLoading();
+                taskDetailViewModel.loadTask(Integer.parseInt(task.planId));
+            }
+        } else {
+            binding.blankBinding.emptyView.setVisibility(View.VISIBLE);
+        }
+
+        taskDetailViewModel.getTaskLiveData().h(getActivity(), task -> {
+            onTaskLoaded(task);
+        });
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            setupStatusBar();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHandler.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    public final void setupStatusBar(){
+        h_2 statusBarSetup = h_2.g0(this);
+        statusBarSetup.Y(R.color.white);
+        statusBarSetup.a0(true);
+        statusBarSetup.B();
+    }
+
+    private void onNavigationBack(View view){
+        pop();
+    }
+
+    private void onTaskLoaded(PlanDetail task){
+        if (null == task){
+            binding.blankBinding.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            bindTaskDetail(task);
+        }
+
+        hideLoading();
+    }
+
+    public final void bindTaskDetail(PlanDetail task){
+        binding.includeBinding.planNameTv.setText(task.planName);
+        binding.includeBinding.articleNumTv.setText(String.format(getContext().getResources().getString(R.string.tasks_detail_number_artice), String.valueOf(task.articleNum)));
+        binding.includeBinding.feeTv.setText(String.format(getContext().getResources().getString(R.string.tasks_detail_fee), task.price));
+
+        Date date = DateFormatter.parseDate(task.planDeadline);
+        if (null != date){
+            String deadlineStr = DateFormatter.format(date, "yyyy-MM-dd HH:mm");
+            binding.includeBinding.deadlineTv.setText(String.format(getContext().getResources().getString(R.string.tasks_detail_deadline), deadlineStr));
+        } else {
+            binding.includeBinding.deadlineTv.setText(String.format(getContext().getResources().getString(R.string.tasks_detail_deadline), ""));
+        }
+
+        boolean isNoteEmpty = TextUtils.isEmpty(task.notes);
+        binding.includeBinding.notesTv.setVisibility(isNoteEmpty ? View.GONE : View.VISIBLE);
+        if (!isNoteEmpty) {
+            binding.includeBinding.notesTv.setText(task.notes);
+        }
+
+        binding.includeBinding.topicNameTv.setText(task.topicName);
+
+        List<String> list = new ArrayList<>();
+        Collections.addAll(list, task.keywords.split(","));
+        binding.includeBinding.keywordGroup.setLabels(list);
+
+        if (1 == task.taskState){
+            binding.includeBinding.publishButton.setVisibility(View.VISIBLE);
+            binding.includeBinding.publishButton.setOnClickListener(new SafeClickListener() {
+                @Override
+                public void onNoDoubleClick(View v) {
+                    triggerPublish(TaskDetailFragment.this);
+                }
+            });
+        } else {
+            binding.includeBinding.publishButton.setVisibility(View.GONE);
+        }
+
+        binding.includeBinding.detailContainer.setVisibility(View.VISIBLE);
+
+    }
+
+    public final void startPublish(){
+        if (null == UserSession.getInstance().getUser()) {
+            return;
+        }
+        if (1 == UserSession.getInstance().getUser().partTimeType) {
+            // publish as video
+            PermissionHandler.requestPermissions(TaskDetailFragment.this, 1003,
+                    "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO",
+                    "android.permission.CAMERA");
+        } else if (2 == UserSession.getInstance().getUser().partTimeType) {
+            // publish as article
+            PlanDetail detail = a_2.r(getArguments().getString("taskDetail"), PlanDetail.class);
+            if (null != detail) {
+                detail.articleFromType = 100;
+            }
+            start(EditArticleFragment.newInstance(-1, detail));
+        } else if (0 == UserSession.getInstance().getUser().partTimeType) {
+            Context context = getContext();
+            if (null == context) {
+                return;
+            }
+            new ChooseTypeDialog(context, new ChooseTypeDialog.OnTypeChooseListener() {
+                @Override
+                public void onArticleSelected(Dialog dialog) {
+                    PlanDetail detail = a_2.r(getArguments().getString("taskDetail"), PlanDetail.class);
+                    if (null != detail) {
+                        detail.articleFromType = 100;
+                    }
+                    start(EditArticleFragment.newInstance(-1, detail));
+                    dialog.dismiss();
+                }
+
+                @Override
+                public void onVideoSelected(Dialog dialog) {
+                    PermissionHandler.requestPermissions(TaskDetailFragment.this, 1003,
+                            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO",
+                            "android.permission.CAMERA");
+                    dialog.dismiss();
+                }
+            }).show();
+        }
+    }
+
+    public static void triggerPublish(TaskDetailFragment fragment){
+        fragment.startPublish();
+    }
+
+    @HandlePermission(requestCode = 1003, type = 1)
+    private void startPublishVideo(){
+        Intent intent = new Intent(getContext(), VideoMainActivity.class);
+        intent.putExtra("task_detail_info_edit_video", a_2.r(getArguments().getString("taskDetail"), PlanDetail.class));
+        startActivity(intent);
+    }
+
+    @HandlePermission(requestCode = 1003, type = 0)
+    private void startPublishVideoFailed(){
+
+    }
+}

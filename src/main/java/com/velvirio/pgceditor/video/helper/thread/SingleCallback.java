@@ -1,0 +1,6 @@
+package com.velvirio.pgceditor.video.helper.thread;
+
+public interface SingleCallback<T> {
+
+    void onSingleCallback(T result);
+}

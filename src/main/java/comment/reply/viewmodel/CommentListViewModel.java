@@ -1,0 +1,183 @@
+package comment.reply.viewmodel;
+
+import b.o.p_2;
+
+import app.news.common.rx.AppSchedulers;
+import app.base.BaseViewModel;
+import app.network.response.CallbackObserver;
+import app.comment.model.ReplyInfo;
+import app.comment.repository.CommentRepository;
+import app.comment.params.CommentPage;
+import app.comment.params.CommentRequest;
+
+import com.velvirio.core.util.Check;
+import com.velvirio.pgceditor.data.comment.bean.CommentBean;
+import com.velvirio.pgceditor.data.comment.bean.CommentRepliesBean;
+import com.velvirio.pgceditor.post.bean.CommentFeedBean;
+
+import e.a.g0.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// 请求状态: -2 加载中, -1 失败, 0 成功; 分页操作: 1 刷新, 2 加载更多; 分页结果 1 表示没有更多数据
+public class CommentListViewModel extends BaseViewModel {
+    public final List<CommentRepliesBean> replies = new ArrayList<>();
+    public int page = 1;
+    public final p_2<CommentPage> pageState = new p_2<>();
+    //发表回复
+    public final p_2<CommentRequest> replyPostState = new p_2<>();
+    public final p_2<CommentRequest> loadState = new p_2<>();
+    public final p_2<CommentRequest> likeState = new p_2<>();
+    public final p_2<Integer> totalCount = new p_2<>();
+    public final CommentRepository repository = new CommentRepository();
+
+    public void loadReplies(final int rootId, final int pid, final int position) {
+        loadState.l(new CommentRequest(-2));
+        repository.deleteReply(rootId, pid)
+                  .subscribeOn(a_2.c())
+                  .observeOn(AppSchedulers.mainThread())
+                  .subscribe(new CallbackObserver<Object>(mCompositeDisposable) {
+                      @Override
+                      public void onFailure(int code, String e) {
+                          loadState.l(new CommentRequest(-1, 5500, e));
+                      }
+
+                      @Override
+                      public void onSuccess(Object data) {
+                          int replyCount = 0;
+                          if (Check.hasData(replies)) {
+                              replyCount = replies.get(position).rCount;
+                          }
+                          loadState.l(new CommentRequest(0, position, replyCount));
+                      }
+                  });
+    }
+
+    public List<CommentRepliesBean> getReplies() {
+        return replies;
+    }
+
+    public p_2<CommentRequest> getLoadState() {
+        return loadState;
+    }
+
+    public p_2<CommentRequest> getLikeState() {
+        return likeState;
+    }
+
+    public p_2<CommentPage> getPageState() {
+        return pageState;
+    }
+
+    public int getReplyCount() {
+        return replies.size();
+    }
+
+    public p_2<CommentRequest> getReplyPostState() {
+        return replyPostState;
+    }
+
+    public p_2<Integer> getTotalCount() {
+        return totalCount;
+    }
+
+    public void toggleLike(final int rootId, final int pid, final int position, final int status) {
+        repository.voteReply(rootId, pid, status == 1)
+                  .subscribeOn(a_2.c())
+                  .observeOn(AppSchedulers.mainThread())
+                  .subscribe(new CallbackObserver<Object>(mCompositeDisposable) {
+                      @Override
+                      public void onFailure(int code, String e) {
+                          // 请求失败, 还原列表中的点赞状态
+                          if (Check.hasData(replies) && replies.size() > position) {
+                              if (replies.get(position).likeStatus == 1) {
+                                  replies.get(position).likeStatus = 0;
+                                  replies.get(position).like = replies.get(position).like - 1;
+                              } else {
+                                  replies.get(position).likeStatus = 1;
+                                  replies.get(position).like = replies.get(position).like + 1;
+                              }
+                          }
+                          likeState.l(new CommentRequest(-1, position, 5500, e));
+                      }
+
+                      @Override
+                      public void onSuccess(Object data) {
+                          likeState.l(new CommentRequest(0, position));
+                      }
+                  });
+    }
+
+
+    private void fetchReplyPage(int aid) {
+        repository.loadComments(page, aid)
+                  .subscribeOn(a_2.c())
+                  .observeOn(AppSchedulers.mainThread())
+                  .subscribe(new CallbackObserver<CommentBean>(mCompositeDisposable) {
+                      @Override
+                      public void onFailure(int code, String e) {
+                          int op;
+                          if (page == 1) {
+                              op = 1;
+                          } else {
+                              op = 2;
+                              if (page > 1) {
+                                  page--;// 失败后回退页码, 下次重新加载此页
+                              }
+                          }
+                          pageState.l(new CommentPage(op, -1, code, e));
+                      }
+
+                      @Override
+                      public void onSuccess(CommentBean bean) {
+                          totalCount.l(bean.total);
+                          if (page == 1) {//第一页的时候清空列表
+                              if (Check.hasData(replies)) {
+                                  replies.clear();
+                              }
+                          }
+                          replies.addAll(bean.mCommentRepliesBean);
+                          int op = page == 1 ? 1 : 2;
+                          int status = Check.noData(bean.mCommentRepliesBean) || replies.size() >= bean.total ? 1 : 0;
+                          pageState.l(new CommentPage(op, status));
+                      }
+                  });
+    }
+
+    public void loadNextPage(int newsId) {
+        page++;
+        fetchReplyPage(newsId);
+    }
+
+    public void refreshReplies(int newsId) {
+        page = 1;
+        fetchReplyPage(newsId);
+    }
+
+
+    public void postReply(final CommentFeedBean feedBean) {
+        replyPostState.l(new CommentRequest(-2));
+        int newsId = feedBean.mCommentRepliesBean.newsId;
+        String message = feedBean.mCommentRepliesBean.message;
+        repository.addComment(newsId, message)
+                  .subscribeOn(a_2.c())
+                  .observeOn(AppSchedulers.mainThread())
+                  .subscribe(new CallbackObserver<ReplyInfo>(mCompositeDisposable) {
+                      @Override
+                      public void onFailure(int code, String msg) {
+                          replyPostState.l(new CommentRequest(-1, code, msg));
+                      }
+
+                      @Override
+                      public void onSuccess(ReplyInfo data) {
+                          feedBean.mCommentRepliesBean.replyId = data.replyId;
+                          feedBean.mCommentRepliesBean.root = data.rootId;
+                          feedBean.mCommentRepliesBean.parent = data.parentId;
+                          replies.add(0, feedBean.mCommentRepliesBean);
+                          replyPostState.l(new CommentRequest(0));
+                      }
+                  });
+    }
+
+}

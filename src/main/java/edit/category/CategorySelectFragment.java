@@ -1,0 +1,109 @@
+package edit.category;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import b.o.w;
+
+import com.velvirio.pgceditor.edit.editinfo.BaseEditInfoFragment;
+import com.velvirio.pgceditor.edit.editinfo.EditInfoArticleFragment;
+
+import app.ui.binding.EditCategoryBinding;
+import app.base.BaseLoadingFragment;
+import app.content.editor.common.util.toast.ToastUtil;
+import app.article.bean.CategoryBean;
+import app.comment.params.CommentRequest;
+import app.video.publish.PublishInfoFragment;
+
+import d.d.a.a.a.b_2;
+
+public class CategorySelectFragment extends BaseLoadingFragment {
+    public EditCategoryBinding binding;
+    public CategoryAdapter adapter;
+    public CategoryViewModel viewModel;
+    public CategoryBean category;
+
+    public static CategorySelectFragment newInstance(int categoryType, CategoryBean category) {
+        CategorySelectFragment fragment = new CategorySelectFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("categoryType", categoryType);
+        bundle.putString("category", d.a.a.a_2.C(category));
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    private void onBackClick(View view) {
+        pop();
+    }
+
+    private void onItemClick(b_2<?, ?> baseAdapter, View view, int position) {
+        this.adapter.setSelectedCategory((CategoryBean) this.adapter.getData().get(position));
+        this.adapter.notifyDataSetChanged();
+        BaseEditInfoFragment fragment = (EditInfoArticleFragment) findFragment(EditInfoArticleFragment.class);
+        PublishInfoFragment fragment1 = findFragment(PublishInfoFragment.class);
+        if (fragment != null) {
+            fragment.setCategory((CategoryBean) this.adapter.getData().get(position), true);
+        } else if (fragment1 != null) {
+            fragment1.setCategory((CategoryBean) this.adapter.getData().get(position), true);
+        }
+        pop();
+    }
+
+    @Override
+    public void initView() {
+        binding.navigationBar.setOnLeftClickListener(this::onBackClick);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        adapter = new CategoryAdapter(viewModel.getCategories());
+        adapter.setSelectedCategory(category);
+        binding.recyclerView.setAdapter(adapter);
+        adapter.U(this::onItemClick);
+    }
+
+    @Override
+    public void initViewModel() {
+        viewModel = new w(this).a(CategoryViewModel.class);
+        if (getArguments() != null) {
+            int categoryType = getArguments().getInt("categoryType");
+            category = d.a.a.a_2.r(getArguments().getString("category"), CategoryBean.class);
+            viewModel.setCategoryType(categoryType);
+        }
+        viewModel.getState().h(this, this::handleState);
+    }
+
+    private void handleState(CommentRequest state) {
+        switch (state.newsId) {
+            case 0:
+                hideLoading();
+                adapter.notifyDataSetChanged();
+                break;
+            case -1:
+                hideLoading();
+                ToastUtil.show(getActivity(), state.content);
+                break;
+            case -2:
+                showLoading();
+                break;
+        }
+    }
+
+    @Override
+    public void start() {
+        viewModel.loadCategories();
+    }
+
+    @Override
+    public View useLayoutView() {
+        binding = EditCategoryBinding.inflate(getLayoutInflater());
+        return binding.getRoot();
+    }
+
+    @Override
+    public boolean onBackPressedSupport() {
+        pop();
+        return true;
+    }
+}
