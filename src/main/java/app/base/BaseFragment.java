@@ -11,20 +11,20 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b.m.d.b0;
-import b.m.d.l_2;
+import androidx.fragment.app.FragmentationMagician;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import app.loading.LoadingDialogUtils;
+import app.base.loading.LoadingDialogUtils;
 
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.home.HomeFragment;
 
 import java.util.List;
 
-public abstract class BaseFragment extends k.a.b.i_2 {
+public abstract class BaseFragment extends me.yokeyword.fragmentation.SupportFragment {
 
     public Unbinder unbinder;
     public View rootView;
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends k.a.b.i_2 {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.b(this,rootView);
+        unbinder = ButterKnife.bind(this,rootView);
         return rootView;
     }
 
@@ -59,7 +59,7 @@ public abstract class BaseFragment extends k.a.b.i_2 {
     public void onDestroyView() {
         super.onDestroyView();
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 
@@ -68,12 +68,12 @@ public abstract class BaseFragment extends k.a.b.i_2 {
      */
     public void popToHomeFragment() {
         HomeFragment homeFragment = findFragment(HomeFragment.class);
-        l_2 manager = getParentFragmentManager();
-        List<Fragment> fragmentList = b0.b(manager);
+        FragmentManager manager = getParentFragmentManager();
+        List<Fragment> fragmentList = FragmentationMagician.getActiveFragments(manager);
 
         for (int i = 0; i < fragmentList.size(); i++) {
             if(homeFragment==null || fragmentList.get(i) != homeFragment) {
-                manager.Z0(fragmentList.get(i).getTag(), 1);
+                manager.popBackStack(fragmentList.get(i).getTag(), 1);
             }
         }
     }

@@ -10,17 +10,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.m.d.b0;
-import b.m.d.l_2;
+import androidx.fragment.app.FragmentationMagician;
+import androidx.fragment.app.FragmentManager;
 
-import app.loading.LoadingDialogUtils;
+import app.base.loading.LoadingDialogUtils;
 
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.home.HomeFragment;
 
 import java.util.List;
 
-public abstract class BaseLoadingFragment extends k.a.b.i_2 {
+public abstract class BaseLoadingFragment extends me.yokeyword.fragmentation.SupportFragment {
 
     private Dialog loadingView;
     private boolean isLoading = false;
@@ -56,12 +56,12 @@ public abstract class BaseLoadingFragment extends k.a.b.i_2 {
      */
     public void popToHomeFragment() {
         HomeFragment homeFragment = findFragment(HomeFragment.class);
-        l_2 manager = getParentFragmentManager();
-        List<Fragment> fragmentList = b0.b(manager);
+        FragmentManager manager = getParentFragmentManager();
+        List<Fragment> fragmentList = FragmentationMagician.getActiveFragments(manager);
 
         for (int i = 0; i < fragmentList.size(); i++) {
             if(homeFragment==null || fragmentList.get(i) != homeFragment) {
-                manager.Z0(fragmentList.get(i).getTag(), 1);
+                manager.popBackStack(fragmentList.get(i).getTag(), 1);
             }
         }
     }

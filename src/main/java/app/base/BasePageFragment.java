@@ -1,8 +1,8 @@
 package app.base;
 
-public class BasePageFragment extends d.n.a.b.a.a_2 {
+public class BasePageFragment extends androidx.fragment.app.DialogFragment {
 
     public void goBack() {
-        super.B();
+        super.dismiss();
     }
 }

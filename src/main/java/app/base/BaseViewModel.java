@@ -1,15 +1,15 @@
 package app.base;
 
-import b.o.v;
+import androidx.lifecycle.ViewModel;
 
-public class BaseViewModel extends v {
+public class BaseViewModel extends ViewModel {
 
-    public final e.a.z.a_2 mCompositeDisposable = new e.a.z.a_2();
+    public final io.reactivex.disposables.CompositeDisposable mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onCleared() {
         super.onCleared();
-        mCompositeDisposable.d();
+        mCompositeDisposable.dispose();
     }
 
 }

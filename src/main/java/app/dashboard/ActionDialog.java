@@ -39,8 +39,8 @@ public class ActionDialog extends BasePageFragment {
     }
 
     private void applyDialogLayout() {
-        if (D() != null) {
-            Window window = D().getWindow();
+        if (getDialog() != null) {
+            Window window = getDialog().getWindow();
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.gravity = Gravity.START;//上下左右位置
@@ -75,7 +75,7 @@ public class ActionDialog extends BasePageFragment {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onFirstItemClick(D());
+                    listener.onFirstItemClick(getDialog());
                 }
             }
         });
@@ -84,7 +84,7 @@ public class ActionDialog extends BasePageFragment {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onSecondItemClick(D());
+                    listener.onSecondItemClick(getDialog());
                 }
             }
         });
@@ -93,7 +93,7 @@ public class ActionDialog extends BasePageFragment {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onThirdItemClick(D());
+                    listener.onThirdItemClick(getDialog());
                 }
             }
         });
@@ -102,7 +102,7 @@ public class ActionDialog extends BasePageFragment {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onFourthItemClick(D());
+                    listener.onFourthItemClick(getDialog());
                 }
             }
         });
@@ -111,7 +111,7 @@ public class ActionDialog extends BasePageFragment {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onFifthItemClick(D());
+                    listener.onFifthItemClick(getDialog());
                 }
             }
         });
@@ -120,7 +120,7 @@ public class ActionDialog extends BasePageFragment {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
-                    listener.onSixthItemClick(D());
+                    listener.onSixthItemClick(getDialog());
                 }
             }
         });
@@ -128,8 +128,8 @@ public class ActionDialog extends BasePageFragment {
         binding.closeView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (D() != null) {
-                    D().dismiss();
+                if (getDialog() != null) {
+                    getDialog().dismiss();
                 }
             }
         });
@@ -138,7 +138,7 @@ public class ActionDialog extends BasePageFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        K(2, R.style.CustomDialog);
+        setStyle(2, R.style.CustomDialog);
     }
 
     @Nullable
@@ -182,9 +182,9 @@ public class ActionDialog extends BasePageFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (D() != null && D().getWindow() != null) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
             boolean isRtl = DeviceUtil.isRtl(getActivity());
-            D().getWindow().getAttributes().windowAnimations = isRtl ? R.style.drawerLeftIsRtlFragmentAnimation : R.style.drawerLeftFragmentAnimation;
+            getDialog().getWindow().getAttributes().windowAnimations = isRtl ? R.style.drawerLeftIsRtlFragmentAnimation : R.style.drawerLeftFragmentAnimation;
         }
     }
 

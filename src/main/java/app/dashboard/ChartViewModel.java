@@ -3,7 +3,7 @@ package app.dashboard;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.R;
@@ -16,122 +16,122 @@ import app.income.bean.DailyIncomeBean;
 import app.network.response.CallbackObserver;
 import app.stats.repository.StatsRepository;
 import app.ui.click.AppUtils;
-import common.context.AppContext;
-import core.rx.AppSchedulers;
+import com.velvirio.core.app.AppContext;
+import common.rx.AppSchedulers;
 
-import j.a.a.c.i_2;
-import j.a.a.f.b_2;
-import j.a.a.f.c_2;
-import j.a.a.f.j_2;
-import j.a.a.f.k_2;
-import j.a.a.f.m_2;
+import lecho.lib.hellocharts.formatter.SimpleLineChartValueFormatter;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ChartViewModel extends BaseViewModel {
 
-    private final p_2<List<DailyIncomeBean>> items = new p_2<>();
-    private final p_2<CommentRequest> itemsError = new p_2<>();
-    private final SparseArray<k_2> charts = new SparseArray<>();
-    private final p_2<CommentRequest> channelError = new p_2<>();
-    private final p_2<ChannelData> channel = new p_2<>();
+    private final MutableLiveData<List<DailyIncomeBean>> items = new MutableLiveData<>();
+    private final MutableLiveData<CommentRequest> itemsError = new MutableLiveData<>();
+    private final SparseArray<LineChartData> charts = new SparseArray<>();
+    private final MutableLiveData<CommentRequest> channelError = new MutableLiveData<>();
+    private final MutableLiveData<ChannelData> channel = new MutableLiveData<>();
     private final StatsRepository repository = new StatsRepository();
 
     public void loadItems() {
-        repository.getLineChart().subscribeOn(e.a.g0.a_2.c()).observeOn(e.a.x.b.a_2.a()).subscribe(new CallbackObserver<List<DailyIncomeBean>>(mCompositeDisposable) {
+        repository.getLineChart().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackObserver<List<DailyIncomeBean>>(mCompositeDisposable) {
             @Override
             public void onSuccess(List<DailyIncomeBean> result) {
-                items.l(result);
+                items.postValue(result);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                itemsError.l(new CommentRequest(-1, code, msg));
+                itemsError.postValue(new CommentRequest(-1, code, msg));
             }
         });
     }
 
-    public p_2<List<DailyIncomeBean>> getItems() {
+    public MutableLiveData<List<DailyIncomeBean>> getItems() {
         return items;
     }
 
-    public p_2<ChannelData> getChannel() {
+    public MutableLiveData<ChannelData> getChannel() {
         return channel;
     }
 
     public void loadChannel() {
-        repository.getChannelData().subscribeOn(e.a.g0.a_2.c()).observeOn(AppSchedulers.mainThread()).subscribe(new CallbackObserver<ChannelData>(mCompositeDisposable) {
+        repository.getChannelData().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AppSchedulers.mainThread()).subscribe(new CallbackObserver<ChannelData>(mCompositeDisposable) {
             @Override
             public void onSuccess(ChannelData result) {
                 final String revenue = DensityUtils.dealIncome(result.revenue);
                 result.revenue = TextUtils.isEmpty(result.revenue) ? "$0" : revenue;
-                channel.l(result);
+                channel.postValue(result);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                channelError.l(new CommentRequest(-1, code, msg));
+                channelError.postValue(new CommentRequest(-1, code, msg));
             }
         });
     }
 
-    public k_2 buildChart(int type) {
-        List<c_2> xAxisValues = new ArrayList<>();
-        List<m_2> values  = new ArrayList<>();
-        List<DailyIncomeBean> list = items.f();
+    public LineChartData buildChart(int type) {
+        List<AxisValue> xAxisValues = new ArrayList<>();
+        List<PointValue> values  = new ArrayList<>();
+        List<DailyIncomeBean> list = items.getValue();
         if (Check.hasData(list)) {
             for (int i = 0; i < list.size(); i++) {
-                values.add(new m_2(i, 0));
-                c_2 ax = new c_2(i);
-                ax.c("");
+                values.add(new PointValue(i, 0));
+                AxisValue ax = new AxisValue(i);
+                ax.setLabel("");
                 xAxisValues.add(ax);
             }
         }
-        j_2 line = new j_2(values);
-        line.s(AppUtils.getColor2(R.color.colorPrimary));
-        line.v(2);
-        line.u(true);
+        Line line = new Line(values);
+        line.setColor(AppUtils.getColor2(R.color.colorPrimary));
+        line.setStrokeWidth(2);
+        line.setHasLabels(true);
         if (type == 4) {
-            line.t(new i_2(2));
+            line.setFormatter(new SimpleLineChartValueFormatter(2));
         }
-        List<j_2> lines = new ArrayList<>();
+        List<Line> lines = new ArrayList<>();
         lines.add(line);
-        k_2 data = new k_2(lines);
-        b_2 axisX = new b_2(xAxisValues);
-        axisX.q(5);
-        axisX.o(true);
-        axisX.p(true);
-        data.m(axisX);
-        b_2 axisY = new b_2();
-        axisY.o(true);
-        axisY.q(4);
+        LineChartData data = new LineChartData(lines);
+        Axis axisX = new Axis(xAxisValues);
+        axisX.setMaxLabelChars(5);
+        axisX.setHasLines(true);
+        axisX.setHasTiltedLabels(true);
+        data.setAxisXBottom(axisX);
+        Axis axisY = new Axis();
+        axisY.setHasLines(true);
+        axisY.setMaxLabelChars(4);
         switch (type) {
             case 2:
-                axisY.r(AppContext.getContext().getResources().getString(R.string.line_chart_view_number_click));
+                axisY.setName(AppContext.getContext().getResources().getString(R.string.line_chart_view_number_click));
                 break;
             case 4:
-                axisY.r(AppContext.getContext().getResources().getString(R.string.line_chart_view_number_readtime));
-                axisY.n(new ScaledXFormatter(1, 0, 2));
+                axisY.setName(AppContext.getContext().getResources().getString(R.string.line_chart_view_number_readtime));
+                axisY.setFormatter(new ScaledXFormatter(1, 0, 2));
                 break;
         }
-        data.n(axisY);
+        data.setAxisYLeft(axisY);
         charts.append(type, data);
         return data;
     }
 
     public void updateChart(int type) {
-        k_2 data = charts.get(type);
-        if (data == null || items.f() == null) {
+        LineChartData data = charts.get(type);
+        if (data == null || items.getValue() == null) {
             return;
         }
-        b_2 axisX = data.i();
-        List<j_2> lines = data.q();
+        Axis axisX = data.getAxisXBottom();
+        List<Line> lines = data.getLines();
         float val;
-        for (j_2 line : lines) {
+        for (Line line : lines) {
             val = 0.0f;
-            List<DailyIncomeBean> list = items.f();
-            for (int i = 0; i < line.k().size(); i++) {
+            List<DailyIncomeBean> list = items.getValue();
+            for (int i = 0; i < line.getValues().size(); i++) {
                 switch (type) {
                     case 2:
                         val = list.get(i).clickCount;
@@ -140,33 +140,33 @@ public class ChartViewModel extends BaseViewModel {
                         val = DensityUtils.decimals(list.get(i).readTime, 2);
                         break;
                 }
-                c_2 value = axisX.h().get(i);
+                AxisValue value = axisX.getValues().get(i);
                 String date = list.get(i).date;
                 if (date.length() > 5) {
                     date = date.substring(5);
                 }
-                value.c(date);
-                m_2 lineVal = line.k().get(i);
-                lineVal.f(lineVal.c(), val);
+                value.setLabel(date);
+                PointValue lineVal = line.getValues().get(i);
+                lineVal.setTarget(lineVal.getX(), val);
             }
         }
     }
 
     public void loadItemsByType(int type) {
-        repository.getSingleLineChart(type).subscribeOn(e.a.g0.a_2.c()).observeOn(e.a.x.b.a_2.a()).subscribe(new CallbackObserver<List<DailyIncomeBean>>(mCompositeDisposable) {
+        repository.getSingleLineChart(type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackObserver<List<DailyIncomeBean>>(mCompositeDisposable) {
             @Override
             public void onSuccess(List<DailyIncomeBean> result) {
-                items.l(result);
+                items.postValue(result);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                itemsError.l(new CommentRequest(-1, code, msg));
+                itemsError.postValue(new CommentRequest(-1, code, msg));
             }
         });
     }
 
     public void setItems(List<DailyIncomeBean> list) {
-        items.n(list);
+        items.setValue(list);
     }
 }

@@ -2,7 +2,7 @@ package app.dashboard;
 
 import android.text.TextUtils;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.home.bean.AppDeskInfoBean;
@@ -20,7 +20,7 @@ import app.network.response.CallbackObserver;
 import app.notice.network.NoticeRepository;
 import app.stats.repository.StatsRepository;
 import app.util.date.DateFormatter;
-import core.rx.AppSchedulers;
+import common.rx.AppSchedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,45 +29,45 @@ import java.util.List;
 
 public class HomeViewModel extends BaseViewModel {
 
-    private final p_2<CommentRequest> channelError = new p_2<>();
-    private final p_2<CommentRequest> bannerError = new p_2<>();
-    private final p_2<CommentRequest> deskError = new p_2<>();
-    private final p_2<CommentRequest> postError = new p_2<>();
-    private final p_2<List<BannerInfoBean>> bannerList = new p_2<>();
-    private final p_2<DeskTaskBean> deskTask = new p_2<>();
-    private final p_2<Integer> taskTotalCount = new p_2<>();
-    private final p_2<AppPostBean> appPost = new p_2<>();
-    private final p_2<ChannelData> channelData = new p_2<>();
-    private final p_2<Integer> unreadCount = new p_2<>();
-    private final p_2<Integer> postTotalCount = new p_2<>();
+    private final MutableLiveData<CommentRequest> channelError = new MutableLiveData<>();
+    private final MutableLiveData<CommentRequest> bannerError = new MutableLiveData<>();
+    private final MutableLiveData<CommentRequest> deskError = new MutableLiveData<>();
+    private final MutableLiveData<CommentRequest> postError = new MutableLiveData<>();
+    private final MutableLiveData<List<BannerInfoBean>> bannerList = new MutableLiveData<>();
+    private final MutableLiveData<DeskTaskBean> deskTask = new MutableLiveData<>();
+    private final MutableLiveData<Integer> taskTotalCount = new MutableLiveData<>();
+    private final MutableLiveData<AppPostBean> appPost = new MutableLiveData<>();
+    private final MutableLiveData<ChannelData> channelData = new MutableLiveData<>();
+    private final MutableLiveData<Integer> unreadCount = new MutableLiveData<>();
+    private final MutableLiveData<Integer> postTotalCount = new MutableLiveData<>();
     private ChannelData currentChannel;
     private final List<DailyIncomeBean> feedList = new ArrayList<>();
     private final StatsRepository repository = new StatsRepository();
     final NoticeRepository noticeRepository = new NoticeRepository();
 
-    public p_2<CommentRequest> getChannelError() {
+    public MutableLiveData<CommentRequest> getChannelError() {
         return channelError;
     }
 
-    public p_2<CommentRequest> getBannerError() {
+    public MutableLiveData<CommentRequest> getBannerError() {
         return bannerError;
     }
 
-    public p_2<CommentRequest> getDeskError() {
+    public MutableLiveData<CommentRequest> getDeskError() {
         return deskError;
     }
 
-    public p_2<CommentRequest> getPostError() {
+    public MutableLiveData<CommentRequest> getPostError() {
         return postError;
     }
 
     public void loadDeskTask() {
-        repository.getPlanList(1).subscribeOn(e.a.g0.a_2.c()).observeOn(e.a.x.b.a_2.a()).subscribe(new CallbackObserver<AppDeskInfoBean>(mCompositeDisposable) {
+        repository.getPlanList(1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackObserver<AppDeskInfoBean>(mCompositeDisposable) {
             @Override
             public void onSuccess(AppDeskInfoBean result) {
-                taskTotalCount.l(result.taskTotalCount);
+                taskTotalCount.postValue(result.taskTotalCount);
                 if (Check.noData(result.deskTaskBeanList)) {
-                    deskTask.l(null);
+                    deskTask.postValue(null);
                 } else {
                     DeskTaskBean task = result.deskTaskBeanList.get(0);
                     Date deadline = DateFormatter.parseDate(task.deadline);
@@ -77,40 +77,40 @@ public class HomeViewModel extends BaseViewModel {
                         duration = deadline.getTime() - now.getTime();
                     }
                     task.dealDeadline = duration / 86400000L + " day(s) " + (duration % 86400000L) / 3600000L + " hour(s)";
-                    deskTask.l(task);
+                    deskTask.postValue(task);
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                deskError.l(new CommentRequest(-1, code, msg));
+                deskError.postValue(new CommentRequest(-1, code, msg));
             }
         });
     }
 
-    public p_2<Integer> getTaskTotalCount() {
+    public MutableLiveData<Integer> getTaskTotalCount() {
         return taskTotalCount;
     }
 
     public void loadUnreadCount() {
-        noticeRepository.getUnreadMessages().subscribeOn(e.a.g0.a_2.c())
+        noticeRepository.getUnreadMessages().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe(new CallbackObserver<NoticeMessageWrapperBean>(mCompositeDisposable) {
                     @Override
                     public void onSuccess(NoticeMessageWrapperBean result) {
                         int unread = result.unreadCount;
-                        unreadCount.l(unread > 0 ? unread : 0);
+                        unreadCount.postValue(unread > 0 ? unread : 0);
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        unreadCount.l(0);
+                        unreadCount.postValue(0);
                     }
                 });
     }
 
     public void loadFeed() {
-        repository.getLineChart().subscribeOn(e.a.g0.a_2.c()).observeOn(e.a.x.b.a_2.a()).subscribe(new CallbackObserver<List<DailyIncomeBean>>(mCompositeDisposable) {
+        repository.getLineChart().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackObserver<List<DailyIncomeBean>>(mCompositeDisposable) {
             @Override
             public void onSuccess(List<DailyIncomeBean> result) {
                 if (Check.hasData(feedList)) {
@@ -130,29 +130,29 @@ public class HomeViewModel extends BaseViewModel {
         return feedList;
     }
 
-    public p_2<AppPostBean> getAppPost() {
+    public MutableLiveData<AppPostBean> getAppPost() {
         return appPost;
     }
 
-    public p_2<List<BannerInfoBean>> getBannerList() {
+    public MutableLiveData<List<BannerInfoBean>> getBannerList() {
         return bannerList;
     }
 
     public void loadBanners() {
-        repository.getBanners().subscribeOn(e.a.g0.a_2.c()).observeOn(AppSchedulers.mainThread()).subscribe(new CallbackObserver<AppDeskInfoBean>(mCompositeDisposable) {
+        repository.getBanners().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AppSchedulers.mainThread()).subscribe(new CallbackObserver<AppDeskInfoBean>(mCompositeDisposable) {
             @Override
             public void onSuccess(AppDeskInfoBean result) {
-                bannerList.l(result.bannerList);
+                bannerList.postValue(result.bannerList);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                bannerError.l(new CommentRequest(-1, code, msg));
+                bannerError.postValue(new CommentRequest(-1, code, msg));
             }
         });
     }
 
-    public p_2<ChannelData> getChannelData() {
+    public MutableLiveData<ChannelData> getChannelData() {
         return channelData;
     }
 
@@ -161,31 +161,31 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public void loadChannel() {
-        repository.getChannelData().subscribeOn(e.a.g0.a_2.c()).observeOn(AppSchedulers.mainThread()).subscribe(new CallbackObserver<ChannelData>(mCompositeDisposable) {
+        repository.getChannelData().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AppSchedulers.mainThread()).subscribe(new CallbackObserver<ChannelData>(mCompositeDisposable) {
             @Override
             public void onSuccess(ChannelData result) {
                 final String revenue = DensityUtils.dealIncome(result.revenue);
                 result.revenue = TextUtils.isEmpty(result.revenue) ? "$0.00" : revenue;
                 currentChannel = result;
-                channelData.l(result);
+                channelData.postValue(result);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                channelError.l(new CommentRequest(-1, code, msg));
+                channelError.postValue(new CommentRequest(-1, code, msg));
             }
         });
     }
 
-    public p_2<DeskTaskBean> getDeskTask() {
+    public MutableLiveData<DeskTaskBean> getDeskTask() {
         return deskTask;
     }
 
     public void loadLatestPost() {
-        repository.searchArticles(String.valueOf(1)).subscribeOn(e.a.g0.a_2.c()).observeOn(e.a.x.b.a_2.a()).subscribe(new CallbackObserver<AppDeskInfoBean>(mCompositeDisposable) {
+        repository.searchArticles(String.valueOf(1)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackObserver<AppDeskInfoBean>(mCompositeDisposable) {
             @Override
             public void onSuccess(AppDeskInfoBean result) {
-                postTotalCount.l(result.postTotalCount);
+                postTotalCount.postValue(result.postTotalCount);
                 if (Check.hasData(result.appPostBeanList)) {
                     AppPostBean post = result.appPostBeanList.get(0);
                     if (!TextUtils.isEmpty(post.publishTime)) {
@@ -204,24 +204,24 @@ public class HomeViewModel extends BaseViewModel {
                     } else {
                         post.thumbnailList = new ArrayList<>();
                     }
-                    appPost.l(post);
+                    appPost.postValue(post);
                 } else {
-                    appPost.l(null);
+                    appPost.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                postError.l(new CommentRequest(-1, code, msg));
+                postError.postValue(new CommentRequest(-1, code, msg));
             }
         });
     }
 
-    public p_2<Integer> getUnreadCount() {
+    public MutableLiveData<Integer> getUnreadCount() {
         return unreadCount;
     }
 
-    public p_2<Integer> getPostTotalCount() {
+    public MutableLiveData<Integer> getPostTotalCount() {
         return postTotalCount;
     }
 }

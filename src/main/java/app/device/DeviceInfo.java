@@ -9,8 +9,8 @@ import androidx.annotation.MainThread;
 import androidx.annotation.WorkerThread;
 
 import app.config.ConfigReader;
-import app.context.AppContext;
-import app.storage.SharedPrefsUtil;
+import com.velvirio.core.app.AppContext;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 
 import java.util.UUID;
 
@@ -65,7 +65,7 @@ public final class DeviceInfo {
     @WorkerThread
     public static String fetchGadId() {
         try {
-            return d.g.a.c.a.a.a_2.b(AppContext.getContext()).a();
+            return com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getContext()).getId();
         } catch (Exception e) {
             return "";
         }

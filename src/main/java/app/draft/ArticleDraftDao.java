@@ -10,7 +10,7 @@ import androidx.room.Update;
 import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
 import com.velvirio.pgceditor.video.bean.VideoDetailBean;
 
-import e.a.Completable;
+import io.reactivex.Completable;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.velvirio.pgceditor.video.bean.VideoDetailBean;
 
 import app.session.UserSession;
 
-import e.a.Completable;
+import io.reactivex.Completable;
 
 import java.util.List;
 

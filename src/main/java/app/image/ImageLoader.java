@@ -8,7 +8,7 @@ import app.imageload.BaseImageLoader;
 
 import com.velvirio.pgceditor.R;
 
-import d.c.a.q.e_2;
+import com.bumptech.glide.request.RequestListener;
 
 public class ImageLoader extends BaseImageLoader {
 
@@ -16,7 +16,7 @@ public class ImageLoader extends BaseImageLoader {
         BaseImageLoader.load(context, url, view, -1, -1, R.drawable.banner_error, -1, null, false, false, null, true);
     }
 
-    public static void loadWithTransform(Context context, String url, ImageView view, int placeholder, e_2<Bitmap> transformation) {
+    public static void loadWithTransform(Context context, String url, ImageView view, int placeholder, RequestListener<Bitmap> transformation) {
         BaseImageLoader.load(context, url, view, -1, -1, placeholder, -1, null, false, false, transformation, true);
     }
 

@@ -2,7 +2,7 @@ package app.login;
 
 import android.text.TextUtils;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.R;
@@ -19,8 +19,8 @@ import app.comment.params.CommentRequest;
 import app.network.response.CallbackObserver;
 import app.session.UserSession;
 import app.ui.click.AppUtils;
-import core.app.AppContext;
-import core.prefs.SharedPrefsUtil;
+import com.velvirio.core.app.AppContext;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,10 +30,10 @@ import java.util.List;
 
 public class LoginViewModel extends BaseViewModel {
 
-    public final p_2<CommentRequest> responseChange = new p_2<>();
+    public final MutableLiveData<CommentRequest> responseChange = new MutableLiveData<>();
 
     public List<String> languages = new ArrayList<>();
-    public p_2<LoginConfigBean> loginConfig = new p_2<>();
+    public MutableLiveData<LoginConfigBean> loginConfig = new MutableLiveData<>();
 
     public List<CountryBean> countries = new ArrayList<>();
 
@@ -62,7 +62,7 @@ public class LoginViewModel extends BaseViewModel {
                 bos.write(buffer, 0, length);
             }
             String json = new String(bos.toByteArray());
-            countries = d.a.a.a_2.p(json, CountryBean.class);
+            countries = com.alibaba.fastjson.JSON.parseArray(json, CountryBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -86,27 +86,27 @@ public class LoginViewModel extends BaseViewModel {
         return languages;
     }
 
-    public p_2<LoginConfigBean> getLoginConfig(){
+    public MutableLiveData<LoginConfigBean> getLoginConfig(){
         return loginConfig;
     }
 
     public void loadLoginConfig(){
-        repository.getLoginConfig().subscribeOn(e.a.g0.a_2.c())
-                .observeOn(e.a.x.b.a_2.a())
+        repository.getLoginConfig().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<LoginConfigBean>(mCompositeDisposable) {
                     @Override
                     public void onFailure(int code, String msg) throws Exception {
-                        loginConfig.l(null);
+                        loginConfig.postValue(null);
                     }
 
                     @Override
                     public void onSuccess(LoginConfigBean data) throws Exception {
-                        loginConfig.l(data);
+                        loginConfig.postValue(data);
                     }
                 });
     }
 
-    public p_2<CommentRequest> getResponseChange() {
+    public MutableLiveData<CommentRequest> getResponseChange() {
         return responseChange;
     }
 
@@ -116,17 +116,17 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     public void login(String name, String password) {
-        responseChange.l(new CommentRequest(-2));
+        responseChange.postValue(new CommentRequest(-2));
         repository.loginAccount(name, password)
-                .subscribeOn(e.a.g0.a_2.c())
-                .observeOn(e.a.x.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<AccountDetail>(mCompositeDisposable) {
                     @Override
                     public void onFailure(int code, String msg) throws Exception {
                         if (code == 1008) {
                             msg = AppUtils.getString(R.string.login_password_id_error_reminder);
                         }
-                        responseChange.l(new CommentRequest(-1, code, msg));
+                        responseChange.postValue(new CommentRequest(-1, code, msg));
                     }
 
                     @Override
@@ -182,11 +182,11 @@ public class LoginViewModel extends BaseViewModel {
                         }
                         SharedPrefsUtil.putString("pgceditor_SharedPreferences_file", "language", language);
                         if (accountDetail.setupStep == 2) {
-                            responseChange.l(new CommentRequest(0, 4));
+                            responseChange.postValue(new CommentRequest(0, 4));
                         } else if(accountDetail.setupStep == 1){
-                            responseChange.l(new CommentRequest(0, 7));
+                            responseChange.postValue(new CommentRequest(0, 7));
                         } else {
-                            responseChange.l(new CommentRequest(0, 6));
+                            responseChange.postValue(new CommentRequest(0, 6));
                         }
                     }
                 });

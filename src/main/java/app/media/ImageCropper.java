@@ -8,10 +8,10 @@ import android.net.Uri;
 import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.video.helper.value.StaticFinalValues;
 
-import app.main.base.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.main.common.helper.base.BaseMediaHelper;
 
-import d.o.a.i_2;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 
@@ -42,13 +42,13 @@ public class ImageCropper extends BaseMediaHelper {
         /*
           构建裁剪
          */
-        i_2 crop = buildCrop(activity, source, aspectX, aspectY,
+        UCrop crop = buildCrop(activity, source, aspectX, aspectY,
                 circleCrop, freeStyle, showGrid, showFrame);
 
         /*
           启动 for 结果
          */
-        Intent intent = crop.a(activity);
+        Intent intent = crop.getIntent(activity);
         if (intent.resolveActivity(AppContext.getContext().getPackageManager()) != null) {
             startForResult(
                     activity,
@@ -56,7 +56,7 @@ public class ImageCropper extends BaseMediaHelper {
                     (activity1, requestCode, resultCode, data) -> {
 
                         if (resultCode == -1) {
-                            listener.onCropped(i_2.b(data));
+                            listener.onCropped(UCrop.getOutput(data));
                         } else if (resultCode == 96) {
                             listener.onCanceled();
                         }
@@ -69,7 +69,7 @@ public class ImageCropper extends BaseMediaHelper {
         }
     }
 
-    public final i_2 buildCrop(Activity activity, Uri source,
+    public final UCrop buildCrop(Activity activity, Uri source,
                           float aspectX, float aspectY,
                           boolean circleCrop,
                           boolean freeStyle,
@@ -92,7 +92,7 @@ public class ImageCropper extends BaseMediaHelper {
         /*
           源文件uri → 目标文件uri
          */
-        i_2 crop = i_2.c(
+        UCrop crop = UCrop.of(
                 source,
                 Uri.fromFile(new File(StaticFinalValues.VIDEO_EXPORT_CROPIMAGE, fileName))
         );
@@ -101,27 +101,27 @@ public class ImageCropper extends BaseMediaHelper {
           比例
          */
         if (aspectX != 0 && aspectY != 0) {
-            crop.d(aspectX, aspectY);
+            crop.withAspectRatio(aspectX, aspectY);
         }
 
         /*
           设置设置
          */
-        crop.e(buildOptions(circleCrop, freeStyle, showGrid, showFrame));
+        crop.withOptions(buildOptions(circleCrop, freeStyle, showGrid, showFrame));
 
         return crop;
     }
 
 
-    public final i_2.a_2 buildOptions(boolean circleCrop, boolean freeStyle,
+    public final UCrop.Options buildOptions(boolean circleCrop, boolean freeStyle,
                                    boolean showGrid, boolean showFrame) {
-        i_2.a_2 options = new i_2.a_2();
-        options.c(Bitmap.CompressFormat.PNG);
-        options.e(true);
-        options.d(freeStyle);
-        options.b(circleCrop);
-        options.g(showGrid);
-        options.f(showFrame);
+        UCrop.Options options = new UCrop.Options();
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(freeStyle);
+        options.setCircleDimmedLayer(circleCrop);
+        options.setShowCropGrid(showGrid);
+        options.setShowCropFrame(showFrame);
 
         return options;
     }

@@ -20,7 +20,7 @@ import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.video.helper.value.StaticFinalValues;
 import com.velvirio.pgceditor.video.utils.FileUtils;
 
-import app.main.base.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.main.common.helper.base.BaseMediaHelper;
 import app.image.callback.ImageSelectCallback;
 import app.image.callback.ResultCallback;

@@ -12,12 +12,12 @@ import com.velvirio.core.util.DeviceUtil;
 import com.velvirio.kernel.network.response.EagleeeResponse;
 import com.velvirio.pgceditor.notice.source.PushRemoteDataSource;
 
-import app.suite.core.storage.prefs.SharedPrefsUtil;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 import app.device.DeviceInfo;
 import app.network.response.ApiConfig;
 import app.session.UserSession;
 import app.push.event.PushEvent;
-import app.suite.rx.schedulers.AppSchedulers;
+import common.rx.AppSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -34,13 +34,13 @@ public class PushTokenRepository {
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                FirebaseMessaging.d().e().addOnCompleteListener(
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(
                         new OnCompleteListener<String>() {
                             @Override
                             public void onComplete(@NonNull Task<String> task) {
                                 SharedPrefsUtil.putString("token", "token",
-                                        task.n() ? task.j() : "");
-                                emitter.onNext(task.n() ? task.j() : "");
+                                        task.isSuccessful() ? task.getResult() : "");
+                                emitter.onNext(task.isSuccessful() ? task.getResult() : "");
                                 emitter.onComplete();
                             }
                         });

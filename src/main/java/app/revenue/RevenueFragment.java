@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
@@ -16,7 +16,7 @@ import app.income.bean.ApiResult;
 import app.income.bean.MonthlyIncomeBean;
 import app.ui.binding.RevenueListBinding;
 import app.util.date.DateFormatter;
-import app.util.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 
 import java.util.Locale;
 
@@ -48,8 +48,8 @@ public class RevenueFragment extends BaseLoadingFragment {
 
     @Override
     public void initViewModel() {
-        viewModel = new w(this).a(RevenueViewModel.class);
-        viewModel.getUiState().h(this, this::onStateChanged);
+        viewModel = new ViewModelProvider(this).get(RevenueViewModel.class);
+        viewModel.getUiState().observe(this, this::onStateChanged);
 
     }
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
-import d.d.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import app.income.bean.ApiResult;
 import app.income.bean.ArticleIncomeBean;
 import app.income.bean.MonthlyIncomeBean;
@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * @description Revénue management Adapter
  *
  */
-public class RevenueListAdapter extends c_2<ApiResult, BaseViewHolder> {
+public class RevenueListAdapter extends BaseSectionQuickAdapter<ApiResult, BaseViewHolder> {
 
 
     public RevenueListAdapter(@Nullable List<ApiResult> data) {
@@ -34,7 +34,7 @@ public class RevenueListAdapter extends c_2<ApiResult, BaseViewHolder> {
 
 
     @Override
-    public void i(@NotNull BaseViewHolder helper, ApiResult item) {
+    public void convert(@NotNull BaseViewHolder helper, ApiResult item) {
         ArticleIncomeBean bean = (ArticleIncomeBean) item.getData();
         helper.setText(R.id.tv_title, bean.title);
         Date date = DateFormatter.parseDate(bean.publishTime);
@@ -68,7 +68,7 @@ public class RevenueListAdapter extends c_2<ApiResult, BaseViewHolder> {
             helper.setText(R.id.reason_plus, bean.reason);
         } else if (bean.type == 2) {
             helper.setTextColor(R.id.reason_plus, Color.parseColor("#CC737373"));
-            helper.setText(R.id.reason_plus, p().getString(R.string.revenue_reason_plus, bean.reason));
+            helper.setText(R.id.reason_plus, getContext().getString(R.string.revenue_reason_plus, bean.reason));
         }
         helper.setVisible(R.id.reason_plus, true);
     }
@@ -76,7 +76,7 @@ public class RevenueListAdapter extends c_2<ApiResult, BaseViewHolder> {
 
 
     @Override
-    public void Z(@NotNull BaseViewHolder helper, @NotNull ApiResult item) {
+    public void convertHeader(@NotNull BaseViewHolder helper, @NotNull ApiResult item) {
         MonthlyIncomeBean bean = (MonthlyIncomeBean) item.getData();
         if (bean.month.length() == 7) {
             helper.setText(R.id.tv_month, DateFormatter.getFullMonthName(bean.month));

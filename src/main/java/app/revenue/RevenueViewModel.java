@@ -1,6 +1,6 @@
 package app.revenue;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 
@@ -23,7 +23,7 @@ public class RevenueViewModel extends BaseViewModel {
 
     public List<Integer> headerPositions = new ArrayList<>();
 
-    public final p_2<CommentPage> uiState = new p_2<>();
+    public final MutableLiveData<CommentPage> uiState = new MutableLiveData<>();
 
     public final StatsRepository repository = new StatsRepository();
 
@@ -33,7 +33,7 @@ public class RevenueViewModel extends BaseViewModel {
         return headerPositions;
     }
 
-    public p_2<CommentPage> getUiState() {
+    public MutableLiveData<CommentPage> getUiState() {
         return uiState;
     }
 
@@ -44,13 +44,13 @@ public class RevenueViewModel extends BaseViewModel {
 
     public void loadRevenue() {
         repository.getIncome()
-                .subscribeOn(e.a.g0.a_2.c())
-                .observeOn(e.a.x.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<IncomeSummaryBean>(mCompositeDisposable) {
 
                     @Override
                     public void onFailure(int code, String msg) throws Exception {
-                        uiState.l(new CommentPage(1, -1, code, msg));
+                        uiState.postValue(new CommentPage(1, -1, code, msg));
                     }
 
                     @Override
@@ -74,7 +74,7 @@ public class RevenueViewModel extends BaseViewModel {
                                 headerPositions.add(index);
                             }
                         }
-                        uiState.l(new CommentPage(1, 0));
+                        uiState.postValue(new CommentPage(1, 0));
                     }
                 });
     }

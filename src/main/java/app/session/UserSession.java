@@ -5,9 +5,10 @@ import androidx.annotation.Nullable;
 
 import app.account.model.Account;
 import app.account.repository.AccountRepository;
-import e.a.c_2;
-import e.a.i_2;
-import e.a.z.b_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class UserSession {
 
@@ -34,13 +35,13 @@ public class UserSession {
 
     public void logout() {
         repository.deleteAccount(user)
-                .f(e.a.g0.a_2.c())
-                .d(e.a.g0.a_2.c())
-                .b(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new CompletableObserver() {
 
-                    private b_2 disposable;
+                    private Disposable disposable;
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -60,13 +61,13 @@ public class UserSession {
 
     public void login(Account user) {
         repository.saveAccount(user)
-                .f(e.a.g0.a_2.c())
-                .d(e.a.g0.a_2.c())
-                .b(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new CompletableObserver() {
 
-                    private b_2 disposable;
+                    private Disposable disposable;
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -119,19 +120,19 @@ public class UserSession {
 
     public void fetchUser() {
         repository.observeCurrentAccount()
-                .g(e.a.g0.a_2.c())
-                .e(e.a.g0.a_2.c())
-                .b(new i_2<Account>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new MaybeObserver<Account>() {
 
-                    private b_2 disposable;
+                    private Disposable disposable;
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void a(Account account) {
+                    public void onSuccess(Account account) {
                         writeUser(account);
                         writeToken(bearerFor(readUser()));
                     }

@@ -1,6 +1,6 @@
 package app.startup;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.BaseViewModel;
 import app.network.response.CallbackObserver;
@@ -10,10 +10,10 @@ import app.push.event.PushEvent;
 import app.version.model.VersionInfo;
 import app.version.repository.VersionRepository;
 
-import common.prefs.SharedPrefsUtil;
-import rxutil.scheduler.AppSchedulers;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
+import common.rx.AppSchedulers;
 
-import e.a.g0.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -22,8 +22,8 @@ import java.util.Locale;
 
 public class StartupViewModel extends BaseViewModel {
 
-    public final p_2<VersionInfo> versionState = new p_2<>();
-    public p_2<VersionInfo> getVersionState() {
+    public final MutableLiveData<VersionInfo> versionState = new MutableLiveData<>();
+    public MutableLiveData<VersionInfo> getVersionState() {
         return versionState;
     }
 
@@ -41,13 +41,13 @@ public class StartupViewModel extends BaseViewModel {
      */
     public void uploadToken() {
         String token= SharedPrefsUtil.getString("token", "token", "");
-        mCompositeDisposable.b(PushTokenRepository.registerPushToken(token,PushEvent.ON_NEW_TOKEN).subscribe());
+        mCompositeDisposable.add(PushTokenRepository.registerPushToken(token,PushEvent.ON_NEW_TOKEN).subscribe());
     }
 
     public void reportStatistics(int msgId,int pushOriginType){
         if (msgId>0){
             statisticsRepository.markMessageRead(msgId,pushOriginType)
-                    .subscribeOn(a_2.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AppSchedulers.uiThread())
                     .subscribe(new CallbackObserver<Object>(mCompositeDisposable) {
                         @Override
@@ -65,8 +65,8 @@ public class StartupViewModel extends BaseViewModel {
 
     public void checkVersion() {
         versionRepository.checkVersion()
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new CallbackObserver<VersionInfo>(mCompositeDisposable) {
                     @Override
                     public void onSuccess(VersionInfo response) {
@@ -86,11 +86,11 @@ public class StartupViewModel extends BaseViewModel {
                                             SharedPrefsUtil.putString("pgceditor_SharedPreferences_file", "version_change_update_data", currentDate);
                                             int n = number + 1;
                                             SharedPrefsUtil.putInt("pgceditor_SharedPreferences_file", "version_change_update_cancle_number", n);
-                                            versionState.l(response);
+                                            versionState.postValue(response);
                                         }
                                     }
                                 } else {
-                                    versionState.l(response);
+                                    versionState.postValue(response);
                                 }
                             }
                         }

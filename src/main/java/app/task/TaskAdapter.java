@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
-import d.d.a.a.a.b_2;
-import common.app.AppContext;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velvirio.core.app.AppContext;
 import app.plan.model.PlanDetail;
 import app.util.date.DateFormatter;
 
@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  * @description 任务列表适配器
  *
  */
-public class TaskAdapter extends b_2<PlanDetail, BaseViewHolder> {
+public class TaskAdapter extends BaseQuickAdapter<PlanDetail, BaseViewHolder> {
 
     public int status;
 
@@ -40,7 +40,7 @@ public class TaskAdapter extends b_2<PlanDetail, BaseViewHolder> {
 
 
     @Override
-    public void i(@NotNull BaseViewHolder helper, PlanDetail item) {
+    public void convert(@NotNull BaseViewHolder helper, PlanDetail item) {
 
         if (1 == status) {
             long time = 0;
@@ -98,21 +98,21 @@ public class TaskAdapter extends b_2<PlanDetail, BaseViewHolder> {
         }else{//other
             curency_unit = "$";
         }
-        SpannableString planFeeSpan = new SpannableString(p().getResources().getString(R.string.tasks_list_item_fee_artice) + "\n" + item.price + curency_unit);
+        SpannableString planFeeSpan = new SpannableString(getContext().getResources().getString(R.string.tasks_list_item_fee_artice) + "\n" + item.price + curency_unit);
         planFeeSpan.setSpan(
                 new StyleSpan(Typeface.BOLD),
-                p().getResources().getString(R.string.tasks_list_item_fee_artice).length(),
+                getContext().getResources().getString(R.string.tasks_list_item_fee_artice).length(),
                 planFeeSpan.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         planFeeSpan.setSpan(
-                new AbsoluteSizeSpan(DensityUtils.sp2px(p(), 12)),
-                p().getResources().getString(R.string.tasks_list_item_fee_artice).length(),
+                new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 12)),
+                getContext().getResources().getString(R.string.tasks_list_item_fee_artice).length(),
                 planFeeSpan.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         planFeeSpan.setSpan(
                 new ForegroundColorSpan(Color.parseColor("#FF222222")),
-                p().getResources().getString(R.string.tasks_list_item_fee_artice).length(),
+                getContext().getResources().getString(R.string.tasks_list_item_fee_artice).length(),
                 planFeeSpan.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -120,21 +120,21 @@ public class TaskAdapter extends b_2<PlanDetail, BaseViewHolder> {
 
 
         //Plan article amount Price format
-        SpannableString planArticleNumSpan = new SpannableString(p().getResources().getString(R.string.tasks_list_item_number_artice) + "\n" + item.articleNum);
+        SpannableString planArticleNumSpan = new SpannableString(getContext().getResources().getString(R.string.tasks_list_item_number_artice) + "\n" + item.articleNum);
         planArticleNumSpan.setSpan(
                 new StyleSpan(Typeface.BOLD),
-                p().getResources().getString(R.string.tasks_list_item_number_artice).length(),
+                getContext().getResources().getString(R.string.tasks_list_item_number_artice).length(),
                 planArticleNumSpan.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         planArticleNumSpan.setSpan(
-                new AbsoluteSizeSpan(DensityUtils.sp2px(p(), 12)),
-                p().getResources().getString(R.string.tasks_list_item_number_artice).length(),
+                new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 12)),
+                getContext().getResources().getString(R.string.tasks_list_item_number_artice).length(),
                 planArticleNumSpan.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         planArticleNumSpan.setSpan(
                 new ForegroundColorSpan(Color.parseColor("#FF222222")),
-                p().getResources().getString(R.string.tasks_list_item_number_artice).length(),
+                getContext().getResources().getString(R.string.tasks_list_item_number_artice).length(),
                 planArticleNumSpan.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -1,6 +1,6 @@
 package app.task;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.BaseViewModel;
 import app.network.response.CallbackObserver;
@@ -8,31 +8,31 @@ import app.plan.model.PlanDetail;
 import app.plan.repository.PlanRepository;
 
 public class TaskDetailViewModel extends BaseViewModel {
-    public p_2<PlanDetail> taskLiveData = new p_2<>();
+    public MutableLiveData<PlanDetail> taskLiveData = new MutableLiveData<>();
     public final PlanRepository repository = new PlanRepository();
 
-    public p_2<PlanDetail> getTaskLiveData() {
+    public MutableLiveData<PlanDetail> getTaskLiveData() {
         return taskLiveData;
     }
 
     public void loadTask(int planId) {
         repository.loadPlanDetail(planId)
-                .subscribeOn(e.a.g0.a_2.c())
-                .observeOn(e.a.x.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<PlanDetail>(mCompositeDisposable) {
                     @Override
                     public void onFailure(int code, String msg) throws Exception {
 
-                        taskLiveData.l(null);
+                        taskLiveData.postValue(null);
                     }
 
                     @Override
                     public void onSuccess(PlanDetail planDetail) throws Exception {
 
                         if (planDetail != null) {
-                            taskLiveData.l(planDetail);
+                            taskLiveData.postValue(planDetail);
                         } else {
-                            taskLiveData.l(null);
+                            taskLiveData.postValue(null);
                         }
                     }
                 });

@@ -1,6 +1,6 @@
 package app.task;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.BaseViewModel;
 import app.comment.params.CommentPage;
@@ -16,11 +16,11 @@ public class TaskListViewModel extends BaseViewModel {
 
 
     public final List<PlanDetail> tasks = new ArrayList<>();
-    public final p_2<CommentPage> uiState = new p_2<>();
+    public final MutableLiveData<CommentPage> uiState = new MutableLiveData<>();
     public int page = 1;
     public final PlanRepository repository = new PlanRepository();
 
-    public p_2<CommentPage> getUiState() {
+    public MutableLiveData<CommentPage> getUiState() {
         return uiState;
     }
 
@@ -30,14 +30,14 @@ public class TaskListViewModel extends BaseViewModel {
 
     public final void loadTasks(int choose) {
         repository.loadPlanList(choose, page)
-                .subscribeOn(e.a.g0.a_2.c())
-                .observeOn(e.a.x.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<PlanListResult>(mCompositeDisposable) {
 
                     @Override
                     public void onFailure(int code, String msg) throws Exception {
                         int type = page == 1 ? 1 : 2;
-                        uiState.l(new CommentPage(type, -1, code, msg));
+                        uiState.postValue(new CommentPage(type, -1, code, msg));
                     }
 
 
@@ -50,7 +50,7 @@ public class TaskListViewModel extends BaseViewModel {
                         int type = page == 1 ? 1 : 2;
                         boolean isEnd = tasks.size() >= planListResult.total ? true : false;
                         page++;
-                        uiState.l(new CommentPage(type, isEnd ? 1 : 0));
+                        uiState.postValue(new CommentPage(type, isEnd ? 1 : 0));
                     }
                 });
     }

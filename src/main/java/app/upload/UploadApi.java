@@ -11,12 +11,12 @@ import app.article.bean.ImageBean;
 import app.article.bean.TopicCategoryResult;
 import app.network.response.ApiResponse;
 
-import e.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import m.MultipartBody;
-import m.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -43,7 +43,7 @@ public interface UploadApi {
      */
     @FormUrlEncoded
     @POST("https://api.content-hub.example/s/crawler/video/app/uploadLink")
-    l_2<ApiResponse<UploadVideoBean>> uploadVideoLink(@Header("Authorization") String token,
+    Observable<ApiResponse<UploadVideoBean>> uploadVideoLink(@Header("Authorization") String token,
                                                       @Field("gaid") String gaid,
                                                       @Field("android_id") String androidId,
                                                       @Field("videoUrl") String videoUrl,
@@ -58,7 +58,7 @@ public interface UploadApi {
      * @return 上传配置信息
      */
     @GET("https://api.content-hub.example/s/crawler/video/app/transcoding/uploadCfg")
-    l_2<ApiResponse<StsConfigBean>> getUploadConfig(@Header("Authorization") String token);
+    Observable<ApiResponse<StsConfigBean>> getUploadConfig(@Header("Authorization") String token);
 
     /**
      * 获取用户话题列表
@@ -67,7 +67,7 @@ public interface UploadApi {
      * @return 话题列表
      */
     @GET("https://api.content-hub.example/s/crawler/topic/app/list")
-    l_2<ApiResponse<UserTopicWrapperBean>> getTopicList(@Header("Authorization") String token);
+    Observable<ApiResponse<UserTopicWrapperBean>> getTopicList(@Header("Authorization") String token);
 
     /**
      * 添加新文章
@@ -84,7 +84,7 @@ public interface UploadApi {
      */
     @FormUrlEncoded
     @POST("https://api.content-hub.example/s/crawler/posts/app/addNew")
-    l_2<ApiResponse<ArticleDetailBean>> addPost(@Header("Authorization") String token,
+    Observable<ApiResponse<ArticleDetailBean>> addPost(@Header("Authorization") String token,
                                                 @Field("gaid") String gaid,
                                                 @Field("android_id") String androidId,
                                                 @Field("title") String title,
@@ -103,28 +103,28 @@ public interface UploadApi {
                                                 @Field("videoUrls") String videoUrls);
 
     @GET("https://api.content-hub.example/s/crawler/topic/app/list")
-    l_2<ApiResponse<UserTopicWrapperBean>> getTopicListByType(@Header("Authorization") String token, @Query("createType") int createType);
+    Observable<ApiResponse<UserTopicWrapperBean>> getTopicListByType(@Header("Authorization") String token, @Query("createType") int createType);
 
     @GET("https://api.content-hub.example/s/crawler/hashTags/app/v3/list")
-    l_2<ApiResponse<ArticleDetailResult>> getHashTags(@Header("Authorization") String token, @Query("cTag") int categoryId, @Query("language") String language, @Query("country") String country);
+    Observable<ApiResponse<ArticleDetailResult>> getHashTags(@Header("Authorization") String token, @Query("cTag") int categoryId, @Query("language") String language, @Query("country") String country);
 
     @GET("https://api.content-hub.example/s/crawler/category/app/list")
-    l_2<ApiResponse<ArticleDetailResult>> getCategories(@Header("Authorization") String token, @Query("gaid") String gaid,
+    Observable<ApiResponse<ArticleDetailResult>> getCategories(@Header("Authorization") String token, @Query("gaid") String gaid,
                                                         @Query("android_id") String androidId, @Query("level") int level, @Query("language") String language, @Query("categoryType") int categoryType);
 
     @GET("https://api.content-hub.example/s/crawler/app/posts/draft")
-    l_2<ApiResponse<ArticleDetailResult>> getDrafts(@Header("Authorization") String token, @Query("page") int page, @Query("pageSize") int pageSize);
+    Observable<ApiResponse<ArticleDetailResult>> getDrafts(@Header("Authorization") String token, @Query("page") int page, @Query("pageSize") int pageSize);
 
     @Multipart
     @POST("https://api.content-hub.example/s/crawler/app/image/upload")
-    l_2<ApiResponse<ImageBean>> uploadImage(
+    Observable<ApiResponse<ImageBean>> uploadImage(
             @Header("Authorization") String token,
             @Part MultipartBody.Part file,
             @PartMap Map<String, RequestBody> params
     );
 
     @GET("https://api.content-hub.example/s/crawler/posts/app/list")
-    l_2<ApiResponse<ArticleListResult>> getPosts(@Header("Authorization") String token,
+    Observable<ApiResponse<ArticleListResult>> getPosts(@Header("Authorization") String token,
                                                  @Query("gaid") String gaid,
                                                  @Query("android_id") String android_id,
                                                  @Query("userId") String userId,
@@ -134,26 +134,26 @@ public interface UploadApi {
 
     @FormUrlEncoded
     @POST("https://api.content-hub.example/s/crawler/posts/appeal/app/add")
-    l_2<ApiResponse<Object>> appealPost(@Header("Authorization") String token, @Field("postId") int postId);
+    Observable<ApiResponse<Object>> appealPost(@Header("Authorization") String token, @Field("postId") int postId);
 
     @GET("https://api.content-hub.example/s/crawler/posts/app/postDetail")
-    l_2<ApiResponse<ArticleDetailBean>> getPostDetail(@Header("Authorization") String token,
+    Observable<ApiResponse<ArticleDetailBean>> getPostDetail(@Header("Authorization") String token,
                                                       @Query("postId") String postId,
                                                       @Query("gaid") String gaid,
                                                       @Query("android_id") String android_id);
 
     @FormUrlEncoded
     @POST("https://api.content-hub.example/s/crawler/user/app/updateCategory")
-    l_2<ApiResponse<Object>> updateCategory(@Header("Authorization") String token,
+    Observable<ApiResponse<Object>> updateCategory(@Header("Authorization") String token,
                                             @Field("cTag") int cTag,
                                             @Field("categoryName") String categoryName);
 
     @GET("https://api.content-hub.example/s/crawler/user/app/categoryList")
-    l_2<ApiResponse<TopicCategoryResult>> getCategoryList(@Header("Authorization") String token);
+    Observable<ApiResponse<TopicCategoryResult>> getCategoryList(@Header("Authorization") String token);
 
     @Multipart
     @POST("https://api.content-hub.example/s/crawler/user/app/update")
-    l_2<ApiResponse<ImageBean>> updateUserProfile(
+    Observable<ApiResponse<ImageBean>> updateUserProfile(
             @Header("Authorization") String token,
             @Part MultipartBody.Part file,
             @PartMap Map<String, RequestBody> params
@@ -161,7 +161,7 @@ public interface UploadApi {
 
     @FormUrlEncoded
     @POST("https://api.content-hub.example/s/crawler/video/common/uploadLinkTask")
-    l_2<ApiResponse<UploadVideoBean>> uploadVideoLinkTask(@Header("Authorization") String token,
+    Observable<ApiResponse<UploadVideoBean>> uploadVideoLinkTask(@Header("Authorization") String token,
                                                           @Field("gaid") String gaid,
                                                           @Field("android_id") String androidId,
                                                           @Field("videoUrl") String videoUrl,
@@ -170,7 +170,7 @@ public interface UploadApi {
                                                           @Field("language") String language);
 
     @GET("https://api.content-hub.example/s/crawler/posts/offline/app/list")
-    l_2<ApiResponse<ArticleListResult>> getOfflinePosts(
+    Observable<ApiResponse<ArticleListResult>> getOfflinePosts(
             @Header("Authorization") String token,
             @Query("gaid") String gaid,
             @Query("android_id") String android_id,
@@ -181,7 +181,7 @@ public interface UploadApi {
 
     @FormUrlEncoded
     @POST("https://api.content-hub.example/s/crawler/posts/app/addNew")
-    l_2<ApiResponse<ArticleDetailBean>> updatePost(@Header("Authorization") String token,
+    Observable<ApiResponse<ArticleDetailBean>> updatePost(@Header("Authorization") String token,
                                                    @Field("gaid") String gaid,
                                                    @Field("android_id") String androidId,
                                                    @Field("postId") int postId,

@@ -1,8 +1,8 @@
 package app.upload;
 
-import e.a.e0.b_2;
+import io.reactivex.observers.DefaultObserver;
 
-public abstract class UploadProgressObserver<T> extends b_2<T> {
+public abstract class UploadProgressObserver<T> extends DefaultObserver<T> {
 
     public void updateProgress(long bytesWritten, long contentLength) {
         int progress = (int) ((bytesWritten * 100) / contentLength);

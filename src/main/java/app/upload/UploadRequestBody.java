@@ -3,24 +3,24 @@ package app.upload;
 import java.io.File;
 import java.io.IOException;
 
-import m.MediaType;
-import m.RequestBody;
-import m.d0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import n.Buffer;
-import n.BufferedSink;
-import n.ForwardingSink;
-import n.Okio;
-import n.Sink;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 public class UploadRequestBody extends RequestBody {
 
     public RequestBody body;
 
-    public UploadProgressObserver<d0> callback;
+    public UploadProgressObserver<ResponseBody> callback;
 
-    public UploadRequestBody(File file, UploadProgressObserver<d0> callback) {
-        this.body = RequestBody.create(MediaType.d("application/octet-stream"), file);
+    public UploadRequestBody(File file, UploadProgressObserver<ResponseBody> callback) {
+        this.body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         this.callback = callback;
     }
 

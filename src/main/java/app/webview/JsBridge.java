@@ -4,18 +4,18 @@ import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.main.core.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.device.DeviceInfo;
 import app.session.UserSession;
-import app.main.editor.common.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 
 import com.velvirio.core.util.DeviceUtil;
 import com.velvirio.core.util.NetworkUtil;
 import com.velvirio.pgceditor.webview.bean.BridgeCommon;
 
-import d.a.a.a_2;
-import d.a.a.d_2;
-import d.g.c.l.d.g.g_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -34,7 +34,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void doAndroidAction(int requestCode, String action, String param) {
-        BridgeCommon bridge = a_2.r(param, BridgeCommon.class);
+        BridgeCommon bridge = JSON.parseObject(param, BridgeCommon.class);
         if (null == bridge)
             return;
 
@@ -58,9 +58,9 @@ public class JsBridge {
 
     public final void handleDeviceInfo(BridgeCommon bridge) {
         if (responder != null && bridge.mBridgeJsCommon != null) {
-            d_2 res = new d_2();
+            JSONObject res = new JSONObject();
 
-            d_2 device = new d_2();
+            JSONObject device = new JSONObject();
             device.put("gaid", DeviceInfo.peekGadId());
             device.put("dpid", DeviceInfo.getAndroidId());
             device.put("uuid", DeviceInfo.getUuid());
@@ -75,11 +75,11 @@ public class JsBridge {
             device.put("systemCountry", DeviceUtil.getSystemCountry());
             device.put("networkType", NetworkUtil.getNetworkType());
             device.put("mccMnc", DeviceUtil.getSimOperator());
-            device.put("isRooted", g_2.z(AppContext.getContext()));
+            device.put("isRooted", CommonUtils.isRooted(AppContext.getContext()));
             device.put("isEmulator", DeviceUtil.isEmulator(AppContext.getContext()));
 
 
-            d_2 postnow = new d_2();
+            JSONObject postnow = new JSONObject();
             postnow.put("clientVersionName", DeviceInfo.getVersionName());
             postnow.put("clientVersionCode", String.valueOf(DeviceInfo.getVersionCode()));
             postnow.put("packageName", DeviceInfo.getPackageName());
@@ -96,8 +96,8 @@ public class JsBridge {
 
     public final void handleUserToken(BridgeCommon bridge) {
         if (responder != null && bridge.mBridgeJsCommon != null) {
-            d_2 res = new d_2();
-            d_2 result = new d_2();
+            JSONObject res = new JSONObject();
+            JSONObject result = new JSONObject();
             res.put("code", UserSession.getInstance().getUser() != null ? 1000 : 5400);
             res.put("message", UserSession.getInstance().getUser() != null ? "success" : "token is null");
             result.put("token", UserSession.getInstance().getUser() != null ? UserSession.getInstance().getUser().token : "");
@@ -111,12 +111,12 @@ public class JsBridge {
      */
     public final void handleNetworkStatus(BridgeCommon bridge) {
         if (responder != null && bridge.mBridgeJsCommon != null) {
-            d_2 jsonObject = new d_2();
+            JSONObject jsonObject = new JSONObject();
             jsonObject.put("networkType", NetworkUtil.getNetworkType());
             jsonObject.put("available", NetworkUtil.isNetworkAvailable());
             jsonObject.put("wifi_rssi", NetworkUtil.getWifiRssi());
             // Escape single quotes for the JS string literal
-            String params = jsonObject.d().replace("'", "\\'");
+            String params = jsonObject.toJSONString().replace("'", "\\'");
             // callback to js
             responder.respond(bridge.method, params);
         }

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import androidx.annotation.Keep;
 
-import d.g.d.e_2;
+import com.google.gson.Gson;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -290,7 +290,7 @@ public class VskitEditorConfig implements Serializable {
      */
     public String exportJson() {
 
-        return new e_2().r(this);
+        return new Gson().toJson(this);
     }
 
     public void setBackgroundWidth(int backgroundWidth) {

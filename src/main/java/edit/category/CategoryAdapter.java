@@ -7,11 +7,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velvirio.pgceditor.R;
 
 import app.article.bean.CategoryBean;
-import b.i.f.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
-public class CategoryAdapter extends d.d.a.a.a.b_2<CategoryBean, BaseViewHolder> {
+public class CategoryAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<CategoryBean, BaseViewHolder> {
     public CategoryBean selectedCategory;
 
     public CategoryAdapter(@Nullable List<CategoryBean> data) {
@@ -19,12 +19,12 @@ public class CategoryAdapter extends d.d.a.a.a.b_2<CategoryBean, BaseViewHolder>
     }
 
     @Override
-    public void i(@NonNull BaseViewHolder helper, CategoryBean item) {
+    public void convert(@NonNull BaseViewHolder helper, CategoryBean item) {
         helper.setText(R.id.tv_name, item.name);
         if (selectedCategory != null && item.id == selectedCategory.id) {
-            helper.setImageDrawable(R.id.iv_select, b_2.f(p(), R.drawable.single_select));
+            helper.setImageDrawable(R.id.iv_select, ContextCompat.getDrawable(getContext(), R.drawable.single_select));
         } else {
-            helper.setImageDrawable(R.id.iv_select, b_2.f(p(), R.drawable.single_unselect));
+            helper.setImageDrawable(R.id.iv_select, ContextCompat.getDrawable(getContext(), R.drawable.single_unselect));
         }
     }
 

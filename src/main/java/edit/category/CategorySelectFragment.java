@@ -5,19 +5,19 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.o.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.velvirio.pgceditor.edit.editinfo.BaseEditInfoFragment;
 import com.velvirio.pgceditor.edit.editinfo.EditInfoArticleFragment;
 
 import app.ui.binding.EditCategoryBinding;
 import app.base.BaseLoadingFragment;
-import app.content.editor.common.util.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.article.bean.CategoryBean;
 import app.comment.params.CommentRequest;
 import app.video.publish.PublishInfoFragment;
 
-import d.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class CategorySelectFragment extends BaseLoadingFragment {
     public EditCategoryBinding binding;
@@ -29,7 +29,7 @@ public class CategorySelectFragment extends BaseLoadingFragment {
         CategorySelectFragment fragment = new CategorySelectFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("categoryType", categoryType);
-        bundle.putString("category", d.a.a.a_2.C(category));
+        bundle.putString("category", com.alibaba.fastjson.JSON.toJSONString(category));
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -38,7 +38,7 @@ public class CategorySelectFragment extends BaseLoadingFragment {
         pop();
     }
 
-    private void onItemClick(b_2<?, ?> baseAdapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
         this.adapter.setSelectedCategory((CategoryBean) this.adapter.getData().get(position));
         this.adapter.notifyDataSetChanged();
         BaseEditInfoFragment fragment = (EditInfoArticleFragment) findFragment(EditInfoArticleFragment.class);
@@ -60,18 +60,18 @@ public class CategorySelectFragment extends BaseLoadingFragment {
         adapter = new CategoryAdapter(viewModel.getCategories());
         adapter.setSelectedCategory(category);
         binding.recyclerView.setAdapter(adapter);
-        adapter.U(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
     }
 
     @Override
     public void initViewModel() {
-        viewModel = new w(this).a(CategoryViewModel.class);
+        viewModel = new ViewModelProvider(this).get(CategoryViewModel.class);
         if (getArguments() != null) {
             int categoryType = getArguments().getInt("categoryType");
-            category = d.a.a.a_2.r(getArguments().getString("category"), CategoryBean.class);
+            category = com.alibaba.fastjson.JSON.parseObject(getArguments().getString("category"), CategoryBean.class);
             viewModel.setCategoryType(categoryType);
         }
-        viewModel.getState().h(this, this::handleState);
+        viewModel.getState().observe(this, this::handleState);
     }
 
     private void handleState(CommentRequest state) {

@@ -1,6 +1,6 @@
 package edit.category;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 
@@ -11,18 +11,18 @@ import app.article.bean.CategoryBean;
 import app.article.repository.ArticleRepository;
 import app.comment.params.CommentRequest;
 
-import e.a.g0.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CategoryViewModel extends BaseViewModel {
     public final List<CategoryBean> categories = new ArrayList<>();
-    public final p_2<CommentRequest> state = new p_2<>();
+    public final MutableLiveData<CommentRequest> state = new MutableLiveData<>();
     public final ArticleRepository repository = new ArticleRepository();
     public int categoryType;
 
-    public p_2<CommentRequest> getState() {
+    public MutableLiveData<CommentRequest> getState() {
         return state;
     }
 
@@ -35,13 +35,13 @@ public class CategoryViewModel extends BaseViewModel {
     }
 
     public void loadCategories() {
-        state.l(new CommentRequest(-2));
-        repository.getTopicList(categoryType).subscribeOn(a_2.c())
-                .observeOn(a_2.c())
+        state.postValue(new CommentRequest(-2));
+        repository.getTopicList(categoryType).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<ArticleDetailResult>() {
                     @Override
                     public void onFailure(int errorNo, String errorMsg) {
-                        state.l(new CommentRequest(-1, errorNo, errorMsg));
+                        state.postValue(new CommentRequest(-1, errorNo, errorMsg));
                     }
 
                     @Override
@@ -50,7 +50,7 @@ public class CategoryViewModel extends BaseViewModel {
                             categories.clear();
                         }
                         categories.addAll(result.categoryList);
-                        state.l(new CommentRequest(0));
+                        state.postValue(new CommentRequest(0));
                     }
                 });
     }

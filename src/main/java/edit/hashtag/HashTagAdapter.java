@@ -13,18 +13,18 @@ import com.velvirio.pgceditor.data.article.bean.HashTagBean;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 import com.velvirio.pgceditor.video.utils.StringUtil;
 
-import d.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-public class HashTagAdapter extends b_2<HashTagBean, BaseViewHolder> {
+public class HashTagAdapter extends BaseQuickAdapter<HashTagBean, BaseViewHolder> {
 
     public HashTagAdapter(@Nullable List<HashTagBean> data) {
         super(R.layout.item_hashtag, data);
     }
 
     @Override
-    public void i(@NonNull BaseViewHolder helper, HashTagBean item) {
+    public void convert(@NonNull BaseViewHolder helper, HashTagBean item) {
         helper.setText(R.id.item_hashtag_name, item.name);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) helper.getView(R.id.item_hashtag_name).getLayoutParams();
         if(TextUtils.isEmpty(item.description)){

@@ -1,6 +1,6 @@
 package edit.hashtag;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.data.article.bean.HashTagBean;
@@ -11,7 +11,7 @@ import app.article.bean.ArticleDetailResult;
 import app.article.repository.ArticleRepository;
 import app.comment.params.CommentRequest;
 
-import e.a.g0.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +19,9 @@ import java.util.List;
 public class HashTagViewModel extends BaseViewModel {
     public final List<HashTagBean> hashTags = new ArrayList<>();
     public final ArticleRepository repository = new ArticleRepository();
-    public final p_2<CommentRequest> state = new p_2<>();
+    public final MutableLiveData<CommentRequest> state = new MutableLiveData<>();
 
-    public p_2<CommentRequest> getState() {
+    public MutableLiveData<CommentRequest> getState() {
         return state;
     }
 
@@ -30,29 +30,29 @@ public class HashTagViewModel extends BaseViewModel {
     }
 
     public void loadHashTags(int pageIndex, int pageSize) {
-        state.l(new CommentRequest(-2));
+        state.postValue(new CommentRequest(-2));
         repository.getArticleItems(pageIndex, pageSize)
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<ArticleDetailResult>() {
                     @Override
                     public void onFailure(int errorNo, String errorMsg) {
-                        state.l(new CommentRequest(-1, errorNo, errorMsg));
+                        state.postValue(new CommentRequest(-1, errorNo, errorMsg));
                     }
 
                     @Override
                     public void onSuccess(ArticleDetailResult result) {
                         if (result == null) {
-                            state.l(new CommentRequest(1));
+                            state.postValue(new CommentRequest(1));
                         } else {
                             if (Check.hasData(hashTags)) {
                                 hashTags.clear();
                             }
                             if (Check.hasData(result.hashTags)) {
                                 hashTags.addAll(result.hashTags);
-                                state.l(new CommentRequest(0));
+                                state.postValue(new CommentRequest(0));
                             } else {
-                                state.l(new CommentRequest(1));
+                                state.postValue(new CommentRequest(1));
                             }
                         }
                     }

@@ -14,19 +14,19 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import d.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 文章播报
  */
-public class ArticleDynamicAdapter extends b_2<ArticleDyanmicBean, BaseViewHolder> {
+public class ArticleDynamicAdapter extends BaseQuickAdapter<ArticleDyanmicBean, BaseViewHolder> {
 
     public ArticleDynamicAdapter(@Nullable List<ArticleDyanmicBean> data) {
         super(R.layout.item_article_dyanmic, data);
     }
 
     @Override
-    public void i(@NotNull BaseViewHolder helper, ArticleDyanmicBean item) {
+    public void convert(@NotNull BaseViewHolder helper, ArticleDyanmicBean item) {
         helper.setText(R.id.item_article_dyanmic_title, item.msgTitle);
         helper.setText(R.id.item_article_dyanmic_content, item.msgContent);
         helper.setText(R.id.item_article_dyanmic_time, DensityUtils.dealNoticeTime(item.sendTime));

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.m.d.l_2;
-import b.m.d.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.notice.message.view.NoticeArticleDyanmicFragment;
@@ -23,7 +23,7 @@ import notice.model.NoticeTabModel;
 /**
  * 消息页面pager adapter
  */
-public class NoticePagerAdapter extends q_2 {
+public class NoticePagerAdapter extends FragmentPagerAdapter {
 
     public NoticeTabModel tabModel;
     public Context context;
@@ -32,7 +32,7 @@ public class NoticePagerAdapter extends q_2 {
 
     public SparseArray<String> fragmentTags = new SparseArray<>();
 
-    public NoticePagerAdapter(l_2 fm, Context context, NoticeTabModel tabModel){
+    public NoticePagerAdapter(FragmentManager fm, Context context, NoticeTabModel tabModel){
         super(fm);
         this.context = context;
         this.tabModel = tabModel;
@@ -54,30 +54,30 @@ public class NoticePagerAdapter extends q_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return tabModel.getTabCount();
     }
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         if (object instanceof NotificationListFragment) {
             ((NotificationListFragment) object).markAllRead();
         } else if (object instanceof NoticeArticleDyanmicFragment) {
             ((NoticeArticleDyanmicFragment) object).markAllRead();
         }
-        return super.f(object);
+        return super.getItemPosition(object);
     }
 
     @Nullable
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return context != null ? getTabTitle(tabModel.getTabKey(position)) : "";
     }
 
     @NonNull
     @Override
-    public Object j(@NonNull ViewGroup container, int position) {
-        Fragment fragmentItem = (Fragment) super.j(container, position);
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment fragmentItem = (Fragment) super.instantiateItem(container, position);
         String tag = fragmentItem.getTag();
         fragmentTags.put(position, tag);
         return fragmentItem;
@@ -85,7 +85,7 @@ public class NoticePagerAdapter extends q_2 {
 
     @NonNull
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         String tabKey = tabModel.getTabKey(position);
         switch (tabKey) {
             case "notification":

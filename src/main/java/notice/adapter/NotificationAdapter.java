@@ -16,19 +16,19 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import app.image.ImageLoader;
-import d.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 通知列表adapter
  */
-public class NotificationAdapter extends b_2<NotificationBean, BaseViewHolder> {
+public class NotificationAdapter extends BaseQuickAdapter<NotificationBean, BaseViewHolder> {
 
     public NotificationAdapter(@Nullable List<NotificationBean> data) {
         super(R.layout.item_notification_list, data);
     }
 
     @Override
-    public void i(@NotNull BaseViewHolder helper, NotificationBean item) {
+    public void convert(@NotNull BaseViewHolder helper, NotificationBean item) {
         helper.setText(R.id.item_notification_message_content, item.msgContent);
         helper.setText(R.id.item_notification_message_time, DensityUtils.dealNoticeTime(item.sendTime));
         helper.setVisible(R.id.item_notification_message_unread, item.readstatus == 1);
@@ -38,7 +38,7 @@ public class NotificationAdapter extends b_2<NotificationBean, BaseViewHolder> {
         if (TextUtils.isEmpty(item.senderAvatar)) {
             headImageView.setImageDrawable(null);
         } else {
-            ImageLoader.loadErrorBanner(p(), item.senderAvatar, headImageView);
+            ImageLoader.loadErrorBanner(getContext(), item.senderAvatar, headImageView);
         }
 
         //如果没有跳转链接，则看不到详情箭头

@@ -1,6 +1,6 @@
 package notice.model;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.BaseViewModel;
 import app.comment.params.CommentPage;
@@ -33,12 +33,12 @@ public class ArticleDynamicViewModel extends BaseViewModel {
     /**
      * 请求状态变化
      */
-    public final p_2<CommentPage> responseChange = new p_2<>();
+    public final MutableLiveData<CommentPage> responseChange = new MutableLiveData<>();
 
     /**
      * 未读数
      */
-    public final p_2<Integer> unreadCount = new p_2<>();
+    public final MutableLiveData<Integer> unreadCount = new MutableLiveData<>();
 
     /**
      * 消息仓库
@@ -58,11 +58,11 @@ public class ArticleDynamicViewModel extends BaseViewModel {
         return articles.size();
     }
 
-    public p_2<Integer> getUnreadCount() {
+    public MutableLiveData<Integer> getUnreadCount() {
         return unreadCount;
     }
 
-    public p_2<CommentPage> getResponseChange() {
+    public MutableLiveData<CommentPage> getResponseChange() {
         return responseChange;
     }
 
@@ -77,12 +77,12 @@ public class ArticleDynamicViewModel extends BaseViewModel {
     }
 
     public final void loadArticles() {
-        repository.getDynamicMessages(page).subscribeOn(e.a.g0.a_2.c()).observeOn(AppSchedulers.mainThread()).subscribe(new CallbackObserver<NoticeMessageWrapperBean>(this.mCompositeDisposable) {
+        repository.getDynamicMessages(page).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AppSchedulers.mainThread()).subscribe(new CallbackObserver<NoticeMessageWrapperBean>(this.mCompositeDisposable) {
 
             @Override
             public void onSuccess(NoticeMessageWrapperBean data) {
                 if (page == 1) {
-                    unreadCount.l(data.unreadDynamicMsgCount);
+                    unreadCount.postValue(data.unreadDynamicMsgCount);
                 }
                 if (page == 1 && Check.hasData(articles)) {
                     articles.clear();
@@ -106,7 +106,7 @@ public class ArticleDynamicViewModel extends BaseViewModel {
                     statsManager.report(builder.build());
                 }
                 //刷新请求状态
-                responseChange.l(new CommentPage(type, isLastPage ? 1 : 0));
+                responseChange.postValue(new CommentPage(type, isLastPage ? 1 : 0));
             }
 
             @Override
@@ -118,7 +118,7 @@ public class ArticleDynamicViewModel extends BaseViewModel {
                     type = 2;
                 }
                 //刷新请求状态
-                responseChange.l(new CommentPage(type, -1, code, desc));
+                responseChange.postValue(new CommentPage(type, -1, code, desc));
             }
         });
     }

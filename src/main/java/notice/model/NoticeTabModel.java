@@ -46,7 +46,7 @@ public class NoticeTabModel extends BaseViewModel {
      * 标记消息为已读，结果忽略
      */
     public void markRead(int messageId, int messageType) {
-        repository.markMessageRead(messageId, messageType).subscribeOn(e.a.g0.a_2.c()).observeOn(AppSchedulers.mainThread()).subscribe(new CallbackObserver<Object>(mCompositeDisposable) {
+        repository.markMessageRead(messageId, messageType).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AppSchedulers.mainThread()).subscribe(new CallbackObserver<Object>(mCompositeDisposable) {
             @Override
             public void onSuccess(Object data) {
 

@@ -3,8 +3,8 @@ package app.account.repository;
 import com.velvirio.pgceditor.data.account.bean.LoginConfigBean;
 import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
 
-import app.client.base.context.AppContext;
-import app.client.rx.scheduler.AppSchedulers;
+import com.velvirio.core.app.AppContext;
+import common.rx.AppSchedulers;
 
 import app.account.local.LocalAccountSource;
 import app.account.model.Account;

@@ -21,15 +21,15 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.common.json.JsonUtil;
+import common.json.util.JsonUtil;
 import app.post.comment.CommentListFragment;
 import app.article.list.DraftTabFragment;
 import app.base.BaseLoadingFragment;
 import app.image.ImageLoader;
 import app.session.DeepLinkNavigator;
 import app.session.UserSession;
-import app.editor.module.base.widget.dialog.ConfirmDialog;
-import app.editor.module.base.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.ui.click.SafeClickListener;
 import app.plan.model.PlanDetail;
 import app.comment.params.CommentRequest;
@@ -287,9 +287,9 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements JsBrid
         binding.scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             onWebViewScrolled(v, scrollX, scrollY, oldScrollX, oldScrollY);
         });
-        FragmentTransaction transaction = getChildFragmentManager().m();
-        transaction.d(R.id.fragment_container_comments, CommentListFragment.newInstance(articleId, publishPosition), "CommentsFragment");
-        transaction.k();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_container_comments, CommentListFragment.newInstance(articleId, publishPosition), "CommentsFragment");
+        transaction.commit();
     }
 
     public void setCommentCount(int commentCount) {

@@ -14,15 +14,15 @@ import app.base.BaseLoadingFragment;
 import app.comment.params.CommentRequest;
 import app.ui.binding.DetailRejectBinding;
 import app.ui.click.SafeClickListener;
-import app.util.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import core.config.PostCoreConfig;
 
-import o.f.b.k0.b_2;
-import o.f.b.q_2;
+import org.wordpress.aztec.toolbar.IAztecToolbarClickListener;
+import org.wordpress.aztec.ITextFormat;
 
 import org.jetbrains.annotations.NotNull;
 
-public class ArticleDetailFragment2 extends BaseLoadingFragment implements b_2 {
+public class ArticleDetailFragment2 extends BaseLoadingFragment implements IAztecToolbarClickListener {
     public DetailRejectBinding binding;
     public ArticleDetailViewModel viewModel;
     public String articlePostId;
@@ -60,7 +60,7 @@ public class ArticleDetailFragment2 extends BaseLoadingFragment implements b_2 {
     @Override
     public void initViewModel() {
         viewModel = new ViewModelProvider(this).get(ArticleDetailViewModel.class);
-        viewModel.getArticleState().h(this, this::handleState);
+        viewModel.getArticleState().observe(this, this::handleState);
     }
 
     @Override
@@ -106,17 +106,17 @@ public class ArticleDetailFragment2 extends BaseLoadingFragment implements b_2 {
             binding.aztec.setTextIsSelectable(true);
             binding.sourceView.setKeyListener(null);
             binding.sourceView.setTextIsSelectable(true);
-            o.f.b.b_2 aztecHelper = o.f.b.b_2.p(binding.aztec, binding.sourceView, binding.formattingToolbar,
+            org.wordpress.aztec.Aztec aztecHelper = org.wordpress.aztec.Aztec.with(binding.aztec, binding.sourceView, binding.formattingToolbar,
                     this);
 
-            aztecHelper.k(new o.f.b.f0.a_2(
+            aztecHelper.setImageGetter(new org.wordpress.aztec.glideloader.GlideImageLoader(
                     PostCoreConfig.getContext()));
-            aztecHelper.o(new o.f.b.f0.b_2(
+            aztecHelper.setVideoThumbnailGetter(new org.wordpress.aztec.glideloader.GlideVideoThumbnailLoader(
                     PostCoreConfig.getContext()));
             binding.articleTitle.setText(viewModel.getArticle().title);
 
             if (!TextUtils.isEmpty(viewModel.getArticle().content) && NetworkUtil.isNetworkAvailable()) {
-                binding.aztec.I(viewModel.getArticle().content, true);
+                binding.aztec.fromHtml(viewModel.getArticle().content, true);
                 binding.sourceView.setText(viewModel.getArticle().content);
             }
         } else {
@@ -127,42 +127,42 @@ public class ArticleDetailFragment2 extends BaseLoadingFragment implements b_2 {
     }
 
     @Override
-    public void q() {
+    public void onToolbarGalleryButtonClicked() {
     }
 
     @Override
-    public void c() {
+    public void onToolbarCameraButtonClicked() {
     }
 
     @Override
-    public void v() {
+    public void onToolbarRedoButtonClicked() {
     }
 
     @Override
-    public void j() {
+    public void onToolbarCollapseButtonClicked() {
     }
 
     @Override
-    public void e() {
+    public void onToolbarCloseButtonClicked() {
     }
 
     @Override
-    public void w() {
+    public void onToolbarUndoButtonClicked() {
     }
 
     @Override
-    public void x() {
+    public void onToolbarVideoButtonClicked() {
     }
 
     @Override
-    public void u() {
+    public void onToolbarLinkButtonClicked() {
     }
 
     @Override
-    public void o() {
+    public void onToolbarExpandButtonClicked() {
     }
 
     @Override
-    public void k(@NotNull q_2 alignment, boolean onlyOnParagraph) {
+    public void onToolbarFormatButtonClicked(@NotNull ITextFormat alignment, boolean onlyOnParagraph) {
     }
 }

@@ -1,6 +1,6 @@
 package app.article.detail;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
 
@@ -13,9 +13,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ArticleDetailViewModel extends BaseViewModel {
     public final ArticleRepository repository;
-    public final p_2<CommentRequest> articleState = new p_2<>();
+    public final MutableLiveData<CommentRequest> articleState = new MutableLiveData<>();
     public ArticleDetailBean article;
-    private p_2<CommentRequest> videoState = new p_2<>();
+    private MutableLiveData<CommentRequest> videoState = new MutableLiveData<>();
     public ArticleDetailViewModel() {
         repository = new ArticleRepository();
     }
@@ -24,20 +24,20 @@ public class ArticleDetailViewModel extends BaseViewModel {
         return article;
     }
 
-    public p_2<CommentRequest> getArticleState() {
+    public MutableLiveData<CommentRequest> getArticleState() {
         return articleState;
     }
 
     public void loadArticle(String postId) {
-        articleState.l(new CommentRequest(-2));
+        articleState.postValue(new CommentRequest(-2));
         repository.fetchArticleDetail(postId)
-                .subscribeOn(e.a.g0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<ArticleDetailBean>(mCompositeDisposable){
 
                     @Override
                     public void onFailure(int responseCode, String responseMsg) {
-                        articleState.l(new CommentRequest(-1,responseCode,responseMsg));
+                        articleState.postValue(new CommentRequest(-1,responseCode,responseMsg));
                     }
 
                     @Override
@@ -52,7 +52,7 @@ public class ArticleDetailViewModel extends BaseViewModel {
                                 }
                             }
                         }
-                        articleState.l(new CommentRequest(0));
+                        articleState.postValue(new CommentRequest(0));
                     }
                 });
     }

@@ -2,7 +2,7 @@ package app.article.detail;
 
 import android.text.TextUtils;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.BaseViewModel;
 import app.article.repository.ArticleRepository;
@@ -21,8 +21,8 @@ import org.json.JSONObject;
 
 public class ArticleVideoViewModel extends BaseViewModel {
     public final ArticleRepository repository;
-    public final p_2<CommentRequest> articleState = new p_2<>();
-    public final p_2<CommentRequest> videoState = new p_2<>();
+    public final MutableLiveData<CommentRequest> articleState = new MutableLiveData<>();
+    public final MutableLiveData<CommentRequest> videoState = new MutableLiveData<>();
     public ArticleDetailBean article;
     public VideoDetailBean video;
 
@@ -30,7 +30,7 @@ public class ArticleVideoViewModel extends BaseViewModel {
         repository = new ArticleRepository();
     }
 
-    public p_2<CommentRequest> getVideoState() {
+    public MutableLiveData<CommentRequest> getVideoState() {
         return videoState;
     }
 
@@ -38,7 +38,7 @@ public class ArticleVideoViewModel extends BaseViewModel {
         return article;
     }
 
-    public p_2<CommentRequest> getArticleState() {
+    public MutableLiveData<CommentRequest> getArticleState() {
         return articleState;
     }
 
@@ -47,15 +47,15 @@ public class ArticleVideoViewModel extends BaseViewModel {
     }
 
     public void loadArticle(String postId) {
-        articleState.l(new CommentRequest(-2));
+        articleState.postValue(new CommentRequest(-2));
         repository.fetchArticleDetail(postId)
-                .subscribeOn(e.a.g0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<ArticleDetailBean>(mCompositeDisposable){
 
                     @Override
                     public void onFailure(int responseCode, String responseMsg) throws Exception {
-                        articleState.l(new CommentRequest(-1,responseCode,responseMsg));
+                        articleState.postValue(new CommentRequest(-1,responseCode,responseMsg));
                     }
 
                     @Override
@@ -122,26 +122,26 @@ public class ArticleVideoViewModel extends BaseViewModel {
                                 }
                             }
                         }
-                        articleState.l(new CommentRequest(0));
+                        articleState.postValue(new CommentRequest(0));
                     }
                 });
     }
 
     public void loadVideo(){
-        videoState.l(new CommentRequest(-2));
+        videoState.postValue(new CommentRequest(-2));
         //查询文章当前状态
         repository.getArticleStatus(article.postId)
-                .subscribeOn(e.a.g0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AppSchedulers.main())
                 .subscribe(new CallbackObserver<Object>(mCompositeDisposable) {
                     @Override
                     public void onFailure(int responseCode, String responseMsg) throws Exception {
-                        videoState.l(new CommentRequest(-1,responseCode,responseMsg));
+                        videoState.postValue(new CommentRequest(-1,responseCode,responseMsg));
                     }
 
                     @Override
                     public void onSuccess(Object draftNumResult) throws Exception {
-                        videoState.l(new CommentRequest(0));
+                        videoState.postValue(new CommentRequest(0));
                     }
                 });
     }

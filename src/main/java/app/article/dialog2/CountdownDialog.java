@@ -20,11 +20,11 @@ import app.ui.binding.SelectTopicWarnDialogBinding;
 import app.ui.click.AppUtils;
 import app.ui.click.SafeClickListener;
 
-import rxutil.scheduler.AppSchedulers;
+import common.rx.AppSchedulers;
 
-import e.a.f_2;
-import e.a.g0.a_2;
-import e.a.z.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +70,7 @@ public class CountdownDialog extends Dialog {
         binding.confirmButton.setEnabled(true);
     }
 
-    public b_2 disposable;
+    public Disposable disposable;
 
     public final void showCountdown() {
         // 禁用确认按钮并设置半透明文本
@@ -82,12 +82,12 @@ public class CountdownDialog extends Dialog {
     }
 
     public final void startCountdown() {
-        disposable = f_2.j(0, 6, 0, 1, TimeUnit.SECONDS)
-                .v(a_2.c())
-                .l(AppSchedulers.mainThread()) // 在主线程更新 UI
-                .h(aLong -> updateCountdown(aLong))
-                .f(()->resetConfirmButton())
-                .r();
+        disposable = Flowable.intervalRange(0, 6, 0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AppSchedulers.mainThread()) // 在主线程更新 UI
+                .doOnNext(aLong -> updateCountdown(aLong))
+                .doOnComplete(()->resetConfirmButton())
+                .subscribe();
 
 
 

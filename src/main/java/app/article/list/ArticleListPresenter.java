@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.util.SparseArray;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
@@ -19,11 +19,11 @@ import app.comment.params.CommentPage;
 import app.comment.params.CommentRequest;
 import app.network.response.CallbackObserver;
 import app.post.status.PostStatusLabels;
-import core.app.AppContext;
+import com.velvirio.core.app.AppContext;
 import common.rx.AppSchedulers;
 
-import e.a.b0.f_2;
-import e.a.b0.n_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,22 +33,22 @@ public class ArticleListPresenter extends BaseViewModel {
     private final List<Object>                  items    = new ArrayList<>();
     private final List<PostTab>                 tabs = new ArrayList<>();
     private PostTab                             selectedTab;
-    private final p_2<CommentPage>              pageLiveData     = new p_2<>();
+    private final MutableLiveData<CommentPage>              pageLiveData     = new MutableLiveData<>();
     private       int                           page             = 1;
     private       ArticleDetailBean             detail           = new ArticleDetailBean();
-    private final p_2<CommentRequest>           refreshLiveData  = new p_2<>();
+    private final MutableLiveData<CommentRequest>           refreshLiveData  = new MutableLiveData<>();
     private final ArticleRepository             repo;
     private       int                           total            = 0;
 
     private       int                           draftLocalId     = -1;
-    private p_2<Boolean> clearLiveData = new p_2<>();
+    private MutableLiveData<Boolean> clearLiveData = new MutableLiveData<>();
 
     public ArticleListPresenter() {
         repo = new ArticleRepository();
 
     }
 
-    public p_2<CommentPage> getPageLiveData() {
+    public MutableLiveData<CommentPage> getPageLiveData() {
         return pageLiveData;
     }
 
@@ -63,11 +63,11 @@ public class ArticleListPresenter extends BaseViewModel {
         return detail;
     }
 
-    public p_2<CommentRequest> getRefreshLiveData() {
+    public MutableLiveData<CommentRequest> getRefreshLiveData() {
         return refreshLiveData;
     }
 
-    public p_2<Boolean> getClearLiveData() {
+    public MutableLiveData<Boolean> getClearLiveData() {
         return clearLiveData;
     }
 
@@ -97,15 +97,15 @@ public class ArticleListPresenter extends BaseViewModel {
         if (getDetail() == null) {
             return;
         }
-        refreshLiveData.l(new CommentRequest(-2));
+        refreshLiveData.postValue(new CommentRequest(-2));
         repo.getArticleDetail(String.valueOf(getDetail().draftId))
-            .subscribeOn(e.a.g0.a_2.c())
-            .observeOn(e.a.x.b.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new CallbackObserver<ArticleDetailBean>(mCompositeDisposable) {
 
                 @Override
                 public void onFailure(int code, String message) throws Exception {
-                    refreshLiveData.l(new CommentRequest(-1, code, message));
+                    refreshLiveData.postValue(new CommentRequest(-1, code, message));
                 }
 
                 @Override
@@ -119,7 +119,7 @@ public class ArticleListPresenter extends BaseViewModel {
                     if (draftLocalId > -1){
                         detail.local_id = draftLocalId;
                     }
-                    refreshLiveData.l(new CommentRequest(0));
+                    refreshLiveData.postValue(new CommentRequest(0));
                 }
             });
     }
@@ -130,20 +130,20 @@ public class ArticleListPresenter extends BaseViewModel {
         PostTab postTab = this.selectedTab;
         if (postTab.type != 3) {
             repo.getArticleListByPage(ArticleListPresenter.this.page, postTab.title)
-                .subscribeOn(e.a.g0.a_2.c())
-                .observeOn(e.a.x.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<ArticleListResult>(mCompositeDisposable) {
                     @Override
                     public void onFailure(int code, String message) throws Exception {
                         int type = ArticleListPresenter.this.page != 1 ? 2 : 1;
-                        pageLiveData.l(new CommentPage(type, -1, code, message));
+                        pageLiveData.postValue(new CommentPage(type, -1, code, message));
                     }
 
                     @Override
                     public void onSuccess(ArticleListResult data) throws Exception {
                         if (ArticleListPresenter.this.page == 1) {
                             items.clear();
-                            clearLiveData.l(true);
+                            clearLiveData.postValue(true);
                         }
                         for (ArticleListBean bean : data.postList) {
                             if (!TextUtils.isEmpty(bean.thumbnail)) {
@@ -155,15 +155,15 @@ public class ArticleListPresenter extends BaseViewModel {
                         items.addAll(data.postList);
                         int type = ArticleListPresenter.this.page == 1 ? 1 : 2;
                         boolean hasMore = items.size() < data.totalCount;
-                        pageLiveData.l(new CommentPage(type, hasMore ? 0 : 1));
+                        pageLiveData.postValue(new CommentPage(type, hasMore ? 0 : 1));
                     }
                 });
         } else {
 
-            mCompositeDisposable.b( repo.fetchArticlePage(ArticleListPresenter.this.page)
-                    .flatMap(new n_2<Pair<Boolean, ArticleDetailResult>, e.a.q_2<List<ArticleDetailBean>>>() {
+            mCompositeDisposable.add( repo.fetchArticlePage(ArticleListPresenter.this.page)
+                    .flatMap(new Function<Pair<Boolean, ArticleDetailResult>, io.reactivex.ObservableSource<List<ArticleDetailBean>>>() {
                         @Override
-                        public e.a.q_2<List<ArticleDetailBean>> apply(Pair<Boolean, ArticleDetailResult> pair) throws Exception {
+                        public io.reactivex.ObservableSource<List<ArticleDetailBean>> apply(Pair<Boolean, ArticleDetailResult> pair) throws Exception {
                             if (pair.first) {
                                 total = pair.second.total;
                                 return repo.syncDraftList(pair.second.data);
@@ -173,24 +173,24 @@ public class ArticleListPresenter extends BaseViewModel {
                         }
                     })
                     .observeOn(AppSchedulers.mainThread())
-                    .subscribe(new f_2<List<ArticleDetailBean>>() {
+                    .subscribe(new Consumer<List<ArticleDetailBean>>() {
                         @Override
-                        public void a(List<ArticleDetailBean> data) throws Exception {
+                        public void accept(List<ArticleDetailBean> data) throws Exception {
                             if (Check.hasData(items)) {
                                 items.clear();
-                                clearLiveData.l(true);
+                                clearLiveData.postValue(true);
                             }
                             items.addAll(data);
 
                             int type = ArticleListPresenter.this.page == 1 ? 1 : 2;
                             boolean hasMore = ArticleListPresenter.this.page * 10 < total;
-                            pageLiveData.l(new CommentPage(type, hasMore ? 0 : 1));
+                            pageLiveData.postValue(new CommentPage(type, hasMore ? 0 : 1));
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             int type = ArticleListPresenter.this.page != 1 ? 2 : 1;
-                            pageLiveData.l(new CommentPage(type, -1, 223, throwable.getMessage()));
+                            pageLiveData.postValue(new CommentPage(type, -1, 223, throwable.getMessage()));
                         }
                     }));
         }

@@ -43,7 +43,7 @@ public class DraftCategoryViewModel extends BaseViewModel {
     }
 
     public void loadDrafts() {
-        mCompositeDisposable.b(repository.loadDraftsWithMigration()
+        mCompositeDisposable.add(repository.loadDraftsWithMigration()
                 .observeOn(AppSchedulers.main())
                 .subscribe(new Consumer<List<ArticleDetailBean>>() {
                     @Override

@@ -9,11 +9,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velvirio.pgceditor.R;
 
-import d.h.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.base.BaseLoadingFragment;
 import app.ui.binding.PostViewpagerBinding;
 import app.post.navigator.PostTabNavigator;
-import core.storage.SharedPrefsUtil;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 
 public class DraftTabFragment extends BaseLoadingFragment {
     public PostViewpagerBinding binding;
@@ -67,10 +67,10 @@ public class DraftTabFragment extends BaseLoadingFragment {
     }
 
     public final void setupStatusBar() {
-        h_2 statusBar = h_2.g0(this);
-        statusBar.Y(R.color.white);
-        statusBar.a0(true);
-        statusBar.B();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarColor(R.color.white);
+        statusBar.statusBarDarkFont(true);
+        statusBar.init();
     }
 
     public void initPickerConfig() {
@@ -111,20 +111,20 @@ public class DraftTabFragment extends BaseLoadingFragment {
             binding.viewPager.setCurrentItem(0);
         }
 
-        binding.viewPager.c(new ViewPager.h_2() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (pagerAdapter != null) {
                     pagerAdapter.selectTab(position);
                 }
             }
 
             @Override
-            public void f(int value) {
+            public void onPageScrollStateChanged(int value) {
             }
         });
     }

@@ -30,7 +30,7 @@ public class OffLineArticleAdapter extends BaseQuickAdapter<ArticleOffLineBean, 
         helper.setText(R.id.tv_title, bean.title);
         ImageView iv_thumbnail = helper.getView(R.id.iv_thumbnail);
         if (bean.thumbnailList.size() > 0) {
-            ImageLoader.loadErrorBanner(p(), bean.thumbnailList.get(0), iv_thumbnail);
+            ImageLoader.loadErrorBanner(getContext(), bean.thumbnailList.get(0), iv_thumbnail);
         } else {
             iv_thumbnail.setImageDrawable(null);
         }

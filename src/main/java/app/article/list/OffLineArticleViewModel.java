@@ -2,7 +2,7 @@ package app.article.list;
 
 import android.text.TextUtils;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.post.bean.ArticleOffLineBean;
@@ -24,7 +24,7 @@ public class OffLineArticleViewModel extends BaseViewModel {
     public final ArticleRepository repository;
     public int page = 1;
     public final List<ArticleOffLineBean> articles = new ArrayList<>();
-    public final p_2<CommentPage> responseChange = new p_2<>();
+    public final MutableLiveData<CommentPage> responseChange = new MutableLiveData<>();
 
     public OffLineArticleViewModel() {
         repository = new ArticleRepository();
@@ -59,19 +59,19 @@ public class OffLineArticleViewModel extends BaseViewModel {
         loadArticles();
     }
 
-    public p_2<CommentPage> getResponseChange() {
+    public MutableLiveData<CommentPage> getResponseChange() {
         return responseChange;
     }
 
     public final void loadArticles() {
         repository.getArticleFeed(page)
-                .subscribeOn(e.a.g0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AppSchedulers.main())
                 .subscribe(new CallbackObserver<ArticleListResult>(mCompositeDisposable) {
                     @Override
                     public void onFailure(int responseCode, String responseMsg) {
                         int commandId = page == 1 ? 1 : 2;
-                        responseChange.l(new CommentPage(commandId, -1, responseCode, responseMsg));
+                        responseChange.postValue(new CommentPage(commandId, -1, responseCode, responseMsg));
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class OffLineArticleViewModel extends BaseViewModel {
                         }
                         int commandId = page == 1 ? 1 : 2;
                         int pageState = articles.size() < articleListResult.total ? 0 : 1;
-                        responseChange.l(new CommentPage(commandId, pageState));
+                        responseChange.postValue(new CommentPage(commandId, pageState));
                     }
                 });
     }

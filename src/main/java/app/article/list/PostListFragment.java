@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.article.detail.ArticleDetailFragment;
 import app.base.BaseLoadingFragment;
-import app.base.ui.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.comment.params.CommentPage;
 import app.comment.params.CommentRequest;
 import app.plan.model.PlanDetail;
@@ -44,8 +44,8 @@ public class PostListFragment extends BaseLoadingFragment implements EagleTabLay
 
     @Override
     public void initView() {
-        binding.refreshLayout.R(new SmartRefreshHeader(getContext()));
-        binding.refreshLayout.P(new SmartRefreshFooter(getContext()));
+        binding.refreshLayout.setRefreshHeader(new SmartRefreshHeader(getContext()));
+        binding.refreshLayout.setRefreshFooter(new SmartRefreshFooter(getContext()));
 
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -55,8 +55,8 @@ public class PostListFragment extends BaseLoadingFragment implements EagleTabLay
         this.adapter = adapter;
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapterView, view1, position) -> onItemClick(adapterView, view1, position));
-        binding.refreshLayout.N(this::onLoadMore);
-        binding.refreshLayout.O(this::onRefresh);
+        binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        binding.refreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
     private void onItemClick(BaseQuickAdapter adapterView, View view, int position) {
@@ -74,7 +74,7 @@ public class PostListFragment extends BaseLoadingFragment implements EagleTabLay
 
     private void onRefresh(RefreshLayout refreshLayout) {
         if (viewModel != null) {
-            binding.refreshLayout.K(true);
+            binding.refreshLayout.setEnableLoadMore(true);
             this.viewModel.refresh();
             trackTab();
         }
@@ -88,9 +88,9 @@ public class PostListFragment extends BaseLoadingFragment implements EagleTabLay
 
     private void onListStateChanged(CommentPage commentPage) {
         if (commentPage.commentId == 1) {
-            binding.refreshLayout.z();
+            binding.refreshLayout.finishRefresh();
         } else if (commentPage.commentId == 2) {
-            binding.refreshLayout.u();
+            binding.refreshLayout.finishLoadMore();
         }
 
         if (this.viewModel.getItems().size() == 0) {
@@ -101,7 +101,7 @@ public class PostListFragment extends BaseLoadingFragment implements EagleTabLay
         if (commentPage.pageNo == 1 || commentPage.pageNo == 0) {
             this.adapter.notifyDataSetChanged();
             if (commentPage.pageNo == 1) {
-                this.binding.refreshLayout.K(false);
+                this.binding.refreshLayout.setEnableLoadMore(false);
             }
         } else if (commentPage.pageNo == -1) {
             ToastUtil.show(getActivity(), commentPage.content);
@@ -224,7 +224,7 @@ public class PostListFragment extends BaseLoadingFragment implements EagleTabLay
 
             PostTab tab = this.viewModel.getTab(newPosition);
             this.viewModel.setSelectedTab(tab);
-            this.binding.refreshLayout.s();
+            this.binding.refreshLayout.autoRefresh();
         }
     }
 
@@ -238,7 +238,7 @@ public class PostListFragment extends BaseLoadingFragment implements EagleTabLay
     public void onResume() {
         super.onResume();
         if (visibleToUser && !started) {
-            this.binding.refreshLayout.s();
+            this.binding.refreshLayout.autoRefresh();
         }
     }
 
@@ -252,7 +252,7 @@ public class PostListFragment extends BaseLoadingFragment implements EagleTabLay
     public void start() {
         if (visibleToUser) {
             started = true;
-            this.binding.refreshLayout.s();
+            this.binding.refreshLayout.autoRefresh();
         }
     }
 

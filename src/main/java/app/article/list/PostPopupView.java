@@ -5,16 +5,17 @@ import android.view.View;
 
 import com.velvirio.pgceditor.R;
 
-import q.a.e_2;
+import razerdp.basepopup.BasePopupWindow;
 
-public class PostPopupView extends e_2 {
+public class PostPopupView extends BasePopupWindow {
     public PostPopupView(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
-    @Override
-    public View b() {
-        View contentView = y(R.layout.popup_post);
+    // BasePopup 2.x called onCreateContentView(); 3.x (the served one) takes the view in setContentView above
+    public View onCreateContentView() {
+        View contentView = createPopupById(R.layout.popup_post);
         return contentView;
     }
 }

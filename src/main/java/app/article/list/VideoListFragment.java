@@ -17,7 +17,7 @@ import app.base.BaseLoadingFragment;
 import app.comment.params.CommentPage;
 import app.ui.binding.BlankListBinding;
 import app.ui.binding.FragmentVideoDraftBinding;
-import app.util.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 
 public class VideoListFragment extends BaseLoadingFragment implements TabListener {
     public FragmentVideoDraftBinding binding;
@@ -34,21 +34,21 @@ public class VideoListFragment extends BaseLoadingFragment implements TabListene
 
     @Override
     public void initView() {
-        binding.refreshLayout.R(new SmartRefreshHeader(getContext()));
-        binding.refreshLayout.P(new SmartRefreshFooter(getContext()));
+        binding.refreshLayout.setRefreshHeader(new SmartRefreshHeader(getContext()));
+        binding.refreshLayout.setRefreshFooter(new SmartRefreshFooter(getContext()));
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.videoDraftList.setLayoutManager(layoutManager);
         adapter = new VideoDraftAdapter(viewModel.getVideos());
         binding.videoDraftList.setAdapter(adapter);
-        adapter.U(this::onItemClick);
-        binding.refreshLayout.O(this::onRefresh);
+        adapter.setOnItemClickListener(this::onItemClick);
+        binding.refreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
     @Override
     public void initViewModel() {
         viewModel = new ViewModelProvider(this).get(VideoListViewModel.class);
-        viewModel.getResponseChange().h(this, this::handleResponse);
+        viewModel.getResponseChange().observe(this, this::handleResponse);
     }
 
     @Override
@@ -62,9 +62,9 @@ public class VideoListFragment extends BaseLoadingFragment implements TabListene
 
     }
 
-    private void onRefresh(d.l.a.a.e.j_2 refreshLayout) {
+    private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (viewModel != null) {
-            binding.refreshLayout.K(true);
+            binding.refreshLayout.setEnableLoadMore(true);
             viewModel.loadVideos();
         }
     }
@@ -72,16 +72,16 @@ public class VideoListFragment extends BaseLoadingFragment implements TabListene
     private void handleResponse(CommentPage response) {
         switch (response.commentId) {
             case 1:
-                binding.refreshLayout.z();
+                binding.refreshLayout.finishRefresh();
                 break;
             case 2:
-                binding.refreshLayout.u();
+                binding.refreshLayout.finishLoadMore();
                 break;
         }
 
         if (viewModel.getVideos().size() == 0) {
             emptyBinding = BlankListBinding.inflate(LayoutInflater.from(getContext()));
-            adapter.K(emptyBinding.getRoot());
+            adapter.setEmptyView(emptyBinding.getRoot());
         }
 
         switch (response.pageNo) {
@@ -89,7 +89,7 @@ public class VideoListFragment extends BaseLoadingFragment implements TabListene
             case 1:
                 adapter.notifyDataSetChanged();
                 if (response.pageNo == 1) {
-                    binding.refreshLayout.K(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
                 break;
             case -1:

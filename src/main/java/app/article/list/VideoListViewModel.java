@@ -1,6 +1,6 @@
 package app.article.list;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.video.bean.VideoDetailBean;
@@ -17,7 +17,7 @@ import java.util.List;
 public class VideoListViewModel extends BaseViewModel {
     public final ArticleRepository repository;
     public final List<VideoDetailBean> videos = new ArrayList<>();
-    public final p_2<CommentPage> responseChange = new p_2<>();
+    public final MutableLiveData<CommentPage> responseChange = new MutableLiveData<>();
 
     public VideoListViewModel() {
         repository = new ArticleRepository();
@@ -28,7 +28,7 @@ public class VideoListViewModel extends BaseViewModel {
     }
 
     public void loadVideos() {
-        mCompositeDisposable.b(repository.loadLocalVideos()
+        mCompositeDisposable.add(repository.loadLocalVideos()
                 .observeOn(AppSchedulers.main())
                 .subscribe(this::onVideosLoaded,
                         this::onLoadError));
@@ -39,14 +39,14 @@ public class VideoListViewModel extends BaseViewModel {
             videos.clear();
         }
         videos.addAll(videoDraftBeans);
-        responseChange.l(new CommentPage(1, 0));
+        responseChange.postValue(new CommentPage(1, 0));
     }
 
     private void onLoadError(Throwable throwable) throws Exception {
-        responseChange.l(new CommentPage(1, -1, 5500, throwable.getMessage()));
+        responseChange.postValue(new CommentPage(1, -1, 5500, throwable.getMessage()));
     }
 
-    public p_2<CommentPage> getResponseChange() {
+    public MutableLiveData<CommentPage> getResponseChange() {
         return responseChange;
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -28,17 +28,17 @@ import app.sts.upload.StsUploader;
 import app.sts.upload.UploadProgressListener;
 import app.sts.upload.UploadCallback;
 
-import app.client.core.context.AppContext;
-import app.client.rx.scheduler.AppSchedulers;
+import com.velvirio.core.app.AppContext;
+import common.rx.AppSchedulers;
 
-import e.a.b0.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import m.d0;
+import okhttp3.ResponseBody;
 
 public class ArticleEditViewModel extends BaseViewModel {
 
@@ -62,16 +62,16 @@ public class ArticleEditViewModel extends BaseViewModel {
 
     public UploadProgressListener uploadNotifier;
     public StsConfigBean stsConfig;
-    public UploadProgressObserver<d0> uploadCallback;
+    public UploadProgressObserver<ResponseBody> uploadCallback;
 
     public final ArticleRepository repository;
 
     public final List<AztecTextHolder> articleImages = new ArrayList<>();
-    public final List<o.f.b.c_2> imageTags = new ArrayList<>();
-    public final p_2<CommentRequest> saveResponse = new p_2<>();
-    public final p_2<CommentRequest> saveLocalResponse = new p_2<>();
-    public final p_2<Integer> uploadIndex = new p_2<>();
-    public final p_2<CommentRequest> publishResponse = new p_2<>();
+    public final List<org.wordpress.aztec.AztecAttributes> imageTags = new ArrayList<>();
+    public final MutableLiveData<CommentRequest> saveResponse = new MutableLiveData<>();
+    public final MutableLiveData<CommentRequest> saveLocalResponse = new MutableLiveData<>();
+    public final MutableLiveData<Integer> uploadIndex = new MutableLiveData<>();
+    public final MutableLiveData<CommentRequest> publishResponse = new MutableLiveData<>();
     public String imageIds;
 
     public ArticleEditViewModel() {
@@ -86,7 +86,7 @@ public class ArticleEditViewModel extends BaseViewModel {
         return articleImages;
     }
 
-    public p_2<CommentRequest> getPublishResponse() {
+    public MutableLiveData<CommentRequest> getPublishResponse() {
         return publishResponse;
     }
 
@@ -110,7 +110,7 @@ public class ArticleEditViewModel extends BaseViewModel {
     }
 
     public void uploadVideo(String url) {
-        this.publishResponse.l(new CommentRequest(-2));
+        this.publishResponse.postValue(new CommentRequest(-2));
         int urlType = -1;
         for (int i = 0; i < urlPatterns.length; i++) {
             if (matchesPattern(url, urlPatterns[i])) {
@@ -120,11 +120,11 @@ public class ArticleEditViewModel extends BaseViewModel {
         }
 
         if (urlType == 2) {
-            this.repository.uploadVideo(url, urlType).subscribeOn(e.a.g0.a_2.c())
-                    .observeOn(e.a.g0.a_2.c()).subscribe(new CallbackObserver<UploadVideoBean>(mCompositeDisposable) {
+            this.repository.uploadVideo(url, urlType).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new CallbackObserver<UploadVideoBean>(mCompositeDisposable) {
                 @Override
                 public void onFailure(int code, String msg) {
-                    publishResponse.l(new CommentRequest(-1, code, msg));
+                    publishResponse.postValue(new CommentRequest(-1, code, msg));
                 }
 
                 @Override
@@ -132,15 +132,15 @@ public class ArticleEditViewModel extends BaseViewModel {
                     videoUrl = result.videoUrl;
                     videoThumb = result.videoThumb;
                     videoUploaded = true;
-                    publishResponse.l(new CommentRequest(0));
+                    publishResponse.postValue(new CommentRequest(0));
                 }
             });
         } else {
-            this.repository.uploadVideoPostNow(url).subscribeOn(e.a.g0.a_2.c())
-                    .observeOn(e.a.g0.a_2.c()).subscribe(new CallbackObserver<UploadVideoBean>(mCompositeDisposable) {
+            this.repository.uploadVideoPostNow(url).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new CallbackObserver<UploadVideoBean>(mCompositeDisposable) {
                 @Override
                 public void onFailure(int code, String msg) {
-                    publishResponse.l(new CommentRequest(-1, code, msg));
+                    publishResponse.postValue(new CommentRequest(-1, code, msg));
                 }
 
                 @Override
@@ -153,7 +153,7 @@ public class ArticleEditViewModel extends BaseViewModel {
                         videoUrl = result.uploadVideoOrigin.playUrl;
                         videoUploaded = false;
                     }
-                    publishResponse.l(new CommentRequest(0));
+                    publishResponse.postValue(new CommentRequest(0));
                 }
             });
         }
@@ -161,8 +161,8 @@ public class ArticleEditViewModel extends BaseViewModel {
 
     public void fetchStsAndUpload(final String localPath, final int index) {
         repository.getStsConfig()
-                .subscribeOn(e.a.g0.a_2.c())
-                .observeOn(e.a.g0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new CallbackObserver<StsConfigBean>(mCompositeDisposable) {
 
                     @Override
@@ -188,13 +188,13 @@ public class ArticleEditViewModel extends BaseViewModel {
             @Override
             public void onSuccess(String imageUrl) {
                 AztecTextHolder holder = new AztecTextHolder();
-                o.f.b.c_2 tag = imageTags.get(index);
+                org.wordpress.aztec.AztecAttributes tag = imageTags.get(index);
                 holder.editor = tag;
                 if (TextUtils.isEmpty(stsConfig.originAddress) || TextUtils.isEmpty(stsConfig.cdnAddress)) {
                     uploadNotifier.onUploadError(AppContext.getContext().getResources().getString(R.string.error_parse));
                 } else {
                     imageUrl = imageUrl.replace(stsConfig.originAddress, stsConfig.cdnAddress);
-                    tag.e("src", imageUrl);
+                    tag.setValue("src", imageUrl);
                     articleImages.add(holder);
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         FileUtils.deleteFile(localPath);
@@ -209,7 +209,7 @@ public class ArticleEditViewModel extends BaseViewModel {
 
             @Override
             public void onServiceError(ServiceException e) {
-                uploadNotifier.onUploadError(e.c());
+                uploadNotifier.onUploadError(e.getRawMessage());
             }
 
             @Override
@@ -227,15 +227,15 @@ public class ArticleEditViewModel extends BaseViewModel {
         return publishMode;
     }
 
-    public p_2<CommentRequest> getSaveLocalResponseChange() {
+    public MutableLiveData<CommentRequest> getSaveLocalResponseChange() {
         return saveLocalResponse;
     }
 
-    public p_2<CommentRequest> getSaveResponseChange() {
+    public MutableLiveData<CommentRequest> getSaveResponseChange() {
         return saveResponse;
     }
 
-    public p_2<Integer> getUploadIndex() {
+    public MutableLiveData<Integer> getUploadIndex() {
         return this.uploadIndex;
     }
 
@@ -250,10 +250,10 @@ public class ArticleEditViewModel extends BaseViewModel {
      * @param progressListener 通告
      * @param callback         进度状态回调
      */
-    public void initEditMode(List<o.f.b.c_2> tags, UploadProgressListener progressListener, UploadProgressObserver<d0> callback) {
+    public void initEditMode(List<org.wordpress.aztec.AztecAttributes> tags, UploadProgressListener progressListener, UploadProgressObserver<ResponseBody> callback) {
         uploadCallback = callback;
         uploadNotifier = progressListener;
-        saveResponse.l(new CommentRequest(-2));
+        saveResponse.postValue(new CommentRequest(-2));
         imageTags.clear();
         if (tags != null) {
             imageTags.addAll(tags);
@@ -265,7 +265,7 @@ public class ArticleEditViewModel extends BaseViewModel {
             uploadImageAt(0);
         } else {
             // 富文本无图片
-            saveResponse.l(new CommentRequest(0));
+            saveResponse.postValue(new CommentRequest(0));
         }
     }
 
@@ -314,7 +314,7 @@ public class ArticleEditViewModel extends BaseViewModel {
      * 开始发布
      */
     public void startPublish() {
-        saveLocalResponse.l(new CommentRequest(-2));
+        saveLocalResponse.postValue(new CommentRequest(-2));
         if (getArticle().imgType == 1) {
             // 上传封面图
             uploadThumbnail();
@@ -344,9 +344,9 @@ public class ArticleEditViewModel extends BaseViewModel {
         }
     }
 
-    public void initForPublish(List<o.f.b.c_2> tags,
+    public void initForPublish(List<org.wordpress.aztec.AztecAttributes> tags,
                                UploadProgressListener progressListener,
-                               UploadProgressObserver<d0> callback) {
+                               UploadProgressObserver<ResponseBody> callback) {
         uploadCallback = callback;
         uploadNotifier = progressListener;
         imageTags.clear();
@@ -399,9 +399,9 @@ public class ArticleEditViewModel extends BaseViewModel {
      * @param progressListener 通告
      * @param callback         进度状态回调
      */
-    public void initForSaveDraft(List<o.f.b.c_2> tags,
+    public void initForSaveDraft(List<org.wordpress.aztec.AztecAttributes> tags,
                                  UploadProgressListener progressListener,
-                                 UploadProgressObserver<d0> callback) {
+                                 UploadProgressObserver<ResponseBody> callback) {
         uploadCallback = callback;
         uploadNotifier = progressListener;
         imageTags.clear();
@@ -467,20 +467,20 @@ public class ArticleEditViewModel extends BaseViewModel {
         repository.publishArticle(getArticle().postId, getArticle().title, getArticle().content, list,
                 3, getArticle().categoryType,
                 TextUtils.isEmpty(getArticle().newCategoryId) || "0".equals(article.newCategoryId) ? 0 : Integer.parseInt(getArticle().newCategoryId),
-                getArticle().planId, planInfo.topicId, Check.hasData(article.hashTagList) ? d.a.a.a_2.C(article.hashTagList) : "", getImageIds())
-                .subscribeOn(e.a.g0.a_2.c())
-                .observeOn(e.a.x.b.a_2.a())
+                getArticle().planId, planInfo.topicId, Check.hasData(article.hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(article.hashTagList) : "", getImageIds())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<ArticleDetailBean>(mCompositeDisposable) {
                     @Override
                     public void onSuccess(ArticleDetailBean result) {
                         // 草稿保存成功
-                        saveLocalResponse.l(new CommentRequest(0));
-                        repository.deleteArticleLocal(getArticle().local_id).f(e.a.g0.a_2.c()).d(e.a.g0.a_2.c()).b(new e.a.c_2() {
+                        saveLocalResponse.postValue(new CommentRequest(0));
+                        repository.deleteArticleLocal(getArticle().local_id).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.CompletableObserver() {
 
-                            public e.a.z.b_2 disposable;
+                            public io.reactivex.disposables.Disposable disposable;
 
                             @Override
-                            public void onSubscribe(@NonNull e.a.z.b_2 d) {
+                            public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                                 disposable = d;
                             }
 
@@ -499,7 +499,7 @@ public class ArticleEditViewModel extends BaseViewModel {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        saveLocalResponse.l(new CommentRequest(-1, code, msg));
+                        saveLocalResponse.postValue(new CommentRequest(-1, code, msg));
                     }
                 });
     }
@@ -522,18 +522,18 @@ public class ArticleEditViewModel extends BaseViewModel {
         repository.publishArticle(article.postId, article.title, article.content, list,
                 5, article.categoryType,
                 TextUtils.isEmpty(article.newCategoryId) || "0".equals(article.newCategoryId) ? 0 : Integer.parseInt(article.newCategoryId),
-                article.planId, planInfo.topicId, Check.hasData(article.hashTagList) ? d.a.a.a_2.C(article.hashTagList) : "", getImageIds())
-                .subscribeOn(e.a.g0.a_2.c())
-                .observeOn(e.a.x.b.a_2.a())
+                article.planId, planInfo.topicId, Check.hasData(article.hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(article.hashTagList) : "", getImageIds())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<ArticleDetailBean>(mCompositeDisposable) {
                     @Override
                     public void onSuccess(ArticleDetailBean result) {
-                        saveLocalResponse.l(new CommentRequest(0));
+                        saveLocalResponse.postValue(new CommentRequest(0));
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        saveLocalResponse.l(new CommentRequest(-1, code, msg));
+                        saveLocalResponse.postValue(new CommentRequest(-1, code, msg));
                     }
                 });
     }
@@ -543,33 +543,33 @@ public class ArticleEditViewModel extends BaseViewModel {
             article.thumb = new String[3];
         }
         if (article.local_id == 0) {
-            repository.saveDraft(article).f(e.a.g0.a_2.c()).d(e.a.x.b.a_2.a()).b(new e.a.c_2() {
+            repository.saveDraft(article).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.CompletableObserver() {
 
-                public e.a.z.b_2 disposable;
+                public io.reactivex.disposables.Disposable disposable;
 
                 @Override
-                public void onSubscribe(@NonNull e.a.z.b_2 d) {
+                public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                     disposable = d;
                 }
 
                 @Override
                 public void onError(@NonNull Throwable e) {
-                    saveLocalResponse.l(new CommentRequest(-1, 5500, e.getMessage()));
+                    saveLocalResponse.postValue(new CommentRequest(-1, 5500, e.getMessage()));
                     disposable.dispose();
                 }
 
                 @Override
                 public void onComplete() {
-                    saveLocalResponse.l(new CommentRequest(0));
+                    saveLocalResponse.postValue(new CommentRequest(0));
                     // 新增草稿后，需要将 id 绑定到对应的 save 持有上
-                    mCompositeDisposable.b(repository.loadLocalArticle().observeOn(AppSchedulers.mainThread()).subscribe(new f_2<ArticleDetailBean>() {
+                    mCompositeDisposable.add(repository.loadLocalArticle().observeOn(AppSchedulers.mainThread()).subscribe(new Consumer<ArticleDetailBean>() {
                         @Override
-                        public void a(ArticleDetailBean article) throws Exception {
+                        public void accept(ArticleDetailBean article) throws Exception {
                             getArticle().local_id = article.local_id;
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             //Dont't Care
                         }
                     }));
@@ -577,24 +577,24 @@ public class ArticleEditViewModel extends BaseViewModel {
                 }
             });
         } else {
-            repository.updateDraft(article).f(e.a.g0.a_2.c()).d(e.a.x.b.a_2.a()).b(new e.a.c_2() {
+            repository.updateDraft(article).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.CompletableObserver() {
 
-                public e.a.z.b_2 disposable;
+                public io.reactivex.disposables.Disposable disposable;
 
                 @Override
-                public void onSubscribe(@NonNull e.a.z.b_2 d) {
+                public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                     disposable = d;
                 }
 
                 @Override
                 public void onError(@NonNull Throwable e) {
-                    saveLocalResponse.l(new CommentRequest(-1, 5500, e.getMessage()));
+                    saveLocalResponse.postValue(new CommentRequest(-1, 5500, e.getMessage()));
                     disposable.dispose();
                 }
 
                 @Override
                 public void onComplete() {
-                    saveLocalResponse.l(new CommentRequest(0));
+                    saveLocalResponse.postValue(new CommentRequest(0));
                     disposable.dispose();
                 }
             });
@@ -602,18 +602,18 @@ public class ArticleEditViewModel extends BaseViewModel {
     }
 
     public final void uploadPendingImages() {
-        saveLocalResponse.l(new CommentRequest(-2));
+        saveLocalResponse.postValue(new CommentRequest(-2));
 
         for (int i = 0; getArticle().thumb != null && i < getArticle().thumb.length; i++) {
             if (imageUrls.get(i) != null || "null".equals(getArticle().thumb[i]) || TextUtils.isEmpty(getArticle().thumb[i])) {
                 continue;
             }
             int finalI = i;
-            repository.uploadContentImage(getArticle().thumb[i]).subscribeOn(e.a.g0.a_2.c())
-                    .observeOn(e.a.g0.a_2.c()).subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
+            repository.uploadContentImage(getArticle().thumb[i]).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
                 @Override
                 public void onFailure(int code, String msg) {
-                    saveLocalResponse.l(new CommentRequest(-1, code, msg));
+                    saveLocalResponse.postValue(new CommentRequest(-1, code, msg));
                 }
 
                 @Override
@@ -633,7 +633,7 @@ public class ArticleEditViewModel extends BaseViewModel {
     }
 
     public final void uploadThumbnail() {
-        saveLocalResponse.l(new CommentRequest(-2));
+        saveLocalResponse.postValue(new CommentRequest(-2));
 
         StringBuilder builder = new StringBuilder();
         if (getArticle().thumb != null) {
@@ -653,11 +653,11 @@ public class ArticleEditViewModel extends BaseViewModel {
                 saveDraft();
             }
         } else {
-            repository.uploadCoverImage(getArticle().thumb[0]).subscribeOn(e.a.g0.a_2.c())
-                    .observeOn(e.a.g0.a_2.c()).subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
+            repository.uploadCoverImage(getArticle().thumb[0]).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
                 @Override
                 public void onFailure(int code, String msg) {
-                    saveLocalResponse.l(new CommentRequest(-1, code, msg));
+                    saveLocalResponse.postValue(new CommentRequest(-1, code, msg));
                 }
 
                 @Override
@@ -675,10 +675,10 @@ public class ArticleEditViewModel extends BaseViewModel {
     }
 
     public final void uploadImageAt(final int index) {
-        uploadIndex.l(index);
+        uploadIndex.postValue(index);
         if (index >= 0 && index < imageTags.size()) {
             // 存在图片链接的需要先进行上传
-            o.f.b.c_2 holder = imageTags.get(index);
+            org.wordpress.aztec.AztecAttributes holder = imageTags.get(index);
             String path = holder.getValue("local");
             int type = 0;
             if (!TextUtils.isEmpty(holder.getValue("type"))) {
@@ -687,23 +687,23 @@ public class ArticleEditViewModel extends BaseViewModel {
             // 1 为图片，2 通过 STS 上传
             if (type == 1) {
                 repository.uploadImageWithCallback(path, uploadCallback)
-                        .subscribeOn(e.a.g0.a_2.c()).observeOn(e.a.x.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
                             @Override
                             public void onFailure(int code, String msg) {
                                 if (publishMode) {
-                                    saveLocalResponse.l(new CommentRequest(-1, code, msg));
+                                    saveLocalResponse.postValue(new CommentRequest(-1, code, msg));
                                 } else {
-                                    saveResponse.l(new CommentRequest(-1, code, msg));
+                                    saveResponse.postValue(new CommentRequest(-1, code, msg));
                                 }
                             }
 
                             @Override
                             public void onSuccess(ImageBean result) {
                                 AztecTextHolder holder = new AztecTextHolder();
-                                o.f.b.c_2 tag = imageTags.get(index);
+                                org.wordpress.aztec.AztecAttributes tag = imageTags.get(index);
                                 holder.editor = tag;
-                                tag.e("src", result.imageUrl);
+                                tag.setValue("src", result.imageUrl);
                                 articleImages.add(holder);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                     FileUtils.deleteFile(path);
@@ -711,7 +711,7 @@ public class ArticleEditViewModel extends BaseViewModel {
                                 if (index < imageTags.size() - 1) {
                                     uploadImageAt(index + 1);
                                 } else {
-                                    saveResponse.l(new CommentRequest(0, publishMode ? 5 : 4));
+                                    saveResponse.postValue(new CommentRequest(0, publishMode ? 5 : 4));
                                 }
                             }
                         });
@@ -719,9 +719,9 @@ public class ArticleEditViewModel extends BaseViewModel {
                 fetchStsAndUpload(path, index);
             } else {
                 if (publishMode) {
-                    saveLocalResponse.l(new CommentRequest(-1, 5500, AppContext.getContext().getResources().getString(R.string.update_media_error)));
+                    saveLocalResponse.postValue(new CommentRequest(-1, 5500, AppContext.getContext().getResources().getString(R.string.update_media_error)));
                 } else {
-                    saveResponse.l(new CommentRequest(-1, 5500, AppContext.getContext().getResources().getString(R.string.update_media_error)));
+                    saveResponse.postValue(new CommentRequest(-1, 5500, AppContext.getContext().getResources().getString(R.string.update_media_error)));
                 }
             }
         }

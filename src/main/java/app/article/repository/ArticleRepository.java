@@ -15,32 +15,32 @@ import app.article.bean.ArticleDetailResult;
 import app.article.bean.ArticleListResult;
 import app.article.bean.ImageBean;
 import app.article.bean.TopicCategoryResult;
-import app.core.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.core.form.FormMaps;
-import app.core.prefs.SharedPrefsUtil;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 import app.device.DeviceInfo;
 import app.draft.ArticleDraftRepository;
 import app.network.response.ApiConfig;
 import app.network.response.ApiResponse;
-import app.rx.AppSchedulers;
+import common.rx.AppSchedulers;
 import app.session.UserSession;
 import app.upload.UploadApi;
 import app.upload.UploadProgressObserver;
 import app.upload.UploadRequestBody;
 
-import e.a.b_2;
-import e.a.Observable;
-import e.a.ObservableEmitter;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m.MediaType;
-import m.MultipartBody;
-import m.RequestBody;
-import m.d0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public class ArticleRepository {
 
@@ -205,7 +205,7 @@ public class ArticleRepository {
     }
 
     public Observable<ApiResponse<ImageBean>> uploadImageWithCallback(
-            String filePath, UploadProgressObserver<d0> observer) {
+            String filePath, UploadProgressObserver<ResponseBody> observer) {
         return uploadImageWithProgress(filePath, observer);
     }
 
@@ -235,7 +235,7 @@ public class ArticleRepository {
         params.put("cTag", String.valueOf(contentType));
         params.put("categoryName", cTag);
         File file = new File(imagePath);
-        RequestBody body = RequestBody.create(MediaType.d("application/octet-stream"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("avatar", file.getName(), body);
         return articleApi.updateUserProfile(
                 UserSession.getInstance().getToken(), part,
@@ -260,15 +260,15 @@ public class ArticleRepository {
         return localStore.getVideoDrafts();
     }
 
-    public b_2 saveDraft(ArticleDetailBean bean) {
+    public Completable saveDraft(ArticleDetailBean bean) {
         return localStore.insertArticle(bean);
     }
 
-    public b_2 deleteDraft(ArticleDetailBean bean) {
+    public Completable deleteDraft(ArticleDetailBean bean) {
         return localStore.removeArticle(bean);
     }
 
-    public b_2 saveVideoDraft(VideoDetailBean bean) {
+    public Completable saveVideoDraft(VideoDetailBean bean) {
         return localStore.insertVideoDraft(bean);
     }
 
@@ -295,15 +295,15 @@ public class ArticleRepository {
         return articleApi.deletePost(UserSession.getInstance().getToken(), postId, title);
     }
 
-    public b_2 deleteArticleLocal(int postId) {
+    public Completable deleteArticleLocal(int postId) {
         return localStore.deleteArticleById(postId);
     }
 
-    public b_2 deleteLocalById(long id) {
+    public Completable deleteLocalById(long id) {
         return localStore.deleteVideoDraftById(id);
     }
 
-    public b_2 deleteVideo(VideoDetailBean bean) {
+    public Completable deleteVideo(VideoDetailBean bean) {
         return localStore.updateVideoDraft(bean);
     }
 
@@ -393,7 +393,7 @@ public class ArticleRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("imageType", String.valueOf(type));
         File file = new File(filePath);
-        RequestBody body = RequestBody.create(MediaType.d("application/octet-stream"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), body);
         return articleApi.uploadImage(
                 UserSession.getInstance().getToken(), part,
@@ -401,7 +401,7 @@ public class ArticleRepository {
     }
 
     public final Observable<ApiResponse<ImageBean>> uploadImageWithProgress(
-            String filePath, UploadProgressObserver<d0> observer) {
+            String filePath, UploadProgressObserver<ResponseBody> observer) {
         HashMap<String, String> params = new HashMap<>();
         params.put("imageType", "3");
         File file = new File(filePath);

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.o.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.data.analytics.bean.SearchArticleBean;
@@ -134,9 +134,9 @@ public class SelectArticleFragment extends BasePageFragment implements ArticleLi
     }
 
     public final void observeViewModel(){
-        viewModel = new w(this).a(SelectArticleViewModel.class);
-        viewModel.getArticlesLiveData().h(this, articles -> renderArticles(articles));
-        viewModel.getStateLiveData().h(this, pageState -> handleState(pageState));
+        viewModel = new ViewModelProvider(this).get(SelectArticleViewModel.class);
+        viewModel.getArticlesLiveData().observe(this, articles -> renderArticles(articles));
+        viewModel.getStateLiveData().observe(this, pageState -> handleState(pageState));
     }
 
     private void renderArticles(List articles){

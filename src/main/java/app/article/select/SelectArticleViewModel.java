@@ -1,6 +1,6 @@
 package app.article.select;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.data.analytics.bean.SearchArticleBean;
@@ -15,34 +15,34 @@ import java.util.List;
 public class SelectArticleViewModel extends BaseViewModel {
 
     public final StatsRepository repository = new StatsRepository();
-    public final p_2<List<SearchArticleBean>> articlesLiveData = new p_2<>();
-    public final p_2<CommentPage> stateLiveData = new p_2<>();
+    public final MutableLiveData<List<SearchArticleBean>> articlesLiveData = new MutableLiveData<>();
+    public final MutableLiveData<CommentPage> stateLiveData = new MutableLiveData<>();
 
-    public p_2<CommentPage> getStateLiveData() {
+    public MutableLiveData<CommentPage> getStateLiveData() {
         return stateLiveData;
     }
 
-    public p_2<List<SearchArticleBean>> getArticlesLiveData(){
+    public MutableLiveData<List<SearchArticleBean>> getArticlesLiveData(){
         return articlesLiveData;
     }
 
     public void searchArticles(String keyword){
-        repository.searchArticles(keyword).subscribeOn(e.a.g0.a_2.c())
-                .observeOn(e.a.x.b.a_2.a())
+        repository.searchArticles(keyword).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<List<SearchArticleBean>>(mCompositeDisposable) {
                     @Override
                     public void onSuccess(List<SearchArticleBean> articles) {
                         if(Check.noData(articles)){
-                            stateLiveData.l(new CommentPage(0, -1, 10001, "no Data"));
+                            stateLiveData.postValue(new CommentPage(0, -1, 10001, "no Data"));
                             return;
                         }
-                        articlesLiveData.l(articles);
-                        stateLiveData.l(new CommentPage(1, 0));
+                        articlesLiveData.postValue(articles);
+                        stateLiveData.postValue(new CommentPage(1, 0));
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
-                        stateLiveData.l(new CommentPage(0, -1, errorCode, errorMsg));
+                        stateLiveData.postValue(new CommentPage(0, -1, errorCode, errorMsg));
                     }
 
                 });

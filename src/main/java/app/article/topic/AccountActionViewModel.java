@@ -1,8 +1,8 @@
 package app.article.topic;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
-import e.a.b0.f_2;
+import io.reactivex.functions.Consumer;
 
 import app.account.repository.AccountRepository;
 import app.base.BaseViewModel;
@@ -12,35 +12,35 @@ import common.rx.AppSchedulers;
 
 public class AccountActionViewModel extends BaseViewModel {
 
-    public final p_2<CommentRequest> responseChange = new p_2<>();
+    public final MutableLiveData<CommentRequest> responseChange = new MutableLiveData<>();
     public final AccountRepository repository;
 
     public AccountActionViewModel() {
         repository = new AccountRepository();
     }
 
-    public p_2<CommentRequest> getResponseChange() {
+    public MutableLiveData<CommentRequest> getResponseChange() {
         return responseChange;
     }
 
     public void submit(String name, String signature) {
-        responseChange.l(new CommentRequest(-2));
-        mCompositeDisposable.b(repository.updateAccount(name, signature)
-                .subscribeOn(e.a.g0.a_2.c())
+        responseChange.postValue(new CommentRequest(-2));
+        mCompositeDisposable.add(repository.updateAccount(name, signature)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AppSchedulers.mainThread())
-                .subscribe(new f_2<ApiResponse>() {
+                .subscribe(new Consumer<ApiResponse>() {
                     @Override
-                    public void a(ApiResponse data) throws Exception {
+                    public void accept(ApiResponse data) throws Exception {
                         if (data.getCode() == 1000) {
-                            responseChange.l(new CommentRequest(0));
+                            responseChange.postValue(new CommentRequest(0));
                         } else {
-                            responseChange.l(new CommentRequest(-1, data.getCode(), data.getMessage()));
+                            responseChange.postValue(new CommentRequest(-1, data.getCode(), data.getMessage()));
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        responseChange.l(new CommentRequest(-1, 1005, throwable.getMessage()));
+                    public void accept(Throwable throwable) throws Exception {
+                        responseChange.postValue(new CommentRequest(-1, 1005, throwable.getMessage()));
                     }
                 }));
     }

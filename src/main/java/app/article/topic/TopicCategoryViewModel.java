@@ -1,6 +1,6 @@
 package app.article.topic;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.pgceditor.data.article.bean.TopicCategoryBean;
 
@@ -16,28 +16,28 @@ import java.util.ArrayList;
 
 public class TopicCategoryViewModel extends BaseViewModel {
 
-    public final p_2<CommentRequest> responseChange;
+    public final MutableLiveData<CommentRequest> responseChange;
     public final ArticleRepository repository;
 
     public TopicCategoryViewModel() {
         new ArrayList<>();
-        responseChange = new p_2<>();
+        responseChange = new MutableLiveData<>();
         repository = new ArticleRepository();
     }
 
-    public p_2<CommentRequest> getResponseChange() {
+    public MutableLiveData<CommentRequest> getResponseChange() {
         return responseChange;
     }
 
     public void saveCategory(TopicCategoryBean categoryBean) {
-        responseChange.l(new CommentRequest(-2));
+        responseChange.postValue(new CommentRequest(-2));
         repository.deleteArticle(categoryBean.categoryId, categoryBean.categoryName)
-                .subscribeOn(e.a.g0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe(new CallbackObserver<Object>(mCompositeDisposable) {
                     @Override
                     public void onFailure(int code, String msg) {
-                        responseChange.l(new CommentRequest(-1, code, msg));
+                        responseChange.postValue(new CommentRequest(-1, code, msg));
                     }
 
                     @Override
@@ -61,7 +61,7 @@ public class TopicCategoryViewModel extends BaseViewModel {
                             account.userType = UserSession.getInstance().getUser().userType;
                             UserSession.getInstance().login(account);
                         }
-                        responseChange.l(new CommentRequest(0));
+                        responseChange.postValue(new CommentRequest(0));
                     }
                 });
     }

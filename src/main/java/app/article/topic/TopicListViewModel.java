@@ -1,6 +1,6 @@
 package app.article.topic;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.R;
@@ -13,7 +13,7 @@ import app.network.response.ResponseObserver;
 import app.session.UserSession;
 import app.article.repository.ArticleRepository;
 import app.comment.params.CommentRequest;
-import core.app.AppContext;
+import com.velvirio.core.app.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +21,11 @@ import java.util.List;
 public class TopicListViewModel extends BaseViewModel {
 
     public final List<TopicCategoryBean> topics = new ArrayList<>();
-    public final p_2<CommentRequest> responseChange;
+    public final MutableLiveData<CommentRequest> responseChange;
     public final ArticleRepository repository;
 
     public TopicListViewModel() {
-        responseChange = new p_2<>();
+        responseChange = new MutableLiveData<>();
         repository = new ArticleRepository();
     }
 
@@ -33,19 +33,19 @@ public class TopicListViewModel extends BaseViewModel {
         return topics;
     }
 
-    public p_2<CommentRequest> getResponseChange() {
+    public MutableLiveData<CommentRequest> getResponseChange() {
         return responseChange;
     }
 
     public void loadTopics(){
-        responseChange.l(new CommentRequest(-2));
+        responseChange.postValue(new CommentRequest(-2));
         repository.getCategoryList()
-                .subscribeOn(e.a.g0.a_2.c())
-                .observeOn(e.a.g0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ResponseObserver<TopicCategoryResult>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        responseChange.l(new CommentRequest(-1, code, msg));
+                        responseChange.postValue(new CommentRequest(-1, code, msg));
                     }
 
                     @Override
@@ -90,12 +90,12 @@ public class TopicListViewModel extends BaseViewModel {
                                 }
                                 data.categoryList.get(0).isExpand = true;
                                 topics.addAll(data.categoryList);
-                                responseChange.l(new CommentRequest(0));
+                                responseChange.postValue(new CommentRequest(0));
                             } else {
-                                responseChange.l(new CommentRequest(-1, 5500, AppContext.getContext().getResources().getString(R.string.error_unknown)));
+                                responseChange.postValue(new CommentRequest(-1, 5500, AppContext.getContext().getResources().getString(R.string.error_unknown)));
                             }
                         } else {
-                            responseChange.l(new CommentRequest(-1, 0, AppContext.getContext().getResources().getString(R.string.updata_topic_select_toast_error)));
+                            responseChange.postValue(new CommentRequest(-1, 0, AppContext.getContext().getResources().getString(R.string.updata_topic_select_toast_error)));
                         }
                     }
                 });

@@ -20,13 +20,13 @@ import app.session.UserSession;
 import app.state.ResultState;
 import app.video.publish.ArticleEditViewModel;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
-import common.app.AppContext;
-import common.prefs.SharedPrefsUtil;
-import rxutil.scheduler.AppSchedulers;
+import com.velvirio.core.app.AppContext;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
+import common.rx.AppSchedulers;
 
-import e.a.g0.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,37 +34,37 @@ import java.util.concurrent.TimeUnit;
 
 public class TopicViewModel extends ArticleEditViewModel {
 
-    public p_2<Boolean> successState=new p_2<>();
-    public final p_2<ResultState> saveState = new p_2<>();
-    public final p_2<ResultState> categoryListState = new p_2<>();
+    public MutableLiveData<Boolean> successState=new MutableLiveData<>();
+    public final MutableLiveData<ResultState> saveState = new MutableLiveData<>();
+    public final MutableLiveData<ResultState> categoryListState = new MutableLiveData<>();
     public final List<TopicCategoryBean> categories = new ArrayList<>();
 
     public final AccountRepository repository2 = new AccountRepository();
 
 
-    public p_2<ResultState> getResponseChange() {
+    public MutableLiveData<ResultState> getResponseChange() {
         return categoryListState;
     }
 
 
     public void checkCode(String code){
-        mCompositeDisposable.b(repository2.getUserInfo(code)
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.d())
+        mCompositeDisposable.add(repository2.getUserInfo(code)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
                 .subscribe(response -> onCheckResult(response),throwable -> onRequestError(throwable)));
     }
 
 
-    public p_2<Boolean> getSuccessState() {
+    public MutableLiveData<Boolean> getSuccessState() {
         return successState;
     }
 
 
     public void addCategory(String colorName, String imagePath, String imageFrontPath, TopicCategoryBean topic) {
-        saveState.l(new ResultState(-2));
+        saveState.postValue(new ResultState(-2));
 
         repository.createCategory(colorName, imagePath, imageFrontPath, topic.categoryId, topic.categoryName)
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
                     @Override
@@ -74,22 +74,22 @@ public class TopicViewModel extends ArticleEditViewModel {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        saveState.l(new ResultState(-1, code, message));
+                        saveState.postValue(new ResultState(-1, code, message));
                     }
                 });
     }
 
-    public p_2<ResultState> getSaveState() {
+    public MutableLiveData<ResultState> getSaveState() {
         return saveState;
     }
 
 
 
     public void loadCategories() {
-        categoryListState.l(new ResultState(-2));
+        categoryListState.postValue(new ResultState(-2));
         this.repository.fetchCategories()
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<TopicCategoryResult>() {
 
 
@@ -145,19 +145,19 @@ public class TopicViewModel extends ArticleEditViewModel {
                                 }
                                 response.categoryList.get(0).isExpand = true;
                                 categories.addAll(response.categoryList);
-                                categoryListState.l(new ResultState(0));
+                                categoryListState.postValue(new ResultState(0));
                             } else {
-                                categoryListState.l(new ResultState(-1, 5500, AppContext.get().getResources().getString(R.string.error_unknown)));
+                                categoryListState.postValue(new ResultState(-1, 5500, AppContext.get().getResources().getString(R.string.error_unknown)));
                             }
                         } else {
-                            categoryListState.l(new ResultState(-1, 0, AppContext.get().getResources().getString(R.string.updata_topic_select_toast_error)));
+                            categoryListState.postValue(new ResultState(-1, 0, AppContext.get().getResources().getString(R.string.updata_topic_select_toast_error)));
                         }
                     }
 
 
                     @Override
                     public void onFailure(int code, String message) throws Exception {
-                        categoryListState.l(new ResultState(-1, code, message));
+                        categoryListState.postValue(new ResultState(-1, code, message));
                     }
                 });
     }
@@ -168,8 +168,8 @@ public class TopicViewModel extends ArticleEditViewModel {
 
     public final void loadUserSettings() {
         repository2.getPgcList()
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .timeout(5, TimeUnit.SECONDS)
                 .subscribe(new ResponseObserver<AccountDetail>() {
                     @Override
@@ -227,12 +227,12 @@ public class TopicViewModel extends ArticleEditViewModel {
                         }
                         SharedPrefsUtil.putString("pgceditor_SharedPreferences_file", "language", languageCode);
 
-                        saveState.l(new ResultState(0));
+                        saveState.postValue(new ResultState(0));
                     }
 
                     @Override
                     public void onFailure(int code, String message) {
-                        saveState.l(new ResultState(-1, code, message));
+                        saveState.postValue(new ResultState(-1, code, message));
                     }
                 });
     }
@@ -240,15 +240,15 @@ public class TopicViewModel extends ArticleEditViewModel {
 
     private void onCheckResult(ApiResponse response) throws Exception {
         if(response.getCode()==1000){
-            successState.l(true);
+            successState.postValue(true);
         }else{
-            successState.l(false);
+            successState.postValue(false);
         }
     }
 
 
 
     private void onRequestError(Throwable throwable) throws Exception {
-        successState.l(false);
+        successState.postValue(false);
     }
 }

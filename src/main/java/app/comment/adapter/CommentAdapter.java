@@ -17,20 +17,20 @@ import com.velvirio.pgceditor.data.comment.bean.CommentRepliesBean;
 import com.velvirio.pgceditor.post.comments.widget.LikeFrameLayout;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
-import app.project.core.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.image.ImageLoader;
 import app.session.UserSession;
-import d.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class CommentAdapter extends b_2<CommentRepliesBean, BaseViewHolder> {
+public class CommentAdapter extends BaseQuickAdapter<CommentRepliesBean, BaseViewHolder> {
 
     public CommentAdapter(@Nullable List<CommentRepliesBean> data) {
         super(R.layout.item_comments, data);
-        e(R.id.item_comment_content, R.id.item_comment_reply_cl, R.id.item_comment_reply, R.id.item_comment_delete);
+        addChildClickViewIds(R.id.item_comment_content, R.id.item_comment_reply_cl, R.id.item_comment_reply, R.id.item_comment_delete);
     }
 
     @NonNull
@@ -40,18 +40,18 @@ public class CommentAdapter extends b_2<CommentRepliesBean, BaseViewHolder> {
     }
 
     public void onChildClick(@NonNull BaseViewHolder viewHolder, @NonNull View view) {
-        if (z() != null) {
+        if (getOnItemChildClickListener() != null) {
             int position = viewHolder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            position = position - v();
-            z().a(this, view, position);
+            position = position - getHeaderLayoutCount();
+            getOnItemChildClickListener().onItemChildClick(this, view, position);
         }
     }
 
     @Override
-    public void i(@NotNull BaseViewHolder holder, CommentRepliesBean item) {
+    public void convert(@NotNull BaseViewHolder holder, CommentRepliesBean item) {
         holder.setText(R.id.item_comment_user_name, item.mCommentUserInfoBean.username);
         ImageView imageView = (ImageView) holder.getView(R.id.item_comment_user_profile);
         ImageLoader.loadUserIcon(AppContext.getContext(), item.mCommentUserInfoBean.profile, imageView);

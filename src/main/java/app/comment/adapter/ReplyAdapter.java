@@ -21,10 +21,10 @@ import com.velvirio.pgceditor.data.comment.bean.CommentRepliesBean;
 import com.velvirio.pgceditor.post.comments.widget.LikeFrameLayout;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
-import app.project.core.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.image.ImageLoader;
 import app.session.UserSession;
-import d.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
@@ -33,11 +33,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 二级评论列表
  */
-public class ReplyAdapter extends b_2<CommentRepliesBean, BaseViewHolder> {
+public class ReplyAdapter extends BaseQuickAdapter<CommentRepliesBean, BaseViewHolder> {
 
     public ReplyAdapter(@Nullable List<CommentRepliesBean> data) {
         super(R.layout.comment_reply_content_item, data);
-        e(R.id.item_comment_reply_button, R.id.item_comment_reply_delete);
+        addChildClickViewIds(R.id.item_comment_reply_button, R.id.item_comment_reply_delete);
     }
 
     @NonNull
@@ -47,18 +47,18 @@ public class ReplyAdapter extends b_2<CommentRepliesBean, BaseViewHolder> {
     }
 
     public void onChildClick(@NonNull BaseViewHolder viewHolder, @NonNull View view) {
-        if (z() != null) {
+        if (getOnItemChildClickListener() != null) {
             int position = viewHolder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            position = position - v();
-            z().a(this, view, position);
+            position = position - getHeaderLayoutCount();
+            getOnItemChildClickListener().onItemChildClick(this, view, position);
         }
     }
 
     @Override
-    public void i(@NotNull BaseViewHolder holder, CommentRepliesBean item) {
+    public void convert(@NotNull BaseViewHolder holder, CommentRepliesBean item) {
         holder.setText(R.id.item_comment_reply_user_name, item.mCommentUserInfoBean.username);
         ImageView imageView = (ImageView) holder.getView(R.id.item_comment_reply_user_profile);
         ImageLoader.loadUserIcon(AppContext.getContext(), item.mCommentUserInfoBean.profile, imageView);

@@ -5,7 +5,7 @@ import com.velvirio.pgceditor.data.comment.bean.CommentBean;
 import app.network.response.ApiResponse;
 import app.comment.model.ReplyInfo;
 
-import e.a.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,7 +17,7 @@ import retrofit2.http.Query;
 public interface CommentApi {
 
     @GET("https://api.service.example/s/crawler/reply/app/replyList")
-    l_2<ApiResponse<CommentBean>> getReplyList(
+    Observable<ApiResponse<CommentBean>> getReplyList(
             @Header("Authorization") String tk,
             @Query("gaid") String gaId,
             @Query("android_id") String androidId,
@@ -30,7 +30,7 @@ public interface CommentApi {
 
     @FormUrlEncoded
     @POST("https://api.service.example/s/crawler/reply/app/action")
-    l_2<ApiResponse<Object>> postReplyAction(
+    Observable<ApiResponse<Object>> postReplyAction(
             @Header("Authorization") String tk,
             @Field("gaid") String gaId,
             @Field("android_id") String androidId,
@@ -42,7 +42,7 @@ public interface CommentApi {
 
     @FormUrlEncoded
     @POST("https://api.service.example/s/crawler/reply/app/add")
-    l_2<ApiResponse<ReplyInfo>> postComment(
+    Observable<ApiResponse<ReplyInfo>> postComment(
             @Header("Authorization") String tk,
             @Field("gaid") String gaId,
             @Field("android_id") String androidId,
@@ -55,7 +55,7 @@ public interface CommentApi {
 
     @FormUrlEncoded
     @POST("https://api.service.example/s/crawler/reply/app/add")
-    l_2<ApiResponse<ReplyInfo>> postReply(
+    Observable<ApiResponse<ReplyInfo>> postReply(
             @Header("Authorization") String tk,
             @Field("gaid") String gaId,
             @Field("android_id") String androidId,
@@ -68,7 +68,7 @@ public interface CommentApi {
 
     @FormUrlEncoded
     @POST("https://api.service.example/s/crawler/reply/app/del")
-    l_2<ApiResponse<Object>> deleteReply(
+    Observable<ApiResponse<Object>> deleteReply(
             @Header("Authorization") String tk,
             @Field("gaid") String gaId,
             @Field("android_id") String androidId,
@@ -78,7 +78,7 @@ public interface CommentApi {
     );
 
     @GET("https://api.service.example/s/crawler/reply/app/commentList")
-    l_2<ApiResponse<CommentBean>> getCommentList(
+    Observable<ApiResponse<CommentBean>> getCommentList(
             @Header("Authorization") String tk,
             @Query("gaid") String gaId,
             @Query("android_id") String androidId,

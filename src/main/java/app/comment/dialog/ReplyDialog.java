@@ -37,7 +37,7 @@ import com.velvirio.pgceditor.post.bean.CommentFeedBean;
 
 import app.base.BasePageFragment;
 import app.session.UserSession;
-import app.editor.main.base.ui.loading.LoadingDialogUtils;
+import app.base.loading.LoadingDialogUtils;
 import app.ui.click.SafeClickListener;
 
 import java.util.ArrayList;

@@ -9,12 +9,12 @@ import app.session.UserSession;
 import app.comment.model.ReplyInfo;
 import app.comment.api.CommentApi;
 
-import e.a.l_2;
+import io.reactivex.Observable;
 
 public class CommentRepository {
     public final CommentApi api = ApiConfig.getInstance().create(CommentApi.class);
 
-    public l_2<ApiResponse<Object>> deleteReply(int replyId, int newsId) {
+    public Observable<ApiResponse<Object>> deleteReply(int replyId, int newsId) {
         return api.deleteReply(UserSession.getInstance().getToken(),
                 DeviceInfo.getGadId(),
                 DeviceInfo.getAndroidId(), UserSession.getInstance().getUser() != null ?
@@ -23,7 +23,7 @@ public class CommentRepository {
                                 .getUser().pgcSid : "", newsId,replyId);
     }
 
-    public l_2<ApiResponse<CommentBean>> loadComments(int page, int pgcSid) {
+    public Observable<ApiResponse<CommentBean>> loadComments(int page, int pgcSid) {
         return api.getCommentList(UserSession.getInstance().getToken(),
                 DeviceInfo.getGadId(),
                 DeviceInfo.getAndroidId(), UserSession.getInstance().getUser() != null ?
@@ -32,7 +32,7 @@ public class CommentRepository {
                                 .getUser().pgcSid : "", pgcSid, page, 20);
     }
 
-    public l_2<ApiResponse<CommentBean>> loadReplies(int replyId, int pgcSid, int page) {
+    public Observable<ApiResponse<CommentBean>> loadReplies(int replyId, int pgcSid, int page) {
         return api.getReplyList(UserSession.getInstance().getToken(),
                 DeviceInfo.getGadId(),
                 DeviceInfo.getAndroidId(), UserSession.getInstance().getUser() != null ?
@@ -41,7 +41,7 @@ public class CommentRepository {
                                 .getUser().pgcSid : "", pgcSid, replyId, page, 20);
     }
 
-    public l_2<ApiResponse<Object>> voteReply(int replyId, int pgcSid, boolean isLike){
+    public Observable<ApiResponse<Object>> voteReply(int replyId, int pgcSid, boolean isLike){
         int action = isLike ? 1 : 2;
         return api.postReplyAction(UserSession.getInstance().getToken(),
                 DeviceInfo.getGadId(),
@@ -54,7 +54,7 @@ public class CommentRepository {
                 action);
     }
 
-    public l_2<ApiResponse<ReplyInfo>> addComment(int pgcSid, String content) {
+    public Observable<ApiResponse<ReplyInfo>> addComment(int pgcSid, String content) {
         return api.postComment(UserSession.getInstance().getToken(),
                 DeviceInfo.getGadId(),
                 DeviceInfo.getAndroidId(), UserSession.getInstance().getUser() != null ?
@@ -64,7 +64,7 @@ public class CommentRepository {
                 0, content);
     }
 
-    public l_2<ApiResponse<ReplyInfo>> addReply(int pgcSid, int commentId, int replyId, String content) {
+    public Observable<ApiResponse<ReplyInfo>> addReply(int pgcSid, int commentId, int replyId, String content) {
         return api.postReply(UserSession.getInstance().getToken(),
                 DeviceInfo.getGadId(),
                 DeviceInfo.getAndroidId(), UserSession.getInstance().getUser() != null ?

@@ -1,8 +1,8 @@
 package app.income.bean;
 
-import d.d.a.a.a.e.a_2;
+import com.chad.library.adapter.base.entity.JSectionEntity;
 
-public class ApiResult extends a_2 {
+public class ApiResult extends JSectionEntity {
     public boolean success;
     public Object data;
 
@@ -12,7 +12,7 @@ public class ApiResult extends a_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isHeader() {
         return success;
     }
 

@@ -5,7 +5,7 @@ import com.velvirio.pgceditor.data.account.bean.LoginConfigBean;
 import app.account.model.AccountDetail;
 import app.network.response.ApiResponse;
 
-import e.a.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,7 +20,7 @@ public interface AccountApi {
      * 调用获取H5链接接口
      */
     @GET("https://backend.service.example/s/crawler/app/h5link")
-    l_2<ApiResponse<LoginConfigBean>> getH5Link();
+    Observable<ApiResponse<LoginConfigBean>> getH5Link();
 
     /**
      * 调用登录接口
@@ -30,7 +30,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("https://backend.service.example/s/crawler/auth/login")
-    l_2<ApiResponse<AccountDetail>> login(@Field("username") String username, @Field("password") String password);
+    Observable<ApiResponse<AccountDetail>> login(@Field("username") String username, @Field("password") String password);
 
     /**
      * 调用更改密码接口
@@ -40,11 +40,11 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @PUT("https://backend.service.example/s/crawler/user/password")
-    l_2<ApiResponse> changePassword(@Header("Authorization") String token, @Field("oldPassword") String oldPassword, @Field("password") String password);
+    Observable<ApiResponse> changePassword(@Header("Authorization") String token, @Field("oldPassword") String oldPassword, @Field("password") String password);
 
     @GET("https://backend.service.example/s/crawler/app/user/information")
-    l_2<ApiResponse<AccountDetail>> getUserInformation(@Header("Authorization") String token);
+    Observable<ApiResponse<AccountDetail>> getUserInformation(@Header("Authorization") String token);
 
     @GET("https://backend.service.example/s/crawler/pgc/app/checkExists")
-    l_2<ApiResponse> checkPgcExists(@Header("Authorization") String token, @Query("pgcName") String pgcName);
+    Observable<ApiResponse> checkPgcExists(@Header("Authorization") String token, @Query("pgcName") String pgcName);
 }

@@ -3,7 +3,7 @@ package app.network.response;
 import androidx.annotation.NonNull;
 
 import app.device.DeviceInfo;
-import app.core.framework.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.core.framework.network.BaseApiConfig;
 import app.core.library.http.interceptor.BaseInterceptor;
 
@@ -67,21 +67,21 @@ public class ApiConfig extends BaseApiConfig {
                         .url()
                         .newBuilder();
                 // 所有请求需携带的参数
-                urlBuilder.b("clientVersionName", DeviceInfo.getVersionName())
-                        .b("clientVersionCode", String.valueOf(DeviceInfo.getVersionCode()))
-                        .b("deviceInfo", DeviceUtil.getDeviceInfo())
-                        .b("timeZone", DeviceUtil.getTimeZone())
-                        .b("systemLanguage", DeviceUtil.getSystemLanguageWithCountry())
-                        .b("networkType", NetworkUtil.getNetworkType())
-                        .b("packageName", DeviceInfo.getPackageName())
-                        .b("apkch", DeviceInfo.getDeveloper(AppContext.getApplication()));
+                urlBuilder.addQueryParameter("clientVersionName", DeviceInfo.getVersionName())
+                        .addQueryParameter("clientVersionCode", String.valueOf(DeviceInfo.getVersionCode()))
+                        .addQueryParameter("deviceInfo", DeviceUtil.getDeviceInfo())
+                        .addQueryParameter("timeZone", DeviceUtil.getTimeZone())
+                        .addQueryParameter("systemLanguage", DeviceUtil.getSystemLanguageWithCountry())
+                        .addQueryParameter("networkType", NetworkUtil.getNetworkType())
+                        .addQueryParameter("packageName", DeviceInfo.getPackageName())
+                        .addQueryParameter("apkch", DeviceInfo.getDeveloper(AppContext.getApplication()));
                 Request.Builder requestBuilder = original.newBuilder();
                 // 所有请求需携带的请求头
-                requestBuilder.a("HTTP_CHARSET", "UTF-8")
-                        .a("androidVersion", String.valueOf(DeviceUtil.getAndroidVersion()))
-                        .a("gaid", DeviceInfo.getGadId())
-                        .a("dpid", DeviceInfo.getAndroidId())
-                        .a("uuid", DeviceInfo.getUuid())
+                requestBuilder.addHeader("HTTP_CHARSET", "UTF-8")
+                        .addHeader("androidVersion", String.valueOf(DeviceUtil.getAndroidVersion()))
+                        .addHeader("gaid", DeviceInfo.getGadId())
+                        .addHeader("dpid", DeviceInfo.getAndroidId())
+                        .addHeader("uuid", DeviceInfo.getUuid())
                         .url(urlBuilder.build());
                 Request request = requestBuilder.build();
                 return chain.proceed(request);

@@ -8,8 +8,8 @@ import app.ui.click.AppUtils;
 import com.velvirio.core.util.NetworkUtil;
 import com.velvirio.pgceditor.R;
 
-import e.a.e0.c_2;
-import e.a.z.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.FileNotFoundException;
 import java.net.ConnectException;
@@ -20,9 +20,9 @@ import javax.net.ssl.SSLHandshakeException;
 
 import retrofit2.HttpException;
 
-public abstract class CallbackObserver<T> extends c_2<ApiResponse<T>> {
-    public CallbackObserver(a_2 disposables) {
-        disposables.b(this);
+public abstract class CallbackObserver<T> extends DisposableObserver<ApiResponse<T>> {
+    public CallbackObserver(CompositeDisposable disposables) {
+        disposables.add(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ui.click.AppNavigator;
 import app.ui.click.AppUtils;
-import app.core.framework.context.AppContext;
+import com.velvirio.core.app.AppContext;
 
 import com.velvirio.core.util.NetworkUtil;
 import com.velvirio.pgceditor.R;

@@ -4,7 +4,7 @@ import com.velvirio.pgceditor.notice.message.bean.NoticeMessageWrapperBean;
 
 import app.network.response.ApiResponse;
 
-import e.a.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -22,7 +22,7 @@ public interface NoticeApi {
      * 未读消息
      */
     @GET("https://service.example/s/crawler/MsgBox/app/unread")
-    l_2<ApiResponse<NoticeMessageWrapperBean>> fetchUnreadMessages(
+    Observable<ApiResponse<NoticeMessageWrapperBean>> fetchUnreadMessages(
             @Header("Authorization") String token,
             @Query("gaid") String gaid,
             @Query("android_id") String deviceId
@@ -32,7 +32,7 @@ public interface NoticeApi {
      * 动态消息列表（分页）
      */
     @GET("https://service.example/s/crawler/MsgBox/app/dynamicMsg")
-    l_2<ApiResponse<NoticeMessageWrapperBean>> fetchDynamicMessages(
+    Observable<ApiResponse<NoticeMessageWrapperBean>> fetchDynamicMessages(
             @Header("Authorization") String token,
             @Query("gaid") String gaid,
             @Query("android_id") String deviceId,
@@ -44,7 +44,7 @@ public interface NoticeApi {
      * 通知消息列表（分页）
      */
     @GET("https://service.example/s/crawler/MsgBox/app/notification")
-    l_2<ApiResponse<NoticeMessageWrapperBean>> fetchNotifications(
+    Observable<ApiResponse<NoticeMessageWrapperBean>> fetchNotifications(
             @Header("Authorization") String token,
             @Query("gaid") String gaid,
             @Query("android_id") String deviceId,
@@ -57,7 +57,7 @@ public interface NoticeApi {
      */
     @FormUrlEncoded
     @POST("https://service.example/s/crawler/MsgBox/app/read")
-    l_2<ApiResponse<Object>> markMessageRead(
+    Observable<ApiResponse<Object>> markMessageRead(
             @Header("Authorization") String token,
             @Field("gaid") String gaid,
             @Field("android_id") String deviceId,

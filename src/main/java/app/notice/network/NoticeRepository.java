@@ -7,7 +7,7 @@ import app.network.response.ApiConfig;
 import app.network.response.ApiResponse;
 import app.session.UserSession;
 
-import e.a.l_2;
+import io.reactivex.Observable;
 
 public class NoticeRepository {
 
@@ -17,19 +17,19 @@ public class NoticeRepository {
         api = ApiConfig.getInstance().create(NoticeApi.class);
     }
 
-    public l_2<ApiResponse<NoticeMessageWrapperBean>> getUnreadMessages() {
+    public Observable<ApiResponse<NoticeMessageWrapperBean>> getUnreadMessages() {
         return api.fetchUnreadMessages(UserSession.getInstance().getToken(), DeviceInfo.getGadId(), DeviceInfo.getAndroidId());
     }
 
-    public l_2<ApiResponse<Object>> markMessageRead(int msgType, int msgId) {
+    public Observable<ApiResponse<Object>> markMessageRead(int msgType, int msgId) {
         return api.markMessageRead(UserSession.getInstance().getToken(), DeviceInfo.getGadId(), DeviceInfo.getAndroidId(), msgType, msgId);
     }
 
-    public l_2<ApiResponse<NoticeMessageWrapperBean>> getDynamicMessages(int page) {
+    public Observable<ApiResponse<NoticeMessageWrapperBean>> getDynamicMessages(int page) {
         return api.fetchDynamicMessages(UserSession.getInstance().getToken(), DeviceInfo.getGadId(), DeviceInfo.getAndroidId(), page, 10);
     }
 
-    public l_2<ApiResponse<NoticeMessageWrapperBean>> getNotifications(int page) {
+    public Observable<ApiResponse<NoticeMessageWrapperBean>> getNotifications(int page) {
         return api.fetchNotifications(UserSession.getInstance().getToken(), DeviceInfo.getGadId(), DeviceInfo.getAndroidId(), page, 10);
     }
 }

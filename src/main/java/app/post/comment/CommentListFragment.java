@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import b.m.d.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseLoadingFragment;
-import com.studio.editor.base.widget.dialog.ConfirmDialog;
-import com.studio.editor.base.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.ui.click.SafeClickListener;
 import app.comment.params.CommentPage;
 import app.comment.params.CommentRequest;
@@ -91,7 +91,7 @@ public class CommentListFragment extends BaseLoadingFragment {
         }
     }
 
-    private void onItemChildClick(d.d.a.a.a.b_2 adapter, View view, int position) {
+    private void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         CommentRepliesBean commentRepliesBean = (CommentRepliesBean) adapter.getItem(position);
         if (view.getId() == R.id.item_comment_fl_like) {
             //点赞
@@ -156,9 +156,9 @@ public class CommentListFragment extends BaseLoadingFragment {
         if (getActivity() == null) {
             return;
         }
-        b.m.d.l_2 fragmentManager = getActivity().getSupportFragmentManager();
-        w transaction = fragmentManager.m();
-        if (fragmentManager.j0("CommentDialog") == null) {
+        androidx.fragment.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (fragmentManager.findFragmentByTag("CommentDialog") == null) {
             CommentDialog.Builder builder = new CommentDialog.Builder();
             builder.setInitialText(listBinding.editHint.getText().toString());
             builder.setNewsId(newsId);
@@ -182,11 +182,11 @@ public class CommentListFragment extends BaseLoadingFragment {
                 }
             });
             commentDialog = builder.build();
-            transaction.f(commentDialog, "CommentDialog");
+            transaction.add(commentDialog, "CommentDialog");
         } else {
-            transaction.x(commentDialog);
+            transaction.show(commentDialog);
         }
-        transaction.l();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -219,7 +219,7 @@ public class CommentListFragment extends BaseLoadingFragment {
         if (viewModel.getReplyCount() == 0) {
             BlankListBinding blankListBinding = BlankListBinding.inflate(LayoutInflater.from(getContext()));
             blankListBinding.splitLine.setVisibility(View.VISIBLE);
-            adapter.K(blankListBinding.getRoot());
+            adapter.setEmptyView(blankListBinding.getRoot());
             canLoadMore = false;
         } else {
             // 1: no more data, 0: loaded, -1: error
@@ -254,7 +254,7 @@ public class CommentListFragment extends BaseLoadingFragment {
         });
 
         //列表点击
-        adapter.R((adapter, view, position) -> onItemChildClick(adapter, view, position));
+        adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
 
         //软键盘收起监听
         listBinding.keyboardLayout.setKeyboardLayoutListener((open, keyboardHeightInPx) -> onKeyboardVisibilityChanged(open, keyboardHeightInPx));
@@ -290,19 +290,19 @@ public class CommentListFragment extends BaseLoadingFragment {
     @Override
     public void initViewModel() {
         //初始化ViewModel
-        viewModel = new b.o.w(CommentListFragment.this).a(CommentListViewModel.class);
-        viewModel.getPageState().h(CommentListFragment.this, page -> onCommentsLoaded(page));
-        viewModel.getTotalCount().h(CommentListFragment.this, count -> showCommentCount(count));
-        viewModel.getReplyPostState().h(this, commentRequest -> onCommentAdded(commentRequest));
-        viewModel.getLoadState().h(this, commentRequest -> onCommentDeleted(commentRequest));
-        viewModel.getLikeState().h(this, commentRequest -> onLikeFailed(commentRequest));
+        viewModel = new androidx.lifecycle.ViewModelProvider(CommentListFragment.this).get(CommentListViewModel.class);
+        viewModel.getPageState().observe(CommentListFragment.this, page -> onCommentsLoaded(page));
+        viewModel.getTotalCount().observe(CommentListFragment.this, count -> showCommentCount(count));
+        viewModel.getReplyPostState().observe(this, commentRequest -> onCommentAdded(commentRequest));
+        viewModel.getLoadState().observe(this, commentRequest -> onCommentDeleted(commentRequest));
+        viewModel.getLikeState().observe(this, commentRequest -> onLikeFailed(commentRequest));
     }
 
     private void onCommentAdded(CommentRequest commentRequest) {
         // 0: success, -1: failure, -2: in progress
         switch (commentRequest.newsId) {
             case 0:
-                if (adapter.s() != null) {
+                if (adapter.getEmptyLayout() != null) {
                     listBinding.noMoreText.setVisibility(View.VISIBLE);
                 }
                 listBinding.editHint.setText("");
@@ -345,8 +345,8 @@ public class CommentListFragment extends BaseLoadingFragment {
                 } else {
                     BlankListBinding blankListBinding = BlankListBinding.inflate(LayoutInflater.from(getContext()));
                     blankListBinding.splitLine.setVisibility(View.VISIBLE);
-                    adapter.P(true);
-                    adapter.K(blankListBinding.getRoot());
+                    adapter.setHeaderWithEmptyEnable(true);
+                    adapter.setEmptyView(blankListBinding.getRoot());
                     listBinding.noMoreText.setVisibility(View.GONE);
 
                 }

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import b.m.d.w;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.studio.common.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.base.BaseLoadingFragment;
 import app.image.ImageLoader;
 import app.session.UserSession;
-import com.studio.editor.base.widget.dialog.ConfirmDialog;
-import com.studio.editor.base.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.ui.click.SafeClickListener;
 import app.comment.params.CommentPage;
 import app.comment.params.CommentRequest;
@@ -65,7 +65,7 @@ public class CommentReplyFragment extends BaseLoadingFragment {
     public static CommentReplyFragment newInstance(CommentRepliesBean replieListBean, boolean defaultIsReply, int commentsPosition, int publishPosition) {
         CommentReplyFragment fragment = new CommentReplyFragment();
         Bundle args = new Bundle();
-        args.putString("commentReplieListBean", d.a.a.a_2.C(replieListBean));
+        args.putString("commentReplieListBean", com.alibaba.fastjson.JSON.toJSONString(replieListBean));
         args.putBoolean("commentReplieDefaultIsReply", defaultIsReply);
         args.putInt("comments_position", commentsPosition);
         args.putInt("publish_position", publishPosition);
@@ -79,7 +79,7 @@ public class CommentReplyFragment extends BaseLoadingFragment {
         }
     }
 
-    private void onLoadMore(d.l.a.a.e.j_2 refreshLayout) {
+    private void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         viewModel.loadNextPage();
     }
 
@@ -99,17 +99,17 @@ public class CommentReplyFragment extends BaseLoadingFragment {
     private void onReplyListChanged(CommentPage pageInfo) {
         // 1: refreshed, 2: loaded more
         if (pageInfo.commentId == 1) {
-            adapter.M(headerBinding.getRoot());
-            listBinding.refreshLayout.z();
+            adapter.setHeaderView(headerBinding.getRoot());
+            listBinding.refreshLayout.finishRefresh();
         } else if (pageInfo.commentId == 2) {
-            listBinding.refreshLayout.u();
+            listBinding.refreshLayout.finishLoadMore();
         }
 
         if (viewModel.getReplyCount() == 0) {
             BlankListBinding blankListBinding = BlankListBinding.inflate(LayoutInflater.from(getContext()));
-            adapter.P(true);
-            adapter.K(blankListBinding.getRoot());
-            listBinding.refreshLayout.K(false);
+            adapter.setHeaderWithEmptyEnable(true);
+            adapter.setEmptyView(blankListBinding.getRoot());
+            listBinding.refreshLayout.setEnableLoadMore(false);
 
             headerBinding.totalNumber.setText(getString(R.string.comment_replies_total_number, totalCount));
             headerBinding.totalNumber.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class CommentReplyFragment extends BaseLoadingFragment {
                 case 0:
                     adapter.notifyDataSetChanged();
                     if (pageInfo.pageNo == 1) {
-                        listBinding.refreshLayout.K(false);
+                        listBinding.refreshLayout.setEnableLoadMore(false);
                         listBinding.noMoreText.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -183,9 +183,9 @@ public class CommentReplyFragment extends BaseLoadingFragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     BlankListBinding blankListBinding = BlankListBinding.inflate(LayoutInflater.from(getContext()));
-                    adapter.P(true);
-                    adapter.K(blankListBinding.getRoot());
-                    listBinding.refreshLayout.K(false);
+                    adapter.setHeaderWithEmptyEnable(true);
+                    adapter.setEmptyView(blankListBinding.getRoot());
+                    listBinding.refreshLayout.setEnableLoadMore(false);
                 }
 
                 hideLoading();
@@ -224,9 +224,9 @@ public class CommentReplyFragment extends BaseLoadingFragment {
         if (getActivity() == null) {
             return;
         }
-        b.m.d.l_2 fragmentManager = getActivity().getSupportFragmentManager();
-        w transaction = fragmentManager.m();
-        if (fragmentManager.j0("CommentReplyDialog") == null || replyDialog == null) {
+        androidx.fragment.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (fragmentManager.findFragmentByTag("CommentReplyDialog") == null || replyDialog == null) {
             ReplyDialog.Builder builder = new ReplyDialog.Builder();
             builder.setReplyTarget(replie);
             builder.setListener(new ReplyDialog.Listener() {
@@ -245,11 +245,11 @@ public class CommentReplyFragment extends BaseLoadingFragment {
                 }
             });
             replyDialog = builder.build();
-            transaction.f(replyDialog, "CommentReplyDialog");
+            transaction.add(replyDialog, "CommentReplyDialog");
         } else {
-            transaction.x(replyDialog);
+            transaction.show(replyDialog);
         }
-        transaction.l();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -289,9 +289,9 @@ public class CommentReplyFragment extends BaseLoadingFragment {
         });
 
         //List item child click
-        adapter.R(new d.d.a.a.a.f.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull d.d.a.a.a.b_2 adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
                 CommentRepliesBean commentRepliesBean = (CommentRepliesBean) adapter.getItem(position);
                 if (view.getId() == R.id.item_comment_reply_fl_like) {
                     //点赞
@@ -326,7 +326,7 @@ public class CommentReplyFragment extends BaseLoadingFragment {
         });
 
         if (getArguments() != null) {
-            viewModel.setCurrentReply(d.a.a.a_2.r(getArguments().getString("commentReplieListBean"), CommentRepliesBean.class));
+            viewModel.setCurrentReply(com.alibaba.fastjson.JSON.parseObject(getArguments().getString("commentReplieListBean"), CommentRepliesBean.class));
             replyByDefault = getArguments().getBoolean("commentReplieDefaultIsReply", false);
             commentsPosition = getArguments().getInt("comments_position");
             publishPosition = getArguments().getInt("publish_position");
@@ -369,9 +369,9 @@ public class CommentReplyFragment extends BaseLoadingFragment {
 
             }
 
-            listBinding.refreshLayout.L(false);
-            listBinding.refreshLayout.P(new TextFadeCrossRefreshFooter(getContext(), R.string.comment_load_more_content));
-            listBinding.refreshLayout.N(refreshLayout -> onLoadMore(refreshLayout));
+            listBinding.refreshLayout.setEnableRefresh(false);
+            listBinding.refreshLayout.setRefreshFooter(new TextFadeCrossRefreshFooter(getContext(), R.string.comment_load_more_content));
+            listBinding.refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
 
             LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -387,12 +387,12 @@ public class CommentReplyFragment extends BaseLoadingFragment {
 
     @Override
     public void initViewModel() {
-        viewModel = new b.o.w(CommentReplyFragment.this).a(CommentDetailViewModel.class);
-        viewModel.getTotalCount().h(CommentReplyFragment.this, count -> showTotalCount(count));
-        viewModel.getPageState().h(this, commentPage -> onReplyListChanged(commentPage));
-        viewModel.getPostState().h(this, commentRequest -> onReplyAdded(commentRequest));
-        viewModel.getLoadState().h(this, commentRequest -> onReplyDeleted(commentRequest));
-        viewModel.getLikeState().h(this, commentRequest -> onReplyFailed(commentRequest));
+        viewModel = new androidx.lifecycle.ViewModelProvider(CommentReplyFragment.this).get(CommentDetailViewModel.class);
+        viewModel.getTotalCount().observe(CommentReplyFragment.this, count -> showTotalCount(count));
+        viewModel.getPageState().observe(this, commentPage -> onReplyListChanged(commentPage));
+        viewModel.getPostState().observe(this, commentRequest -> onReplyAdded(commentRequest));
+        viewModel.getLoadState().observe(this, commentRequest -> onReplyDeleted(commentRequest));
+        viewModel.getLikeState().observe(this, commentRequest -> onReplyFailed(commentRequest));
     }
 
     @Override

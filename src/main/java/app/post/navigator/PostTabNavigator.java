@@ -18,8 +18,8 @@ import app.comment.model2.TextCount;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.a.e_2;
-import l.a.a.a.g.c.a.d_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -31,7 +31,7 @@ public class PostTabNavigator {
     private MagicIndicator                  indicator;
     private ViewPager                       viewPager;
     private CommonNavigator                 navigator;
-    private l.a.a.a.g.c.a.a_2                   adapter;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter adapter;
     private boolean                         adjustMode;
 
     PostTabNavigator(Builder builder) {
@@ -44,7 +44,7 @@ public class PostTabNavigator {
         this.navigator.setAdjustMode(this.adjustMode);
         this.navigator.setAdapter(this.adapter);
         this.indicator.setNavigator(this.navigator);
-        e_2.a(this.indicator, this.viewPager);
+        ViewPagerHelper.bind(this.indicator, this.viewPager);
     }
 
     private String titleOf(String category) {
@@ -81,31 +81,31 @@ public class PostTabNavigator {
     }
 
     private void createAdapter() {
-        this.adapter = new l.a.a.a.g.c.a.a_2() {
+        this.adapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return PostTabNavigator.this.tabs.size();
             }
 
             @Override
-            public l.a.a.a.g.c.a.c_2 b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 CustomLinePagerIndicator indicator = new CustomLinePagerIndicator(context);
                 indicator.setMode(1);
-                indicator.setLineHeight(l.a.a.a.g.b_2.a(context, 2.0));
-                indicator.setXOffset(l.a.a.a.g.b_2.a(context, 8.0));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2.0));
+                indicator.setXOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 8.0));
                 return indicator;
             }
 
             @Override
-            public d_2 c(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 TextCount textCount = getTab(position);
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 MyColorTransitionPagerTitleView colorTransitionPagerTitleView = new MyColorTransitionPagerTitleView(context);
                 //非选中NormalColor
-                colorTransitionPagerTitleView.setNormalColor(b.i.f.b_2.d(context, R.color.tab_normal_color));
+                colorTransitionPagerTitleView.setNormalColor(androidx.core.content.ContextCompat.getColor(context, R.color.tab_normal_color));
                 //选中SelectedColor
-                colorTransitionPagerTitleView.setSelectedColor(b.i.f.b_2.d(context, R.color.tab_selected_color));
+                colorTransitionPagerTitleView.setSelectedColor(androidx.core.content.ContextCompat.getColor(context, R.color.tab_selected_color));
                 colorTransitionPagerTitleView.setAllCaps(false);
                 String title = textCount != null && !TextUtils.isEmpty(textCount.text) ? textCount.text : "";
                 colorTransitionPagerTitleView.setText(title);
@@ -120,8 +120,8 @@ public class PostTabNavigator {
                     badgeView.setText(number > 99 ? "99+" : String.valueOf(number));
                     badgePagerTitleView.setBadgeView(badgeView);
 
-                    badgePagerTitleView.setXBadgeRule(new l.a.a.a.g.c.c.a.b_2(l.a.a.a.g.c.c.a.a_2.CONTENT_RIGHT, l.a.a.a.g.b_2.a(context, 3.0)));
-                    badgePagerTitleView.setYBadgeRule(new l.a.a.a.g.c.c.a.b_2(l.a.a.a.g.c.c.a.a_2.CONTENT_TOP, l.a.a.a.g.b_2.a(context, 4.0)));
+                    badgePagerTitleView.setXBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor.CONTENT_RIGHT, net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0)));
+                    badgePagerTitleView.setYBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor.CONTENT_TOP, net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4.0)));
                 }
                 badgePagerTitleView.setAutoCancelBadge(false);
                 badgePagerTitleView.setInnerPagerTitleView(colorTransitionPagerTitleView);
@@ -169,7 +169,7 @@ public class PostTabNavigator {
                 this.tabs.add(tc);
             }
         }
-        this.navigator.o();
+        this.navigator.notifyDataSetChanged();
     }
 
     public void setTabsWithBadges(final List<String> keys, int notices, int dynamics) {
@@ -186,7 +186,7 @@ public class PostTabNavigator {
                 this.tabs.add(tc);
             }
         }
-        this.navigator.o();
+        this.navigator.notifyDataSetChanged();
     }
 
     public static class Builder {

@@ -18,7 +18,7 @@ import com.velvirio.pgceditor.notice.push.NotificationMsg;
 import com.velvirio.pgceditor.notice.push.NotificationUtil;
 import com.velvirio.pgceditor.stats.StatsManager;
 
-import app.suite.core.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.util.date.DateFormatter;
 import app.device.DeviceInfo;
 import app.ui.click.AppUtils;

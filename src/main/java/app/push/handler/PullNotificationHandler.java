@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velvirio.pgceditor.notice.push.NotificationMsg;
 
-import app.suite.core.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.push.display.NotificationDisplayer;
 
 public class PullNotificationHandler implements NotificationHandler {

@@ -8,7 +8,7 @@ import app.income.bean.DailyIncomeBean;
 import app.income.bean.IncomeSummaryBean;
 import app.network.response.ApiResponse;
 
-import e.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public interface StatsApi {
      * @param androidId androidId
      */
     @GET("https://backend.service.example/s/crawler/posts/app/lineChart")
-    l_2<ApiResponse<List<DailyIncomeBean>>> lineChart(@Header("Authorization") String token, @Query("gaid") String gAdId, @Query("android_id") String androidId);
+    Observable<ApiResponse<List<DailyIncomeBean>>> lineChart(@Header("Authorization") String token, @Query("gaid") String gAdId, @Query("android_id") String androidId);
 
     /**
      * 调用单篇文章收益详情接口
@@ -36,7 +36,7 @@ public interface StatsApi {
      * @param newsId    文章id
      */
     @GET("https://backend.service.example/s/crawler/posts/app/singleLineChart")
-    l_2<ApiResponse<List<DailyIncomeBean>>> singleLineChart(@Header("Authorization") String token, @Query("gaid") String gAdId, @Query("android_id") String androidId, @Query("newsId") int newsId);
+    Observable<ApiResponse<List<DailyIncomeBean>>> singleLineChart(@Header("Authorization") String token, @Query("gaid") String gAdId, @Query("android_id") String androidId, @Query("newsId") int newsId);
 
     /**
      * 调用用户收益接口
@@ -46,7 +46,7 @@ public interface StatsApi {
      * @param androidId androidId
      */
     @GET("https://backend.service.example/s/crawler/app/user/income")
-    l_2<ApiResponse<IncomeSummaryBean>> income(@Header("Authorization") String token, @Query("gaid") String gAdId, @Query("android_id") String androidId);
+    Observable<ApiResponse<IncomeSummaryBean>> income(@Header("Authorization") String token, @Query("gaid") String gAdId, @Query("android_id") String androidId);
 
     /**
      * 调用栏目数据接口
@@ -56,13 +56,13 @@ public interface StatsApi {
      * @param androidId androidId
      */
     @GET("https://backend.service.example/s/crawler/pgc/app/data")
-    l_2<ApiResponse<ChannelData>> channelData(@Header("Authorization") String token, @Query("gaid") String gAdId, @Query("android_id") String androidId);
+    Observable<ApiResponse<ChannelData>> channelData(@Header("Authorization") String token, @Query("gaid") String gAdId, @Query("android_id") String androidId);
 
     @GET("https://backend.service.example/s/crawler/banner/app/list")
-    l_2<ApiResponse<AppDeskInfoBean>> banners(@Header("Authorization") String token, @Query("gaid") String gadId, @Query("android_id") String android_id, @Query("bannerType") int bannerType);
+    Observable<ApiResponse<AppDeskInfoBean>> banners(@Header("Authorization") String token, @Query("gaid") String gadId, @Query("android_id") String android_id, @Query("bannerType") int bannerType);
 
     @GET("https://backend.service.example/s/crawler/posts/app/search")
-    l_2<ApiResponse<List<SearchArticleBean>>> searchPosts(@Header("Authorization") String token, @Query("gaid") String gadId, @Query("android_id") String android_id, @Query("title") String title, @Query("userId") String userId);
+    Observable<ApiResponse<List<SearchArticleBean>>> searchPosts(@Header("Authorization") String token, @Query("gaid") String gadId, @Query("android_id") String android_id, @Query("title") String title, @Query("userId") String userId);
 
     /**
      * 调用计划列表接口
@@ -74,8 +74,8 @@ public interface StatsApi {
      * @param pageSize 每页数量
      */
     @GET("https://backend.service.example/s/crawler/app/user/planList")
-    l_2<ApiResponse<AppDeskInfoBean>> planList(@Header("Authorization") String token, @Query("userId") String userId, @Query("state") int state, @Query("page") int page, @Query("pageSize") int pageSize);
+    Observable<ApiResponse<AppDeskInfoBean>> planList(@Header("Authorization") String token, @Query("userId") String userId, @Query("state") int state, @Query("page") int page, @Query("pageSize") int pageSize);
 
     @GET("https://backend.service.example/s/crawler/posts/app/list")
-    l_2<ApiResponse<AppDeskInfoBean>> postList(@Header("Authorization") String token, @Query("gaid") String gadId, @Query("android_id") String android_id, @Query("userId") String userId, @Query("page") int page, @Query("pageSize") int pageSize, @Query("postStatus") String postStatus);
+    Observable<ApiResponse<AppDeskInfoBean>> postList(@Header("Authorization") String token, @Query("gaid") String gadId, @Query("android_id") String android_id, @Query("userId") String userId, @Query("page") int page, @Query("pageSize") int pageSize, @Query("postStatus") String postStatus);
 }

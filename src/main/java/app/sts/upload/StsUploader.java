@@ -6,13 +6,13 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.velvirio.pgceditor.edit.sts.StsConfigBean;
 
-import d.a.b.a.a.a_2;
-import d.a.b.a.a.b_2;
-import d.a.b.a.a.c_2;
-import d.a.b.a.a.g.g_2;
-import d.a.b.a.a.h.d_2;
-import d.a.b.a.a.h.h_2;
-import app.core.AppContext;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.velvirio.core.app.AppContext;
 
 import java.io.File;
 
@@ -30,12 +30,12 @@ public class StsUploader {
         return instance;
     }
 
-    public b_2 ossClient;
-    public g_2 uploadTask;
+    public OSS ossClient;
+    public OSSAsyncTask uploadTask;
 
     public void cancel() {
         if (uploadTask != null) {
-            uploadTask.a();
+            uploadTask.cancel();
             uploadTask = null;
         }
     }
@@ -45,14 +45,14 @@ public class StsUploader {
     }
 
     public void init(StsConfigBean config) {
-        d.a.b.a.a.f.f.b_2 credentialProvider = new d.a.b.a.a.f.f.b_2(buildUrl(config.stsConfAddress));
-        a_2 conf = new a_2();
-        conf.n(30 * 1000);
-        conf.q(30 * 1000);
-        conf.o(5);
-        conf.p(2);
+        com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider credentialProvider = new com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider(buildUrl(config.stsConfAddress));
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(30 * 1000);
+        conf.setSocketTimeout(30 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
 
-        ossClient = new c_2(AppContext.get(), config.endpoint, credentialProvider);
+        ossClient = new OSSClient(AppContext.get(), config.endpoint, credentialProvider);
     }
 
     public void upload(String filePath, StsConfigBean config, UploadProgressListener progressListener, UploadCallback callback) {
@@ -62,17 +62,17 @@ public class StsUploader {
         } else {
             filename = config.path + File.separator + config.filename + filePath.substring(filePath.lastIndexOf("."));
         }
-        h_2 putObjectRequest = new h_2(config.bucket, filename, filePath);
-        putObjectRequest.q((request, currentSize, totalSize) -> progressListener.onProgress((int) ((float) currentSize / (float) totalSize * 100f)));
+        PutObjectRequest putObjectRequest = new PutObjectRequest(config.bucket, filename, filePath);
+        putObjectRequest.setProgressCallback((request, currentSize, totalSize) -> progressListener.onProgress((int) ((float) currentSize / (float) totalSize * 100f)));
 
-        uploadTask = ossClient.a(putObjectRequest, new d.a.b.a.a.e.a_2<h_2, d_2>() {
+        uploadTask = ossClient.asyncPutObject(putObjectRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void b(h_2 request, d_2 result) {
-                callback.onSuccess(result.i());
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                callback.onSuccess(result.getServerCallbackReturnBody());
             }
 
             @Override
-            public void a(h_2 request, ClientException clientException, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 if (clientException != null) {
                     callback.onClientError(clientException);
                 } else {

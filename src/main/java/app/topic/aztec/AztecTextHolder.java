@@ -1,10 +1,10 @@
 package app.topic.aztec;
 
-import o.f.b.c_2;
+import org.wordpress.aztec.AztecAttributes;
 
 public class AztecTextHolder {
 
-    public c_2 editor;
+    public AztecAttributes editor;
 
     public AztecTextHolder() {
 

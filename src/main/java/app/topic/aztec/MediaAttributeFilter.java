@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import org.wordpress.aztec.AztecText;
 import org.xml.sax.Attributes;
 
-public class MediaAttributeFilter implements AztecText.a_2 {
+public class MediaAttributeFilter implements AztecText.AttributePredicate {
     public final String expectedId;
     public final String attributeName;
 
@@ -26,7 +26,7 @@ public class MediaAttributeFilter implements AztecText.a_2 {
      * (for "data-id": a value equal to the expected id), false otherwise
      */
     @Override
-    public boolean a(@NonNull Attributes attrs) {
+    public boolean matches(@NonNull Attributes attrs) {
         if (attributeName.equals("src")) {
             return attrs.getIndex(attributeName) > -1 && !TextUtils.isEmpty(attrs.getValue(attributeName));
         } else if (attributeName.equals("local")) {

@@ -11,11 +11,11 @@ import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.data.article.bean.UserTopicBean;
 import com.velvirio.pgceditor.video.utils.StringUtil;
 
-import d.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-public class UserChoiceTopicAdapter extends b_2<UserTopicBean, BaseViewHolder> {
+public class UserChoiceTopicAdapter extends BaseQuickAdapter<UserTopicBean, BaseViewHolder> {
     /**
      * 选择的topic id
      */
@@ -30,7 +30,7 @@ public class UserChoiceTopicAdapter extends b_2<UserTopicBean, BaseViewHolder> {
     }
 
     @Override
-    public void i(@NonNull BaseViewHolder helper, UserTopicBean item) {
+    public void convert(@NonNull BaseViewHolder helper, UserTopicBean item) {
         helper.setText(R.id.user_choice_topic_name, item.topicName);
         if (TextUtils.isEmpty(item.description)) {
             helper.getView(R.id.user_choice_topic_description).setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package app.topic.ui;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.data.article.bean.TopicCategoryBean;
@@ -12,16 +12,16 @@ import app.session.UserSession;
 import app.article.repository.ArticleRepository;
 import app.comment.params.CommentRequest;
 import app.network.response.CallbackObserver;
-import app.rx.AppSchedulers;
+import common.rx.AppSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class UserTopicViewModel extends BaseViewModel {
     public final List<UserTopicBean> topics = new ArrayList<>();
-    public final p_2<CommentRequest> resultEvent = new p_2<>();
+    public final MutableLiveData<CommentRequest> resultEvent = new MutableLiveData<>();
 
-    public final p_2<String> categoryName = new p_2<>();
+    public final MutableLiveData<String> categoryName = new MutableLiveData<>();
     public final ArticleRepository repository;
     public int pageIndex;
     public TopicCategoryBean category;
@@ -30,7 +30,7 @@ public class UserTopicViewModel extends BaseViewModel {
         repository = new ArticleRepository();
     }
 
-    public p_2<String> getCategoryName() {
+    public MutableLiveData<String> getCategoryName() {
         return categoryName;
     }
 
@@ -42,18 +42,18 @@ public class UserTopicViewModel extends BaseViewModel {
         return topics;
     }
 
-    public p_2<CommentRequest> getResultEvent() {
+    public MutableLiveData<CommentRequest> getResultEvent() {
         return resultEvent;
     }
 
     public final void loadTopics() {
         repository.getTopicWrapper(pageIndex)
-                .subscribeOn(e.a.g0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe(new CallbackObserver<UserTopicWrapperBean>(mCompositeDisposable) {
                     @Override
                     public void onSuccess(UserTopicWrapperBean body) {
-                        categoryName.l(body.categoryName);
+                        categoryName.postValue(body.categoryName);
                         if (Check.hasData(body.topics)) {
                             if (Check.hasData(topics)) {
                                 topics.clear();
@@ -107,15 +107,15 @@ public class UserTopicViewModel extends BaseViewModel {
                             }
 
 
-                            resultEvent.l(new CommentRequest(0));
+                            resultEvent.postValue(new CommentRequest(0));
                         } else {
-                            resultEvent.l(new CommentRequest(1));
+                            resultEvent.postValue(new CommentRequest(1));
                         }
                     }
 
                     @Override
                     public void onFailure(int errCode, String msg) {
-                        resultEvent.l(new CommentRequest(-1, errCode, msg));
+                        resultEvent.postValue(new CommentRequest(-1, errCode, msg));
                     }
                 });
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import app.main.core.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.session.UserSession;
 
 import com.velvirio.pgceditor.login.LoginActivity;

@@ -9,9 +9,9 @@ import android.os.Process;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import app.main.core.context.AppContext;
+import com.velvirio.core.app.AppContext;
 
-import b.i.l.f_2;
+import androidx.core.text.TextUtilsCompat;
 
 import java.util.List;
 import java.util.Locale;
@@ -32,7 +32,7 @@ public class AppUtils {
         return getAppContext().getResources().getColor(colorRes);
     }
 
-    public static String getString2(int stringRes) {
+    public static String getString(int stringRes) {
         return getAppContext().getString(stringRes);
     }
 
@@ -86,6 +86,6 @@ public class AppUtils {
      */
     public static boolean isRtlLayout() {
         // 1 is the right-to-left layout direction
-        return f_2.b(Locale.getDefault()) == 1;
+        return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.click;
 
-import app.main.core.context.AppContext;
+import com.velvirio.core.app.AppContext;
 
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.video.utils.DensityUtils;

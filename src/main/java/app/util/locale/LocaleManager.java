@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import app.main.core.storage.prefs.SharedPrefsUtil;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 
 import java.util.Locale;
 

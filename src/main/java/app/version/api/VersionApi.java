@@ -3,14 +3,14 @@ package app.version.api;
 import app.network.response.ApiResponse;
 import app.version.model.VersionInfo;
 
-import e.a.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 public interface VersionApi {
     @GET("https://api.service.example/s/crawler/app/version")
-    l_2<ApiResponse<VersionInfo>> getVersion(
+    Observable<ApiResponse<VersionInfo>> getVersion(
             @Query("gaid") String gaid,
             @Query("android_id") String androidId
     );

@@ -6,12 +6,12 @@ import app.network.response.ApiResponse;
 import app.version.model.VersionInfo;
 import app.version.api.VersionApi;
 
-import e.a.l_2;
+import io.reactivex.Observable;
 
 public class VersionRepository {
     public final VersionApi api = ApiConfig.getInstance().create(VersionApi.class);
 
-    public l_2<ApiResponse<VersionInfo>> checkVersion(){
+    public Observable<ApiResponse<VersionInfo>> checkVersion(){
         return api.getVersion(
                 DeviceInfo.getGadId(),
                 DeviceInfo.getAndroidId()

@@ -11,7 +11,7 @@ import app.article.repository.ArticleRepository;
 import app.comment.params.CommentRequest;
 import app.plan.model.PlanDetail;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class ArticleEditViewModel extends BaseViewModel {
     public PlanDetail plan;
     public List<HashTagBean> hashTags = new ArrayList<>();
 
-    public final p_2<CommentRequest> state = new p_2<>();
+    public final MutableLiveData<CommentRequest> state = new MutableLiveData<>();
     public final ArticleRepository repository = new ArticleRepository();
     public String extraParams;
 
@@ -40,7 +40,7 @@ public class ArticleEditViewModel extends BaseViewModel {
         return article.categoryType;
     }
 
-    public p_2<CommentRequest> getState() {
+    public MutableLiveData<CommentRequest> getState() {
         return state;
     }
 

@@ -14,12 +14,12 @@ import app.network.response.CallbackObserver;
 import app.article.bean.ImageBean;
 import app.comment.params.CommentRequest;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
-import e.a.c_2;
-import e.a.g0.a_2;
-import e.a.l_2;
-import e.a.z.b_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,9 +31,9 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
     public String localCoverPath;
     public String remoteCoverUrl;
 
-    public final p_2<CommentRequest> saveLocalResponse = new p_2<>();
+    public final MutableLiveData<CommentRequest> saveLocalResponse = new MutableLiveData<>();
 
-    public p_2<CommentRequest> getSaveLocalResponseChange() {
+    public MutableLiveData<CommentRequest> getSaveLocalResponseChange() {
         return saveLocalResponse;
     }
 
@@ -83,7 +83,7 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
     }
 
     public void publish() {
-        state.l(new CommentRequest(-2));
+        state.postValue(new CommentRequest(-2));
         if (article.imgType == 1) {
             uploadCoverThen(false);
         } else {
@@ -93,32 +93,32 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
 
     public void saveLocal() {
         repository.saveDraft(getArticle())
-                .f(a_2.c())
-                .d(e.a.x.b.a_2.a())
-                .b(new c_2() {
-                    public b_2 disposable;
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
+                    public Disposable disposable;
 
                     @Override
-                    public void onSubscribe(@NonNull b_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposable = d;
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        saveLocalResponse.l(new CommentRequest(-1, 5500, e.getMessage()));
+                        saveLocalResponse.postValue(new CommentRequest(-1, 5500, e.getMessage()));
                         disposable.dispose();
                     }
 
                     @Override
                     public void onComplete() {
-                        saveLocalResponse.l(new CommentRequest(0));
+                        saveLocalResponse.postValue(new CommentRequest(0));
                         disposable.dispose();
                     }
                 });
     }
 
     public void saveDraft() {
-        saveLocalResponse.l(new CommentRequest(-2));
+        saveLocalResponse.postValue(new CommentRequest(-2));
         if (article.imgType == 1) {
             uploadCoverThen(true);
         } else {
@@ -149,27 +149,27 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
                 newCategoryId,
                 getArticle().planId,
                 plan.topicId,
-                Check.hasData(getArticle().hashTagList) ? d.a.a.a_2.C(getArticle().hashTagList) : "",
+                Check.hasData(getArticle().hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(getArticle().hashTagList) : "",
                 extraParams)
-                .subscribeOn(a_2.c())
-                .observeOn(e.a.x.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<ArticleDetailBean>(mCompositeDisposable) {
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        saveLocalResponse.l(new CommentRequest(-1, errorCode, errorMessage));
+                        saveLocalResponse.postValue(new CommentRequest(-1, errorCode, errorMessage));
                     }
 
                     @Override
                     public void onSuccess(ArticleDetailBean data) {
-                        saveLocalResponse.l(new CommentRequest(0));
+                        saveLocalResponse.postValue(new CommentRequest(0));
                         repository.deleteArticleLocal(getArticle().local_id)
-                                .f(a_2.c())
-                                .d(a_2.c())
-                                .b(new c_2() {
-                                    public b_2 disposable;
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .subscribe(new CompletableObserver() {
+                                    public Disposable disposable;
 
                                     @Override
-                                    public void onSubscribe(@NonNull b_2 d) {
+                                    public void onSubscribe(@NonNull Disposable d) {
                                         disposable = d;
                                     }
 
@@ -197,12 +197,12 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
             if (remoteImageUrls.get(index) == null) {
                 int position = index;
                 repository.uploadContentImage(localImagePaths.get(index))
-                        .subscribeOn(a_2.c())
-                        .observeOn(a_2.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
                             @Override
                             public void onFailure(int errorCode, String errorMessage) {
-                                state.l(new CommentRequest(-1, errorCode, errorMessage));
+                                state.postValue(new CommentRequest(-1, errorCode, errorMessage));
                             }
 
                             @Override
@@ -230,12 +230,12 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
             }
         } else {
             repository.uploadCoverImage(localCoverPath)
-                    .subscribeOn(a_2.c())
-                    .observeOn(a_2.c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
                         @Override
                         public void onFailure(int errorCode, String errorMessage) {
-                            state.l(new CommentRequest(-1, errorCode, errorMessage));
+                            state.postValue(new CommentRequest(-1, errorCode, errorMessage));
                         }
 
                         @Override
@@ -265,47 +265,47 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
         if (!TextUtils.isEmpty(article.content)) {
             article.content = article.content.replace("<p>", "").replace("</p>", "<br>");
         }
-        l_2<ApiResponse<ArticleDetailBean>> observable;
+        Observable<ApiResponse<ArticleDetailBean>> observable;
         switch (publishType) {
             case -1:
                 observable = repository.postArticle(article.title, article.content, imgList, article.categoryType,
-                        category.id, plan.planId, plan.topicId, Check.hasData(article.hashTagList) ? d.a.a.a_2.C(article.hashTagList) : "", extraParams);
+                        category.id, plan.planId, plan.topicId, Check.hasData(article.hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(article.hashTagList) : "", extraParams);
                 break;
             case 3:
             case 5:
                 if (article.postId <= 0) {
                     observable = repository.postArticle(article.title, article.content, imgList,
                             article.categoryType, category.id, plan.planId, plan.topicId,
-                            Check.hasData(article.hashTagList) ? d.a.a.a_2.C(article.hashTagList) : "", extraParams);
+                            Check.hasData(article.hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(article.hashTagList) : "", extraParams);
                 } else {
                     observable = repository.publishArticle(article.postId, article.title, article.content, imgList,
                             1, article.categoryType, category.id,
-                            article.planId, plan.topicId, Check.hasData(article.hashTagList) ? d.a.a.a_2.C(article.hashTagList) : "", extraParams);
+                            article.planId, plan.topicId, Check.hasData(article.hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(article.hashTagList) : "", extraParams);
                 }
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + publishType);
         }
-        observable.subscribeOn(a_2.c())
-                .observeOn(e.a.x.b.a_2.a())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<ArticleDetailBean>(mCompositeDisposable) {
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        state.l(new CommentRequest(-1, errorCode, errorMessage));
+                        state.postValue(new CommentRequest(-1, errorCode, errorMessage));
                     }
 
                     @Override
                     public void onSuccess(ArticleDetailBean data) {
-                        state.l(new CommentRequest(0));
+                        state.postValue(new CommentRequest(0));
                         if (publishType == 3) {
                             repository.deleteArticleLocal(article.local_id)
-                                    .f(a_2.c())
-                                    .d(a_2.c())
-                                    .b(new c_2() {
-                                        public b_2 disposable;
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(Schedulers.io())
+                                    .subscribe(new CompletableObserver() {
+                                        public Disposable disposable;
 
                                         @Override
-                                        public void onSubscribe(@NonNull b_2 d) {
+                                        public void onSubscribe(@NonNull Disposable d) {
                                             disposable = d;
                                         }
 

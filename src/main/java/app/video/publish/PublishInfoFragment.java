@@ -39,10 +39,10 @@ import com.velvirio.pgceditor.video.view.SelectThumbFragment;
 import com.velvirio.pgceditor.video.view.widget.dialog.VideoPublishDialog;
 
 import app.base.BaseLoadingFragment;
-import app.lib.json.JsonUtil;
-import app.suite.common.context.AppContext;
-import app.suite.editor.ui.widget.dialog.ConfirmDialog;
-import app.suite.editor.ui.widget.toast.ToastUtil;
+import common.json.util.JsonUtil;
+import com.velvirio.core.app.AppContext;
+import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.suite.common.event.EventBusUtil;
 import app.image.ImageLoader;
 import app.article.bean.CategoryBean;
@@ -157,9 +157,9 @@ public class PublishInfoFragment extends BaseLoadingFragment {
                 topicFragment = builder.build();
                 fragmentTransaction.add(topicFragment, "EditChoiceTopicFragment");
             } else {
-                fragmentTransaction.x(topicFragment);
+                fragmentTransaction.show(topicFragment);
             }
-            fragmentTransaction.l();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -218,12 +218,12 @@ public class PublishInfoFragment extends BaseLoadingFragment {
             }
         }
 
-        viewModel.getThumbBitmapChange().h(this, this::showCover);
+        viewModel.getThumbBitmapChange().observe(this, this::showCover);
 
-        viewModel.getPublishResponseChange().h(this, this::handlePublishResult);
+        viewModel.getPublishResponseChange().observe(this, this::handlePublishResult);
         //获取是否保存完成的结果，如果完成需要跳转到下一步。
-        viewModel.getSaveLocalResponseChange().h(this, this::handleSaveResult);
-        viewModel.getUploadConfigChange().h(this, this::handlePublishCheckResult);
+        viewModel.getSaveLocalResponseChange().observe(this, this::handleSaveResult);
+        viewModel.getUploadConfigChange().observe(this, this::handlePublishCheckResult);
 
 
 

@@ -18,7 +18,7 @@ import androidx.annotation.RequiresApi;
 import app.webview.callback.WebViewCallback;
 import app.main.editor.webview.container.WebViewContainer;
 
-import b.b.k.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -96,11 +96,11 @@ public class BridgeWebViewClient extends WebViewClient {
             webViewCallback.onReceivedSslError(view, handler, error);
         } else {
             // Default behavior for handling SSL errors: let the user decide
-            b_2.a_2 builder = new b_2.a_2(view.getContext());
-            builder.g("SSL authentication failed.Do you want to continue accessing?");
-            builder.m("continue", (dialog, which) -> handler.proceed());
-            builder.i("cancle", (dialog, which) -> handler.cancel());
-            b_2 dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+            builder.setMessage("SSL authentication failed.Do you want to continue accessing?");
+            builder.setPositiveButton("continue", (dialog, which) -> handler.proceed());
+            builder.setNegativeButton("cancle", (dialog, which) -> handler.cancel());
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }

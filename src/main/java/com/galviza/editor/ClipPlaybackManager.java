@@ -18,13 +18,13 @@ import com.galviza.filter.VideoFilter;
 import com.galviza.utils.Logger;
 import com.galviza.view.VskitFilterDoubleGLSurfaceView;
 
-import d.g.a.b.d1;
-import d.g.a.b.j0;
-import d.g.a.b.s1.r;
-import d.g.a.b.u0;
-import d.g.a.b.v1.o_2;
-import d.g.a.b.w1.a0;
-import d.g.a.b.x1.t;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class ClipPlaybackManager {
      */
     public volatile int currentClip;
 
-    public d1[] players;
+    public SimpleExoPlayer[] players;
     /**
      * 是否正在播放
      */
@@ -132,7 +132,7 @@ public class ClipPlaybackManager {
     }
 
     //播放器渲染监听
-    public final class RenderListener implements t {
+    public final class RenderListener implements VideoListener {
         private int playerIndex;
         private String label;
 
@@ -155,7 +155,7 @@ public class ClipPlaybackManager {
     }
 
     //播放器事件监听
-    public final class PlayerEventListener implements Player.a_2 {
+    public final class PlayerEventListener implements Player.EventListener {
         private final int playerIndex;
         private final String label;
 
@@ -169,13 +169,13 @@ public class ClipPlaybackManager {
             String msg = "";
             switch (error.type) {
                 case ExoPlaybackException.TYPE_SOURCE:
-                    msg = label + " Media source exception " + error.i();
+                    msg = label + " Media source exception " + error.getSourceException();
                     break;
                 case ExoPlaybackException.TYPE_RENDERER:
-                    msg = label + " Decode exception " + error.h();
+                    msg = label + " Decode exception " + error.getRendererException();
                     break;
                 default:
-                    msg = label + " other exception" + error.j();
+                    msg = label + " other exception" + error.getUnexpectedException();
                     break;
             }
             playing = false;
@@ -202,7 +202,7 @@ public class ClipPlaybackManager {
                                 listener.onPlayEnd(playbackState);
                             }
                         } else {
-                            players[renderIndex].y0(true);
+                            players[renderIndex].stop(true);
                             if (dualPlayerActive.compareAndSet(true, false)) {
                                 surfaceView.setTransitionLink(true);
                                 nextIndex = currentClip;
@@ -287,7 +287,7 @@ public class ClipPlaybackManager {
     /**
      * 渲染帧监听
      */
-    public final class VideoFrameListener implements d.g.a.b.x1.r {
+    public final class VideoFrameListener implements com.google.android.exoplayer2.video.VideoFrameMetadataListener {
         private final int playerIndex;
         private int lastRenderedClip = -1;
 
@@ -296,7 +296,7 @@ public class ClipPlaybackManager {
         }
 
         @Override
-        public final void onVideoFrameAboutToBeRendered(long presentationTimeUs, long releaseTimeNs, j0 format, @Nullable MediaFormat mediaFormat) {
+        public final void onVideoFrameAboutToBeRendered(long presentationTimeUs, long releaseTimeNs, Format format, @Nullable MediaFormat mediaFormat) {
             int currentRenderIndex;
             int clipIndex;
             synchronized (lock) {
@@ -337,17 +337,17 @@ public class ClipPlaybackManager {
         if (clips.size() < 2) {
             playerCount = 1;
         }
-        players = new d1[playerCount];
+        players = new SimpleExoPlayer[playerCount];
         mediaSources = new ArrayList<>();
-        String userAgent = a0.Y(context, context.getPackageName());
-        o_2 dataSourceFactory = new o_2(this.context, userAgent);
+        String userAgent = Util.getUserAgent(context, context.getPackageName());
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this.context, userAgent);
         for (Clip clip : clips) {
             String file = clip.getSource();
             File videoFile = new File(file);
             Uri mediaSourceUri = Uri.fromFile(videoFile);
-            r.b_2 factory = new r.b_2(dataSourceFactory);
-            factory.c(new d.g.a.b.v1.r(3));
-            r videoSource = factory.a(mediaSourceUri);
+            ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+            factory.setLoadErrorHandlingPolicy(new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(3));
+            ProgressiveMediaSource videoSource = factory.createMediaSource(mediaSourceUri);
             ClippingMediaSource clippingMediaSource = new ClippingMediaSource(videoSource, clip.getStartTime() * 1000L, (clip.getStartTime() * 1000L) + (clip.getDuration() * 1000L));
             mediaSources.add(clippingMediaSource);
         }
@@ -362,9 +362,9 @@ public class ClipPlaybackManager {
             if (players[renderIndex] == null) {
                 return 0;
             }
-            players[renderIndex].i(false);
+            players[renderIndex].setPlayWhenReady(false);
             if (dualPlayerActive.get() && players[(renderIndex + 1) % playerCount] != null) {
-                players[(renderIndex + 1) % playerCount].i(false);
+                players[(renderIndex + 1) % playerCount].setPlayWhenReady(false);
             }
             playing = false;
             return 0;
@@ -375,15 +375,15 @@ public class ClipPlaybackManager {
         if (sourceIndex < 0 || sourceIndex > clips.size() - 1 || players[playerIndex] == null) {
             return;
         }
-        players[playerIndex].i(false);
-        players[playerIndex].m0(mediaSources.get(sourceIndex));
+        players[playerIndex].setPlayWhenReady(false);
+        players[playerIndex].prepare(mediaSources.get(sourceIndex));
         sourceIndexes[playerIndex] = sourceIndex;
     }
 
     public final void resetPlayers() {
-        for (d1 player : players) {
+        for (SimpleExoPlayer player : players) {
             if (player != null) {
-                player.y0(true);
+                player.stop(true);
             }
         }
         playing = false;
@@ -393,9 +393,9 @@ public class ClipPlaybackManager {
     public final void applyClipSettings(int playerIndex, int clipIndex) {
         Clip clip = clips.get(clipIndex);
         if (players[playerIndex] != null) {
-            players[playerIndex].x0(volume);
+            players[playerIndex].setVolume(volume);
             float speed = (float) clip.getPlaySpeed();
-            players[playerIndex].t0(new u0(speed));
+            players[playerIndex].setPlaybackParameters(new PlaybackParameters(speed));
             updateBackground(clipIndex, speed);
         }
     }
@@ -440,8 +440,8 @@ public class ClipPlaybackManager {
                         surfaceView.setTransitionProgress((float) renderPosition / (float) videoFilter.getDuration());
                         float percent = (float) (videoFilter.getDuration() - renderPosition) / (float) videoFilter.getDuration();
                         float ratio = 1 - percent;
-                        players[currentPlayer].x0(ratio * volume);
-                        players[(currentPlayer + 1) % playerCount].x0(percent * volume);
+                        players[currentPlayer].setVolume(ratio * volume);
+                        players[(currentPlayer + 1) % playerCount].setVolume(percent * volume);
                     } else if (renderPosition > videoFilter.getDuration()) {
                         surfaceView.setTransitionProgress(1.0f);
                         surfaceView.setTransition(-1, false);
@@ -510,7 +510,7 @@ public class ClipPlaybackManager {
             return;
         }
         manager.applyClipSettings(playerIndex, clipIndex);
-        manager.players[playerIndex].i(true);
+        manager.players[playerIndex].setPlayWhenReady(true);
     }
 
     public static void bindSource(ClipPlaybackManager clipPlaybackManager, int playerIndex, int sourceIndex) {
@@ -561,7 +561,7 @@ public class ClipPlaybackManager {
         return clipPlaybackManager.listener;
     }
 
-    public static d1[] getPlayers(ClipPlaybackManager clipPlaybackManager) {
+    public static SimpleExoPlayer[] getPlayers(ClipPlaybackManager clipPlaybackManager) {
         return clipPlaybackManager.players;
     }
 

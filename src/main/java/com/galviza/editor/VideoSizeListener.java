@@ -1,8 +1,8 @@
 package com.galviza.editor;
 
-import d.g.a.b.x1.t;
+import com.google.android.exoplayer2.video.VideoListener;
 
-public final class VideoSizeListener implements t {
+public final class VideoSizeListener implements VideoListener {
     public VideoSizeListener(ClipEditor editor) {
         this.editor = editor;
     }

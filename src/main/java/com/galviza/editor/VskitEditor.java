@@ -35,14 +35,14 @@ import com.galviza.utils.PointUtils;
 import com.galviza.view.ReleaseGlResourcesTask;
 import com.galviza.view.VskitFilterDoubleGLSurfaceView;
 
-import d.g.a.b.c1;
-import d.g.a.b.d1;
-import d.g.a.b.f0;
-import d.g.a.b.s1.r;
-import d.g.a.b.u0;
-import d.g.a.b.u1.f_2;
-import d.g.a.b.v1.o_2;
-import d.g.a.b.w1.a0;
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -84,7 +84,7 @@ public class VskitEditor implements IEditor {
     private int backgroundWidth;
     private int backgroundHeight;
     private long maxPlayDuration;
-    private u0 latestSpeedState;
+    private PlaybackParameters latestSpeedState;
     private TransitionListener transitionListener;
 
     private float originVolume = 0.5F;
@@ -151,9 +151,9 @@ public class VskitEditor implements IEditor {
                             Logger.w("SDK未初始化的调用-->setBackgroundBitmap");
                         }
                         float playSpeed = manager.clips.get(manager.currentClip).getPlaySpeed();
-                        manager.players[nextRenderIndex].x0(0.0F);
-                        manager.players[nextRenderIndex].t0(new u0(playSpeed));
-                        manager.players[nextRenderIndex].i(true);
+                        manager.players[nextRenderIndex].setVolume(0.0F);
+                        manager.players[nextRenderIndex].setPlaybackParameters(new PlaybackParameters(playSpeed));
+                        manager.players[nextRenderIndex].setPlayWhenReady(true);
                     }
                 }
             }
@@ -286,7 +286,7 @@ public class VskitEditor implements IEditor {
      * 应用播放速度
      */
     private void applySpeed(float speed) {
-        player.players[player.renderIndex].t0(new u0(speed));
+        player.players[player.renderIndex].setPlaybackParameters(new PlaybackParameters(speed));
         player.clips.get(player.currentClip).setPlaySpeed(speed);
     }
 
@@ -332,14 +332,14 @@ public class VskitEditor implements IEditor {
         player.mediaSources = new ArrayList<>();
 
         Context playerContext = player.context;
-        String userAgent = a0.Y(playerContext, playerContext.getPackageName());
-        o_2 factory = new o_2(player.context, userAgent);
+        String userAgent = Util.getUserAgent(playerContext, playerContext.getPackageName());
+        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(player.context, userAgent);
         for (Clip clip : clips) {
             // 每个分段对应一个分段器
             Uri uri = Uri.fromFile(new File(clip.getSource()));
-            r.b_2 builder = new r.b_2(factory);
-            builder.c(new d.g.a.b.v1.r(3));
-            r src = builder.a(uri);
+            ProgressiveMediaSource.Factory builder = new ProgressiveMediaSource.Factory(factory);
+            builder.setLoadErrorHandlingPolicy(new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(3));
+            ProgressiveMediaSource src = builder.createMediaSource(uri);
 
             // 设置分段器，截取其中的一段来播放
             ClippingMediaSource clipSrc = new ClippingMediaSource(src, clip.getStartTime() * 1000,
@@ -351,21 +351,21 @@ public class VskitEditor implements IEditor {
         if (clips.size() > 1 && player.playerCount == 1) {
             // 多个分镜头，则支持过渡效果
             player.playerCount = 2;
-            player.players = new d1[2];
+            player.players = new SimpleExoPlayer[2];
             for (int j = 0; j < player.playerCount; j++) {
-                player.players[j] = f0.a(player.context.getApplicationContext(),
+                player.players[j] = ExoPlayerFactory.newSimpleInstance(player.context.getApplicationContext(),
                         new DefaultRenderersFactory(player.context.getApplicationContext()),
-                        new f_2(new d.g.a.b.u1.d_2.d_3()));
-                player.players[j].U(player.new PlayerVideoListener(j, String.format(Locale.ENGLISH, "player-%d", j)));
-                player.players[j].W(player.new PlayerAnalyticsListener(j, String.format(Locale.ENGLISH, "player-%d", j)));
-                player.players[j].h0();
-                player.players[j].e(player.new PlayerEventListener(j));
+                        new DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory()));
+                player.players[j].addListener(player.new PlayerVideoListener(j, String.format(Locale.ENGLISH, "player-%d", j)));
+                player.players[j].addVideoListener(player.new PlayerAnalyticsListener(j, String.format(Locale.ENGLISH, "player-%d", j)));
+                player.players[j].getVideoComponent();
+                player.players[j].setVideoFrameMetadataListener(player.new PlayerEventListener(j));
             }
             if (player.surfaceView != null) {
-                player.players[0].h0();
+                player.players[0].getVideoComponent();
                 player.surfaceView.setVideoComponent(player.players[0]);
                 if (player.playerCount > 1) {
-                    player.players[1].h0();
+                    player.players[1].getVideoComponent();
                     player.surfaceView.setVideoComponent1(player.players[1]);
                 }
             }
@@ -776,8 +776,8 @@ public class VskitEditor implements IEditor {
             } catch (InterruptedException ignore) {
             }
         }
-        u0 speedState = latestSpeedState;
-        return speedState != null ? speedState.a : 1;
+        PlaybackParameters speedState = latestSpeedState;
+        return speedState != null ? speedState.speed : 1;
     }
 
     /**
@@ -820,19 +820,19 @@ public class VskitEditor implements IEditor {
 
     private void initPlayers() {
         for (int i = 0; i < player.playerCount; i++) {
-            player.players[i] = f0.a(player.context.getApplicationContext(),
+            player.players[i] = ExoPlayerFactory.newSimpleInstance(player.context.getApplicationContext(),
                     new DefaultRenderersFactory(player.context.getApplicationContext()),
-                    new f_2(new d.g.a.b.u1.d_2.d_3()));
-            player.players[i].U(player.new PlayerVideoListener(i, String.format(Locale.ENGLISH, "player-%d", i)));
-            player.players[i].W(player.new PlayerAnalyticsListener(i, String.format(Locale.ENGLISH, "player-%d", i)));
-            player.players[i].h0();
-            player.players[i].e(player.new PlayerEventListener(i));
+                    new DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory()));
+            player.players[i].addListener(player.new PlayerVideoListener(i, String.format(Locale.ENGLISH, "player-%d", i)));
+            player.players[i].addVideoListener(player.new PlayerAnalyticsListener(i, String.format(Locale.ENGLISH, "player-%d", i)));
+            player.players[i].getVideoComponent();
+            player.players[i].setVideoFrameMetadataListener(player.new PlayerEventListener(i));
         }
         if (player.surfaceView != null) {
-            player.players[0].h0();
+            player.players[0].getVideoComponent();
             player.surfaceView.setVideoComponent(player.players[0]);
             if (player.playerCount > 1) {
-                player.players[1].h0();
+                player.players[1].getVideoComponent();
                 player.surfaceView.setVideoComponent1(player.players[1]);
             }
             player.bindSource(0, 0);
@@ -922,10 +922,10 @@ public class VskitEditor implements IEditor {
         }
 
         if (musicPlayer != null) {
-            d1 localPlayer = musicPlayer.player;
+            SimpleExoPlayer localPlayer = musicPlayer.player;
             if (localPlayer != null) {
-                localPlayer.y0(true);
-                localPlayer.o0();
+                localPlayer.stop(true);
+                localPlayer.release();
                 musicPlayer.player = null;
             }
         }
@@ -1158,7 +1158,7 @@ public class VskitEditor implements IEditor {
             musicPlayer.seekTo(startMs);
             musicPlayer.setVolume(bgMusicVolume);
             if (musicPlayer.player != null)
-                musicPlayer.player.i(true);
+                musicPlayer.player.setPlayWhenReady(true);
         }
 
         return 0;
@@ -1678,7 +1678,7 @@ public class VskitEditor implements IEditor {
     }
 
     private void fetchSpeed(CountDownLatch countDownLatch) {
-        latestSpeedState = player.players[player.renderIndex].f0();
+        latestSpeedState = player.players[player.renderIndex].getPlaybackParameters();
         countDownLatch.countDown();
     }
 
@@ -1695,7 +1695,7 @@ public class VskitEditor implements IEditor {
     private void pausePlayers() {
         synchronized (player.lock) {
             if (player.players[player.renderIndex] != null) {
-                player.players[player.renderIndex].y0(true);
+                player.players[player.renderIndex].stop(true);
                 player.playing = false;
             }
         }
@@ -1704,11 +1704,11 @@ public class VskitEditor implements IEditor {
     private void resumePlayers() {
         synchronized (player.lock) {
             if (player.players[player.renderIndex] != null) {
-                player.players[player.renderIndex].i(true);
+                player.players[player.renderIndex].setPlayWhenReady(true);
                 boolean transitionActive = player.dualPlayerActive.get()
                         && player.players[(player.renderIndex + 1) % player.playerCount] != null;
                 if (transitionActive) {
-                    player.players[(player.renderIndex + 1) % player.playerCount].i(true);
+                    player.players[(player.renderIndex + 1) % player.playerCount].setPlayWhenReady(true);
                 }
                 player.playing = true;
             }
@@ -1723,18 +1723,18 @@ public class VskitEditor implements IEditor {
                     clip.setPrepared(false);
                 }
             }
-            for (d1 p : player.players) {
-                if (p != null) p.y0(true);
+            for (SimpleExoPlayer p : player.players) {
+                if (p != null) p.stop(true);
             }
             if (player.mediaSources != null) {
                 synchronized (player.lock) {
                     player.currentClip = 0;
                     player.renderIndex = 0;
                     if (player.players[player.renderIndex] != null) {
-                        player.players[player.renderIndex].m0(player.mediaSources.get(player.currentClip));
+                        player.players[player.renderIndex].prepare(player.mediaSources.get(player.currentClip));
                         player.sourceIndexes[player.renderIndex] = player.currentClip;
                         player.applyClipSettings(player.renderIndex, player.currentClip);
-                        player.players[player.renderIndex].i(true);
+                        player.players[player.renderIndex].setPlayWhenReady(true);
                     }
                 }
             }
@@ -1748,8 +1748,8 @@ public class VskitEditor implements IEditor {
         if (player != null) {
             for (int i = 0; i < player.playerCount; i++) {
                 if (player.players[i] != null) {
-                    player.players[i].y0(true);
-                    player.players[i].o0();
+                    player.players[i].stop(true);
+                    player.players[i].release();
                     player.players[i] = null;
                 }
             }
@@ -1768,11 +1768,11 @@ public class VskitEditor implements IEditor {
     }
 
     private void seekPlayers(int clipIndex, long timeUs, int seekMode) {
-        c1 params = (seekMode == 0) ? c1.c : c1.d_5;
+        SeekParameters params = (seekMode == 0) ? SeekParameters.EXACT : SeekParameters.NEXT_SYNC;
 
         if (player.dualPlayerActive.compareAndSet(true, false)) {
-            player.players[0].n();
-            player.players[1].n();
+            player.players[0].stop();
+            player.players[1].stop();
             player.surfaceView.setRenderSurface(player.renderIndex);
             player.transitionLinked = false;
             player.surfaceView.setTransitionProgress(1f);
@@ -1789,8 +1789,8 @@ public class VskitEditor implements IEditor {
                 player.applyClipSettings(player.renderIndex, player.currentClip);
             }
             try {
-                player.players[player.renderIndex].u0(params);
-                player.players[player.renderIndex].o(timeUs);
+                player.players[player.renderIndex].setSeekParameters(params);
+                player.players[player.renderIndex].seekTo(timeUs);
             } catch (Exception ex) {
                 String tag = player.TAG;
                 String msg = "Thread: " + Thread.currentThread().getName() + " seekTo exception :" + ex;
@@ -1800,7 +1800,7 @@ public class VskitEditor implements IEditor {
 
     private void applyVolume(float volume) {
         if (player != null) {
-            player.players[player.renderIndex].x0(volume);
+            player.players[player.renderIndex].setVolume(volume);
             player.volume = volume;
         }
     }

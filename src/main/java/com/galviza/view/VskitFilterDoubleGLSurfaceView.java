@@ -28,7 +28,7 @@ import com.galviza.renderer.gles.helper.GlTextureFactory;
 import com.galviza.utils.Logger;
 import com.galviza.view.gl.AnimationBackgroundLoader;
 
-import d.g.a.b.w1.x;
+import com.google.android.exoplayer2.util.TimedValueQueue;
 
 import java.math.RoundingMode;
 import java.nio.Buffer;
@@ -261,11 +261,11 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
             @Override
             public void run() {
                 if (firstPlayer != null && firstSurface != null) {
-                    firstPlayer.f(firstSurface);
+                    firstPlayer.clearVideoSurface(firstSurface);
                 }
                 firstPlayer = player;
                 if (firstPlayer != null) {
-                    firstPlayer.a(firstSurface);
+                    firstPlayer.setVideoSurface(firstSurface);
                 }
             }
         });
@@ -282,11 +282,11 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
             @Override
             public void run() {
                 if (secondPlayer != null && secondSurface != null) {
-                    secondPlayer.f(secondSurface);
+                    secondPlayer.clearVideoSurface(secondSurface);
                 }
                 secondPlayer = player;
                 if (secondPlayer != null) {
-                    secondPlayer.a(secondSurface);
+                    secondPlayer.setVideoSurface(secondSurface);
                 }
             }
         });
@@ -350,14 +350,14 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
         firstSurfaceTexture = surfaceTexture;
         firstSurface = new Surface(firstSurfaceTexture);
         if (firstPlayer != null) {
-            firstPlayer.a(firstSurface);
+            firstPlayer.setVideoSurface(firstSurface);
         }
     }
     private void onSecondSurfaceTexture(SurfaceTexture surfaceTexture){
         secondSurfaceTexture = surfaceTexture;
         secondSurface = new Surface(secondSurfaceTexture);
         if (secondPlayer != null) {
-            secondPlayer.a(secondSurface);
+            secondPlayer.setVideoSurface(secondSurface);
         }
     }
 
@@ -401,7 +401,7 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
         public AnimationBackgroundLoader eglHelper;
         private final AtomicBoolean decoder0Updated = new AtomicBoolean();
         private final AtomicBoolean decoder1Updated = new AtomicBoolean();
-        private final x<Long> frameTimes = new x<>();
+        private final TimedValueQueue<Long> frameTimes = new TimedValueQueue<>();
         private long frameStartTime = 0;
         private long frameEndTime = 0;
         public Handler handler;

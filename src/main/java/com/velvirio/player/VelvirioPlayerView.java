@@ -13,13 +13,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import app.media.player.PlayerListener;
 import app.media.player.PlayerManager;
 import app.media.player.ProgressRunnable;
-import e.h.a.b.L;
-import e.h.a.b.S;
-import e.h.a.b.m_2;
-import e.h.a.b.o_2;
-import e.h.a.b.p.E;
-import e.h.a.b.p_2;
-import e.h.a.b.x;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -66,29 +60,20 @@ public class VelvirioPlayerView extends PlayerView implements PlayerListener {
             previous = null;
         }
         if (previous != null) {
-            S previousPlayer = manager.getPlayer();
-            previousPlayer.x();
-            previousPlayer.a((Surface) null);
+            SimpleExoPlayer previousPlayer = manager.getPlayer();
+            previousPlayer.setVideoSurface((Surface) null);
             previous.release();
         }
         manager.currentView = new WeakReference<>(this);
 
         // Re-register the manager as the player's event listener
-        S player = manager.getPlayer();
-        player.x();
-        x exoPlayer = player.c_4;
-        for (o_2.a_2 holder : exoPlayer.h) {
-            if (holder.a.equals(manager)) {
-                holder.b = true;
-                exoPlayer.h.remove(holder);
-            }
-        }
+        SimpleExoPlayer player = manager.getPlayer();
+        player.removeListener(manager);
         if (isSameSource(manager.useSecondarySource ? manager.secondarySource : manager.primarySource)) {
             manager.useSecondarySource ^= true;
         }
-        S listenerPlayer = manager.getPlayer();
-        listenerPlayer.x();
-        listenerPlayer.c_4.h.addIfAbsent(new o_2.a_2(manager));
+        SimpleExoPlayer listenerPlayer = manager.getPlayer();
+        listenerPlayer.addListener(manager);
 
         setPlayer(manager.getPlayer());
         if (manager.isCurrentView(this)) {
@@ -108,14 +93,14 @@ public class VelvirioPlayerView extends PlayerView implements PlayerListener {
     public void pause() {
         PlayerManager manager = PlayerManager.getInstance();
         if (manager.isCurrentView(this)) {
-            manager.getPlayer().b(false);
+            manager.getPlayer().setPlayWhenReady(false);
         }
     }
 
     public final void reportProgress() {
         PlayerManager manager = PlayerManager.getInstance();
         int state = 0;
-        if (manager.getPlayer().d() && manager.isCurrentView(this)) {
+        if (manager.getPlayer().getPlayWhenReady() && manager.isCurrentView(this)) {
             state = manager.getPlayer().getPlaybackState();
         }
 
@@ -155,15 +140,8 @@ public class VelvirioPlayerView extends PlayerView implements PlayerListener {
         PlayerManager manager = PlayerManager.getInstance();
         manager.repeatMode = repeatMode;
         if (manager.isCurrentView(this)) {
-            S player = manager.getPlayer();
-            player.x();
-            x exoPlayer = player.c_4;
-            if (exoPlayer.m != repeatMode) {
-                exoPlayer.m = repeatMode;
-                // Forward the new mode to the playback thread, then notify listeners
-                exoPlayer.f.g.a(12, repeatMode, 0).sendToTarget();
-                exoPlayer.a(new m_2(repeatMode));
-            }
+            SimpleExoPlayer player = manager.getPlayer();
+            player.setRepeatMode(repeatMode);
         }
     }
     public @Player.RepeatMode int getRepeatMode() {
@@ -173,35 +151,15 @@ public class VelvirioPlayerView extends PlayerView implements PlayerListener {
     public void setVolume(float volume) {
         PlayerManager manager = PlayerManager.getInstance();
         if (manager.isCurrentView(this)) {
-            S player = manager.getPlayer();
-            player.x();
-            float clampedVolume = E.a(volume, 0.0F, 1.0F);
-            if (player.u != clampedVolume) {
-                player.u = clampedVolume;
-                player.w();
-                for (e.h.a.b.a.a_2 collector : (CopyOnWriteArraySet<e.h.a.b.a.a_2>) (CopyOnWriteArraySet) player.g) {
-                    e.h.a.b.a.b_2.a_2 eventTime = collector.f();
-                    for (e.h.a.b.a.b_2 analyticsListener : collector.a) {
-                        analyticsListener.a(eventTime, clampedVolume);
-                    }
-                }
-            }
+            SimpleExoPlayer player = manager.getPlayer();
+            player.setVolume(volume);
         }
     }
     public void setScaleMode(int mode) {
         PlayerManager manager = PlayerManager.getInstance();
         if (manager.isCurrentView(this)) {
-            S player = manager.getPlayer();
-            player.x();
-            for (Renderer renderer : player.b) {
-                // Only video renderers (track type 2) receive the scaling mode
-                if (((p_2) renderer).a == 2) {
-                    L message = player.c_4.a(renderer);
-                    message.a(4);
-                    message.a(Integer.valueOf(mode));
-                    message.d();
-                }
-            }
+            SimpleExoPlayer player = manager.getPlayer();
+            player.setVideoScalingMode(mode);
         }
     }
 

@@ -1,8 +1,8 @@
 package comment.reply.viewmodel;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.news.common.rx.AppSchedulers;
+import common.rx.AppSchedulers;
 import app.base.BaseViewModel;
 import app.network.response.CallbackObserver;
 import app.comment.model.ReplyInfo;
@@ -15,7 +15,7 @@ import com.velvirio.pgceditor.data.comment.bean.CommentBean;
 import com.velvirio.pgceditor.data.comment.bean.CommentRepliesBean;
 import com.velvirio.pgceditor.post.bean.CommentFeedBean;
 
-import e.a.g0.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,28 +24,28 @@ import java.util.List;
 public class CommentDetailViewModel extends BaseViewModel {
     public final List<CommentRepliesBean> replies = new ArrayList<>();
     public int page = 1;
-    public final p_2<CommentRequest> likeState = new p_2<>();
-    public final p_2<CommentPage> pageState = new p_2<>();
-    public final p_2<CommentRequest> loadState = new p_2<>();
-    public final p_2<CommentRequest> postState = new p_2<>();
-    public p_2<Integer> totalCount = new p_2<>();
+    public final MutableLiveData<CommentRequest> likeState = new MutableLiveData<>();
+    public final MutableLiveData<CommentPage> pageState = new MutableLiveData<>();
+    public final MutableLiveData<CommentRequest> loadState = new MutableLiveData<>();
+    public final MutableLiveData<CommentRequest> postState = new MutableLiveData<>();
+    public MutableLiveData<Integer> totalCount = new MutableLiveData<>();
     public CommentRepliesBean currentReply;
     public final CommentRepository repository = new CommentRepository();
 
     public void loadReplies(final int rootId, final int pid, final int position) {
-        loadState.l(new CommentRequest(-2));
+        loadState.postValue(new CommentRequest(-2));
         repository.deleteReply(rootId, pid)
-                  .subscribeOn(a_2.c())
+                  .subscribeOn(Schedulers.io())
                   .observeOn(AppSchedulers.mainThread())
                   .subscribe(new CallbackObserver<Object>(mCompositeDisposable) {
                       @Override
                       public void onFailure(int code, String e) {
-                          loadState.l(new CommentRequest(-1, 5500, e));
+                          loadState.postValue(new CommentRequest(-1, 5500, e));
                       }
 
                       @Override
                       public void onSuccess(Object data) {
-                          loadState.l(new CommentRequest(0, position));
+                          loadState.postValue(new CommentRequest(0, position));
                       }
                   });
     }
@@ -58,7 +58,7 @@ public class CommentDetailViewModel extends BaseViewModel {
         return replies.size();
     }
 
-    public p_2<CommentRequest> getLoadState() {
+    public MutableLiveData<CommentRequest> getLoadState() {
         return loadState;
     }
 
@@ -66,25 +66,25 @@ public class CommentDetailViewModel extends BaseViewModel {
         return currentReply;
     }
 
-    public p_2<CommentRequest> getLikeState() {
+    public MutableLiveData<CommentRequest> getLikeState() {
         return likeState;
     }
 
-    public p_2<CommentPage> getPageState() {
+    public MutableLiveData<CommentPage> getPageState() {
         return pageState;
     }
 
-    public p_2<Integer> getTotalCount() {
+    public MutableLiveData<Integer> getTotalCount() {
         return totalCount;
     }
 
-    public p_2<CommentRequest> getPostState() {
+    public MutableLiveData<CommentRequest> getPostState() {
         return postState;
     }
 
     public void toggleLike(final int rootId, final int pid, final int position, final int status) {
         repository.voteReply(rootId, pid, status == 1)
-                  .subscribeOn(a_2.c())
+                  .subscribeOn(Schedulers.io())
                   .observeOn(AppSchedulers.mainThread())
                   .subscribe(new CallbackObserver<Object>(mCompositeDisposable) {
                       @Override
@@ -99,12 +99,12 @@ public class CommentDetailViewModel extends BaseViewModel {
                                   replies.get(position).like = replies.get(position).like + 1;
                               }
                           }
-                          likeState.l(new CommentRequest(-1, position, 5500, e));
+                          likeState.postValue(new CommentRequest(-1, position, 5500, e));
                       }
 
                       @Override
                       public void onSuccess(Object data) {
-                          likeState.l(new CommentRequest(0, position));
+                          likeState.postValue(new CommentRequest(0, position));
                       }
                   });
     }
@@ -116,7 +116,7 @@ public class CommentDetailViewModel extends BaseViewModel {
 
     private void fetchReplyPage() {
         repository.loadReplies(currentReply.replyId, currentReply.newsId, page)
-                  .subscribeOn(a_2.c())
+                  .subscribeOn(Schedulers.io())
                   .observeOn(AppSchedulers.mainThread())
                   .subscribe(new CallbackObserver<CommentBean>(mCompositeDisposable) {
                       @Override
@@ -130,13 +130,13 @@ public class CommentDetailViewModel extends BaseViewModel {
                                   page--;// 失败后回退页码, 下次重新加载此页
                               }
                           }
-                          pageState.l(new CommentPage(op, -1, code, e));
+                          pageState.postValue(new CommentPage(op, -1, code, e));
                       }
 
                       @Override
                       public void onSuccess(CommentBean data) {
                           if (data.total > 0) {
-                              totalCount.l(data.total);
+                              totalCount.postValue(data.total);
                           }
                           if (page == 1) {//第一页的时候清空列表
                               if (Check.hasData(replies)) {
@@ -146,7 +146,7 @@ public class CommentDetailViewModel extends BaseViewModel {
                           replies.addAll(data.mCommentRepliesBean);
                           int op = page == 1 ? 1 : 2;
                           int status = Check.noData(data.mCommentRepliesBean) ? 1 : 0;
-                          pageState.l(new CommentPage(op, status));
+                          pageState.postValue(new CommentPage(op, status));
                       }
                   });
     }
@@ -158,18 +158,18 @@ public class CommentDetailViewModel extends BaseViewModel {
 
 
     public void postReply(final CommentFeedBean feedBean) {
-        postState.l(new CommentRequest(-2));
+        postState.postValue(new CommentRequest(-2));
         int newsId = feedBean.mCommentRepliesBean.mCommentReplySuperiorBean.newsId;
         int root = feedBean.mCommentRepliesBean.root;
         int parent = feedBean.mCommentRepliesBean.parent;
         String message = feedBean.mCommentRepliesBean.message;
         repository.addReply(root, parent, newsId, message)
-                  .subscribeOn(a_2.c())
+                  .subscribeOn(Schedulers.io())
                   .observeOn(AppSchedulers.mainThread())
                   .subscribe(new CallbackObserver<ReplyInfo>(mCompositeDisposable) {
                       @Override
                       public void onFailure(int code, String msg) {
-                          postState.l(new CommentRequest(-1, code, msg));
+                          postState.postValue(new CommentRequest(-1, code, msg));
                       }
 
                       @Override
@@ -178,7 +178,7 @@ public class CommentDetailViewModel extends BaseViewModel {
                           feedBean.mCommentRepliesBean.root = data.rootId;
                           feedBean.mCommentRepliesBean.parent = data.parentId;
                           replies.add(0, feedBean.mCommentRepliesBean);
-                          postState.l(new CommentRequest(0));
+                          postState.postValue(new CommentRequest(0));
                       }
                   });
     }

@@ -1,8 +1,8 @@
 package comment.reply.viewmodel;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.news.common.rx.AppSchedulers;
+import common.rx.AppSchedulers;
 import app.base.BaseViewModel;
 import app.network.response.CallbackObserver;
 import app.comment.model.ReplyInfo;
@@ -15,7 +15,7 @@ import com.velvirio.pgceditor.data.comment.bean.CommentBean;
 import com.velvirio.pgceditor.data.comment.bean.CommentRepliesBean;
 import com.velvirio.pgceditor.post.bean.CommentFeedBean;
 
-import e.a.g0.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,23 +24,23 @@ import java.util.List;
 public class CommentListViewModel extends BaseViewModel {
     public final List<CommentRepliesBean> replies = new ArrayList<>();
     public int page = 1;
-    public final p_2<CommentPage> pageState = new p_2<>();
+    public final MutableLiveData<CommentPage> pageState = new MutableLiveData<>();
     //发表回复
-    public final p_2<CommentRequest> replyPostState = new p_2<>();
-    public final p_2<CommentRequest> loadState = new p_2<>();
-    public final p_2<CommentRequest> likeState = new p_2<>();
-    public final p_2<Integer> totalCount = new p_2<>();
+    public final MutableLiveData<CommentRequest> replyPostState = new MutableLiveData<>();
+    public final MutableLiveData<CommentRequest> loadState = new MutableLiveData<>();
+    public final MutableLiveData<CommentRequest> likeState = new MutableLiveData<>();
+    public final MutableLiveData<Integer> totalCount = new MutableLiveData<>();
     public final CommentRepository repository = new CommentRepository();
 
     public void loadReplies(final int rootId, final int pid, final int position) {
-        loadState.l(new CommentRequest(-2));
+        loadState.postValue(new CommentRequest(-2));
         repository.deleteReply(rootId, pid)
-                  .subscribeOn(a_2.c())
+                  .subscribeOn(Schedulers.io())
                   .observeOn(AppSchedulers.mainThread())
                   .subscribe(new CallbackObserver<Object>(mCompositeDisposable) {
                       @Override
                       public void onFailure(int code, String e) {
-                          loadState.l(new CommentRequest(-1, 5500, e));
+                          loadState.postValue(new CommentRequest(-1, 5500, e));
                       }
 
                       @Override
@@ -49,7 +49,7 @@ public class CommentListViewModel extends BaseViewModel {
                           if (Check.hasData(replies)) {
                               replyCount = replies.get(position).rCount;
                           }
-                          loadState.l(new CommentRequest(0, position, replyCount));
+                          loadState.postValue(new CommentRequest(0, position, replyCount));
                       }
                   });
     }
@@ -58,15 +58,15 @@ public class CommentListViewModel extends BaseViewModel {
         return replies;
     }
 
-    public p_2<CommentRequest> getLoadState() {
+    public MutableLiveData<CommentRequest> getLoadState() {
         return loadState;
     }
 
-    public p_2<CommentRequest> getLikeState() {
+    public MutableLiveData<CommentRequest> getLikeState() {
         return likeState;
     }
 
-    public p_2<CommentPage> getPageState() {
+    public MutableLiveData<CommentPage> getPageState() {
         return pageState;
     }
 
@@ -74,17 +74,17 @@ public class CommentListViewModel extends BaseViewModel {
         return replies.size();
     }
 
-    public p_2<CommentRequest> getReplyPostState() {
+    public MutableLiveData<CommentRequest> getReplyPostState() {
         return replyPostState;
     }
 
-    public p_2<Integer> getTotalCount() {
+    public MutableLiveData<Integer> getTotalCount() {
         return totalCount;
     }
 
     public void toggleLike(final int rootId, final int pid, final int position, final int status) {
         repository.voteReply(rootId, pid, status == 1)
-                  .subscribeOn(a_2.c())
+                  .subscribeOn(Schedulers.io())
                   .observeOn(AppSchedulers.mainThread())
                   .subscribe(new CallbackObserver<Object>(mCompositeDisposable) {
                       @Override
@@ -99,12 +99,12 @@ public class CommentListViewModel extends BaseViewModel {
                                   replies.get(position).like = replies.get(position).like + 1;
                               }
                           }
-                          likeState.l(new CommentRequest(-1, position, 5500, e));
+                          likeState.postValue(new CommentRequest(-1, position, 5500, e));
                       }
 
                       @Override
                       public void onSuccess(Object data) {
-                          likeState.l(new CommentRequest(0, position));
+                          likeState.postValue(new CommentRequest(0, position));
                       }
                   });
     }
@@ -112,7 +112,7 @@ public class CommentListViewModel extends BaseViewModel {
 
     private void fetchReplyPage(int aid) {
         repository.loadComments(page, aid)
-                  .subscribeOn(a_2.c())
+                  .subscribeOn(Schedulers.io())
                   .observeOn(AppSchedulers.mainThread())
                   .subscribe(new CallbackObserver<CommentBean>(mCompositeDisposable) {
                       @Override
@@ -126,12 +126,12 @@ public class CommentListViewModel extends BaseViewModel {
                                   page--;// 失败后回退页码, 下次重新加载此页
                               }
                           }
-                          pageState.l(new CommentPage(op, -1, code, e));
+                          pageState.postValue(new CommentPage(op, -1, code, e));
                       }
 
                       @Override
                       public void onSuccess(CommentBean bean) {
-                          totalCount.l(bean.total);
+                          totalCount.postValue(bean.total);
                           if (page == 1) {//第一页的时候清空列表
                               if (Check.hasData(replies)) {
                                   replies.clear();
@@ -140,7 +140,7 @@ public class CommentListViewModel extends BaseViewModel {
                           replies.addAll(bean.mCommentRepliesBean);
                           int op = page == 1 ? 1 : 2;
                           int status = Check.noData(bean.mCommentRepliesBean) || replies.size() >= bean.total ? 1 : 0;
-                          pageState.l(new CommentPage(op, status));
+                          pageState.postValue(new CommentPage(op, status));
                       }
                   });
     }
@@ -157,16 +157,16 @@ public class CommentListViewModel extends BaseViewModel {
 
 
     public void postReply(final CommentFeedBean feedBean) {
-        replyPostState.l(new CommentRequest(-2));
+        replyPostState.postValue(new CommentRequest(-2));
         int newsId = feedBean.mCommentRepliesBean.newsId;
         String message = feedBean.mCommentRepliesBean.message;
         repository.addComment(newsId, message)
-                  .subscribeOn(a_2.c())
+                  .subscribeOn(Schedulers.io())
                   .observeOn(AppSchedulers.mainThread())
                   .subscribe(new CallbackObserver<ReplyInfo>(mCompositeDisposable) {
                       @Override
                       public void onFailure(int code, String msg) {
-                          replyPostState.l(new CommentRequest(-1, code, msg));
+                          replyPostState.postValue(new CommentRequest(-1, code, msg));
                       }
 
                       @Override
@@ -175,7 +175,7 @@ public class CommentListViewModel extends BaseViewModel {
                           feedBean.mCommentRepliesBean.root = data.rootId;
                           feedBean.mCommentRepliesBean.parent = data.parentId;
                           replies.add(0, feedBean.mCommentRepliesBean);
-                          replyPostState.l(new CommentRequest(0));
+                          replyPostState.postValue(new CommentRequest(0));
                       }
                   });
     }

@@ -23,7 +23,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.text.TextUtilsCompat;
 
-import app.kit.core.base.AppContext;
+import com.velvirio.core.app.AppContext;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import lib.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class BaseAuthorInfo {
      */
     public int authorType;
     public int updateStatus;// 数据更新状态
-    public JsonObject track;
+    public JSONObject track;
 
     public BaseAuthorInfo() {
     }

@@ -7,8 +7,8 @@ import androidx.annotation.Keep;
 import com.velvirio.core.util.DeviceUtil;
 import com.velvirio.core.util.ParseUtil;
 
-import lib.json.core.JsonObject;
-import lib.json.core.JsonUtil;
+import com.alibaba.fastjson.JSONObject;
+import common.json.util.JsonUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -58,7 +58,7 @@ public class BaseNewsInfo {
     public boolean isVideoClick;
     /** 视频点击状态, 本地有效性 */
     public boolean isVideoClickValid;
-    public JsonObject track;
+    public JSONObject track;
     public boolean isWeakNet;
 
     public String newsDescription; // 介绍
@@ -193,19 +193,19 @@ public class BaseNewsInfo {
                   videoInfo.archiveUrls = new ArrayList<>();
                   if (newsContentStyle == 2 ||
                       newsContentStyle == 8) {
-                    JsonObject r = ParseUtil.videoContentJsonParse(newsContent);
+                    JSONObject r = ParseUtil.videoContentJsonParse(newsContent);
                     if (r != null) {
-                      JsonObject link;
+                      JSONObject link;
                       if (r.containsKey("origin")) {
-                        link = r.getObject("origin");
+                        link = r.getJSONObject("origin");
                         videoInfo.archiveUrls.add(createPlayLink(link));
                       }
                       if (r.containsKey("high")) {
-                        link = r.getObject("high");
+                        link = r.getJSONObject("high");
                         videoInfo.archiveUrls.add(createPlayLink(link));
                       }
                       if (r.containsKey("low")) {
-                        link = r.getObject("low");
+                        link = r.getJSONObject("low");
                         videoInfo.archiveUrls.add(createPlayLink(link));
                       }
                     }
@@ -218,7 +218,7 @@ public class BaseNewsInfo {
                 if (!TextUtils.isEmpty(newsContent)) {
                     NewsImage newsImage = new NewsImage();
                     try {
-                        JsonObject json = JsonUtil.parseObject(newsContent);
+                        JSONObject json = JsonUtil.parseObject(newsContent);
                         newsImage.width = json.getInteger("width");
                         newsImage.height = json.getInteger("height");
                         newsImage.url = json.getString("gif");
@@ -253,15 +253,15 @@ public class BaseNewsInfo {
                 if (!TextUtils.isEmpty(newsContent)) {
                     try {
                         newsImages = new ArrayList<>();
-                        JsonObject object = JsonUtil.parseObject(newsContent);
+                        JSONObject object = JsonUtil.parseObject(newsContent);
                         String str = object.getString("images");
-                        List<JsonObject> imgObjs = JsonUtil.parseArray(str, JsonObject.class);
-                        for (JsonObject imgObj :imgObjs) {
+                        List<JSONObject> imgObjs = JsonUtil.parseArray(str, JSONObject.class);
+                        for (JSONObject imgObj :imgObjs) {
                             NewsImage newsImage = new NewsImage();
                             newsImage.thumbnail = imgObj.getString("thumbnail");
                             newsImage.url = imgObj.getString("url");
-                            newsImage.width = imgObj.getInt("w");
-                            newsImage.height = imgObj.getInt("h");
+                            newsImage.width = imgObj.getIntValue("w");
+                            newsImage.height = imgObj.getIntValue("h");
                             newsImage.kind = imgObj.getString("kind");
                             newsImage.text = imgObj.getString("text");
                             newsImages.add(newsImage);
@@ -390,12 +390,12 @@ public class BaseNewsInfo {
         }
     }
 
-    private BaseVideoInfo.PlayLink createPlayLink( JsonObject r) {
+    private BaseVideoInfo.PlayLink createPlayLink( JSONObject r) {
       BaseVideoInfo.PlayLink link = new BaseVideoInfo.PlayLink();
       link.size = 0;
       link.type = "";
-      link.width = r.getInt("width");
-      link.height = r.getInt("height");
+      link.width = r.getIntValue("width");
+      link.height = r.getIntValue("height");
       link.url = r.getString("url");
       return link;
     }

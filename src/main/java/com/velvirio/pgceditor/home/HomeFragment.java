@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.m.d.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -59,17 +59,17 @@ import com.velvirio.pgceditor.task.TaskListFragment;
 import com.velvirio.pgceditor.video.VideoMainActivity;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
-import d.h.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import app.platform.common.base.AppContext;
-import app.platform.common.storage.prefs.SharedPrefsUtil;
+import com.velvirio.core.app.AppContext;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 import app.article.list.DraftTabFragment;
 import app.base.BaseFragment;
 import app.image.ImageLoader;
 import app.session.DeepLinkNavigator;
 import app.session.UserSession;
-import app.platform.editor.base.widget.dialog.ConfirmDialog;
-import app.platform.editor.base.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.task.ChooseTypeDialog;
 import app.dashboard.AboutFragment;
 import app.dashboard.ActionDialog;
@@ -232,10 +232,10 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
 
-                b.m.d.l_2 fm = getActivity().getSupportFragmentManager();
-                w op = fm.m();
+                androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+                FragmentTransaction op = fm.beginTransaction();
 
-                if (fm.j0("DrawerLeftFragment") == null) {
+                if (fm.findFragmentByTag("DrawerLeftFragment") == null) {
                     ActionDialog.Builder builder = new ActionDialog.Builder();
                     builder.withListener(new ActionDialog.ActionListener() {
                         @Override
@@ -284,12 +284,12 @@ public class HomeFragment extends BaseFragment {
                         }
                     });
                     drawerLeft = builder.create();
-                    op.f(drawerLeft, "DrawerLeftFragment");
+                    op.add(drawerLeft, "DrawerLeftFragment");
                 } else {
-                    op.x(drawerLeft);
+                    op.show(drawerLeft);
                 }
 
-                op.l();
+                op.commit();
             }
         });
         navigationBar.setNoticeClickListener(new SafeClickListener() {
@@ -444,37 +444,37 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initViewModel() {
-        viewModel = new b.o.w(this).a(HomeViewModel.class);
-        viewModel.getChannelError().h(this, state -> {
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(HomeViewModel.class);
+        viewModel.getChannelError().observe(this, state -> {
         });
-        viewModel.getBannerError().h(this, state -> {
+        viewModel.getBannerError().observe(this, state -> {
             onBannerLoadState(state);
         });
-        viewModel.getDeskError().h(this, state -> {
+        viewModel.getDeskError().observe(this, state -> {
             onTaskLoadState(state);
         });
-        viewModel.getPostError().h(this, state -> {
+        viewModel.getPostError().observe(this, state -> {
             onPostLoadState(state);
         });
-        viewModel.getBannerList().h(this, beans -> {
+        viewModel.getBannerList().observe(this, beans -> {
             renderBanners(beans);
         });
-        viewModel.getTaskTotalCount().h(this, count -> {
+        viewModel.getTaskTotalCount().observe(this, count -> {
             renderTaskCount(count);
         });
-        viewModel.getDeskTask().h(this, bean -> {
+        viewModel.getDeskTask().observe(this, bean -> {
             renderTask(bean);
         });
-        viewModel.getChannelData().h(this, channel -> {
+        viewModel.getChannelData().observe(this, channel -> {
             renderChannelData(channel);
         });
-        viewModel.getPostTotalCount().h(this, count -> {
+        viewModel.getPostTotalCount().observe(this, count -> {
             renderPostCount(count);
         });
-        viewModel.getAppPost().h(this, bean -> {
+        viewModel.getAppPost().observe(this, bean -> {
             renderPost(bean);
         });
-        viewModel.getUnreadCount().h(this, count -> {
+        viewModel.getUnreadCount().observe(this, count -> {
             updateNoticeCount(count);
         });
     }
@@ -506,7 +506,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
-        if (!b.i.e.a_2.s(getActivity(), permission)) {
+        if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 permissionDialog.dismiss();
             }
@@ -681,12 +681,12 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     int sdkInt = Build.VERSION.SDK_INT;
                     boolean canRequestStorage = sdkInt >= Build.VERSION_CODES.M
-                        ? b.i.e.a_2.s(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) : true;
+                        ? androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) : true;
                     // 设备第一次请求权限处理
                     canRequestStorage = SharedPrefsUtil.getBoolean("pgceditor_SharedPreferences_file",
                         "app_first_request_writh_external_storage_permission", true) ? true : canRequestStorage;
                     boolean canRequestCamera = sdkInt >= Build.VERSION_CODES.M
-                        ? b.i.e.a_2.s(getActivity(), Manifest.permission.CAMERA) : true;
+                        ? androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA) : true;
                     canRequestCamera = !SharedPrefsUtil.getBoolean("pgceditor_SharedPreferences_file",
                         "app_first_request_camera_permission", true) ? canRequestCamera : true;
 
@@ -831,10 +831,10 @@ public class HomeFragment extends BaseFragment {
             return;
         }
 
-        b.m.d.l_2 fm = getActivity().getSupportFragmentManager();
-        w op = fm.m();
+        androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentTransaction op = fm.beginTransaction();
 
-        if (fm.j0("EditChoiceTopicFragment") == null) {
+        if (fm.findFragmentByTag("EditChoiceTopicFragment") == null) {
             EditChoiceTopicFragment.Builder builder = new EditChoiceTopicFragment.Builder();
             builder.setType((topicType == 256) ? 2 : 1);
             builder.setListener((topic, dialog) -> {
@@ -842,12 +842,12 @@ public class HomeFragment extends BaseFragment {
             });
             choiceTopicFragment = builder.build();
 
-            op.f(choiceTopicFragment, "EditChoiceTopicFragment");
+            op.add(choiceTopicFragment, "EditChoiceTopicFragment");
         } else {
-            op.x(choiceTopicFragment);
+            op.show(choiceTopicFragment);
         }
 
-        op.l();
+        op.commit();
     }
 
     private void onTopicChosen(int topicType, UserTopicBean topic, Dialog dialog) {
@@ -870,10 +870,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void initStatusBar() {
-        h_2 mImmersionBar = h_2.g0(this);
-        mImmersionBar.Y(R.color.white);
-        mImmersionBar.a0(true);
-        mImmersionBar.B();  //初始化沉浸式
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarColor(R.color.white);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();  //初始化沉浸式
     }
 
     public final void showClickTips(View view, int tipsType) {

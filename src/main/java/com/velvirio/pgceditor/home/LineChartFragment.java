@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.d.l_2;
-import b.m.d.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,8 +29,8 @@ import app.income.bean.DailyIncomeBean;
 import app.revenue.RevenueFragment;
 import app.ui.click.StringUtils;
 
-import d.a.a.a_2;
-import d.h.a.h_2;
+import com.alibaba.fastjson.JSON;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 import java.util.Locale;
@@ -72,8 +72,8 @@ public class LineChartFragment extends BaseFragment {
     public static LineChartFragment newInstanceWithData(ChannelData channelData, List<DailyIncomeBean> analyticsOverDays) {
         LineChartFragment mineFragment = new LineChartFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("channel_data_info", a_2.C(channelData));
-        bundle.putString("analyticsOver_data_info", a_2.C(analyticsOverDays));
+        bundle.putString("channel_data_info", JSON.toJSONString(channelData));
+        bundle.putString("analyticsOver_data_info", JSON.toJSONString(analyticsOverDays));
         mineFragment.setArguments(bundle);
         return mineFragment;
     }
@@ -95,9 +95,9 @@ public class LineChartFragment extends BaseFragment {
 
     @Override
     public void initViewModel() {
-        viewModel = new b.o.w(this).a(ChartViewModel.class);
-        viewModel.getChannel().h(this, this::showChannelData);
-        viewModel.getItems().h(this, this::onAnalyticsLoaded);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(ChartViewModel.class);
+        viewModel.getChannel().observe(this, this::showChannelData);
+        viewModel.getItems().observe(this, this::onAnalyticsLoaded);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class LineChartFragment extends BaseFragment {
         chartReactions.setValueSelectionEnabled(true);
 
         if (getArguments() != null) {
-            ChannelData data = a_2.r(getArguments().getString("channel_data_info"), ChannelData.class);
+            ChannelData data = JSON.parseObject(getArguments().getString("channel_data_info"), ChannelData.class);
             if (data != null) {
                 tvSubscriber.setText(StringUtils.formatCount(data.follow, Locale.ENGLISH));
                 tvClick.setText(StringUtils.formatCount(data.click, Locale.ENGLISH));
@@ -121,7 +121,7 @@ public class LineChartFragment extends BaseFragment {
             }
 
             // init chartData
-            List<DailyIncomeBean> analyticsOverDays = a_2.p(getArguments().getString("analyticsOver_data_info"), DailyIncomeBean.class);
+            List<DailyIncomeBean> analyticsOverDays = JSON.parseArray(getArguments().getString("analyticsOver_data_info"), DailyIncomeBean.class);
             if (Check.hasData(analyticsOverDays)) {
                 viewModel.setItems(analyticsOverDays);
                 this.refreshCharts();
@@ -155,7 +155,7 @@ public class LineChartFragment extends BaseFragment {
 
     public final void refreshCharts() {
         if (viewModel != null) {
-            if (viewModel.getItems() != null && viewModel.getItems().f() != null && Check.hasData(viewModel.getItems().f())) {
+            if (viewModel.getItems() != null && viewModel.getItems().getValue() != null && Check.hasData(viewModel.getItems().getValue())) {
                 chartClicks.setChartRenderer(new LineChartRenderer(getActivity(), chartClicks, chartClicks));
                 chartReactions.setChartRenderer(new LineChartRenderer(getActivity(), chartReactions, chartReactions));
             }
@@ -164,18 +164,18 @@ public class LineChartFragment extends BaseFragment {
             chartReactions.setLineChartData(viewModel.buildChart(4));
 
             viewModel.updateChart(2);
-            chartClicks.g();
+            chartClicks.startDataAnimation();
 
             viewModel.updateChart(4);
-            chartReactions.g();
+            chartReactions.startDataAnimation();
         }
     }
 
     public final void initStatusBar() {
-        h_2 barConfig = h_2.g0(this);
-        barConfig.Y(R.color.white);
-        barConfig.a0(true);
-        barConfig.B();
+        ImmersionBar barConfig = ImmersionBar.with(this);
+        barConfig.statusBarColor(R.color.white);
+        barConfig.statusBarDarkFont(true);
+        barConfig.init();
     }
 
     @OnClick(R.id.home_select_article_relative)
@@ -184,17 +184,17 @@ public class LineChartFragment extends BaseFragment {
             return;
         }
 
-        l_2 fm = getActivity().getSupportFragmentManager();
-        w ft = fm.m();
-        if (fm.j0("SelectArticleFragment") == null) {
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        if (fm.findFragmentByTag("SelectArticleFragment") == null) {
             SelectArticleFragment.Builder builder = new SelectArticleFragment.Builder();
             builder.setListener(this::onArticleSelected);
             selectArticleFragment = builder.build();
-            ft.f(selectArticleFragment, "SelectArticleFragment");
+            ft.add(selectArticleFragment, "SelectArticleFragment");
         } else {
-            ft.x(selectArticleFragment);
+            ft.show(selectArticleFragment);
         }
-        ft.l();
+        ft.commit();
     }
 
     /**

@@ -20,9 +20,9 @@ import com.velvirio.pgceditor.login.login.user.view.UserInfoUpdateTopicFragment;
 import com.velvirio.pgceditor.main.MainActivity;
 
 import app.session.UserSession;
-import app.core.common.base.util.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.core.platform.callback.handler.ActivityResultHandler;
-import d.h.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class LoginActivity extends BaseActivity {
 
@@ -112,18 +112,18 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void initImmersionBar() {
-        h_2 mImmersionBar = h_2.f0(this);
-        mImmersionBar.a0(true);
-        mImmersionBar.B();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
     }
 
     @Override
     public void onBackPressedSupport() {
         UserInfoTopicFragment userInfoTopicFragment = findFragment(UserInfoTopicFragment.class);
         SelectCountryFragment selectCountryFragment = findFragment(SelectCountryFragment.class);
-        if (getSupportFragmentManager().o0() > 1 && userInfoTopicFragment != null) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1 && userInfoTopicFragment != null) {
             pop();
-        } else if (getSupportFragmentManager().o0() > 1 && selectCountryFragment != null) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 1 && selectCountryFragment != null) {
             pop();
         } else {
             if ((System.currentTimeMillis() - lastBackPressTime) < 2000) {

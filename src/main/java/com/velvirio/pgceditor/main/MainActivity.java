@@ -16,20 +16,20 @@ import com.velvirio.pgceditor.login.LoginActivity;
 import com.velvirio.pgceditor.notice.message.view.NoticeViewPagerFragment;
 import com.velvirio.pgceditor.stats.StatsManager;
 
-import k.a.b.m.a_2;
-import lib.suite.core.app.AppContext;
+import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
+import com.velvirio.core.app.AppContext;
 import app.article.detail.ArticleDetailFragment;
 import app.article.list.DraftTabFragment;
 import app.session.ActivityStack;
 import app.session.DeepLinkNavigator;
 import app.session.UserSession;
-import lib.suite.editor.base.widget.dialog.ConfirmDialog;
-import lib.suite.editor.base.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.version.model.VersionInfo;
 import app.revenue.RevenueFragment;
 import app.startup.StartupViewModel;
 import app.ui.click.AppUtils;
-import lib.suite.external.callback.result.ActivityResultHandler;
+import app.core.platform.callback.handler.ActivityResultHandler;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public class MainActivity extends BaseActivity {
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public FragmentAnimator onCreateFragmentAnimator() {
-        return new a_2();
+        return new DefaultHorizontalAnimator();
     }
 
     @Override

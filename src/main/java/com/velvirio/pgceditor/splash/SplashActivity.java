@@ -16,7 +16,7 @@ import app.account.model.Account;
 import app.account.model.AccountDetail;
 import app.account.repository.AccountRepository;
 
-import e.a.g0.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,8 +50,8 @@ public class SplashActivity extends SupportActivity {
     public final void loadUserInfo(){
         AccountRepository accountRepository = new AccountRepository();
         accountRepository.getPgcList()
-                .subscribeOn(a_2.c())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .timeout(5, TimeUnit.SECONDS)
                 .subscribe(new ResponseObserver<AccountDetail>() {
                     @Override

@@ -15,12 +15,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velvirio.core.util.AppUtil;
 import com.velvirio.core.util.DeviceUtil;
 
-import app.platform.core.context.AppContext;
-import app.platform.core.storage.prefs.SharedPrefsUtil;
+import com.velvirio.core.app.AppContext;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 import app.device.DeviceInfo;
 
-import d.a.a.b_2;
-import d.g.b.a.i_2;
+import com.alibaba.fastjson.JSONArray;
+import com.google.common.base.Strings;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -75,10 +75,10 @@ public class StatsManager {
         public String name;
         public int priority = EventPriority.NORMAL;
         public Bundle params;
-        public b_2 extraData;
+        public JSONArray extraData;
 
         public Event(String name) {
-            this.name = i_2.i(name);
+            this.name = Strings.nullToEmpty(name);
         }
 
         @Override
@@ -99,7 +99,7 @@ public class StatsManager {
             }
 
             if (null != extraData && extraData.size() > 0){
-                builder.append("|-- ").append(extraData.d()).append("\n");
+                builder.append("|-- ").append(extraData.toJSONString()).append("\n");
             }
 
             return builder.toString();
@@ -109,10 +109,10 @@ public class StatsManager {
             public String eventName;
             public int eventPriority;
             public Bundle params = new Bundle();
-            public b_2 extraData;
+            public JSONArray extraData;
 
             public EventBuilder setEventName(String eventName){
-                this.eventName = i_2.i(eventName);
+                this.eventName = Strings.nullToEmpty(eventName);
                 return this;
             }
 
@@ -173,7 +173,7 @@ public class StatsManager {
             return event.priority;
         }
 
-        public static b_2 setExtraData(Event event, b_2 extraData){
+        public static JSONArray setExtraData(Event event, JSONArray extraData){
             event.extraData = extraData;
             return event.extraData;
         }

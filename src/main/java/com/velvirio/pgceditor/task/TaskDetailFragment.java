@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import b.o.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.velvirio.core.util.HandlePermission;
 import com.velvirio.core.util.PermissionHandler;
@@ -26,8 +26,8 @@ import app.task.ChooseTypeDialog;
 import app.task.TaskDetailViewModel;
 import app.ui.click.SafeClickListener;
 
-import d.a.a.a_2;
-import d.h.a.h_2;
+import com.alibaba.fastjson.JSON;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ public class TaskDetailFragment extends BaseLoadingFragment {
     public static TaskDetailFragment newInstance(PlanDetail task){
         TaskDetailFragment taskDetailFragment = new TaskDetailFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("taskDetail", a_2.C(task));
+        bundle.putString("taskDetail", JSON.toJSONString(task));
         taskDetailFragment.setArguments(bundle);
         
         return taskDetailFragment;
@@ -64,9 +64,9 @@ public class TaskDetailFragment extends BaseLoadingFragment {
     public void initViewModel() {
         binding.blankBinding.emptyView.setVisibility(View.GONE);
 
-        TaskDetailViewModel taskDetailViewModel = new w(this).a(TaskDetailViewModel.class);
+        TaskDetailViewModel taskDetailViewModel = new ViewModelProvider(this).get(TaskDetailViewModel.class);
         if (null != getArguments()){
-            PlanDetail task = a_2.r(getArguments().getString("taskDetail"), PlanDetail.class);
+            PlanDetail task = JSON.parseObject(getArguments().getString("taskDetail"), PlanDetail.class);
             if (null == task) {
                 binding.blankBinding.emptyView.setVisibility(View.VISIBLE);
             } else {
@@ -77,7 +77,7 @@ public class TaskDetailFragment extends BaseLoadingFragment {
             binding.blankBinding.emptyView.setVisibility(View.VISIBLE);
         }
 
-        taskDetailViewModel.getTaskLiveData().h(getActivity(), task -> {
+        taskDetailViewModel.getTaskLiveData().observe(getActivity(), task -> {
             onTaskLoaded(task);
         });
     }
@@ -102,10 +102,10 @@ public class TaskDetailFragment extends BaseLoadingFragment {
     }
 
     public final void setupStatusBar(){
-        h_2 statusBarSetup = h_2.g0(this);
-        statusBarSetup.Y(R.color.white);
-        statusBarSetup.a0(true);
-        statusBarSetup.B();
+        ImmersionBar statusBarSetup = ImmersionBar.with(this);
+        statusBarSetup.statusBarColor(R.color.white);
+        statusBarSetup.statusBarDarkFont(true);
+        statusBarSetup.init();
     }
 
     private void onNavigationBack(View view){
@@ -174,7 +174,7 @@ public class TaskDetailFragment extends BaseLoadingFragment {
                     "android.permission.CAMERA");
         } else if (2 == UserSession.getInstance().getUser().partTimeType) {
             // publish as article
-            PlanDetail detail = a_2.r(getArguments().getString("taskDetail"), PlanDetail.class);
+            PlanDetail detail = JSON.parseObject(getArguments().getString("taskDetail"), PlanDetail.class);
             if (null != detail) {
                 detail.articleFromType = 100;
             }
@@ -187,7 +187,7 @@ public class TaskDetailFragment extends BaseLoadingFragment {
             new ChooseTypeDialog(context, new ChooseTypeDialog.OnTypeChooseListener() {
                 @Override
                 public void onArticleSelected(Dialog dialog) {
-                    PlanDetail detail = a_2.r(getArguments().getString("taskDetail"), PlanDetail.class);
+                    PlanDetail detail = JSON.parseObject(getArguments().getString("taskDetail"), PlanDetail.class);
                     if (null != detail) {
                         detail.articleFromType = 100;
                     }
@@ -213,7 +213,7 @@ public class TaskDetailFragment extends BaseLoadingFragment {
     @HandlePermission(requestCode = 1003, type = 1)
     private void startPublishVideo(){
         Intent intent = new Intent(getContext(), VideoMainActivity.class);
-        intent.putExtra("task_detail_info_edit_video", a_2.r(getArguments().getString("taskDetail"), PlanDetail.class));
+        intent.putExtra("task_detail_info_edit_video", JSON.parseObject(getArguments().getString("taskDetail"), PlanDetail.class));
         startActivity(intent);
     }
 

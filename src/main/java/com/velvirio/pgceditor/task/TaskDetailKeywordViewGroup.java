@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.i.l.f_2;
+import androidx.core.text.TextUtilsCompat;
 
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
@@ -149,6 +149,6 @@ public class TaskDetailKeywordViewGroup extends ViewGroup {
     }
 
     public static boolean isRtl(){
-        return f_2.b(Locale.getDefault()) == LAYOUT_DIRECTION_RTL;
+        return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == LAYOUT_DIRECTION_RTL;
     }
 }

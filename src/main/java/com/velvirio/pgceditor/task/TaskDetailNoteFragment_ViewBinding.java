@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
@@ -20,8 +20,8 @@ public class TaskDetailNoteFragment_ViewBinding implements Unbinder {
   public TaskDetailNoteFragment_ViewBinding(TaskDetailNoteFragment target, View source) {
     this.target = target;
 
-    target.navigationBar = c_2.d(source, R.id.navigation_bar, "field 'navigationBar'", NavigationBar.class);
-    target.noteTv = c_2.d(source, R.id.tv_note, "field 'noteTv'", TextView.class);
+    target.navigationBar = Utils.findRequiredViewAsType(source, R.id.navigation_bar, "field 'navigationBar'", NavigationBar.class);
+    target.noteTv = Utils.findRequiredViewAsType(source, R.id.tv_note, "field 'noteTv'", TextView.class);
   }
 
   @Override

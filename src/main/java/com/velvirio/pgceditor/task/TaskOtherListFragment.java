@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.base.BaseFragment;
-import app.core.editor.base.util.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.comment.params.CommentPage;
 import app.plan.model.PlanDetail;
 import app.task.TaskAdapter;
 import app.task.TaskListViewModel;
 
-import b.o.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 
@@ -28,9 +28,9 @@ import com.velvirio.pgceditor.base.widget.pullrefreshlayout.SmartRefreshFooter;
 import com.velvirio.pgceditor.base.widget.pullrefreshlayout.SmartRefreshHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import d.d.a.a.a.b_2;
-import d.h.a.h_2;
-import d.l.a.a.e.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 其他任务列表：已完成，已过期
@@ -74,8 +74,8 @@ public class TaskOtherListFragment extends BaseFragment {
         }
         SmartRefreshHeader refreshHeader = new SmartRefreshHeader(getContext());
         SmartRefreshFooter classicsFooter = new SmartRefreshFooter(getContext());
-        mRefreshLayout.R(refreshHeader);
-        mRefreshLayout.P(classicsFooter);
+        mRefreshLayout.setRefreshHeader(refreshHeader);
+        mRefreshLayout.setRefreshFooter(classicsFooter);
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -83,13 +83,13 @@ public class TaskOtherListFragment extends BaseFragment {
                 .getDimensionPixelSize(R.dimen.dp_12)));
         adapter = new TaskAdapter(viewModel.getTasks(), getArguments().getInt("taskClickType"));
         mRecyclerView.setAdapter(adapter);
-        adapter.U((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
             onItemClick(baseQuickAdapter, view , i);
         });
-        mRefreshLayout.N(refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             onRefresh(refreshLayout);
         });
-        mRefreshLayout.O(refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             onLoadMore(refreshLayout);
         });
     }
@@ -100,39 +100,39 @@ public class TaskOtherListFragment extends BaseFragment {
      * @param view 条目视图
      * @param i  所在adapter位置
      */
-    private void onItemClick(b_2 baseQuickAdapter, View view, int i) {
+    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         start(TaskDetailFragment.newInstance((PlanDetail) adapter.getData().get(i)));
     }
 
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         viewModel.refresh(getArguments().getInt("taskClickType"));
     }
 
-    private void onLoadMore(j_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         if (mRefreshLayout != null) {
-            mRefreshLayout.K(true);
+            mRefreshLayout.setEnableLoadMore(true);
             viewModel.loadMore(getArguments().getInt("taskClickType"));
         }
     }
 
     @Override
     public void initViewModel() {
-        viewModel = new w(this).a(TaskListViewModel.class);
+        viewModel = new ViewModelProvider(this).get(TaskListViewModel.class);
         //getUiState 通知{@link onTaskStateChanged(CommentPage commentPage)}
-        viewModel.getUiState().h(this, commentPage -> onTaskStateChanged(commentPage));
+        viewModel.getUiState().observe(this, commentPage -> onTaskStateChanged(commentPage));
     }
 
     private void onTaskStateChanged(CommentPage commentPage) {
         if (commentPage.commentId == 1) {
-            mRefreshLayout.z();
+            mRefreshLayout.finishRefresh();
         } else if (commentPage.commentId == 2) {
-            mRefreshLayout.u();
+            mRefreshLayout.finishLoadMore();
         }
         //当页面无数据时加载占位图
         if (emptyView == null) {
             emptyView = LayoutInflater.from(getContext()).inflate(R.layout.recyclerview_blank, null);
             ((TextView)emptyView.findViewById(R.id.iv_text)).setText(getResources().getString(R.string.select_article_empty_text));
-            adapter.K(emptyView);
+            adapter.setEmptyView(emptyView);
         }
 
         switch (commentPage.pageNo) {
@@ -140,7 +140,7 @@ public class TaskOtherListFragment extends BaseFragment {
             case 0:
                 adapter.notifyDataSetChanged();
                 if (commentPage.pageNo == 1) {
-                    mRefreshLayout.K(false);
+                    mRefreshLayout.setEnableLoadMore(false);
                 }
                 break;
             case -1: //加载失败
@@ -159,7 +159,7 @@ public class TaskOtherListFragment extends BaseFragment {
 
     @Override
     public void start() {
-        mRefreshLayout.s();
+        mRefreshLayout.autoRefresh();
     }
 
     /**
@@ -170,10 +170,10 @@ public class TaskOtherListFragment extends BaseFragment {
     }
 
     public final void setStatusBar() {
-        h_2 h_ = h_2.g0(this);
-        h_.Y(R.color.white);
-        h_.a0(true);
-        h_.B();
+        ImmersionBar h_ = ImmersionBar.with(this);
+        h_.statusBarColor(R.color.white);
+        h_.statusBarDarkFont(true);
+        h_.init();
     }
 
     @Override

@@ -15,11 +15,11 @@ import com.velvirio.pgceditor.video.bean.VideoDetailBean;
 import com.velvirio.pgceditor.video.view.EditClipVideoFragment;
 import com.velvirio.pgceditor.video.view.SelectAlbumFragment;
 
-import app.main.core.common.result.ActivityResultHelper;
+import app.core.platform.callback.handler.ActivityResultHandler;
 import app.ui.binding.ActivityVideoMainBinding;
 import app.plan.model.PlanDetail;
 import app.video.publish.PublishInfoFragment;
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 public class VideoMainActivity extends VideoBaseActivity {
 
@@ -32,14 +32,14 @@ public class VideoMainActivity extends VideoBaseActivity {
 
     public static void launch(Activity activity, PlanDetail taskDetailInfo) {
         Intent intent = new Intent(activity, VideoMainActivity.class);
-        intent.putExtra("task_detail_info_edit_video", a_2.C(taskDetailInfo));
+        intent.putExtra("task_detail_info_edit_video", JSON.toJSONString(taskDetailInfo));
         intent.putExtra(EDIT_VIDEO_DRAFT_STATUS, 1);
         activity.startActivity(intent);
     }
 
     public static void launch(Activity activity, VideoDetailBean videoDetailBean) {
         Intent intent = new Intent(activity, VideoMainActivity.class);
-        intent.putExtra("draft_detail_info_edit_video", a_2.C(videoDetailBean));
+        intent.putExtra("draft_detail_info_edit_video", JSON.toJSONString(videoDetailBean));
         intent.putExtra(EDIT_VIDEO_DRAFT_STATUS, videoDetailBean.videoType);
         activity.startActivity(intent);
     }
@@ -74,7 +74,7 @@ public class VideoMainActivity extends VideoBaseActivity {
 
     @Override
     public void onBackPressedSupport() {
-        if (getSupportFragmentManager().o0() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             pop();
         } else {
             finish();
@@ -85,7 +85,7 @@ public class VideoMainActivity extends VideoBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        ActivityResultHelper.dispatchActivityResult(this, requestCode,
+        ActivityResultHandler.dispatchActivityResult(this, requestCode,
                 resultCode, data);
 
     }

@@ -31,7 +31,7 @@ import app.webview.callback.WebViewCallback;
 import app.core.editor.webview.client.UrlHandler;
 
 import app.core.editor.webview.container.WebViewContainer;
-import app.core.reactive.schedulers.AppSchedulers;
+import common.rx.AppSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -177,7 +177,7 @@ public class BrowserActivity extends BaseActivity implements
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         builder.setContainer(mContainer, layoutParams);
-        builder.setBarColor(ContextCompat.d(BrowserActivity.this, R.color.colorPrimary));
+        builder.setBarColor(ContextCompat.getColor(BrowserActivity.this, R.color.colorPrimary));
         builder.setTitleListener(titleListener);
         builder.setWebViewCallback(webViewClient);
 
@@ -190,7 +190,7 @@ public class BrowserActivity extends BaseActivity implements
         CompositeDisposable compositeDisposable = new CompositeDisposable();
         NoticeRepository repository = new NoticeRepository();
         repository.markMessageRead(pushType, pushId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AppSchedulers.responseScheduler())
                 .subscribe(new CallbackObserver<Object>(compositeDisposable) {
                     @Override

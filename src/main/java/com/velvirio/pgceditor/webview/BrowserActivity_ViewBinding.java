@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
@@ -20,8 +20,8 @@ public class BrowserActivity_ViewBinding implements Unbinder {
   public BrowserActivity_ViewBinding(BrowserActivity target, View source) {
     this.target = target;
 
-    target.mContainer = c_2.d(source, R.id.browser_container, "field 'mContainer'", LinearLayout.class);
-    target.mNavigationBar = c_2.d(source, R.id.navigation_bar, "field 'mNavigationBar'", NavigationBar.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.browser_container, "field 'mContainer'", LinearLayout.class);
+    target.mNavigationBar = Utils.findRequiredViewAsType(source, R.id.navigation_bar, "field 'mNavigationBar'", NavigationBar.class);
   }
 
   @Override

@@ -1,13 +1,13 @@
 package com.velvirio.kernel.network.response;
 
-import e.a.b0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * 处理服务器返回的data数据
  *
  * @param <T> 响应中data的类型
  */
-public class ResponseDataProcessor<T> implements n_2<EagleeeResponse<T>, T> {
+public class ResponseDataProcessor<T> implements Function<EagleeeResponse<T>, T> {
 
     private boolean considerNoDataSuccess = true;
 

@@ -1,11 +1,11 @@
 package com.velvirio.kernel.network.response;
 
-import e.a.b0.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * 过滤结果，返回需要的的数据
  */
-public class ResponseProcessor<T> implements n_2<EagleeeResponse<T>, EagleeeResponse<T>> {
+public class ResponseProcessor<T> implements Function<EagleeeResponse<T>, EagleeeResponse<T>> {
 
     private boolean considerNoDataSuccess = true;
 

@@ -23,7 +23,7 @@ import com.velvirio.pgceditor.edit.editinfo.BaseEditInfoFragment;
 import com.velvirio.pgceditor.edit.editinfo.EditInfoArticleFragment;
 
 import app.base.BaseFragment;
-import app.main.core.base.util.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.ui.click.SafeClickListener;
 import app.comment.params.CommentRequest;
 import edit.hashtag.HashTagAdapter;
@@ -89,7 +89,7 @@ public class EditHashTagFragment extends BaseFragment {
         adapter = new HashTagAdapter(viewModel.getHashTags());
         mRecyclerView.setAdapter(adapter);
 
-        adapter.U(((adapter, view, position) -> onItemClick(adapter, view, position)));
+        adapter.setOnItemClickListener(((adapter, view, position) -> onItemClick(adapter, view, position)));
 
         mSaveLayout.setOnClickListener(new SafeClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class EditHashTagFragment extends BaseFragment {
                     blankView = LayoutInflater.from(getContext()).inflate(R.layout.recyclerview_blank, null);
                     final TextView textView = blankView.findViewById(R.id.iv_text);
                     textView.setText(getResources().getString(R.string.select_tasks_empty_text));
-                    adapter.K(blankView);
+                    adapter.setEmptyView(blankView);
                 }
                 hideLoading();
                 break;

@@ -28,8 +28,8 @@ import com.velvirio.pgceditor.edit.edittopic.EditChoiceTopicFragment;
 import com.velvirio.pgceditor.stats.StatsManager;
 import com.velvirio.pgceditor.task.TaskDetailKeywordViewGroup;
 
-import app.json.core.JsonUtil;
-import app.common.core.app.AppContext;
+import common.json.util.JsonUtil;
+import com.velvirio.core.app.AppContext;
 import app.base.BaseFragment;
 import app.article.bean.CategoryBean;
 import edit.category.CategorySelectFragment;

@@ -19,12 +19,12 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import app.image.callback.ImageSelectCallback;
-import com.modules.core.context.AppContext;
-import com.modules.core.storage.prefs.SharedPrefsUtil;
+import com.velvirio.core.app.AppContext;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 import app.image.ImageLoader;
 import app.session.UserSession;
-import com.modules.editor.common.widget.dialog.ConfirmDialog;
-import com.modules.editor.common.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.media.MediaPicker;
 import app.plan.model.PlanDetail;
 import app.comment.params.CommentRequest;

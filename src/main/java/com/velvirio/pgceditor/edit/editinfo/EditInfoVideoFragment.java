@@ -39,15 +39,15 @@ import com.velvirio.pgceditor.video.utils.FileUtils;
 
 import app.editor.common.widget.picker.ImagePickerDialog;
 import app.editor.module.base.manager.ActivityStack;
-import app.editor.module.base.view.dialog.ConfirmDialog;
-import app.editor.module.data.viewpoint.bean.ViewpointBean;
+import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
+import app.plan.model.PlanDetail;
 import app.editor.module.edit.info.DelayedFinishTask;
 import app.editor.module.edit.info.EditInfoViewModel;
 import app.editor.module.edit.info.ExitConfirmListener;
 import app.editor.module.edit.info.GalleryCallback;
 import app.editor.module.edit.info.PublishObserver;
 import app.editor.module.edit.info.SaveCallback;
-import app.toolkit.base.ui.util.AppToaster;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -143,7 +143,7 @@ public class EditInfoVideoFragment extends BaseEditInfoFragment {
 
             viewModel.setArticleDetail(detail);
 
-            ViewpointBean viewpoint = (ViewpointBean) getArguments().getSerializable("viewpoint");
+            PlanDetail viewpoint = (PlanDetail) getArguments().getSerializable("viewpoint");
             viewModel.setViewpoint(viewpoint);
         }
 
@@ -153,7 +153,7 @@ public class EditInfoVideoFragment extends BaseEditInfoFragment {
             switch (result.status) {
             case -1:
                 mPopVideoLoadingFl.setVisibility(View.GONE);
-                AppToaster.showMessage(getActivity(), result.message);
+                ToastUtil.showMessage(getActivity(), result.message);
                 break;
             case 0:
                 // 将视频和封面复制到目标文件夹
@@ -249,11 +249,11 @@ public class EditInfoVideoFragment extends BaseEditInfoFragment {
         viewModel.setThumbPath(thumbPath);
         viewModel.getArticleDetail().thumb = thumbPath;
         if (mTitleEditView.getText().toString().length() == 0) {
-            AppToaster.showToast(getActivity(), R.string.edit_info_title);
+            ToastUtil.showToast(getActivity(), R.string.edit_info_title);
         } else if (viewModel.getThumb() == null) {
-            AppToaster.showToast(getActivity(), R.string.edit_info_thumb);
+            ToastUtil.showToast(getActivity(), R.string.edit_info_thumb);
         } else if (viewModel.getCategory() == null){
-            AppToaster.showToast(getActivity(), R.string.edit_info_category);
+            ToastUtil.showToast(getActivity(), R.string.edit_info_category);
         } else {
             viewModel.getArticleDetail().title = mTitleEditView.getText().toString();
             // 保存

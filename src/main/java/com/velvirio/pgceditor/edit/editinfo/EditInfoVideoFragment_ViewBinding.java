@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 
 import com.velvirio.pgceditor.R;
 
-import d.a.c_2;
+import butterknife.internal.Utils;
 
 import app.editor.module.edit.info.ThumbClickListener;
 
@@ -27,18 +27,18 @@ public class EditInfoVideoFragment_ViewBinding extends BaseEditInfoFragment_View
 
         this.target = target;
 
-        target.mTitleEditView = c_2.b(source, R.id.et_video_title, "field 'mTitleEditView'", EditText.class);
+        target.mTitleEditView = Utils.findRequiredViewAsType(source, R.id.et_video_title, "field 'mTitleEditView'", EditText.class);
         View view;
-        view = c_2.a(source, R.id.iv_thumb, "field 'mThumbImg' and method 'selectImage'");
-        target.mThumbImg = c_2.a(view, R.id.iv_thumb, "field 'mThumbImg'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_thumb, "field 'mThumbImg' and method 'selectImage'");
+        target.mThumbImg = Utils.castView(view, R.id.iv_thumb, "field 'mThumbImg'", ImageView.class);
         thumbView = view;
         view.setOnClickListener(new ThumbClickListener(this, target));
 
-        target.mThumbLayout = c_2.b(source, R.id.iv_thumb_layout, "field 'mThumbLayout'", RelativeLayout.class);
-        ProgressBar progressBar = c_2.b(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
-        target.mTvHint = c_2.b(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
-        target.mPopVideoPercentTv = c_2.b(source, R.id.pop_video_percent_tv, "field 'mPopVideoPercentTv'", TextView.class);
-        target.mPopVideoLoadingFl = c_2.b(source, R.id.pop_video_loading_fl, "field 'mPopVideoLoadingFl'", FrameLayout.class);
+        target.mThumbLayout = Utils.findRequiredViewAsType(source, R.id.iv_thumb_layout, "field 'mThumbLayout'", RelativeLayout.class);
+        ProgressBar progressBar = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
+        target.mTvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
+        target.mPopVideoPercentTv = Utils.findRequiredViewAsType(source, R.id.pop_video_percent_tv, "field 'mPopVideoPercentTv'", TextView.class);
+        target.mPopVideoLoadingFl = Utils.findRequiredViewAsType(source, R.id.pop_video_loading_fl, "field 'mPopVideoLoadingFl'", FrameLayout.class);
     }
 
     @Override

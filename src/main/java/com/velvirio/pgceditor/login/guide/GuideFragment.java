@@ -83,9 +83,9 @@ public class GuideFragment extends BaseFragment {
         initIndicators();
         ViewPagerAdapter adapter = new ViewPagerAdapter(pageViews);
         mViewPager.setAdapter(adapter);
-        mViewPager.c(new ViewPager.h_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 for (int i = 0; i < getPageViews(GuideFragment.this).size(); i++) {
                     llIndicator.getChildAt(i).setBackgroundColor(
@@ -95,12 +95,12 @@ public class GuideFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void f(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

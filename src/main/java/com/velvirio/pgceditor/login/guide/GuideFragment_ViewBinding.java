@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.velvirio.pgceditor.R;
 
@@ -21,9 +21,9 @@ public class GuideFragment_ViewBinding implements Unbinder {
   public GuideFragment_ViewBinding(GuideFragment target, View source) {
     this.target = target;
 
-    target.mViewPager = c_2.d(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.llIndicator = c_2.d(source, R.id.ll_indicator, "field 'llIndicator'", LinearLayout.class);
-    target.mLoginBtn = c_2.d(source, R.id.bt_login, "field 'mLoginBtn'", Button.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.llIndicator = Utils.findRequiredViewAsType(source, R.id.ll_indicator, "field 'llIndicator'", LinearLayout.class);
+    target.mLoginBtn = Utils.findRequiredViewAsType(source, R.id.bt_login, "field 'mLoginBtn'", Button.class);
   }
 
   @Override

@@ -44,11 +44,11 @@ import com.velvirio.pgceditor.login.login.user.view.UserInfoUpdateTopicFragment;
 import com.velvirio.pgceditor.main.MainActivity;
 import com.velvirio.pgceditor.webview.BrowserActivity;
 
-import common.kit.core.app.AppContext;
-import common.kit.core.storage.prefs.SharedPrefsUtil;
+import com.velvirio.core.app.AppContext;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 import app.login.LoginViewModel;
 import app.base.BaseFragment;
-import common.kit.editor.base.ui.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.comment.params.CommentRequest;
 import app.ui.click.SafeClickListener;
 import app.util.locale.LocaleManager;
@@ -352,8 +352,8 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void initViewModel() {
         viewModel = new ViewModelProvider(this).get(LoginViewModel.class);
-        viewModel.getResponseChange().h(this, this::handleLoginResult);
-        viewModel.getLoginConfig().h(this, this::applyLoginConfig);
+        viewModel.getResponseChange().observe(this, this::handleLoginResult);
+        viewModel.getLoginConfig().observe(this, this::applyLoginConfig);
     }
 
     /**
@@ -469,7 +469,7 @@ public class LoginFragment extends BaseFragment {
     private void onRightTextClick(View v) {
         // 语言弹窗切换语言
         showLanguagePopup();
-        languagePopup.e0(v);
+        languagePopup.showPopupWindow(v);
     }
 
     /**
@@ -478,8 +478,8 @@ public class LoginFragment extends BaseFragment {
     public final void showLanguagePopup() {
         if (languagePopup == null) {
             languagePopup = new PostPopupView(AppContext.get());
-            languagePopup.Z(Color.parseColor("#00ffffff"));
-            RecyclerView recyclerView = (RecyclerView) languagePopup.D(R.id.recycler_view_popup);
+            languagePopup.setBackgroundColor(Color.parseColor("#00ffffff"));
+            RecyclerView recyclerView = (RecyclerView) languagePopup.findViewById(R.id.recycler_view_popup);
             // 设置布局管理器
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -491,7 +491,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void onLanguageSelected(BaseQuickAdapter adapter, View view, int position) {
-        languagePopup.z();
+        languagePopup.dismiss();
         if (navigationBar.getRightDrawableText().equals(viewModel.getLanguageCode(position))) {
             return;
         }
@@ -582,8 +582,8 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (languagePopup != null && languagePopup.M()) {
-            languagePopup.z();
+        if (languagePopup != null && languagePopup.isShowing()) {
+            languagePopup.dismiss();
         }
         languagePopup = null;
     }

@@ -14,8 +14,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
@@ -33,46 +33,46 @@ public class LoginFragment_ViewBinding implements Unbinder {
   public LoginFragment_ViewBinding(final LoginFragment target, View source) {
     this.target = target;
 
-    target.navigationBar = c_2.d(source, R.id.navigation_bar, "field 'navigationBar'", NavigationBar.class);
-    target.mEditTextId = c_2.d(source, R.id.et_id, "field 'mEditTextId'", EditText.class);
-    target.mEditTextPwd = c_2.d(source, R.id.et_pwd, "field 'mEditTextPwd'", EditText.class);
+    target.navigationBar = Utils.findRequiredViewAsType(source, R.id.navigation_bar, "field 'navigationBar'", NavigationBar.class);
+    target.mEditTextId = Utils.findRequiredViewAsType(source, R.id.et_id, "field 'mEditTextId'", EditText.class);
+    target.mEditTextPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'mEditTextPwd'", EditText.class);
 
-    imageViewPwdSelectView = c_2.c(source, R.id.iv_pwd_select,
+    imageViewPwdSelectView = Utils.findRequiredView(source, R.id.iv_pwd_select,
       "field 'imageViewPwdSelect' and method 'changePwdStatus'");
 
-    target.imageViewPwdSelect = c_2.b(imageViewPwdSelectView, R.id.iv_pwd_select, "field 'imageViewPwdSelect'", ImageView.class);
+    target.imageViewPwdSelect = Utils.castView(imageViewPwdSelectView, R.id.iv_pwd_select, "field 'imageViewPwdSelect'", ImageView.class);
 
-    imageViewPwdSelectView.setOnClickListener(new b_2() {
+    imageViewPwdSelectView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.changePwdStatus();
       }
     });
-    submitBtnView = c_2.c(source, R.id.bt_login, "field 'mSubmitBtn' and method 'clickLogin'");
-    target.mSubmitBtn = c_2.b(submitBtnView, R.id.bt_login, "field 'mSubmitBtn'", Button.class);
+    submitBtnView = Utils.findRequiredView(source, R.id.bt_login, "field 'mSubmitBtn' and method 'clickLogin'");
+    target.mSubmitBtn = Utils.castView(submitBtnView, R.id.bt_login, "field 'mSubmitBtn'", Button.class);
 
-    submitBtnView.setOnClickListener(new b_2() {
+    submitBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickLogin();
       }
     });
-    target.mWarning = c_2.d(source, R.id.login_warning_text, "field 'mWarning'", TextView.class);
-    target.mRegister = c_2.d(source, R.id.sign_register, "field 'mRegister'", TextView.class);
-    target.mForgetPwd = c_2.d(source, R.id.sign_forget_pwd, "field 'mForgetPwd'", TextView.class);
-    target.mPhoneNumberLayout = c_2.d(source, R.id.login_phone_number_indicator, "field 'mPhoneNumberLayout'", RelativeLayout.class);
-    target.mPhoneNumberTitle = c_2.d(source, R.id.login_phone_number_indicator_title, "field 'mPhoneNumberTitle'", TextView.class);
-    target.mPhoneNumberLine = c_2.c(source, R.id.login_phone_number_indicator_line, "field 'mPhoneNumberLine'");
-    target.mEmailLayout = c_2.d(source, R.id.login_email_indicator, "field 'mEmailLayout'", RelativeLayout.class);
-    target.mEmailTitle = c_2.d(source, R.id.login_email_indicator_title, "field 'mEmailTitle'", TextView.class);
-    target.mEmailLine = c_2.c(source, R.id.login_email_indicator_line, "field 'mEmailLine'");
-    target.mTextId = c_2.d(source, R.id.text_id, "field 'mTextId'", TextView.class);
-    target.mLoginCountryLayout = c_2.d(source, R.id.login_country_layout, "field 'mLoginCountryLayout'", LinearLayout.class);
-    target.mCountryImg = c_2.d(source, R.id.country_img, "field 'mCountryImg'", ImageView.class);
-    target.mCountryCode = c_2.d(source, R.id.country_code, "field 'mCountryCode'", TextView.class);
-    target.mAgreementBox = c_2.d(source, R.id.login_agreement_box, "field 'mAgreementBox'", CheckBox.class);
-    target.mUserAgreement = c_2.d(source, R.id.login_agreement_content_user_agreement, "field 'mUserAgreement'", TextView.class);
-    target.mPrivacyPolicy = c_2.d(source, R.id.login_agreement_content_privacy_policy, "field 'mPrivacyPolicy'", TextView.class);
+    target.mWarning = Utils.findRequiredViewAsType(source, R.id.login_warning_text, "field 'mWarning'", TextView.class);
+    target.mRegister = Utils.findRequiredViewAsType(source, R.id.sign_register, "field 'mRegister'", TextView.class);
+    target.mForgetPwd = Utils.findRequiredViewAsType(source, R.id.sign_forget_pwd, "field 'mForgetPwd'", TextView.class);
+    target.mPhoneNumberLayout = Utils.findRequiredViewAsType(source, R.id.login_phone_number_indicator, "field 'mPhoneNumberLayout'", RelativeLayout.class);
+    target.mPhoneNumberTitle = Utils.findRequiredViewAsType(source, R.id.login_phone_number_indicator_title, "field 'mPhoneNumberTitle'", TextView.class);
+    target.mPhoneNumberLine = Utils.findRequiredView(source, R.id.login_phone_number_indicator_line, "field 'mPhoneNumberLine'");
+    target.mEmailLayout = Utils.findRequiredViewAsType(source, R.id.login_email_indicator, "field 'mEmailLayout'", RelativeLayout.class);
+    target.mEmailTitle = Utils.findRequiredViewAsType(source, R.id.login_email_indicator_title, "field 'mEmailTitle'", TextView.class);
+    target.mEmailLine = Utils.findRequiredView(source, R.id.login_email_indicator_line, "field 'mEmailLine'");
+    target.mTextId = Utils.findRequiredViewAsType(source, R.id.text_id, "field 'mTextId'", TextView.class);
+    target.mLoginCountryLayout = Utils.findRequiredViewAsType(source, R.id.login_country_layout, "field 'mLoginCountryLayout'", LinearLayout.class);
+    target.mCountryImg = Utils.findRequiredViewAsType(source, R.id.country_img, "field 'mCountryImg'", ImageView.class);
+    target.mCountryCode = Utils.findRequiredViewAsType(source, R.id.country_code, "field 'mCountryCode'", TextView.class);
+    target.mAgreementBox = Utils.findRequiredViewAsType(source, R.id.login_agreement_box, "field 'mAgreementBox'", CheckBox.class);
+    target.mUserAgreement = Utils.findRequiredViewAsType(source, R.id.login_agreement_content_user_agreement, "field 'mUserAgreement'", TextView.class);
+    target.mPrivacyPolicy = Utils.findRequiredViewAsType(source, R.id.login_agreement_content_privacy_policy, "field 'mPrivacyPolicy'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.velvirio.pgceditor.R;
 
-import app.lib.common.context.AppContext;
+import com.velvirio.core.app.AppContext;
 
 public class NotificationUtil extends ContextWrapper {
     public NotificationManager notificationManager;
@@ -90,9 +90,9 @@ public class NotificationUtil extends ContextWrapper {
     public void showNotification(int notificationId, String title, String content, int icon, int notificationType) {
         Notification mNotification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mNotification = buildBuilder(title, content, icon, notificationType).b();
+            mNotification = buildBuilder(title, content, icon, notificationType).build();
         } else {
-            mNotification = buildCompatBuilder(title, content, icon, notificationType).b();
+            mNotification = buildCompatBuilder(title, content, icon, notificationType).build();
         }
 
         if (extraFlags != null && extraFlags.length > 0) {
@@ -107,44 +107,44 @@ public class NotificationUtil extends ContextWrapper {
     public final NotificationCompat.Builder buildBuilder(String title, String content, int iconResId, int notificationType) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContext.getContext(), channelId);
         // 标题
-        builder.l(title);
+        builder.setContentTitle(title);
         // 内容
-        builder.k(content);
+        builder.setContentText(content);
         // 状态栏小图标
-        builder.z(R.drawable.postnow_notification_bar_icon);
+        builder.setSmallIcon(R.drawable.postnow_notification_bar_icon);
         // 消息是否只响铃一次
-        builder.v(onlyAlertOnce);
+        builder.setOnlyAlertOnce(onlyAlertOnce);
         // 此通知的重要程度。
-        builder.x(priority);
+        builder.setPriority(priority);
         // 是否仅限本地通知
-        builder.w(localOnly);
-        builder.f(true);
-        builder.y(true);
+        builder.setLocalOnly(localOnly);
+        builder.setAutoCancel(true);
+        builder.setShowWhen(true);
 
         if (notificationType == 1) {
-            builder.q(false);
-            builder.p("notification");
+            builder.setGroupSummary(false);
+            builder.setGroup("notification");
         }
 
         // 构建通知的内容view。
         if (remoteViews != null) {
-            builder.i(remoteViews);
+            builder.setContent(remoteViews);
         }
         // 用于启动通知的意图
         if (contentIntent != null) {
-            builder.j(contentIntent);
+            builder.setContentIntent(contentIntent);
         }
         if (subText != null && subText.length() > 0) {
-            builder.C(subText);
+            builder.setSubText(subText);
         }
         if (timeoutAfter != 0) {
-            builder.F(timeoutAfter);
+            builder.setTimeoutAfter(timeoutAfter);
         }
         if (sound != null) {
             builder.setSound(sound);
         }
         if (number != 0) {
-            builder.m(number);
+            builder.setNumber(number);
         }
         if (vibrationPattern != null) {
             builder.setVibrate(vibrationPattern);
@@ -180,53 +180,53 @@ public class NotificationUtil extends ContextWrapper {
             builder = new NotificationCompat.Builder(AppContext.getContext(), channelId);
         } else {
             builder = new NotificationCompat.Builder(AppContext.getContext());
-            builder.x(0);
+            builder.setPriority(0);
         }
 
 
         // 标题
-        builder.l(title);
+        builder.setContentTitle(title);
         // 内容
-        builder.k(content);
+        builder.setContentText(content);
         //状态栏小图标
-        builder.z(R.drawable.postnow_notification_bar_icon);
+        builder.setSmallIcon(R.drawable.postnow_notification_bar_icon);
 
-        builder.y(true);
+        builder.setShowWhen(true);
         // 此通知的重要程度。
-        builder.x(priority);
+        builder.setPriority(priority);
         //是否仅限本地通知
-        builder.w(localOnly);
+        builder.setLocalOnly(localOnly);
         // 消息是否只响铃一次
-        builder.v(onlyAlertOnce);
+        builder.setOnlyAlertOnce(onlyAlertOnce);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (notificationType == 1) {
-                builder.q(false);
-                builder.p("notification");
+                builder.setGroupSummary(false);
+                builder.setGroup("notification");
             }
         }
 
         // 构建通知的内容view。
         if (remoteViews != null) {
-            builder.i(remoteViews);
+            builder.setContent(remoteViews);
         }
         // 用于启动通知的意图
         if (contentIntent != null) {
-            builder.j(contentIntent);
+            builder.setContentIntent(contentIntent);
         }
         if (subText != null && subText.length() > 0) {
-            builder.C(subText);
+            builder.setSubText(subText);
         }
         if (timeoutAfter != 0) {
-            builder.F(timeoutAfter);
+            builder.setTimeoutAfter(timeoutAfter);
         }
         if (sound != null) {
             builder.setSound(sound);
         }
         if (number != 0) {
-            builder.m(number);
+            builder.setNumber(number);
         }
-        builder.f(true);
+        builder.setAutoCancel(true);
         return builder;
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.StringDef;
 
 import com.velvirio.kernel.network.response.EagleeeResponse;
 
-import e.a.l_2;
+import io.reactivex.Observable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -19,7 +19,7 @@ public interface PushRemoteDataSource {
     //发送 push 上报请求
     @FormUrlEncoded
     @POST("https://push.example/s/push/report/device")
-    l_2<EagleeeResponse<Object>> reportDeviceToken(
+    Observable<EagleeeResponse<Object>> reportDeviceToken(
             @Header("Authorization") String token,
             @Field("device_token") String device_token,
             @Field("mcc") String mcc,

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.arch.viewmodel.helper.FragmentHelper;
+import app.base.helper.fragment.FragmentHelper;
 import com.velvirio.core.util.Check;
 import com.velvirio.core.util.DeviceUtil;
 import com.velvirio.pgceditor.R;
@@ -19,10 +19,11 @@ import com.velvirio.pgceditor.base.base.BaseViewModelFragment;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
 import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
 import com.velvirio.pgceditor.data.article.bean.ArticleListBean;
-import com.velvirio.pgceditor.data.article.bean.ViewpointBean;
+import app.plan.model.PlanDetail;
 import com.velvirio.pgceditor.edit.editarticle.EditArticleFragment;
 import com.velvirio.pgceditor.video.record.view.VideoEditorActivity;
-import com.shared.ui.widget.util.AppToaster;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
+import app.image.ImageLoader;
 
 public class PostDetailFeedbackFragment extends BaseViewModelFragment {
 
@@ -76,7 +77,7 @@ public class PostDetailFeedbackFragment extends BaseViewModelFragment {
           break;
         case -1:
           hideLoading();
-          AppToaster.show(getActivity(), resource.message);
+          ToastUtil.show(getActivity(), resource.message);
           break;
         case 0:
           hideLoading();
@@ -84,7 +85,7 @@ public class PostDetailFeedbackFragment extends BaseViewModelFragment {
 
           ArticleListBean articleListBean = viewModel.getArticle();
           article.hashTagList = articleListBean.hashTagList;
-          ViewpointBean viewpointBean = new ViewpointBean();
+          PlanDetail viewpointBean = new PlanDetail();
           viewpointBean.planId = articleListBean.planId;
           viewpointBean.planName = articleListBean.planName;
           viewpointBean.price = articleListBean.revenue;
@@ -113,7 +114,7 @@ public class PostDetailFeedbackFragment extends BaseViewModelFragment {
           break;
         case -1:
           hideLoading();
-          AppToaster.show(getActivity(), resource.message);
+          ToastUtil.show(getActivity(), resource.message);
           break;
         case 0:
           hideLoading();
@@ -188,7 +189,7 @@ public class PostDetailFeedbackFragment extends BaseViewModelFragment {
       mArticleTitle.setText(articleListBean.title);
     }
     if(Check.hasData(articleListBean.thumbnailList)){
-      AppToaster.loadImage(getContext(), articleListBean.thumbnailList.get(0), mArticleThumbnail);
+      ImageLoader.loadErrorBanner(getContext(), articleListBean.thumbnailList.get(0), mArticleThumbnail);
     }
     mTvFix.setOnClickListener(new FixClickListener(this));
   }

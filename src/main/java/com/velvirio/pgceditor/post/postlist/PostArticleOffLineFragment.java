@@ -24,9 +24,9 @@ import app.article.list.DraftTabFragment;
 import app.article.list.OffLineArticleAdapter;
 import app.article.list.OffLineArticleViewModel;
 import app.base.BaseFragment;
-import d.editor.core.base.ui.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.comment.params.CommentPage;
-import d.l.a.a.e.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class PostArticleOffLineFragment extends BaseFragment implements EagleTabLayout.TabListener {
 
@@ -47,8 +47,8 @@ public class PostArticleOffLineFragment extends BaseFragment implements EagleTab
     @Override
     public void initView() {
 
-        mRefreshLayout.R(new SmartRefreshHeader(getContext()));
-        mRefreshLayout.P(new SmartRefreshFooter(getContext()));
+        mRefreshLayout.setRefreshHeader(new SmartRefreshHeader(getContext()));
+        mRefreshLayout.setRefreshFooter(new SmartRefreshFooter(getContext()));
 
         //使用RecyclerView
         LinearLayoutManager manager = new WrapContentLinearLayoutManager(getContext());
@@ -57,7 +57,7 @@ public class PostArticleOffLineFragment extends BaseFragment implements EagleTab
         //条目点击
         adapter = new OffLineArticleAdapter(viewModel.getArticleList());
         mRecyclerView.setAdapter(adapter);
-        adapter.U((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             //item的click事件,防止快速点击
             long currentTime = System.currentTimeMillis();
             if (currentTime - lastClickTime > 800) {
@@ -70,19 +70,19 @@ public class PostArticleOffLineFragment extends BaseFragment implements EagleTab
             }
         });
 
-        mRefreshLayout.N(this::onLoadMore);
-        mRefreshLayout.O(this::onRefresh);
+        mRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        mRefreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
     @Override
     public void initViewModel() {
         viewModel = new ViewModelProvider(this).get(OffLineArticleViewModel.class);
-        viewModel.getResponseChange().h(this, this::handleResponse);
+        viewModel.getResponseChange().observe(this, this::handleResponse);
     }
 
     @Override
     public void start() {
-        mRefreshLayout.s();
+        mRefreshLayout.autoRefresh();
     }
 
     /**
@@ -91,13 +91,13 @@ public class PostArticleOffLineFragment extends BaseFragment implements EagleTab
     private void handleResponse(CommentPage response) {
         //加载完成,改状态
         if (response.commentId == CommentStatus.SUCCESS) {
-            mRefreshLayout.z();
+            mRefreshLayout.finishRefresh();
         } else if (response.commentId == CommentStatus.FAIL) {
-            mRefreshLayout.u();
+            mRefreshLayout.finishLoadMore();
         }
         if (viewModel.getArticleCount() == 0) {
             emptyView = LayoutInflater.from(getContext()).inflate(R.layout.recyclerview_blank, null);
-            adapter.K(emptyView);
+            adapter.setEmptyView(emptyView);
         }
         //处理列表数据变化
         int pageNo = response.pageNo;
@@ -105,7 +105,7 @@ public class PostArticleOffLineFragment extends BaseFragment implements EagleTab
             adapter.notifyDataSetChanged();
             //加载完成,改状态
             if (response.pageNo == 1) {
-                mRefreshLayout.K(false);
+                mRefreshLayout.setEnableLoadMore(false);
             }
             //错误提示
         } else if (pageNo == -1) {
@@ -116,18 +116,18 @@ public class PostArticleOffLineFragment extends BaseFragment implements EagleTab
     /**
      * 加载更多
      */
-    private void onLoadMore(j_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         viewModel.loadNextPage();
     }
 
     /**
      * 刷新
      */
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         //判空
         if (mRefreshLayout != null) {
             if (viewModel != null) {
-                mRefreshLayout.K(true);
+                mRefreshLayout.setEnableLoadMore(true);
                 viewModel.refresh();
             }
         }

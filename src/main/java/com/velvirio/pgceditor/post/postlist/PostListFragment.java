@@ -28,11 +28,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.module.editor.post.list.PostListAdapter;
 import app.module.editor.post.list.PostListViewModel;
-import app.common.util.lifecycle.FragmentHelper;
-import app.core.util.ui.toast.AppToaster;
-import app.module.editor.data.publish.bean.ViewpointBean;
+import app.base.helper.fragment.FragmentHelper;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
+import app.plan.model.PlanDetail;
 import app.module.editor.data.article.bean.ArticleFilter;
-import app.module.editor.base.ui.BaseFragment;
+import app.base.BaseFragment;
 
 public class PostListFragment extends BaseFragment implements EagleTabLayout.OnTabSelectedListener {
 
@@ -52,8 +52,8 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
     @Override
     public void initView() {
         SmartRefreshHeader refreshLayout = new SmartRefreshHeader(getContext());
-        mRefreshLayout.a(refreshLayout);
-        mRefreshLayout.a(new SmartRefreshFooter(getContext()));
+        mRefreshLayout.setRefreshHeader(refreshLayout);
+        mRefreshLayout.setRefreshFooter(new SmartRefreshFooter(getContext()));
 
         LinearLayoutManager mRecyclerViewLayoutManager =
                 new WrapContentLinearLayoutManager(getContext());
@@ -63,12 +63,12 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
         adapter = new PostListAdapter(viewModel.getArticleList());
         mRecyclerView.setAdapter(adapter);
 
-        adapter.n = (quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             long currentClickTime = System.currentTimeMillis();
             if (currentClickTime - lastClickTime > 2 * 1000) {
                 lastClickTime = currentClickTime;
                 //根据条目类型跳转
-                Object object = adapter.a.get(position);
+                Object object = adapter.getData().get(position);
                 if (object instanceof ArticleListBean) {
                     ArticleListBean data = (ArticleListBean) object;
                     switch (data.status) {
@@ -102,7 +102,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
                         viewModel.setDraft(draftBean);
                         viewModel.loadDraft();
                     } else {
-                        ViewpointBean viewpoint = new ViewpointBean();
+                        PlanDetail viewpoint = new PlanDetail();
                         viewpoint.planId = draftBean.planId;
                         viewpoint.planName = draftBean.planName;
                         viewpoint.planDeadline = draftBean.publishTime;
@@ -136,18 +136,18 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
                     }
                 }
             }
-        };
+        });
 
-        mRefreshLayout.a((e.n.a.a.e.b_2) refreshLayout1 ->
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout1 ->
                 viewModel.loadMore());
-        mRefreshLayout.a((e.n.a.a.e.d_2) refreshLayout2 -> {
+        mRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout2 -> {
             if (mRefreshLayout == null) {
                 return;
             }
             if (viewModel == null) {
                 return;
             }
-            mRefreshLayout.f(true);
+            mRefreshLayout.setEnableLoadMore(true);
             viewModel.refresh();
 
             //打点
@@ -173,38 +173,38 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
         viewModel = FragmentHelper.getViewModel(this, PostListViewModel.class);
         viewModel.setCategory(category);
         //status
-        viewModel.getLoadState().a(this, status -> {
+        viewModel.getLoadState().observe(this, status -> {
             switch (status.type) {
                 case 1:
-                    mRefreshLayout.e();
+                    mRefreshLayout.finishRefresh();
                     break;
                 case 2:
-                    mRefreshLayout.c();
+                    mRefreshLayout.finishLoadMore();
                     break;
                 default:
                     break;
             }
             if (viewModel.getArticleList().size() == 0) {
                 emptyView = LayoutInflater.from(getContext()).inflate(R.layout.recyclerview_blank, null);
-                adapter.b(emptyView);
+                adapter.setEmptyView(emptyView);
             }
             switch (status.code) {
                 case 0:
                 case 1:
                     adapter.notifyDataSetChanged();
                     if (status.code == 1) {
-                        mRefreshLayout.f(false);
+                        mRefreshLayout.setEnableLoadMore(false);
                     }
                     break;
                 case -1:
-                    AppToaster.showToast(getActivity(), status.message);
+                    ToastUtil.showToast(getActivity(), status.message);
                     break;
                 default:
                     break;
             }
         });
         //草稿详情加载状态
-        viewModel.getDraftState().a(this, status -> {
+        viewModel.getDraftState().observe(this, status -> {
             switch (status.state) {
                 case -2:
                     showLoading();
@@ -213,7 +213,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
                     hideLoading();
                     //跳转到编辑页
                     ArticleDetailBean draftData = viewModel.getDraft();
-                    ViewpointBean viewpoint = new ViewpointBean();
+                    PlanDetail viewpoint = new PlanDetail();
                     viewpoint.planId = draftData.planId;
                     viewpoint.planName = draftData.planName;
                     viewpoint.planDeadline = draftData.publishTime;
@@ -248,7 +248,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
                     break;
                 case -1:
                     hideLoading();
-                    AppToaster.showToast(getActivity(), status.message);
+                    ToastUtil.showToast(getActivity(), status.message);
                     break;
                 default:
                     break;
@@ -260,7 +260,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
     public void onResume() {
         super.onResume();
         if (userVisible && !started) {
-            mRefreshLayout.b();
+            mRefreshLayout.autoRefresh();
         }
     }
 
@@ -274,7 +274,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
     public void start() {
         if (userVisible) {
             started = true;
-            mRefreshLayout.b();
+            mRefreshLayout.autoRefresh();
         }
     }
 
@@ -288,7 +288,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
         adapter.notifyDataSetChanged();
         ArticleFilter filter = viewModel.createFilter(position);
         viewModel.setFilter(filter);
-        mRefreshLayout.b();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
     }
 
     @Override
-    public int useLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_post_list;
     }
 

@@ -19,10 +19,10 @@ import com.velvirio.pgceditor.video.utils.DensityUtils;
 
 import app.ui.binding.ItemClipThumbBinding;
 
-import d.c.a.g_2;
-import d.c.a.q.f_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
-import g.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,10 +82,10 @@ public class ClipItemThumbAdapter extends RecyclerView.Adapter<ClipItemThumbAdap
                 switch (String.valueOf(payload)) {
                     case "updateBitmaps":
                         BitmapDrawable bitmap = new BitmapDrawable(mContext.getResources(), mBitmap.get(position).getBitmap());
-                        d.c.a.b_2.t(mContext)
-                                .i(bitmap)
-                                .a(f_2.o0(new b_2(mBitmap.get(position).isOverTime() ? 0x80E50000 : 0x00E50000)))
-                                .z0(holder.mItemClipThumbBinding.thumbImage);
+                        com.bumptech.glide.Glide.with(mContext)
+                                .load(bitmap)
+                                .apply(RequestOptions.bitmapTransform(new ColorFilterTransformation(mBitmap.get(position).isOverTime() ? 0x80E50000 : 0x00E50000)))
+                                .into(holder.mItemClipThumbBinding.thumbImage);
                         break;
                 }
             }
@@ -100,7 +100,7 @@ public class ClipItemThumbAdapter extends RecyclerView.Adapter<ClipItemThumbAdap
         params.width = mBitmap.get(position).getScaleWidth();
         params.gravity = Gravity.CENTER_VERTICAL;
         holder.mItemClipThumbBinding.thumbImage.setLayoutParams(params);
-        ((g_2) d.c.a.b_2.u(holder.mItemClipThumbBinding.thumbImage).h(mBitmap.get(position).getBitmap()).Z(R.mipmap.ic_launcher)).z0(holder.mItemClipThumbBinding.thumbImage);
+        ((RequestBuilder) com.bumptech.glide.Glide.with(holder.mItemClipThumbBinding.thumbImage).load(mBitmap.get(position).getBitmap()).placeholder(R.mipmap.ic_launcher)).into(holder.mItemClipThumbBinding.thumbImage);
     }
 
     public static class ThumbViewHolder extends RecyclerView.ViewHolder {

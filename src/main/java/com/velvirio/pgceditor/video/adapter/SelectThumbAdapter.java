@@ -138,7 +138,7 @@ public class SelectThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             MyViewHolder thumbHolder = (MyViewHolder) holder;
             ((RequestBuilder) Glide.with(thumbHolder.mSelectThumbItemBinding.thumbImage)
                     .load(mBitmaps.get(position).getBitmap())
-                    .Z(R.mipmap.ic_launcher))
+                    .placeholder(R.mipmap.ic_launcher))
                     .into(thumbHolder.mSelectThumbItemBinding.thumbImage);
         }
     }

@@ -19,7 +19,7 @@ import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.video.bean.file.VideoFile;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
-import d.c.a.m.p.d.j_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.ui.binding.VideoFileThumbItemBinding;
 import app.ui.click.SafeClickListener;
 
@@ -31,7 +31,7 @@ public class VideoCropBottomAdapter extends RecyclerView.Adapter<VideoCropBottom
     private SelectVideoItemListener mSelectVideoItemListener;
     private final Context mContext;
     private final ArrayList<VideoFile> mVideoFiles = new ArrayList<>();
-    private final RequestOptions options = new RequestOptions().j0(new j_2());
+    private final RequestOptions options = new RequestOptions().transform(new CenterCrop());
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         public VideoFileThumbItemBinding mVideoFileThumbItemBinding;

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 
 import com.velvirio.pgceditor.R;
 
-import core.common.app.base.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.util.date.DateFormatter;
 
 import java.math.BigDecimal;

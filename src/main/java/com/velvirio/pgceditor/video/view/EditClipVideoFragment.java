@@ -41,18 +41,18 @@ import com.galviza.IEditorListener;
 import com.galviza.VskitEditorFactory;
 import com.galviza.VskitTranscoder;
 
-import com.app.core.context.AppContext;
-import com.app.rx.schedulers.AppSchedulers;
+import com.velvirio.core.app.AppContext;
+import common.rx.AppSchedulers;
 import app.base.BaseLoadingFragment;
-import com.app.ui.base.widget.dialog.ConfirmDialog;
-import com.app.ui.base.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.comment.params.CommentRequest;
 import app.plan.model.PlanDetail;
 import app.ui.binding.EditClipVideoBinding;
 import app.ui.click.AppUtils;
 import app.ui.click.SafeClickListener;
 import app.video.publish.PublishInfoFragment;
-import com.common.json.JsonUtil;
+import common.json.util.JsonUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

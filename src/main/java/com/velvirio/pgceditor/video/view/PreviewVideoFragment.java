@@ -25,7 +25,7 @@ import com.velvirio.pgceditor.video.view.widget.MyVideoView;
 import com.velvirio.pgceditor.video.viewmodel.PreVideoViewModel;
 
 import app.base.BaseLoadingFragment;
-import app.core.common.base.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.comment.params.CommentRequest;
 import app.ui.binding.FragmentVideoPreviewBinding;
 import app.ui.click.SafeClickListener;

@@ -35,12 +35,12 @@ import com.velvirio.pgceditor.video.viewmodel.SelectAlbumViewModel;
 import com.galviza.VskitTranscoder;
 import com.galviza.mobileffmpeg.Statistics;
 
-import app.shared.common.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.ui.click.SafeClickListener;
 import app.ui.binding.SelectAlbumBinding;
 import app.base.BaseLoadingFragment;
-import app.shared.ui.kit.widget.dialog.ConfirmDialog;
-import app.shared.ui.kit.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -40,7 +40,7 @@ import app.ui.binding.ThumbSelectBinding;
 import app.ui.click.AppUtils;
 import app.ui.click.SafeClickListener;
 import app.video.publish.PublishInfoFragment;
-import app.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.video.bean.BitmapBean;
@@ -28,13 +28,13 @@ import com.galviza.VideoDisplayMode;
 import app.base.BaseViewModel;
 import app.article.repository.ArticleRepository;
 import app.comment.params.CommentRequest;
-import app.shared.rx.scheduler.AppSchedulers;
+import common.rx.AppSchedulers;
 
-import e.a.c_2;
-import e.a.g0.a_2;
-import e.a.l_2;
-import e.a.n_2;
-import e.a.z.b_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -46,10 +46,10 @@ import java.util.List;
  * 视频编辑
  */
 public class EditClipVideoViewModel extends BaseViewModel {
-    private final p_2<List<ThumbInfoBean>> mThumbInfoBeanList = new p_2<>();
-    private final p_2<BitmapBean> mBitmapBean = new p_2<>();
+    private final MutableLiveData<List<ThumbInfoBean>> mThumbInfoBeanList = new MutableLiveData<>();
+    private final MutableLiveData<BitmapBean> mBitmapBean = new MutableLiveData<>();
     private final List<VideoFile> mVideoFile = new ArrayList<>();
-    private final p_2<CommentRequest> mSaveLocalResponseChange = new p_2<>();
+    private final MutableLiveData<CommentRequest> mSaveLocalResponseChange = new MutableLiveData<>();
     private VideoDetailBean mVideoDetailBean;
     //summary 撤回记录
     private final List<VideoRevokeBean> lastVideoRevokeList = new ArrayList<>();
@@ -58,7 +58,7 @@ public class EditClipVideoViewModel extends BaseViewModel {
     private int bitmapPositionForTotal = 0;//气泡bitmap的总位置序号
     private int bitmapSourcePositionForTotal; //源位置标签
 
-    private void extractFirstFrame(Context context, String videoPath, n_2<Bitmap> emitter) throws Exception {
+    private void extractFirstFrame(Context context, String videoPath, ObservableEmitter<Bitmap> emitter) throws Exception {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(context, Uri.parse(videoPath));
         //summary 获得第一帧图片
@@ -82,7 +82,7 @@ public class EditClipVideoViewModel extends BaseViewModel {
                 oldbitmap.getHeight(), matrix, true);
     }
 
-    private void loadSegmentBitmaps(Context context, int position, boolean addVideo, n_2<List<BitmapBean>> emitter) throws Exception {
+    private void loadSegmentBitmaps(Context context, int position, boolean addVideo, ObservableEmitter<List<BitmapBean>> emitter) throws Exception {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(context, Uri.parse(mVideoFile.get(position).getPath()));
 
@@ -120,7 +120,7 @@ public class EditClipVideoViewModel extends BaseViewModel {
                 bitmapBean.setBitmpaPosition(0);
                 bitmapBean.setScaleWidth(DensityUtils.dpToPx(28) * decimalPart / 1000);
                 bitmapBean.setScaleDruation(decimalPart);//设置缩放的时长
-                mBitmapBean.l(bitmapBean);
+                mBitmapBean.postValue(bitmapBean);
                 bitmapBeans.add(bitmapBean);
             }
         } else {
@@ -154,7 +154,7 @@ public class EditClipVideoViewModel extends BaseViewModel {
                         bitmapBean.setScaleWidth(DensityUtils.dpToPx(28));
                         bitmapBean.setScaleDruation(1000);//设置缩放的时长
                     }
-                    mBitmapBean.l(bitmapBean);
+                    mBitmapBean.postValue(bitmapBean);
                     bitmapBeans.add(bitmapBean);
                 }
             }
@@ -175,31 +175,31 @@ public class EditClipVideoViewModel extends BaseViewModel {
         }
     }
 
-    private l_2<Bitmap> getBitmap(Context context, String videoPath) {
-        return l_2.create((n_2<Bitmap> emitter) -> extractFirstFrame(context, videoPath, emitter))
+    private Observable<Bitmap> getBitmap(Context context, String videoPath) {
+        return Observable.create((ObservableEmitter<Bitmap> emitter) -> extractFirstFrame(context, videoPath, emitter))
                 .doOnError(throwable -> {
-                }).subscribeOn(a_2.d());
+                }).subscribeOn(Schedulers.newThread());
     }
 
 
-    private l_2<List<BitmapBean>> getBitmaps(Context context, int position, boolean addVideo) {
-        return l_2.create((n_2<List<BitmapBean>> emitter) -> loadSegmentBitmaps(context, position, addVideo, emitter))
+    private Observable<List<BitmapBean>> getBitmaps(Context context, int position, boolean addVideo) {
+        return Observable.create((ObservableEmitter<List<BitmapBean>> emitter) -> loadSegmentBitmaps(context, position, addVideo, emitter))
                 .doOnError(throwable -> {
-                }).subscribeOn(a_2.d());
+                }).subscribeOn(Schedulers.newThread());
     }
 
     private int currentVideoNumber;
     private int oldLastPosition;
 
     private void getComposteBitmaps(Context context, int position, boolean addVideo) {
-        mCompositeDisposable.b(getBitmaps(context, position, addVideo).observeOn(a_2.d()).subscribe(
+        mCompositeDisposable.add(getBitmaps(context, position, addVideo).observeOn(Schedulers.newThread()).subscribe(
                 bitmapBeans -> onBitmapsLoaded(addVideo, context, bitmapBeans),
                 throwable -> {
                 }));
     }
 
     public void getFirstThumbs(Context context, String videoPath) {
-        mCompositeDisposable.b(getBitmap(context, videoPath).observeOn(AppSchedulers.mainThread()).subscribe(bitmap -> {
+        mCompositeDisposable.add(getBitmap(context, videoPath).observeOn(AppSchedulers.mainThread()).subscribe(bitmap -> {
                 },
                 throwable -> {
                 }));
@@ -290,7 +290,7 @@ public class EditClipVideoViewModel extends BaseViewModel {
             thumbInfoBeans.add(thumbInfoBean);
         }
 
-        mThumbInfoBeanList.l(thumbInfoBeans);
+        mThumbInfoBeanList.postValue(thumbInfoBeans);
     }
 
     /**
@@ -321,15 +321,15 @@ public class EditClipVideoViewModel extends BaseViewModel {
         return nextVideoRevokeList;
     }
 
-    public p_2<CommentRequest> getSaveLocalResponseChange() {
+    public MutableLiveData<CommentRequest> getSaveLocalResponseChange() {
         return mSaveLocalResponseChange;
     }
 
-    public p_2<BitmapBean> getBitmapBean() {
+    public MutableLiveData<BitmapBean> getBitmapBean() {
         return mBitmapBean;
     }
 
-    public p_2<List<ThumbInfoBean>> getThumbInfoBean() {
+    public MutableLiveData<List<ThumbInfoBean>> getThumbInfoBean() {
         return mThumbInfoBeanList;
     }
 
@@ -339,7 +339,7 @@ public class EditClipVideoViewModel extends BaseViewModel {
     public void saveVideoDraft() {
         //summary 判空
         if (null == mVideoDetailBean) {
-            mSaveLocalResponseChange.l(new CommentRequest(-1));
+            mSaveLocalResponseChange.postValue(new CommentRequest(-1));
             return;
         }
         mVideoDetailBean.updateTime = System.currentTimeMillis();//summary 更新时间
@@ -350,50 +350,50 @@ public class EditClipVideoViewModel extends BaseViewModel {
         if (mVideoDetailBean.localId == 0) {
             mVideoDetailBean.localId = System.currentTimeMillis();
             mArticleRepository.saveVideoDraft(mVideoDetailBean)
-                    .f(a_2.c())
-                    .d(e.a.x.b.a_2.a())
-                    .b(new c_2() {
-                        public b_2 disposable;
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new CompletableObserver() {
+                        public Disposable disposable;
 
                         @Override
-                        public void onSubscribe(@NonNull b_2 d) {
+                        public void onSubscribe(@NonNull Disposable d) {
                             disposable = d;
                         }
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            mSaveLocalResponseChange.l(new CommentRequest(-1));
+                            mSaveLocalResponseChange.postValue(new CommentRequest(-1));
                             disposable.dispose();
                         }
 
                         @Override
                         public void onComplete() {
-                            mSaveLocalResponseChange.l(new CommentRequest(0));
+                            mSaveLocalResponseChange.postValue(new CommentRequest(0));
                             disposable.dispose();
                         }
                     });
         } else {
             //summary 草稿已缓存，再继续编辑
             mArticleRepository.saveVideo(mVideoDetailBean)
-                    .f(a_2.c())
-                    .d(e.a.x.b.a_2.a())
-                    .b(new c_2() {
-                        public b_2 disposable;
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new CompletableObserver() {
+                        public Disposable disposable;
 
                         @Override
-                        public void onSubscribe(@NonNull b_2 d) {
+                        public void onSubscribe(@NonNull Disposable d) {
                             disposable = d;
                         }
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            mSaveLocalResponseChange.l(new CommentRequest(-1));
+                            mSaveLocalResponseChange.postValue(new CommentRequest(-1));
                             disposable.dispose();
                         }
 
                         @Override
                         public void onComplete() {
-                            mSaveLocalResponseChange.l(new CommentRequest(0));
+                            mSaveLocalResponseChange.postValue(new CommentRequest(0));
                             disposable.dispose();
                         }
                     });
@@ -422,7 +422,7 @@ public class EditClipVideoViewModel extends BaseViewModel {
                 sb.append(str);
             }
             // String转json
-            ClipDraftWapper clipDraftWapper = d.a.a.a_2.r(sb.toString(), ClipDraftWapper.class);
+            ClipDraftWapper clipDraftWapper = com.alibaba.fastjson.JSON.parseObject(sb.toString(), ClipDraftWapper.class);
 
             for (int i=0;i<clipDraftWapper.clipDraftBeans.size();i++){
                 Clip clip = new Clip(clipDraftWapper.clipDraftBeans.get(i).mSource,i);

@@ -7,12 +7,12 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.BaseViewModel;
 import app.comment.params.CommentRequest;
 
-import app.core.reactive.schedulers.AppSchedulers;
+import common.rx.AppSchedulers;
 
 import io.reactivex.ObservableEmitter;
 
@@ -20,14 +20,14 @@ import java.util.HashMap;
 
 public class PreVideoViewModel extends BaseViewModel {
 
-    private final p_2<CommentRequest> mResponseChange = new p_2<>();
+    private final MutableLiveData<CommentRequest> mResponseChange = new MutableLiveData<>();
 
-    public p_2<CommentRequest> getResponseChange() {
+    public MutableLiveData<CommentRequest> getResponseChange() {
         return mResponseChange;
     }
 
     private void onCropFailure(Throwable throwable) throws Exception {
-        mResponseChange.l(new CommentRequest(-1));
+        mResponseChange.postValue(new CommentRequest(-1));
     }
 
     private io.reactivex.Observable<Boolean> cropThumbBitmaps(final Context context, final boolean isLocalPath,
@@ -61,18 +61,18 @@ public class PreVideoViewModel extends BaseViewModel {
     }
 
     private void onCropSuccess(Boolean aBoolean) throws Exception {
-        mResponseChange.l(new CommentRequest(0));
+        mResponseChange.postValue(new CommentRequest(0));
     }
 
     private void onThumbError(Throwable throwable) throws Exception {
-        mResponseChange.l(new CommentRequest(-1));
+        mResponseChange.postValue(new CommentRequest(-1));
     }
 
     public void getThumbsByTime(Context context, boolean isLocalPath, String videoPath,
                                 int timeSecond) {
 
-        mResponseChange.l(new CommentRequest(-2));
-        mCompositeDisposable.b(cropThumbBitmaps(context, isLocalPath, videoPath, timeSecond)
+        mResponseChange.postValue(new CommentRequest(-2));
+        mCompositeDisposable.add(cropThumbBitmaps(context, isLocalPath, videoPath, timeSecond)
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe(this::onCropSuccess, this::onThumbError));
     }

@@ -2,7 +2,7 @@ package com.velvirio.pgceditor.video.viewmodel;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.pgceditor.video.bean.file.Directory;
 import com.velvirio.pgceditor.video.bean.file.VideoFile;
@@ -15,10 +15,10 @@ import java.util.List;
 
 public class SelectAlbumViewModel extends BaseViewModel {
 
-    private p_2<List<Directory<VideoFile>>> mVideoList = new p_2<>();
+    private MutableLiveData<List<Directory<VideoFile>>> mVideoList = new MutableLiveData<>();
     private boolean isOnPause;
 
-    public p_2<List<Directory<VideoFile>>> getVideoList() {
+    public MutableLiveData<List<Directory<VideoFile>>> getVideoList() {
         return mVideoList;
     }
 
@@ -27,7 +27,7 @@ public class SelectAlbumViewModel extends BaseViewModel {
             @Override
             public void onResult(List<Directory<VideoFile>> directories) {
                 if (!isOnPause)
-                    mVideoList.l(directories);
+                    mVideoList.postValue(directories);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import b.o.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.pgceditor.video.bean.ThumbBitmapBean;
 import com.velvirio.pgceditor.video.helper.thread.BackgroundExecutor;
@@ -24,7 +24,7 @@ public class SelectThumbViewModel extends BaseViewModel {
     public static int THUMB_WIDTH = DensityUtils.dpToPx(28);
     private static final int THUMB_HEIGHT = DensityUtils.dpToPx(48);
 
-    private final p_2<List<ThumbBitmapBean>> mBitmapLiveData = new p_2<>();
+    private final MutableLiveData<List<ThumbBitmapBean>> mBitmapLiveData = new MutableLiveData<>();
     private final List<ThumbBitmapBean> mThumbBitmapBean = new ArrayList<>();
 
     private Bitmap cropBitmap(Bitmap bitmap) {
@@ -34,7 +34,7 @@ public class SelectThumbViewModel extends BaseViewModel {
         return target;
     }
 
-    public p_2<List<ThumbBitmapBean>> getBitmapLiveData() {
+    public MutableLiveData<List<ThumbBitmapBean>> getBitmapLiveData() {
         return mBitmapLiveData;
     }
 
@@ -49,7 +49,7 @@ public class SelectThumbViewModel extends BaseViewModel {
             element.setViewType(1);
             mThumbBitmapBean.add(element);
         }
-        mBitmapLiveData.l(mThumbBitmapBean);
+        mBitmapLiveData.postValue(mThumbBitmapBean);
     }
 
     public void shootVideoThumbInBackground(Context context, String videoPath,

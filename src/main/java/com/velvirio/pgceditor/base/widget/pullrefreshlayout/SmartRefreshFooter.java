@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.velvirio.pgceditor.R;
 
-import d.l.a.a.e.f_2;
-import d.l.a.a.e.i_2;
-import d.l.a.a.e.j_2;
-import d.l.a.a.f.b_2;
-import d.l.a.a.f.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public class SmartRefreshFooter extends LinearLayout implements f_2 {
+public class SmartRefreshFooter extends LinearLayout implements RefreshFooter {
     public SmartRefreshFooter(Context context) {
         super(context);
         initView(context);
@@ -30,8 +30,8 @@ public class SmartRefreshFooter extends LinearLayout implements f_2 {
 
     @NonNull
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Scale;
     }
 
     @Override
@@ -40,42 +40,42 @@ public class SmartRefreshFooter extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void a(j_2 refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 
     @Override
-    public void b(j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void o(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public boolean d(boolean isSuccess) {
+    public boolean setNoMoreData(boolean isSuccess) {
         return false;
     }
 
     @Override
-    public void f(float percent, int offset, int footerHeight) {
+    public void onHorizontalDrag(float percent, int offset, int footerHeight) {
 
     }
 
     @Override
-    public int h(@NonNull j_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
     @Override
-    public void j(j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void n(i_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
     public final void initView(Context context) {
@@ -95,7 +95,7 @@ public class SmartRefreshFooter extends LinearLayout implements f_2 {
         initView(context);
     }
     @Override
-    public boolean i() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.velvirio.pgceditor.R;
 
-import d.l.a.a.e.g_2;
-import d.l.a.a.e.i_2;
-import d.l.a.a.e.j_2;
-import d.l.a.a.f.b_2;
-import d.l.a.a.f.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public class SmartRefreshHeader extends LinearLayout implements g_2 {
+public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
     public ImageView refreshIcon;
     public TextView titleText;
     public AnimationDrawable animationDrawable;
@@ -36,8 +36,8 @@ public class SmartRefreshHeader extends LinearLayout implements g_2 {
 
     @NonNull
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Scale;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SmartRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void a(j_2 refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case PullDownToRefresh:
                 titleText.setText(R.string.state_drag);
@@ -72,32 +72,32 @@ public class SmartRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void b(j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void f(float percent, int offset, int footerHeight) {
+    public void onHorizontalDrag(float percent, int offset, int footerHeight) {
 
     }
 
     @Override
-    public void j(j_2 refreshLayout, int footerHeight, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int footerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void n(i_2 kernel, int footerHeight, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int footerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void o(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int h(j_2 refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         if(animationDrawable != null && animationDrawable.isRunning()) {
             animationDrawable.stop();
         }
@@ -105,7 +105,7 @@ public class SmartRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public boolean i() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 

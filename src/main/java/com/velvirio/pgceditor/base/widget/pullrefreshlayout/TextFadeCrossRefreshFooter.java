@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.velvirio.pgceditor.R;
 
-import d.l.a.a.e.f_2;
-import d.l.a.a.e.i_2;
-import d.l.a.a.e.j_2;
-import d.l.a.a.f.b_2;
-import d.l.a.a.f.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public class TextFadeCrossRefreshFooter extends LinearLayout implements f_2 {
+public class TextFadeCrossRefreshFooter extends LinearLayout implements RefreshFooter {
     public TextFadeCrossView textFadeCrossView;
     public TextFadeCrossRefreshFooter(Context context, int stringId) {
         super(context);
@@ -32,8 +32,8 @@ public class TextFadeCrossRefreshFooter extends LinearLayout implements f_2 {
 
     @NonNull
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Scale;
     }
 
     @Override
@@ -42,51 +42,51 @@ public class TextFadeCrossRefreshFooter extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void a(j_2 refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 
     @Override
-    public void b(j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         textFadeCrossView.startAnimation();
         textFadeCrossView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public boolean d(boolean success) {
+    public boolean setNoMoreData(boolean success) {
         return false;
     }
 
     @Override
-    public void f(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void j(j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void n(i_2 kernel, int footerHeight, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int footerHeight, int extendHeight) {
         textFadeCrossView.stopAnimation();
         textFadeCrossView.setVisibility(View.GONE);
     }
 
     @Override
-    public void o(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int h(@NonNull j_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         textFadeCrossView.stopAnimation();
         textFadeCrossView.setVisibility(View.GONE);
         return 0;
     }
 
     @Override
-    public boolean i() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 

@@ -28,11 +28,11 @@ import com.velvirio.pgceditor.stats.StatsManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import lib.suite.core.app.AppContext;
+import com.velvirio.core.app.AppContext;
 import app.article.detail.ArticleDetailFragment;
 import app.base.BaseFragment;
 import app.session.DeepLinkNavigator;
-import lib.suite.editor.base.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.comment.params.CommentPage;
 import notice.adapter.ArticleDynamicAdapter;
 import notice.adapter.SpacingDecoration;
@@ -71,7 +71,7 @@ public class NoticeArticleDyanmicFragment extends BaseFragment implements EagleT
         mRecyclerView.addItemDecoration(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.dp_4)));
         adapter = new ArticleDynamicAdapter(viewModel.getArticleList());
         mRecyclerView.setAdapter(adapter);
-        adapter.U((baseAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             onItemClick(baseAdapter, view, position);
         });
 
@@ -120,11 +120,11 @@ public class NoticeArticleDyanmicFragment extends BaseFragment implements EagleT
                 super.onScrolled(recyclerView, i, i1);
             }
         });
-        mRefreshLayout.N(refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             onLoadMore(refreshLayout);
         });
 
-        mRefreshLayout.O(refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             onRefresh(refreshLayout);
         });
 
@@ -241,7 +241,7 @@ public class NoticeArticleDyanmicFragment extends BaseFragment implements EagleT
             return;
         }
 
-        mRefreshLayout.K(true);
+        mRefreshLayout.setEnableLoadMore(true);
         viewModel.refresh();
     }
 
@@ -263,9 +263,9 @@ public class NoticeArticleDyanmicFragment extends BaseFragment implements EagleT
     private void handleResponse(CommentPage commentPage) {
         int loadMode = commentPage.commentId;
         if (loadMode == 1) {
-            mRefreshLayout.z();
+            mRefreshLayout.finishRefresh();
         } else if (loadMode == 2) {
-            mRefreshLayout.u();
+            mRefreshLayout.finishLoadMore();
         }
 
         if(viewModel.getArticleList().size()==0){
@@ -273,7 +273,7 @@ public class NoticeArticleDyanmicFragment extends BaseFragment implements EagleT
                     .inflate(R
                             .layout
                             .recyclerview_blank, null);
-            adapter.K(blankView);
+            adapter.setEmptyView(blankView);
         }
 
         int pageNo = commentPage.pageNo;
@@ -281,7 +281,7 @@ public class NoticeArticleDyanmicFragment extends BaseFragment implements EagleT
             adapter.notifyDataSetChanged();
 
             if (commentPage.pageNo == 1) {
-                mRefreshLayout.K(false);
+                mRefreshLayout.setEnableLoadMore(false);
             }
 
         } else if (pageNo == -1) {
@@ -298,7 +298,7 @@ public class NoticeArticleDyanmicFragment extends BaseFragment implements EagleT
 
     @Override
     public void start() {
-        mRefreshLayout.s();
+        mRefreshLayout.autoRefresh();
     }
 
     public void markAllRead() {

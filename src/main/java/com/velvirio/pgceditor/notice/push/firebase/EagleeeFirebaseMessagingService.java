@@ -10,20 +10,20 @@ import com.velvirio.core.util.NetworkUtil;
 import com.velvirio.pgceditor.notice.push.NotificationMsg;
 import com.velvirio.pgceditor.stats.StatsManager;
 
-import app.lib.common.storage.prefs.SharedPrefsUtil;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 import app.device.DeviceInfo;
 import app.push.event.PushEvent;
 import app.push.PushTokenRepository;
 import app.push.handler.NotificationHandler;
 import app.push.handler.NotificationHandlerRegistry;
 
-import e.a.z.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Map;
 
 public class EagleeeFirebaseMessagingService extends FirebaseMessagingService {
     @NonNull
-    public final a_2 disposables = new a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onDeletedMessages() {
@@ -32,7 +32,7 @@ public class EagleeeFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -50,7 +50,7 @@ public class EagleeeFirebaseMessagingService extends FirebaseMessagingService {
             }
             NotificationHandler handler = NotificationHandlerRegistry.getHandler(strPtype);
             if (handler != null) {
-                NotificationMsg msg = d.a.a.a_2.r(d.a.a.a_2.C(map), NotificationMsg.class);
+                NotificationMsg msg = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(map), NotificationMsg.class);
 
                 StatsManager statsManager = StatsManager.getInstance();
                 StatsManager.Event.EventBuilder eventBuilder = new StatsManager.Event.EventBuilder();
@@ -65,7 +65,7 @@ public class EagleeeFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void r(@NonNull String token) {
+    public void onNewToken(@NonNull String token) {
         SharedPrefsUtil.save("token", "token", token);
 
         StatsManager.Event.EventBuilder eventBuilder = new StatsManager.Event.EventBuilder();
@@ -84,6 +84,6 @@ public class EagleeeFirebaseMessagingService extends FirebaseMessagingService {
             eventBuilder.addParam("firebaseToken1", "N/A");
         }
         StatsManager.getInstance().report(eventBuilder.build());
-        disposables.b(PushTokenRepository.registerPushToken(token, PushEvent.ON_NEW_TOKEN).subscribe());
+        disposables.add(PushTokenRepository.registerPushToken(token, PushEvent.ON_NEW_TOKEN).subscribe());
     }
 }

@@ -35,9 +35,9 @@ import com.velvirio.pgceditor.video.crop.callback.UiThreadExecutor;
 import com.velvirio.pgceditor.video.record.bean.StaticFinalValues;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
-import common.module.core.arch.base.BaseFragment;
-import common.ui.fragment.helper.FragmentHelper;
-import common.util.app.display.toast.AppToaster;
+import app.base.BaseFragment;
+import app.base.helper.fragment.FragmentHelper;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -269,7 +269,7 @@ public class SelectCoverFragment extends BaseFragment {
 
 
     @Override
-    public int useLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_select_cover;
     }
 
@@ -313,7 +313,7 @@ public class SelectCoverFragment extends BaseFragment {
                     mPopVideoLoadingFl.setVisibility(View.GONE);
                 }else {
                     //失败
-                    AppToaster.show(getActivity(),"选取封面图失败");
+                    ToastUtil.show(getActivity(),"选取封面图失败");
                     mPopVideoLoadingFl.setVisibility(View.GONE);
                 }
             }

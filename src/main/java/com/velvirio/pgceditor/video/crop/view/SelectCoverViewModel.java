@@ -13,8 +13,8 @@ import com.velvirio.pgceditor.video.crop.callback.SingleCallback;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 import com.velvirio.pgceditor.video.utils.FileUtils;
 
-import common.module.core.arch.base.BaseViewModel;
-import common.module.rx.scheduler.SchedulerHelper;
+import app.base.BaseViewModel;
+import common.rx.AppSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -49,7 +49,7 @@ public class SelectCoverViewModel extends BaseViewModel {
 
     public void getThumbs(Context context, String path) {
         mCompositeDisposable.add(getBitmaps(context, path)
-                .observeOn(SchedulerHelper.mainThread())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(bitmapList -> mBitmaps.setValue(bitmapList), throwable -> {
                 }));
     }

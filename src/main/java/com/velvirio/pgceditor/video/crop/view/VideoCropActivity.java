@@ -32,8 +32,8 @@ import com.velvirio.pgceditor.video.utils.DensityUtils;
 import com.velvirio.pgceditor.video.utils.FileUtils;
 
 import app.base.helper.fragment.FragmentHelper;
-import app.common.ui.widget.toast.AppToaster;
-import app.mission.task.detail.data.bean.ViewpointBean;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
+import app.plan.model.PlanDetail;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -72,7 +72,7 @@ public class VideoCropActivity extends VideoBaseActivity implements VideoCropLis
   public VideoClipHandler mVideoClipHandler = new VideoClipHandler(this);
   public String mOutSpeedVideoPath; // 切速之后的视频存储路径
   public int isLocalVideo; // 为 0 时进入编辑页，否则把结果返回给调用方
-  public ViewpointBean mTaskBean; //拍摄视频的任务bean
+  public PlanDetail mTaskBean; //拍摄视频的任务bean
 
   @Override
   public int useLayoutId() {
@@ -93,7 +93,7 @@ public class VideoCropActivity extends VideoBaseActivity implements VideoCropLis
     videoFiles = getIntent().getParcelableArrayListExtra("VideoFileList");
     mVideoFilePath = getIntent().getStringExtra("VideoFilePath");
     isLocalVideo = getIntent().getIntExtra("mIsNotComeLocal", 0);
-    mTaskBean = (ViewpointBean) getIntent().getSerializableExtra("task_detail_info_edit_video");
+    mTaskBean = (PlanDetail) getIntent().getSerializableExtra("task_detail_info_edit_video");
     videoTimeTypeSpeed = getIntent().getIntExtra("speedTypes", 2); //默认是原速
 
     trimmerView.setOnTrimVideoListener(this);
@@ -320,7 +320,7 @@ public class VideoCropActivity extends VideoBaseActivity implements VideoCropLis
         case VIDEO_CROP_FAILUER:
         case VIDEO_SPEED_FAILUER: {
           mPopVideoLoadingFl.setVisibility(View.GONE);
-          AppToaster.show(VideoCropActivity.this, "视频截取失败,请重试!");
+          ToastUtil.show(VideoCropActivity.this, "视频截取失败,请重试!");
           break;
         }
 

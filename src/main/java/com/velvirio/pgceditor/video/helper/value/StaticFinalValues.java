@@ -2,7 +2,7 @@ package com.velvirio.pgceditor.video.helper.value;
 
 import android.os.Environment;
 
-import core.common.app.base.AppContext;
+import com.velvirio.core.app.AppContext;
 
 import java.io.File;
 

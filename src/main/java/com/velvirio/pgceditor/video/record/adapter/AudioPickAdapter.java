@@ -20,7 +20,7 @@ import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.video.record.bean.AudioFile;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
-import lib.media.common.listener.OnNoDoubleClickListener;
+import app.ui.click.SafeClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class AudioPickAdapter extends FolderBaseAdapter<AudioFile, AudioPickAdap
                 break;
         }
 
-        holder.mSelectState.setOnClickListener(new OnNoDoubleClickListener() {
+        holder.mSelectState.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(final View v) {
 
@@ -127,7 +127,7 @@ public class AudioPickAdapter extends FolderBaseAdapter<AudioFile, AudioPickAdap
             }
         });
 
-        holder.itemView.setOnClickListener(new OnNoDoubleClickListener() {
+        holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 holder.mSelectState.performClick();

@@ -17,7 +17,7 @@ import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.video.record.bean.AudioFile;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
-import editor.media.common.listener.OnNoDoubleClickListener;
+import app.ui.click.SafeClickListener;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final AudioFile audioFile = mAudioFiles.get(position);
         if (holder instanceof HeadViewHolder) {
             final HeadViewHolder headViewHolder = (HeadViewHolder) holder;
-            headViewHolder.mSearchBtn.setOnClickListener(new OnNoDoubleClickListener() {
+            headViewHolder.mSearchBtn.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
                     if (null != mAudioItemClickListener) {
@@ -62,7 +62,7 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
             });
-            headViewHolder.mLocalBtn.setOnClickListener(new OnNoDoubleClickListener() {
+            headViewHolder.mLocalBtn.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
                     if (null != mAudioItemClickListener) {
@@ -102,7 +102,7 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 default:
                     break;
             }
-            audioViewHolder.mAudioPlay.setOnClickListener(new OnNoDoubleClickListener() {
+            audioViewHolder.mAudioPlay.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
                     // position 0 is the header item, so 0 means no previous selection
@@ -122,7 +122,7 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
             });
-            audioViewHolder.mAudioStop.setOnClickListener(new OnNoDoubleClickListener() {
+            audioViewHolder.mAudioStop.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
                     mAudioFiles.get(position).setSelectStatus(0);
@@ -136,7 +136,7 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
             });
-            audioViewHolder.mAudioUseState.setOnClickListener(new OnNoDoubleClickListener() {
+            audioViewHolder.mAudioUseState.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
                     if (mContext.getResources().getString(R.string.volume_audio_select_use).equals(audioViewHolder.mAudioUseState.getText().toString())) {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.velvirio.pgceditor.R;
 
-import d.a.Utils;
+import butterknife.internal.Utils;
 
 public class VideoCropBottomAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public VideoCropBottomAdapter.MyViewHolder target;

@@ -17,20 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.i.c.a.RoundedBitmapDrawable;
-import c.i.c.a.RoundedBitmapDrawable21;
-import c.i.c.a.c_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.video.record.bean.VideoFile;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
-import e.c.a.Glide;
-import e.c.a.RequestBuilder;
-import e.c.a.d.d.a.j_2;
-import e.c.a.h.RequestOptions;
-import e.c.a.h.a.BitmapImageViewTarget;
-import app.common.widget.listener.OnNoDoubleClickListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import app.ui.click.SafeClickListener;
 
 import java.util.ArrayList;
 
@@ -39,7 +38,7 @@ public class VideoCropBottomAdapter extends RecyclerView.Adapter<VideoCropBottom
     public ArrayList<VideoFile> mVideoFiles = new ArrayList<>();
     public Context mContext;
     // required bitmap transformation for the thumbnails
-    public RequestOptions options = new RequestOptions().a(new j_2(), true);
+    public RequestOptions options = new RequestOptions().transform(new CenterCrop());
     public SelectVideoItemListener mSelectVideoItemListener;
     public boolean isCropType;
 
@@ -80,9 +79,9 @@ public class VideoCropBottomAdapter extends RecyclerView.Adapter<VideoCropBottom
                 Resources resources = mContext.getResources();
                 RoundedBitmapDrawable roundDrawable;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    roundDrawable = new RoundedBitmapDrawable21(resources, resource);
+                    roundDrawable = RoundedBitmapDrawableFactory.create(resources, resource);
                 } else {
-                    roundDrawable = new c_2(resources, resource);
+                    roundDrawable = RoundedBitmapDrawableFactory.create(resources, resource);
                 }
                 roundDrawable.setCornerRadius(DensityUtils.dp2px(8.0F));
                 holder.mIvThumbnail.setImageDrawable(roundDrawable);
@@ -93,7 +92,7 @@ public class VideoCropBottomAdapter extends RecyclerView.Adapter<VideoCropBottom
         holder.mThumbNumber.setText(String.valueOf(position + 1));
         if (!isCropType) {
             holder.mRemoveLayout.setVisibility(View.VISIBLE);
-            holder.mRemoveLayout.setOnClickListener(new OnNoDoubleClickListener() {
+            holder.mRemoveLayout.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
                     if (null != mSelectVideoItemListener) {
@@ -103,7 +102,7 @@ public class VideoCropBottomAdapter extends RecyclerView.Adapter<VideoCropBottom
             });
         } else {
             holder.mRemoveLayout.setVisibility(View.GONE);
-            holder.mIvThumbnail.setOnClickListener(new OnNoDoubleClickListener() {
+            holder.mIvThumbnail.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
                     if (null != mSelectVideoItemListener) {
@@ -112,7 +111,7 @@ public class VideoCropBottomAdapter extends RecyclerView.Adapter<VideoCropBottom
                 }
             });
 
-            holder.itemView.setOnClickListener(new OnNoDoubleClickListener() {
+            holder.itemView.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
                     if (null != mSelectVideoItemListener) {

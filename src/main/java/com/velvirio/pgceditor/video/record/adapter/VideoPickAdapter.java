@@ -20,8 +20,8 @@ import com.velvirio.pgceditor.video.record.bean.VideoFile;
 import com.velvirio.pgceditor.video.record.callback.OnSelectStateListener;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
-import e.c.a.Glide;
-import app.common.widget.listener.OnNoDoubleClickListener;
+import com.bumptech.glide.Glide;
+import app.ui.click.SafeClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class VideoPickAdapter extends FolderBaseAdapter<VideoFile, VideoPickAdap
             }
         }
 
-        holder.mCbx.setOnClickListener(new OnNoDoubleClickListener() {
+        holder.mCbx.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (v.isSelected() || !isUpToMax()) {
@@ -127,7 +127,7 @@ public class VideoPickAdapter extends FolderBaseAdapter<VideoFile, VideoPickAdap
             }
         });
 
-        holder.itemView.setOnClickListener(new OnNoDoubleClickListener() {
+        holder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 holder.mCbx.performClick();

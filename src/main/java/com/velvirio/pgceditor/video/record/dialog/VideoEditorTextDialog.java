@@ -27,8 +27,8 @@ import com.velvirio.pgceditor.video.record.view.widget.StrokeEdittext;
 import com.velvirio.pgceditor.video.record.view.widget.VerticalSeekBar;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
-import app.common.ui.base.dialog.BaseDialogFragment;
-import app.common.ui.listener.OnNoDoubleClickListener;
+import com.velvirio.pgceditor.base.base.BaseDialogFragment;
+import app.ui.click.SafeClickListener;
 
 public class VideoEditorTextDialog extends BaseDialogFragment implements RadiusTextColorView.OnTextColorChangeListener, VerticalSeekBar.OnStateChangeListener {
 
@@ -233,7 +233,7 @@ public class VideoEditorTextDialog extends BaseDialogFragment implements RadiusT
     }
 
     private void setListener() {
-        mTff1.setOnClickListener(new OnNoDoubleClickListener() {
+        mTff1.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 mTTFName = "manrope-medium-en";
@@ -242,7 +242,7 @@ public class VideoEditorTextDialog extends BaseDialogFragment implements RadiusT
             }
         });
 
-        mTff2.setOnClickListener(new OnNoDoubleClickListener() {
+        mTff2.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 mTTFName = "Lobster-Regular-en";
@@ -251,7 +251,7 @@ public class VideoEditorTextDialog extends BaseDialogFragment implements RadiusT
             }
         });
 
-        mTff3.setOnClickListener(new OnNoDoubleClickListener() {
+        mTff3.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 mTTFName = "NotoNaskhArabicUI-Bold-ar";
@@ -260,7 +260,7 @@ public class VideoEditorTextDialog extends BaseDialogFragment implements RadiusT
             }
         });
 
-        mTff4.setOnClickListener(new OnNoDoubleClickListener() {
+        mTff4.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 mTTFName = "NotoSansArabic-ExtraCondensedBlack-ar";
@@ -269,7 +269,7 @@ public class VideoEditorTextDialog extends BaseDialogFragment implements RadiusT
             }
         });
 
-        mStroke.setOnClickListener(new OnNoDoubleClickListener() {
+        mStroke.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 if (!isStroke) {
@@ -284,7 +284,7 @@ public class VideoEditorTextDialog extends BaseDialogFragment implements RadiusT
             }
         });
 
-        mBackImg.setOnClickListener(new OnNoDoubleClickListener() {
+        mBackImg.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 if (isClick) {
@@ -300,7 +300,7 @@ public class VideoEditorTextDialog extends BaseDialogFragment implements RadiusT
             }
         });
 
-        mFinish.setOnClickListener(new OnNoDoubleClickListener() {
+        mFinish.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
 

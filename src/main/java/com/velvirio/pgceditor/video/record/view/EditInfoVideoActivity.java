@@ -16,10 +16,10 @@ import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
 import com.velvirio.pgceditor.edit.editinfo.EditInfoVideoFragment;
 
 import common.module.editor.base.view.BaseView;
-import common.module.editor.data.task.bean.ViewpointBean;
-import common.module.support.activity.result.ActivityResultHelper;
+import app.plan.model.PlanDetail;
+import app.core.platform.callback.handler.ActivityResultHandler;
 
-import k.a.b.a.b_2;
+import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
@@ -39,7 +39,7 @@ public class EditInfoVideoActivity extends BaseActivity implements BaseView {
         int articleStatus = getIntent().getIntExtra(ARG_ARTICLE_STATUS, -1);
         int editVideoStatus = getIntent().getIntExtra("editVideoStatus", 0);
         ArticleDetailBean detail = (ArticleDetailBean) getIntent().getSerializableExtra("detail");
-        ViewpointBean viewpoint = (ViewpointBean) getIntent().getSerializableExtra("task_detail_info_edit_video");
+        PlanDetail viewpoint = (PlanDetail) getIntent().getSerializableExtra("task_detail_info_edit_video");
         int scapeStatus = getIntent().getIntExtra("scapeStatus", 0);
         EditInfoVideoFragment fragment = findFragment(EditInfoVideoFragment.class);
         if (fragment == null) {
@@ -74,12 +74,12 @@ public class EditInfoVideoActivity extends BaseActivity implements BaseView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultHelper.handleResult(this, requestCode, resultCode, data);
+        ActivityResultHandler.handleResult(this, requestCode, resultCode, data);
     }
 
     @Override
     public FragmentAnimator onCreateFragmentAnimator() {
-        return new b_2();
+        return new DefaultHorizontalAnimator();
     }
 
     @Override

@@ -58,10 +58,11 @@ import com.velvirio.pgceditor.video.record.viewmodel.RecordVideoViewModel;
 import com.velvirio.pgceditor.video.utils.FileUtils;
 
 import external.media.app.core.EditorApplication;
-import external.media.component.data.task.bean.ViewpointBean;
-import external.media.component.ui.dialog.confirm.ConfirmDialog;
-import external.support.common.util.FragmentHelper;
-import external.toolkit.android.display.toast.AppToaster;
+import app.plan.model.PlanDetail;
+import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
+import app.base.helper.fragment.FragmentHelper;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -154,7 +155,7 @@ public class RecordVideoActivity extends VideoBaseActivity implements
   public String mOutVideoPath;
   public VideoTimeType mVideoTimeType = VideoTimeType.SPEED_N1;
   public float pts = 1;
-  public ViewpointBean mTaskBean;
+  public PlanDetail mTaskBean;
 
   public CircleRecordView.OnRecordChangeListener mOnRecordChangeListener =
       new CircleRecordView.OnRecordChangeListener() {
@@ -219,21 +220,21 @@ public class RecordVideoActivity extends VideoBaseActivity implements
     mViewModel = (RecordVideoViewModel) FragmentHelper.getViewModel(this, RecordVideoViewModel.class);
     mViewModel.createSDFile();
     boolean update =
-        AppToaster.getInt("pgceditor_SharedPreferences_file", "ttf_version", 0)
+        SharedPrefsUtil.getInt("pgceditor_SharedPreferences_file", "ttf_version", 0)
             < ttfVersion;
     mViewModel.copyTtf(this, update, ttfVersion);
 
     if (mMediaObject == null) mMediaObject = new MediaObject();
-    mTaskBean = (ViewpointBean) getIntent().getSerializableExtra("task_detail_info_edit_video");
+    mTaskBean = (PlanDetail) getIntent().getSerializableExtra("task_detail_info_edit_video");
 
     mRecordCameraView.setOnFilterChangeListener(this);
     mRecordCameraView.setOnTouchListener(this);
-    AppToaster.putBoolean("pgceditor_SharedPreferences_file", "beauty_status",
+    SharedPrefsUtil.putBoolean("pgceditor_SharedPreferences_file", "beauty_status",
         false);
-    mBeautyTitle.setText(getString(AppToaster.getBoolean("pgceditor_SharedPreferences_file",
+    mBeautyTitle.setText(getString(SharedPrefsUtil.getBoolean("pgceditor_SharedPreferences_file",
         "beauty_status", true) ? R.string.editor_beauty_on : R.string.editor_beauty_off));
     mRecordCameraView.changeBeautyLevel(
-        AppToaster.getBoolean("pgceditor_SharedPreferences_file", "beauty_status",
+        SharedPrefsUtil.getBoolean("pgceditor_SharedPreferences_file", "beauty_status",
             true) ? 5 : 0);
     mFilterRecyclerView.setLayoutManager(
         new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -274,9 +275,9 @@ public class RecordVideoActivity extends VideoBaseActivity implements
         mBeautyTitle.setText(
             getResources().getString(beautyOn ? R.string.editor_beauty_on : R.string.editor_beauty_off));
         mRecordCameraView.changeBeautyLevel(beautyOn ? 5 : 0);
-        AppToaster.putBoolean("pgceditor_SharedPreferences_file",
+        SharedPrefsUtil.putBoolean("pgceditor_SharedPreferences_file",
             "beauty_status", beautyOn);
-        AppToaster.showToast(EditorApplication.getInstance(),
+        ToastUtil.showToast(EditorApplication.getInstance(),
             beautyOn ? R.string.tidal_pat_beauty_open : R.string.tidal_pat_beauty_close);
       }
     });
@@ -314,7 +315,7 @@ public class RecordVideoActivity extends VideoBaseActivity implements
       ConfirmDialog backDialog = new ConfirmDialog(this, getString(R.string.edit_pop_title),
           getString(R.string.record_editor_back_message),
           getString(R.string.record_editor_back_exit), getString(R.string.edit_pop_negative),
-          new ConfirmDialog.OnDialogActionListener() {
+          new ConfirmDialog.Callback() {
             @Override public void submit(ConfirmDialog dialog) {
               dialog.dismiss();
               finish();
@@ -718,7 +719,7 @@ public class RecordVideoActivity extends VideoBaseActivity implements
     ConfirmDialog confirmDialog = new ConfirmDialog(this, getString(R.string.edit_pop_title),
         getString(R.string.record_delete_breakvideo_message),
         getString(R.string.record_delete_breakvideo_delete), getString(R.string.edit_pop_negative),
-        new ConfirmDialog.OnDialogActionListener() {
+        new ConfirmDialog.Callback() {
           @Override public void submit(ConfirmDialog dialog) {
             MediaObject.MediaPart part = mMediaObject.getCurrentPart();
             part.remove = true;
@@ -801,7 +802,7 @@ public class RecordVideoActivity extends VideoBaseActivity implements
             break;
           case VIDEO_HANDLE_PROGRESS_FAILURE:
             mPopVideoLoadingFl.setVisibility(View.GONE);
-            AppToaster.showTextToast(EditorApplication.getInstance(), "video handle faiuler");
+            ToastUtil.show(EditorApplication.getInstance(), "video handle faiuler");
             mPopVideoPercentTv.setText("0%");
             break;
           case VIDEO_MERGE_SUCCESS:
@@ -811,7 +812,7 @@ public class RecordVideoActivity extends VideoBaseActivity implements
           case VIDEO_MERGE_FAILUER:
             mPopVideoLoadingFl.setVisibility(View.GONE);
             mPopVideoPercentTv.setText("0%");
-            AppToaster.showTextToast(RecordVideoActivity.this, "video handle faiuler");
+            ToastUtil.show(RecordVideoActivity.this, "video handle faiuler");
             break;
           case VIDEO_MERGE_PROGRESS:
             int progress = (int) ((float) msg.obj * 100);

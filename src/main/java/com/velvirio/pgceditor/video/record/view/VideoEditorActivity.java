@@ -76,11 +76,11 @@ import com.velvirio.pgceditor.video.utils.DensityUtils;
 import com.velvirio.pgceditor.video.utils.FileUtils;
 import com.velvirio.pgceditor.video.utils.StringUtil;
 
-import app.helper.android.display.toast.AppToaster;
-import app.module.base.context.AppContext;
-import app.module.data.account.session.UserSessionManager;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
+import com.velvirio.core.app.AppContext;
+import app.session.UserSession;
 import app.module.data.remote.editor.bean.VideoEditorConfigBean;
-import app.module.data.remote.task.bean.ViewpointBean;
+import app.plan.model.PlanDetail;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,7 +165,7 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
 
     public int fromStatus;
     public int articleStatus;
-    public ViewpointBean mTaskBean;
+    public PlanDetail mTaskBean;
     public int rotate;
     public int mInitRotation;
     public String mVideOoriginalPath;
@@ -393,7 +393,7 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
 
     private void initData() {
         mViewModel = ViewModelProviders.of(this).get(VideoEditorViewModel.class);
-        mTaskBean = (ViewpointBean) getIntent().getSerializableExtra("task_detail_info_edit_video");
+        mTaskBean = (PlanDetail) getIntent().getSerializableExtra("task_detail_info_edit_video");
         mArticleDetailBean = (ArticleDetailBean) getIntent().getSerializableExtra(ARTICLE_DETAIL_BEAN);
         // fromStatus 0 and 1 take the video path from the intent, 2 takes it from the article detail
         fromStatus = getIntent().getIntExtra("local_itemclick_video_editor", 0);
@@ -416,9 +416,9 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
             mVideOoriginalPath = mVideoFilePath;
             initThumbs(mVideoFilePath);
         }
-        if(UserSessionManager.getInstance().userInfo != null){
-            mPGCName.setText(TextUtils.isEmpty(UserSessionManager.getInstance().userInfo.pgcName)?
-                    "":UserSessionManager.getInstance().userInfo.pgcName );
+        if(UserSession.getInstance().user != null){
+            mPGCName.setText(TextUtils.isEmpty(UserSession.getInstance().user.pgcName)?
+                    "":UserSession.getInstance().user.pgcName );
         }
 
 
@@ -470,7 +470,7 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
 
                     mViewModel.resetPlayer(mMusicPath, musicVolume);
                 } else {
-                    AppToaster.show(mContext, getResources().getString(R.string.video_editor_music_miss));
+                    ToastUtil.show(mContext, getResources().getString(R.string.video_editor_music_miss));
                 }
 
             }
@@ -491,7 +491,7 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
                     mViewModel.getMusicInfo(mMusicPath);
 
                 } else {
-                    AppToaster.show(mContext, getResources().getString(R.string.video_editor_music_miss));
+                    ToastUtil.show(mContext, getResources().getString(R.string.video_editor_music_miss));
                 }
                 musicStartTime = 0;
             }
@@ -528,12 +528,12 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
             @Override
             public void searchAudio() {
                 if(mVideoEditorConfigBean == null){
-                    AppToaster.show(AppContext.getContext(), getResources().getString(R.string.editor_music_search_nodata));
+                    ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.editor_music_search_nodata));
                     return;
                 }
 
                 if(TextUtils.isEmpty(mVideoEditorConfigBean.musicSite)){
-                    AppToaster.show(AppContext.getContext(), getResources().getString(R.string.editor_music_search_nodata));
+                    ToastUtil.show(AppContext.getContext(), getResources().getString(R.string.editor_music_search_nodata));
                     return;
                 }
 
@@ -583,8 +583,8 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
                     @Override
                     public void onSuccess(VideoEditorConfigBean data) {
                         mVideoEditorConfigBean = data;
-                        String lang =UserSessionManager.getInstance().userInfo == null ?
-                                "en":UserSessionManager.getInstance().userInfo.language;
+                        String lang =UserSession.getInstance().user == null ?
+                                "en":UserSession.getInstance().user.language;
                         switch (lang) {
                             case "en":
                             case "fr":
@@ -756,7 +756,7 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
                     mVideoPercent.setText("0%");
                     mPopVideoLoadingFl.setVisibility(View.GONE);
                     reStartVideo();
-                    AppToaster.show(AppContext.getContext(), "video handle failure");
+                    ToastUtil.show(AppContext.getContext(), "video handle failure");
                     break;
 
                 case MUSIC_VIDEO_SUCCESS:
@@ -780,8 +780,8 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
                     }
                     //添加水印
                     if (fromStatus != 2 && 5 != articleStatus && null != mVideoEditorConfigBean) {
-                        String lang =UserSessionManager.getInstance().userInfo == null ?
-                                "en":UserSessionManager.getInstance().userInfo.language;
+                        String lang =UserSession.getInstance().user == null ?
+                                "en":UserSession.getInstance().user.language;
                         String watermarkPath;
                         switch (lang) {
                             case "en":
@@ -1331,7 +1331,7 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
         mVideoPreview.requestLayout();
     }
 
-    public static void launch(Activity activity, String videoFilePath, ViewpointBean viewpointBean, int fromStatus, int articleStatus) {
+    public static void launch(Activity activity, String videoFilePath, PlanDetail viewpointBean, int fromStatus, int articleStatus) {
         Intent intent = new Intent(activity, VideoEditorActivity.class);
         intent.putExtra("VideoFilePath", videoFilePath);
         intent.putExtra("task_detail_info_edit_video", viewpointBean);
@@ -1347,7 +1347,7 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
         }
     }
 
-    public static void launchFromPublish(Activity activity, ArticleDetailBean bean, ViewpointBean viewpointBean, int articleStatus) {
+    public static void launchFromPublish(Activity activity, ArticleDetailBean bean, PlanDetail viewpointBean, int articleStatus) {
 
         File file = null;
         if (3 == articleStatus) {
@@ -1374,7 +1374,7 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
             intent.putExtra(ARG_ARTICLE_STATUS,articleStatus);
             activity.startActivity(intent);
         } else {
-            AppToaster.show(activity, activity.getResources().getString(R.string.video_editor_again_no_video_file));
+            ToastUtil.show(activity, activity.getResources().getString(R.string.video_editor_again_no_video_file));
         }
 
 
@@ -1549,10 +1549,10 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
                     .build();
             transaction.add(mVideoEditorDialog, "VideoEditorTextDialog");
         }else {
-            transaction.e(mVideoEditorDialog);
+            transaction.show(mVideoEditorDialog);
         }
 
-        transaction.b();
+        transaction.commit();
     }
 
 

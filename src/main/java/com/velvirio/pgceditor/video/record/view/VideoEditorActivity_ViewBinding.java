@@ -20,8 +20,8 @@ import com.velvirio.pgceditor.video.record.edit.music.view.TidalPatAdjustSeekBar
 import com.velvirio.pgceditor.video.record.edit.view.VideoPreviewView;
 import com.velvirio.pgceditor.video.record.view.widget.ScaleRoundRectView;
 
-import d.a.DebouncingOnClickListener;
-import d.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class VideoEditorActivity_ViewBinding implements Unbinder {
   public VideoEditorActivity target;

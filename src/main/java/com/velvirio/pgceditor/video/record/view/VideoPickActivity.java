@@ -44,9 +44,9 @@ import com.velvirio.pgceditor.video.utils.DensityUtils;
 import com.velvirio.pgceditor.video.utils.FileUtils;
 
 import ext.util.ListUtils;
-import ext.helper.FragmentHelper;
-import ext.toast.AppToaster;
-import ext.app.model.ViewpointBean;
+import app.base.helper.fragment.FragmentHelper;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
+import app.plan.model.PlanDetail;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -99,7 +99,7 @@ public class VideoPickActivity extends VideoBaseActivity implements VideoCropBot
 
 	public List<String> spVideoList = new ArrayList<>();
 
-	public ViewpointBean mTaskBean;
+	public PlanDetail mTaskBean;
 
 	@BindView(R.id.pop_video_loading_fl)
 	public FrameLayout mPopVideoLoadingFl;
@@ -171,7 +171,7 @@ public class VideoPickActivity extends VideoBaseActivity implements VideoCropBot
 					case VIDEO_MERGE_FAILURE:
 						activity.mPopVideoLoadingFl.setVisibility(View.GONE);
 						activity.mVideoPercent.setText("0%");
-						AppToaster.showToast(activity, "视频处理失败,请检查视频文件是否有效");
+						ToastUtil.showToast(activity, "视频处理失败,请检查视频文件是否有效");
 						break;
 					case VIDEO_MERGE_MUSIC_SUCCESS:
 
@@ -187,7 +187,7 @@ public class VideoPickActivity extends VideoBaseActivity implements VideoCropBot
 					case VIDEO_MERGE_MUSIC_FAILURE:
 					case VIDEO_OVER_MERGE_MUSICANDVIDEO_FAILURE:
 					case VIDEO_MERGE_CANCLE:
-						AppToaster.showToast(activity, "视频处理失败");
+						ToastUtil.showToast(activity, "视频处理失败");
 						activity.mPopVideoLoadingFl.setVisibility(View.GONE);
 						activity.mVideoPercent.setText("0%");
 						break;
@@ -344,7 +344,7 @@ public class VideoPickActivity extends VideoBaseActivity implements VideoCropBot
 		mTopCount.setVisibility(View.GONE);
 		if (mLocalType == 1) {
 			FileUtils.delAllVideoFile();
-			mTaskBean = (ViewpointBean) getIntent().getSerializableExtra("task_detail_info_edit_video");
+			mTaskBean = (PlanDetail) getIntent().getSerializableExtra("task_detail_info_edit_video");
 			setVideoView();
 
 			mLinearLayoutManagerVideo = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -366,15 +366,15 @@ public class VideoPickActivity extends VideoBaseActivity implements VideoCropBot
 	}
 
 	private void getViewModelVaule() {
-		mViewModel.getVideoList().a(this, this::refreshVideoData);
-		mViewModel.getAudioList().a(this, this::refreshAudioData);
+		mViewModel.getVideoList().observe(this, this::refreshVideoData);
+		mViewModel.getAudioList().observe(this, this::refreshAudioData);
 
 
-		mViewModel.getPublishResponse().a(this, publishFileStatus -> {
+		mViewModel.getPublishResponse().observe(this, publishFileStatus -> {
 			int statusVaule = publishFileStatus.code;
 		});
 
-		mViewModel.getVideoPath().a(this, filePath -> VideoPickActivity.this.mergeVideoPath = filePath);
+		mViewModel.getVideoPath().observe(this, filePath -> VideoPickActivity.this.mergeVideoPath = filePath);
 	}
 
 	private void defaultAllPath(){

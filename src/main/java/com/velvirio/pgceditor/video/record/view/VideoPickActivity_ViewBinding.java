@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.velvirio.pgceditor.R;
 
-import d.a.DebouncingOnClickListener;
-import d.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class VideoPickActivity_ViewBinding implements Unbinder {
   public VideoPickActivity target;

@@ -2,26 +2,26 @@ package com.velvirio.pgceditor.video.record.viewmodel;
 
 import android.content.Context;
 
-import c.q.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.pgceditor.video.record.bean.StaticFinalValues;
 import com.velvirio.pgceditor.video.record.constant.TidalPatFilterType;
 import com.velvirio.pgceditor.video.utils.FileUtils;
 
-import e.h.a.d.o.c_2;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 
 import java.io.File;
 
 public class RecordVideoViewModel extends VideoBaseViewModel {
-    public final r<Boolean> isBeauty = new r<>();
-    public r<TidalPatFilterType> mFilterType = new r<>();
-    public r<Integer> mFilterTypePosition = new r<>();
+    public final MutableLiveData<Boolean> isBeauty = new MutableLiveData<>();
+    public MutableLiveData<TidalPatFilterType> mFilterType = new MutableLiveData<>();
+    public MutableLiveData<Integer> mFilterTypePosition = new MutableLiveData<>();
 
 
     @Override
     public void onFilterItemClick(TidalPatFilterType type, int position) {
-        mFilterType.a(type);
-        mFilterTypePosition.a(position);
+        mFilterType.postValue(type);
+        mFilterTypePosition.postValue(position);
     }
 
     public void createSDFile() {
@@ -64,30 +64,30 @@ public class RecordVideoViewModel extends VideoBaseViewModel {
     }
 
     public void changeBeautyType() {
-        boolean beautyStatus = c_2.a("pgceditor_SharedPreferences_file", "beauty_status", true);
-        isBeauty.a(!beautyStatus);
+        boolean beautyStatus = SharedPrefsUtil.getBoolean("pgceditor_SharedPreferences_file", "beauty_status", true);
+        isBeauty.postValue(!beautyStatus);
     }
 
-    public r<Boolean> getBeautyStatus() {
+    public MutableLiveData<Boolean> getBeautyStatus() {
         return isBeauty;
     }
 
-    public r<TidalPatFilterType> getFilterType() {
+    public MutableLiveData<TidalPatFilterType> getFilterType() {
         return mFilterType;
     }
 
-    public r<Integer> getFilterTypePosition() {
+    public MutableLiveData<Integer> getFilterTypePosition() {
         return mFilterTypePosition;
     }
 
     public void copyTtf(Context context, boolean isCopy, int ttfVersion) {
         //isCopy为false时先清空ttf目录，再从assets复制字体
         if (isCopy) {
-            c_2.b("pgceditor_SharedPreferences_file", "ttf_version", ttfVersion);
+            SharedPrefsUtil.putInt("pgceditor_SharedPreferences_file", "ttf_version", ttfVersion);
             FileUtils.copyFilesFassets(context, "fonts", StaticFinalValues.VIDEOTEMP_TTF);
         } else {
             FileUtils.delAllFile(StaticFinalValues.VIDEOTEMP_TTF);
-            c_2.b("pgceditor_SharedPreferences_file", "ttf_version", ttfVersion);
+            SharedPrefsUtil.putInt("pgceditor_SharedPreferences_file", "ttf_version", ttfVersion);
             FileUtils.copyFilesFassets(context, "fonts", StaticFinalValues.VIDEOTEMP_TTF);
         }
     }

@@ -2,7 +2,7 @@ package com.velvirio.pgceditor.video.record.viewmodel;
 
 import com.velvirio.pgceditor.video.record.constant.TidalPatFilterType;
 
-import shared.kit.mvvm.presentation.viewmodel.BaseViewModel;
+import app.base.BaseViewModel;
 
 public abstract class VideoBaseViewModel extends BaseViewModel {
 

@@ -5,20 +5,20 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import c.q.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.video.record.bean.StaticFinalValues;
 import com.velvirio.pgceditor.video.record.bean.VideoFile;
 
-import e.e.a.a.e_2;
-import e.h.a.d.o.c_2;
-import e.i.a.a.d_2;
-import e.i.a.a.g_2;
+import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
 
-import f.a.c.a_2;
-import f.a.h.b_2;
-import f.a.l_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -29,13 +29,13 @@ import java.util.List;
 import lombok.SneakyThrows;
 
 import shared.kit.mvvm.data.response.PublishResponse;
-import shared.kit.rx.scheduler.UiSchedulers;
+import common.rx.AppSchedulers;
 
 public class VideoCropViewModel extends VideoBaseViewModel {
     public String TAG = "VideoCropViewModel";
-    public a_2 mCompositeDisposable = new a_2();
+    public CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
-    private l_2<List<Bitmap>> getBitmaps(ArrayList<VideoFile> videoFiles, Context context) {
+    private Observable<List<Bitmap>> getBitmaps(ArrayList<VideoFile> videoFiles, Context context) {
         if (Check.hasData(mVideoFileList)) {
             mVideoFileList.clear();
         }
@@ -45,22 +45,22 @@ public class VideoCropViewModel extends VideoBaseViewModel {
             urls.add(videoFile.getPath());
         }
 
-        return l_2.fromArray(urls.toArray(new String[urls.size()]))
+        return Observable.fromArray(urls.toArray(new String[urls.size()]))
                 .map(url -> getBitmap(url, context))
                 .doOnError(e -> {
                 })
-                .subscribeOn(b_2.c());
+                .subscribeOn(Schedulers.newThread());
     }
 
-    public r<List<Bitmap>> mThumbsBimaps = new r<>();
+    public MutableLiveData<List<Bitmap>> mThumbsBimaps = new MutableLiveData<>();
 
-    public r<List<Bitmap>> getThumbsBimaps() {
+    public MutableLiveData<List<Bitmap>> getThumbsBimaps() {
         return mThumbsBimaps;
     }
 
-    public r<VideoFile> mVideoFile = new r<>();
+    public MutableLiveData<VideoFile> mVideoFile = new MutableLiveData<>();
 
-    public r<VideoFile> refrashVideoFile() {
+    public MutableLiveData<VideoFile> refrashVideoFile() {
         return mVideoFile;
     }
 
@@ -116,7 +116,7 @@ public class VideoCropViewModel extends VideoBaseViewModel {
         videoFile.setPath(videoPath);
         videoFile.setSize(duration);
         retriever.release();
-        mVideoFile.a(videoFile);
+        mVideoFile.postValue(videoFile);
     }
 
     @SneakyThrows
@@ -131,49 +131,49 @@ public class VideoCropViewModel extends VideoBaseViewModel {
             for (int i = 0; i < thumbs_count; i++) {
                 bitmaps.add(retriever.getFrameAtTime(i * interval, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
             }
-            mThumbsBimaps.a(bitmaps);
+            mThumbsBimaps.postValue(bitmaps);
         }
         retriever.release();
     }
 
     public void refrashThumbsList(ArrayList<VideoFile> videoFiles, Context context) {
-        mCompositeDisposable.b(getBitmaps(videoFiles, context)
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(bitmaps -> mThumbsBimaps.a(bitmaps),
+        mCompositeDisposable.add(getBitmaps(videoFiles, context)
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe(bitmaps -> mThumbsBimaps.postValue(bitmaps),
                         throwable -> {
                         }));
     }
 
-    public final r<PublishResponse> mPublishResponse = new r<>();
-    public r<String> mVideoPath = new r<>();
-    public r<Bitmap> mBitmap = new r<>();
+    public final MutableLiveData<PublishResponse> mPublishResponse = new MutableLiveData<>();
+    public MutableLiveData<String> mVideoPath = new MutableLiveData<>();
+    public MutableLiveData<Bitmap> mBitmap = new MutableLiveData<>();
     public ArrayList<VideoFile> mVideoFileList = new ArrayList<>();
 
-    public r<Bitmap> getBitmap() {
+    public MutableLiveData<Bitmap> getBitmap() {
         return mBitmap;
     }
 
-    public r<PublishResponse> getPublishResponse() {
+    public MutableLiveData<PublishResponse> getPublishResponse() {
         return mPublishResponse;
     }
 
-    public r<String> getVideoPath() {
+    public MutableLiveData<String> getVideoPath() {
         return mVideoPath;
     }
 
     public void mergeVideo(ArrayList<VideoFile> vidFragCreateChoosePath) {
-        mPublishResponse.a(new PublishResponse(-2));
-        List<d_2> videos = new ArrayList<>();
+        mPublishResponse.postValue(new PublishResponse(-2));
+        List<Movie> videos = new ArrayList<>();
         try {
             for (int i = 0; i < vidFragCreateChoosePath.size(); i++) {
                 if (vidFragCreateChoosePath.get(i) != null) {
-                    videos.add(c_2.a(vidFragCreateChoosePath.get(i).getPath()));
+                    videos.add(MovieCreator.build(vidFragCreateChoosePath.get(i).getPath()));
                 }
             }
-            List<g_2> videoTracks = new ArrayList<>();
-            List<g_2> audioTracks = new ArrayList<>();
-            for (d_2 m : videos) {
-                for (g_2 t : m.b) {
+            List<Track> videoTracks = new ArrayList<>();
+            List<Track> audioTracks = new ArrayList<>();
+            for (Movie m : videos) {
+                for (Track t : m.getTracks()) {
                     if ("vide".equals(t.getHandler())) {
                         videoTracks.add(t);
                     }
@@ -182,23 +182,23 @@ public class VideoCropViewModel extends VideoBaseViewModel {
                     }
                 }
             }
-            d_2 result = new d_2();
+            Movie result = new Movie();
             if (videoTracks.size() > 0) {
-                result.a(new e.i.a.a.c.a_2(videoTracks.toArray(new g_2[videoTracks.size()])));
+                result.addTrack(new com.googlecode.mp4parser.authoring.tracks.AppendTrack(videoTracks.toArray(new Track[videoTracks.size()])));
             }
             if (audioTracks.size() > 0) {
-                result.a(new e.i.a.a.c.a_2(audioTracks.toArray(new g_2[audioTracks.size()])));
+                result.addTrack(new com.googlecode.mp4parser.authoring.tracks.AppendTrack(audioTracks.toArray(new Track[audioTracks.size()])));
             }
-            e_2 out = new e.i.a.a.a.d_2().a(result);
+            Container out = new com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder().build(result);
             String fTitle = getRecorderPath();
             FileChannel fc = new RandomAccessFile(String.format(fTitle), "rw").getChannel();
-            ((e.i.a.e_2) out).b(fc);
+            ((com.googlecode.mp4parser.BasicContainer) out).writeContainer(fc);
             fc.close();
-            mPublishResponse.a(new PublishResponse(0));
-            mVideoPath.a(fTitle);
+            mPublishResponse.postValue(new PublishResponse(0));
+            mVideoPath.postValue(fTitle);
         } catch (Exception e) {
             e.printStackTrace();
-            mPublishResponse.a(new PublishResponse(-1, 1001, e.getMessage()));
+            mPublishResponse.postValue(new PublishResponse(-1, 1001, e.getMessage()));
         }
 
     }

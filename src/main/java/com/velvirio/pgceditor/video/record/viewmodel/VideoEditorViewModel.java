@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import c.q.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.kernel.network.resource.Resource;
 import com.velvirio.pgceditor.video.record.bean.AudioFile;
@@ -15,10 +15,10 @@ import com.velvirio.pgceditor.video.record.bean.StaticFinalValues;
 import com.velvirio.pgceditor.video.record.constant.TidalPatFilterType;
 import com.velvirio.pgceditor.video.utils.FileUtils;
 
-import e.h.a.d.o.c_2;
+import app.device.DeviceInfo;
 
-import f.a.d.f_2;
-import f.a.h.b_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -26,28 +26,28 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import m.Q;
+import okhttp3.ResponseBody;
 
-import shared.kit.app.context.AppContext;
+import com.velvirio.core.app.AppContext;
 import shared.kit.mvvm.data.editor.model.EditorConfig;
 import shared.kit.mvvm.data.editor.repository.ConfigRepository;
 import shared.kit.mvvm.presentation.callback.ResponseCallback;
-import shared.kit.mvvm.presentation.session.UserSessionManager;
+import app.session.UserSession;
 
 public class VideoEditorViewModel extends VideoBaseViewModel {
-    public r<TidalPatFilterType> mFilterType = new r<>();
-    public r<Integer> mFilterTypePosition = new r<>();
-    public r<Integer> musicLength = new r<>();
-    public r<ArrayList<AudioFile>> mAudioFiles = new r<>();
-    public r<Resource<EditorConfig>> mVideoEditorConfig = new r<>();
+    public MutableLiveData<TidalPatFilterType> mFilterType = new MutableLiveData<>();
+    public MutableLiveData<Integer> mFilterTypePosition = new MutableLiveData<>();
+    public MutableLiveData<Integer> musicLength = new MutableLiveData<>();
+    public MutableLiveData<ArrayList<AudioFile>> mAudioFiles = new MutableLiveData<>();
+    public MutableLiveData<Resource<EditorConfig>> mVideoEditorConfig = new MutableLiveData<>();
     public MediaPlayer mCutAudioMediaPlayer;
     public ConfigRepository mConfigRepository = new ConfigRepository();
     public int audioSeekToDuration;
 
     @Override
     public void onFilterItemClick(TidalPatFilterType type, int typePosition) {
-        mFilterType.a(type);
-        mFilterTypePosition.a(typePosition);
+        mFilterType.postValue(type);
+        mFilterTypePosition.postValue(typePosition);
     }
 
     public void addDefaultAudio(Context context) {
@@ -67,7 +67,7 @@ public class VideoEditorViewModel extends VideoBaseViewModel {
             videoFile.setSize(duration);
             audioFiles.add(videoFile);
         }
-        mAudioFiles.a(audioFiles);
+        mAudioFiles.postValue(audioFiles);
     }
 
     public void addMusicFiles(ArrayList<AudioFile> audioFiles) {
@@ -75,19 +75,19 @@ public class VideoEditorViewModel extends VideoBaseViewModel {
             audioFile.setSelectStatus(0);
             audioFile.setUiType(1);
         }
-        mAudioFiles.a(audioFiles);
+        mAudioFiles.postValue(audioFiles);
     }
 
-    public r<ArrayList<AudioFile>> getMusicFiles() {
+    public MutableLiveData<ArrayList<AudioFile>> getMusicFiles() {
         return mAudioFiles;
     }
 
 
-    public r<TidalPatFilterType> getFilterType() {
+    public MutableLiveData<TidalPatFilterType> getFilterType() {
         return mFilterType;
     }
 
-    public r<Integer> getFilterTypePosition() {
+    public MutableLiveData<Integer> getFilterTypePosition() {
         return mFilterTypePosition;
     }
 
@@ -99,7 +99,7 @@ public class VideoEditorViewModel extends VideoBaseViewModel {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    musicLength.a(mediaPlayer.getDuration());
+                    musicLength.postValue(mediaPlayer.getDuration());
                     mediaPlayer.release();
                 }
             });
@@ -108,7 +108,7 @@ public class VideoEditorViewModel extends VideoBaseViewModel {
         }
     }
 
-    public r<Integer> getMusicLength() {
+    public MutableLiveData<Integer> getMusicLength() {
         return musicLength;
     }
 
@@ -176,41 +176,41 @@ public class VideoEditorViewModel extends VideoBaseViewModel {
         }
     }
 
-    public r<Resource<EditorConfig>> getEditorConfig() {
+    public MutableLiveData<Resource<EditorConfig>> getEditorConfig() {
         return mVideoEditorConfig;
     }
 
     public void queryEditorConfigInfo() {
-        mConfigRepository.api.getEditorConfig(UserSessionManager.getInstance().getToken(), c_2.b(), c_2.a())
-                .subscribeOn(b_2.b())
-                .observeOn(b_2.c())
+        mConfigRepository.api.getEditorConfig(UserSession.getInstance().getToken(), DeviceInfo.getGadId(), DeviceInfo.getAndroidId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new ResponseCallback<EditorConfig>(mCompositeDisposable) {
                     @Override
                     public void onSuccess(EditorConfig configuration) throws Exception {
-                        mVideoEditorConfig.a(configuration != null
+                        mVideoEditorConfig.postValue(configuration != null
                                 ? new Resource(2, configuration, null) : new Resource(2, null, null));
                     }
 
                     @Override
                     public void onFailure(int code, String message) throws Exception {
-                        mVideoEditorConfig.a(new Resource(3, message));
+                        mVideoEditorConfig.postValue(new Resource(3, message));
                     }
                 });
     }
 
     public void saveWatermarkImg(String watermarkUrl) {
         mConfigRepository.api.downloadFile(watermarkUrl)
-                .subscribeOn(b_2.b())
-                .observeOn(b_2.c())
-                .subscribe(new f_2<Q>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(Q responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         saveImgToSD(responseBody, FileUtils.getFileNameBySuffix(watermarkUrl));
                     }
                 });
     }
 
-    private void saveImgToSD(Q body, String imgFileName) {
+    private void saveImgToSD(ResponseBody body, String imgFileName) {
         Bitmap bm = null;
         try {
             byte[] bytes = body.bytes();

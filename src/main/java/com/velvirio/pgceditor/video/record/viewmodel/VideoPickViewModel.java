@@ -1,6 +1,6 @@
 package com.velvirio.pgceditor.video.record.viewmodel;
 
-import c.q.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.pgceditor.video.record.bean.AudioFile;
 import com.velvirio.pgceditor.video.record.bean.Directory;
@@ -9,14 +9,14 @@ import com.velvirio.pgceditor.video.record.bean.VideoFile;
 import com.velvirio.pgceditor.video.record.filters.FileFilter;
 import com.velvirio.pgceditor.video.record.view.VideoPickActivity;
 
-import common.mvvm.core.base.model.BaseViewModel;
+import app.base.BaseViewModel;
 import common.mvvm.core.data.bean.ResponseStatus;
 
-import e.e.a.a.e_2;
-import e.h.a.d.o.c_2;
-import e.i.a.a.c.a_2;
-import e.i.a.a.d_2;
-import e.i.a.a.g_2;
+import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -36,28 +36,28 @@ public class VideoPickViewModel extends BaseViewModel {
 
 
     //视频列表
-    public  r<List<Directory<VideoFile>>> mVideoList=new r<>();
+    public  MutableLiveData<List<Directory<VideoFile>>> mVideoList=new MutableLiveData<>();
     //音频列表
-    public  r<List<Directory<AudioFile>>> mAudioList=new r<>();
+    public  MutableLiveData<List<Directory<AudioFile>>> mAudioList=new MutableLiveData<>();
 
-    public final r<ResponseStatus> mPublishResponse = new r<>();
+    public final MutableLiveData<ResponseStatus> mPublishResponse = new MutableLiveData<>();
 
-    public r<String> mVideoPath=new r<>();
+    public MutableLiveData<String> mVideoPath=new MutableLiveData<>();
 
 
-    public r<List<Directory<AudioFile>>> getAudioList() {
+    public MutableLiveData<List<Directory<AudioFile>>> getAudioList() {
         return mAudioList;
     }
 
-    public r<ResponseStatus> getPublishResponse() {
+    public MutableLiveData<ResponseStatus> getPublishResponse() {
         return mPublishResponse;
     }
 
-    public r<List<Directory<VideoFile>>> getVideoList() {
+    public MutableLiveData<List<Directory<VideoFile>>> getVideoList() {
         return mVideoList;
     }
 
-    public r<String> getVideoPath() {
+    public MutableLiveData<String> getVideoPath() {
         return mVideoPath;
     }
 
@@ -65,30 +65,30 @@ public class VideoPickViewModel extends BaseViewModel {
 
     public void loadVideoData(VideoPickActivity activity) {
         FileFilter.getVideos(activity, videoList -> {
-            mVideoList.a(videoList);
+            mVideoList.postValue(videoList);
         });
     }
 
     public void loadAudioDate(VideoPickActivity activity) {
         FileFilter.getAudios(activity, audioList -> {
-            mAudioList.a(audioList);
+            mAudioList.postValue(audioList);
         });
     }
 
     public void mergeVideo(final ArrayList<VideoFile> list){
-        mPublishResponse.a(new ResponseStatus(-2));
-        List<d_2> movies = new ArrayList<>();
+        mPublishResponse.postValue(new ResponseStatus(-2));
+        List<Movie> movies = new ArrayList<>();
         try {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) != null)
-                    movies.add(c_2.a(list.get(i).getPath()));
+                    movies.add(MovieCreator.build(list.get(i).getPath()));
             }
 
-            List<g_2> videoTracks = new ArrayList<>();
-            List<g_2> audioTracks = new ArrayList<>();
+            List<Track> videoTracks = new ArrayList<>();
+            List<Track> audioTracks = new ArrayList<>();
 
-            for (d_2 m : movies) {
-                for (g_2 t : m.b) {
+            for (Movie m : movies) {
+                for (Track t : m.getTracks()) {
                     if ("vide".equals(t.getHandler())) {
                         videoTracks.add(t);
                     }
@@ -97,30 +97,30 @@ public class VideoPickViewModel extends BaseViewModel {
                     }
                 }
             }
-            d_2 result = new d_2();
+            Movie result = new Movie();
 
             if (videoTracks.size() > 0) {
-                result.a(new a_2(videoTracks.toArray(new g_2[videoTracks.size()])));
+                result.addTrack(new AppendTrack(videoTracks.toArray(new Track[videoTracks.size()])));
             }
             if (audioTracks.size() > 0) {
-                result.a(new a_2(audioTracks.toArray(new g_2[audioTracks.size()])));
+                result.addTrack(new AppendTrack(audioTracks.toArray(new Track[audioTracks.size()])));
             }
-            d_2 out = result;
+            Movie out = result;
 
-            e_2 container = new e.i.a.a.a.d_2().a(out);
+            Container container = new com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder().build(out);
 
             String userRecorderPath = getRecorderPath();
 
             FileChannel fc = new RandomAccessFile(String.format(userRecorderPath), "rw").getChannel();
-            ((e.i.a.e_2) container).b(fc);
+            ((com.googlecode.mp4parser.BasicContainer) container).writeContainer(fc);
             fc.close();
 
-            mPublishResponse.a(new ResponseStatus(0));
-            mVideoPath.a(userRecorderPath);
+            mPublishResponse.postValue(new ResponseStatus(0));
+            mVideoPath.postValue(userRecorderPath);
         } catch (Exception e) {
                e.printStackTrace();
             String errorMessage = e.getCause() + "|" + e.getMessage();
-            mPublishResponse.a(new ResponseStatus(-1, 1001, e.getMessage()));
+            mPublishResponse.postValue(new ResponseStatus(-1, 1001, e.getMessage()));
         }
     }
 

@@ -4,22 +4,23 @@ import android.content.Context;
 
 import androidx.room.Database;
 
-import com.velvirio.pgceditor.data.account.bean.Account;
+import app.account.local.AccountDao;
+import app.account.model.Account;
 
-import b.t.k_2;
-import b.t.l_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 @Database(entities = {Account.class}, version = 4)
-public abstract class AccountDatabase extends l_2 {
+public abstract class AccountDatabase extends RoomDatabase {
     public static volatile AccountDatabase instance;
 
     public static AccountDatabase getInstance(Context context) {
         if (instance == null) {
             synchronized (AccountDatabase.class) {
                 if (instance == null) {
-                    instance = k_2.a(context.getApplicationContext(), AccountDatabase.class, "account.db")
-                            .c()
-                            .b();
+                    instance = Room.databaseBuilder(context.getApplicationContext(), AccountDatabase.class, "account.db")
+                            .fallbackToDestructiveMigration()
+                            .build();
                 }
             }
         }

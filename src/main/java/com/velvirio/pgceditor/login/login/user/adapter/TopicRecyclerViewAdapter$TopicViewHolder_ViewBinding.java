@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.velvirio.pgceditor.R;
 
@@ -22,12 +22,12 @@ public class TopicRecyclerViewAdapter$TopicViewHolder_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.mTopicTitleLayout = c_2.d(source, R.id.item_user_topic_title_layout, "field 'mTopicTitleLayout'", RelativeLayout.class);
-    target.mTopicNumber = c_2.d(source, R.id.item_user_topic_number, "field 'mTopicNumber'", TextView.class);
-    target.mTopicName = c_2.d(source, R.id.item_user_topic_name, "field 'mTopicName'", TextView.class);
-    target.mTopicDescription = c_2.d(source, R.id.item_user_topic_description, "field 'mTopicDescription'", TextView.class);
-    target.mTopicTotalNumberLayout = c_2.d(source, R.id.item_user_topic_total_number_layout, "field 'mTopicTotalNumberLayout'", LinearLayout.class);
-    target.mTopicTotalNumber = c_2.d(source, R.id.item_user_topic_total_number_tips, "field 'mTopicTotalNumber'", TextView.class);
+    target.mTopicTitleLayout = Utils.findRequiredViewAsType(source, R.id.item_user_topic_title_layout, "field 'mTopicTitleLayout'", RelativeLayout.class);
+    target.mTopicNumber = Utils.findRequiredViewAsType(source, R.id.item_user_topic_number, "field 'mTopicNumber'", TextView.class);
+    target.mTopicName = Utils.findRequiredViewAsType(source, R.id.item_user_topic_name, "field 'mTopicName'", TextView.class);
+    target.mTopicDescription = Utils.findRequiredViewAsType(source, R.id.item_user_topic_description, "field 'mTopicDescription'", TextView.class);
+    target.mTopicTotalNumberLayout = Utils.findRequiredViewAsType(source, R.id.item_user_topic_total_number_layout, "field 'mTopicTotalNumberLayout'", LinearLayout.class);
+    target.mTopicTotalNumber = Utils.findRequiredViewAsType(source, R.id.item_user_topic_total_number_tips, "field 'mTopicTotalNumber'", TextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.data.article.bean.TopicCategoryBean;
 import com.velvirio.pgceditor.data.article.bean.UserTopicBean;
 
-import common.kit.app.context.AppContext;
+import com.velvirio.core.app.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

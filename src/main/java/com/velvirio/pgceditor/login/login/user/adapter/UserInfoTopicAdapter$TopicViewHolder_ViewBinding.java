@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.velvirio.pgceditor.R;
 
@@ -25,13 +25,13 @@ public class UserInfoTopicAdapter$TopicViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.mSelectLayout = c_2.d(source, R.id.second_sort_group_select_layout, "field 'mSelectLayout'", RelativeLayout.class);
-    target.mSelect = c_2.d(source, R.id.second_sort_group_select, "field 'mSelect'", TextView.class);
-    target.mNameLayout = c_2.d(source, R.id.second_sort_group_name_layout, "field 'mNameLayout'", ConstraintLayout.class);
-    target.mShowImg = c_2.d(source, R.id.second_sort_group_show_img, "field 'mShowImg'", ImageView.class);
-    target.mTopicName = c_2.d(source, R.id.second_sort_group_topic_name, "field 'mTopicName'", TextView.class);
-    target.mThreeSortParentLayout = c_2.d(source, R.id.three_sort_parent_layout, "field 'mThreeSortParentLayout'", LinearLayout.class);
-    target.mRecyclerView = c_2.d(source, R.id.three_sort_topic_layout, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSelectLayout = Utils.findRequiredViewAsType(source, R.id.second_sort_group_select_layout, "field 'mSelectLayout'", RelativeLayout.class);
+    target.mSelect = Utils.findRequiredViewAsType(source, R.id.second_sort_group_select, "field 'mSelect'", TextView.class);
+    target.mNameLayout = Utils.findRequiredViewAsType(source, R.id.second_sort_group_name_layout, "field 'mNameLayout'", ConstraintLayout.class);
+    target.mShowImg = Utils.findRequiredViewAsType(source, R.id.second_sort_group_show_img, "field 'mShowImg'", ImageView.class);
+    target.mTopicName = Utils.findRequiredViewAsType(source, R.id.second_sort_group_topic_name, "field 'mTopicName'", TextView.class);
+    target.mThreeSortParentLayout = Utils.findRequiredViewAsType(source, R.id.three_sort_parent_layout, "field 'mThreeSortParentLayout'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.three_sort_topic_layout, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
 import com.velvirio.pgceditor.stats.StatsManager;
 
-import com.app.common.data.prefs.SharedPrefsUtil;
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 import app.base.BaseFragment;
 import com.gyf.immersionbar.ImmersionBar;
 

@@ -165,9 +165,9 @@ public class UserInfoFragment extends BaseLoadingFragment {
     public void initViewModel() {
         viewModel = new ViewModelProvider(this).get(TopicViewModel.class);
         viewModel.setSelectedCategory(null);
-        viewModel.getResponseChange().h(this, response -> handleResponse(response));
-        viewModel.getSuccessState().h(this, aBoolean -> handleCheckResult(aBoolean));
-        viewModel.getSaveState().h(this, response -> handleSubmitResult(response));
+        viewModel.getResponseChange().observe(this, response -> handleResponse(response));
+        viewModel.getSuccessState().observe(this, aBoolean -> handleCheckResult(aBoolean));
+        viewModel.getSaveState().observe(this, response -> handleSubmitResult(response));
     }
 
     public void onCategorySelected(TopicCategoryBean categoryBean) {

@@ -25,14 +25,14 @@ import com.velvirio.pgceditor.main.MainActivity;
 import com.velvirio.pgceditor.stats.StatsManager;
 
 import app.base.BaseFragment;
-import app.module.editor.base.widget.dialog.ConfirmDialog;
-import app.module.editor.base.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.comment.params.CommentRequest;
 import app.article.dialog2.CountdownDialog;
 import app.article.topic.TopicCategoryViewModel;
-import app.module.rx.scheduler.AppSchedulers;
+import common.rx.AppSchedulers;
 
-import e.a.f_2;
+import io.reactivex.Flowable;
 
 import io.reactivex.disposables.Disposable;
 
@@ -92,22 +92,22 @@ public class UserInfoTopicFragment extends BaseFragment {
         if (countdownDisposable != null) {
             countdownDisposable.dispose();
         }
-        countdownDisposable = f_2.j(0, 16, 0, 1, TimeUnit.SECONDS)
-                .v(e.a.g0.a_2.c())
-                .l(AppSchedulers.mainThread())
-                .h(aLong -> {
+        countdownDisposable = Flowable.intervalRange(0, 16, 0, 1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AppSchedulers.mainThread())
+                .doOnNext(aLong -> {
                     mTopicNumber.getBackground().setAlpha(100);
                     mTopicNumber.setEnabled(false);
                     String text = getString(R.string.user_info_topic_select_sumbit) + "(" + (15 - aLong) + ")";
                     mTopicNumber.setText(text);
                 })
-                .f(() -> {
+                .doOnComplete(() -> {
                     mTopicNumber.setText(getString(R.string.user_info_topic_select_sumbit));
                     mTopicNumber.getBackground().setAlpha(255);
                     mTopicNumber.setEnabled(true);
 
                 })
-                .r();
+                .subscribe();
 
     }
 

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.velvirio.pgceditor.R;
 
 import app.base.BaseFragment;
-import app.module.editor.base.widget.toast.ToastUtil;
+import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.comment.params.CommentRequest;
 import app.ui.click.SafeClickListener;
 import app.article.topic.TopicListViewModel;

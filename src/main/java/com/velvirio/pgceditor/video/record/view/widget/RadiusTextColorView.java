@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
-import common.ui.click.listener.OnNoDoubleClickListener;
+import app.ui.click.SafeClickListener;
 
 public class RadiusTextColorView extends LinearLayout {
 
@@ -50,7 +50,7 @@ public class RadiusTextColorView extends LinearLayout {
             final CustomImageView customImageView = new CustomImageView(context);
             customImageView.setInitView(colorArray[i], colorStroke[i]);
             final int position = i;
-            customImageView.setOnClickListener(new OnNoDoubleClickListener() {
+            customImageView.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
                     if (isTouch) {
