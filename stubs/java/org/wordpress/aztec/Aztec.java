@@ -10,14 +10,10 @@ import org.wordpress.aztec.toolbar.IAztecToolbarClickListener;
  */
 public class Aztec {
     private final AztecText visualEditor;
-    private final SourceViewEditText sourceEditor;
-    private final AztecToolbar formattingToolbar;
 
     private Aztec(AztecText visualEditor, SourceViewEditText sourceEditor, AztecToolbar toolbar,
                   IAztecToolbarClickListener toolbarClickListener) {
         this.visualEditor = visualEditor;
-        this.sourceEditor = sourceEditor;
-        this.formattingToolbar = toolbar;
         toolbar.setEditor(visualEditor, sourceEditor);
         toolbar.setToolbarListener(toolbarClickListener);
     }

@@ -1,0 +1,9 @@
+// Stands in for mobile-ffmpeg 4.x's Java layer (renamed into com.galviza.mobileffmpeg; com.arthenica:mobile-ffmpeg, not served by the registry) and runs Debian's ffmpeg/ffprobe; written from the app's callers.
+package com.galviza.mobileffmpeg.util;
+
+/**
+ * Told when an ffmpeg command ends: its return code (0 success, 255 cancelled) and its output.
+ */
+public interface ExecuteCallback {
+    void apply(int returnCode, String commandOutput);
+}

@@ -1,0 +1,55 @@
+// Stands in for ExoPlayer 2.11 (com.google.android.exoplayer:exoplayer-core/-ui, not served by the registry); written from the app's callers.
+package com.google.android.exoplayer2;
+
+import java.io.IOException;
+
+/**
+ * Why playback failed: the source could not be read, the renderer failed, or something unexpected.
+ */
+public final class ExoPlaybackException extends Exception {
+    public static final int TYPE_SOURCE = 0;
+    public static final int TYPE_RENDERER = 1;
+    public static final int TYPE_UNEXPECTED = 2;
+
+    public final int type;
+    public final int rendererIndex;
+
+    private ExoPlaybackException(int type, Throwable cause, int rendererIndex) {
+        super(cause);
+        this.type = type;
+        this.rendererIndex = rendererIndex;
+    }
+
+    public static ExoPlaybackException createForSource(IOException cause) {
+        return new ExoPlaybackException(TYPE_SOURCE, cause, C.INDEX_UNSET);
+    }
+
+    public static ExoPlaybackException createForRenderer(Exception cause, int rendererIndex) {
+        return new ExoPlaybackException(TYPE_RENDERER, cause, rendererIndex);
+    }
+
+    public static ExoPlaybackException createForUnexpected(RuntimeException cause) {
+        return new ExoPlaybackException(TYPE_UNEXPECTED, cause, C.INDEX_UNSET);
+    }
+
+    public IOException getSourceException() {
+        if (type != TYPE_SOURCE) {
+            throw new IllegalStateException();
+        }
+        return (IOException) getCause();
+    }
+
+    public Exception getRendererException() {
+        if (type != TYPE_RENDERER) {
+            throw new IllegalStateException();
+        }
+        return (Exception) getCause();
+    }
+
+    public RuntimeException getUnexpectedException() {
+        if (type != TYPE_UNEXPECTED) {
+            throw new IllegalStateException();
+        }
+        return (RuntimeException) getCause();
+    }
+}
