@@ -47,13 +47,13 @@ public class AboutFragment extends BaseLoadingFragment {
             }
         });
 
-        binding.countryCode.setText(UserSession.getInstance().getUser() == null ? "": UserSession.getInstance().getUser().country);
-        binding.gaidContent.setText(UserSession.getInstance().getUser() == null ? "": UserSession.getInstance().getUser().language);
+        binding.countryCodeContent.setText(UserSession.getInstance().getUser() == null ? "": UserSession.getInstance().getUser().country);
+        binding.languageContent.setText(UserSession.getInstance().getUser() == null ? "": UserSession.getInstance().getUser().language);
         binding.versionNameContent.setText("V1.9.109");
         binding.versionCodeContent.setText(String.valueOf(19109));
         binding.androidIdContent.setText(DeviceInfo.getAndroidId());
         binding.useragentContent.setText(DeviceUtil.getDeviceInfo());
-        binding.countryCodeContent.setText(DeviceInfo.peekGadId());
+        binding.gaidContent.setText(DeviceInfo.peekGadId());
         binding.uuidContent.setText(DeviceInfo.getUuid());
         binding.networkTypeContent.setText(NetworkUtil.getNetworkType());
 
@@ -66,8 +66,8 @@ public class AboutFragment extends BaseLoadingFragment {
                 ClipData clipData = ClipData.newPlainText(
                         null,
                         new StringBuilder()
-                                .append("countryCode").append(": ").append(binding.countryCode.getText().toString()).append("\n")
-                                .append("language").append(": ").append(binding.gaidContent.getText().toString()).append("\n")
+                                .append("countryCode").append(": ").append(binding.countryCodeContent.getText().toString()).append("\n")
+                                .append("language").append(": ").append(binding.languageContent.getText().toString()).append("\n")
                                 .append("VersionName").append(": ").append(DeviceInfo.getVersionName()).append("\n")
                                 .append("VersionCode").append(": ").append(DeviceInfo.getVersionCode()).append("\n")
                                 .append("NetWrokType").append(": ").append(NetworkUtil.getNetworkType()).append("\n")

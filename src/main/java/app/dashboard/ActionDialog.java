@@ -68,10 +68,10 @@ public class ActionDialog extends BasePageFragment {
             binding.navHeaderTitle.setText(user.userName);
         }
 
-        binding.drawerMenu.versionText.setText("V1.9.109");
+        binding.drawerMenu.appVersionText.setText("V1.9.109");
 
 
-        binding.drawerMenu.firstItem.setOnClickListener(new SafeClickListener() {
+        binding.drawerMenu.navCheckUpdate.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
@@ -80,7 +80,7 @@ public class ActionDialog extends BasePageFragment {
             }
         });
 
-        binding.drawerMenu.secondItem.setOnClickListener(new SafeClickListener() {
+        binding.drawerMenu.navTutorial.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
@@ -89,7 +89,7 @@ public class ActionDialog extends BasePageFragment {
             }
         });
 
-        binding.drawerMenu.thirdItem.setOnClickListener(new SafeClickListener() {
+        binding.drawerMenu.navLogout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
@@ -98,7 +98,7 @@ public class ActionDialog extends BasePageFragment {
             }
         });
 
-        binding.drawerMenu.fourthItem.setOnClickListener(new SafeClickListener() {
+        binding.drawerMenu.navModifyPwd.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
@@ -107,7 +107,7 @@ public class ActionDialog extends BasePageFragment {
             }
         });
 
-        binding.drawerMenu.fifthItem.setOnClickListener(new SafeClickListener() {
+        binding.drawerMenu.navAppInformation.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
@@ -116,7 +116,7 @@ public class ActionDialog extends BasePageFragment {
             }
         });
 
-        binding.drawerMenu.sixthItem.setOnClickListener(new SafeClickListener() {
+        binding.drawerMenu.navChangeTopic.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (listener != null) {
@@ -125,7 +125,7 @@ public class ActionDialog extends BasePageFragment {
             }
         });
 
-        binding.closeView.setOnClickListener(new SafeClickListener() {
+        binding.rightView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (getDialog() != null) {

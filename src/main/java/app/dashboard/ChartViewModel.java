@@ -134,10 +134,10 @@ public class ChartViewModel extends BaseViewModel {
             for (int i = 0; i < line.getValues().size(); i++) {
                 switch (type) {
                     case 2:
-                        val = list.get(i).clickCount;
+                        val = list.get(i).clicks;
                         break;
                     case 4:
-                        val = DensityUtils.decimals(list.get(i).readTime, 2);
+                        val = DensityUtils.decimals(list.get(i).readingTime, 2);
                         break;
                 }
                 AxisValue value = axisX.getValues().get(i);

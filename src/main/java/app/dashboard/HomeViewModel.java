@@ -182,7 +182,7 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public void loadLatestPost() {
-        repository.searchArticles(String.valueOf(1)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackObserver<AppDeskInfoBean>(mCompositeDisposable) {
+        repository.getPostList(String.valueOf(1)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackObserver<AppDeskInfoBean>(mCompositeDisposable) {
             @Override
             public void onSuccess(AppDeskInfoBean result) {
                 postTotalCount.postValue(result.postTotalCount);

@@ -131,47 +131,47 @@ public class LoginViewModel extends BaseViewModel {
 
                     @Override
                     public void onSuccess(AccountDetail accountDetail) throws Exception {
-                        StatsManager.getInstance().trackLogin(AppContext.getContext(), accountDetail.country, accountDetail.language);
+                        StatsManager.getInstance().setUserProperties(AppContext.getContext(), accountDetail.country, accountDetail.language);
                         Account account = new Account();
-                        account.id = accountDetail.id;
+                        account.userId = accountDetail.userId;
                         account.userName = accountDetail.userName;
                         account.nickName = accountDetail.nickName;
-                        account.avatar = accountDetail.avatar;
+                        account.profile = accountDetail.profile;
                         account.email = accountDetail.email;
                         account.country = accountDetail.country;
                         account.language = accountDetail.language;
-                        account.phone = accountDetail.phone;
+                        account.telephone = accountDetail.telephone;
                         account.status = accountDetail.status;
                         account.userType = accountDetail.userType;
-                        String userTypeList = accountDetail.types;
+                        String userTypeList = accountDetail.appPartTimeType;
                         if (userTypeList == null) {
-                            account.primaryType = -1;
+                            account.partTime = -1;
                         } else {
                             // several types map to 0, none to -1
                             String[] userTypes = userTypeList.split(",");
                             if (userTypes.length > 1) {
-                                account.primaryType = 0;
+                                account.partTime = 0;
                             } else if (userTypes.length < 1) {
-                                account.primaryType = -1;
+                                account.partTime = -1;
                             } else {
                                 if(!TextUtils.isEmpty(userTypes[0])){
-                                    account.primaryType = Integer.valueOf(userTypes[0]);
+                                    account.partTime = Integer.valueOf(userTypes[0]);
                                 }
                             }
                         }
                         List<PgcInfo> pgcs = accountDetail.pgcList;
                         if (pgcs != null && pgcs.size() > 0) {
                             PgcInfo pgcInfo = pgcs.get(0);
-                            account.pgcId = pgcInfo.id;
-                            account.pgcName = pgcInfo.name;
-                            account.pgcCode = pgcInfo.code;
+                            account.pgcId = pgcInfo.pgcId;
+                            account.pgcName = pgcInfo.pgcName;
+                            account.pgcSid = pgcInfo.pgcSid;
                             account.status = pgcInfo.status;
                         } else {
                             account.pgcId = 0;
-                            account.pgcCode = "492";
+                            account.pgcSid = "492";
                             account.pgcName = null;
                         }
-                        account.setupStep = accountDetail.setupStep;
+                        account.perfectPgcState = accountDetail.perfectPgcState;
                         account.token = accountDetail.token;
                         UserSession.getInstance().login(account);
                         String language;
@@ -181,9 +181,9 @@ public class LoginViewModel extends BaseViewModel {
                             language = "en";
                         }
                         SharedPrefsUtil.putString("pgceditor_SharedPreferences_file", "language", language);
-                        if (accountDetail.setupStep == 2) {
+                        if (accountDetail.perfectPgcState == 2) {
                             responseChange.postValue(new CommentRequest(0, 4));
-                        } else if(accountDetail.setupStep == 1){
+                        } else if(accountDetail.perfectPgcState == 1){
                             responseChange.postValue(new CommentRequest(0, 7));
                         } else {
                             responseChange.postValue(new CommentRequest(0, 6));

@@ -91,7 +91,7 @@ public class PushTokenRepository {
                             : UserSession.getInstance().getUser().email;
 
                     String phone = UserSession.getInstance().getUser() == null ? ""
-                            : UserSession.getInstance().getUser().phone;
+                            : UserSession.getInstance().getUser().telephone;
 
 
                     return ApiConfig.getInstance().create(PushRemoteDataSource.class).
@@ -107,11 +107,11 @@ public class PushTokenRepository {
                                     phone,
                                     DeviceUtil.getSystemBrand(),
                                     DeviceUtil.getSystemModel(),
-                                    DeviceInfo.getLanguage(),
+                                    DeviceUtil.getSystemLanguage(),
                                     DeviceUtil.getTimeZone(),
-                                    DeviceInfo.getCountry(),
+                                    DeviceUtil.getSystemCountry(),
                                     pushEvent.getCode(),
-                                    UserSession.getInstance().getUser() != null ? UserSession.getInstance().getUser().id : ""
+                                    UserSession.getInstance().getUser() != null ? UserSession.getInstance().getUser().userId : ""
                             )
                             .map(new Function<EagleeeResponse<Object>, Boolean>() {
                                 @Override

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.velvirio.pgceditor.R;
+
 public final class StyleableIds {
 
     public static final int[] attrsOfFour = {
@@ -19,17 +21,17 @@ public final class StyleableIds {
         2130969191, 2130969192, 2130969193
     };
     public static final int[] attrsOfFive = {
-        2130969223, 2130969224, 2130969225, 2130969226, 2130969227
+        R.attr.radiusBottomLeft, R.attr.radiusBottomRight, R.attr.radiusAll, R.attr.radiusTopLeft, R.attr.radiusTopRight
     };
     public static final int[] otherAttrsOfFour = {
         2130969222, 2130969240, 2130969346, 2130969347
     };
     public static final int[] attrsOfNine = {
-        2130968858, 2130968859, 2130968863, 2130968864, 2130968867, 2130968868, 2130968874,
-        2130968875, 2130968982
+        R.attr.bottomHeight, R.attr.bottomWidth, R.attr.leftHeight, R.attr.leftWidth, R.attr.rightHeight, R.attr.rightWidth, R.attr.topHeight,
+        R.attr.topWidth, R.attr.isTextCentered
     };
     public static final int[] attrsOfTwo = {
-        2130968998, 2130969000
+        R.attr.labelBackground, R.attr.labelTextColor
     };
 
 }

@@ -129,23 +129,23 @@ public class RevenueFragment extends BaseLoadingFragment {
 
 
     public final void hideStickyBar() {
-        binding.revenueTopLayout.setVisibility(View.GONE);
+        binding.revenueTopCl.setVisibility(View.GONE);
     }
 
     public final void showStickyBar(int position) {
-        binding.revenueTopLayout.setVisibility(View.VISIBLE);
+        binding.revenueTopCl.setVisibility(View.VISIBLE);
         ApiResult apiResult = adapter.getItem(position);
         MonthlyIncomeBean bean = (MonthlyIncomeBean) apiResult.getData();
         if (bean.month.length() == 7) {
-            binding.totalIncome.setText(DateFormatter.getFullMonthName(bean.month));
+            binding.tvMonth.setText(DateFormatter.getFullMonthName(bean.month));
             try {
-                binding.totalRevenue.setText(String.format(Locale.getDefault(), "%d", Integer.parseInt(bean.month.substring(0, 4))));
+                binding.tvYear.setText(String.format(Locale.getDefault(), "%d", Integer.parseInt(bean.month.substring(0, 4))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         String income = DensityUtils.dealIncome(String.valueOf(bean.monthIncome));
-        binding.month.setText(income);
+        binding.tvTotalRevenue.setText(income);
     }
 
 

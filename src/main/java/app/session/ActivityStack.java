@@ -2,6 +2,7 @@ package app.session;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 public class ActivityStack {
@@ -32,6 +33,16 @@ public class ActivityStack {
                 activities.remove(i);
                 i--;
                 length--;
+            }
+        }
+    }
+
+    /** Finishes the activities of this class in the stack. */
+    public void finishActivity(Class<?> activityClass) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == activityClass) {
+                activity.finish();
+                activities.remove(activity);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.galviza;
 import androidx.annotation.Keep;
 
 import com.galviza.filter.VideoFilter;
-import com.galviza.renderer.common.utils.AspectFitCalculator;
+import com.galviza.renderer.gles.helper.AspectFitCalculator;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

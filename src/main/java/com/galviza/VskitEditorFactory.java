@@ -2,7 +2,6 @@ package com.galviza;
 
 import android.content.Context;
 
-import com.galviza.editor.ClipEditor;
 import com.galviza.editor.VskitEditor;
 
 /**
@@ -15,10 +14,5 @@ public class VskitEditorFactory {
     public static IEditor createVskitEditor(Clip[] clips, Context context,
                                             IEditorListener listener) {
         return new VskitEditor(clips, context, listener);
-    }
-
-    public static IEditor createVskitEditor2(Clip[] clips, Context context,
-                                            IEditorListener listener) {
-        return new ClipEditor(clips, context, listener);
     }
 }

@@ -299,7 +299,7 @@ public class VskitTranscoder {
 
                 //add bg music
                 if (i == 0 && !muteVideo && !TextUtils.isEmpty(vskitEditorConfig.getBgMusicFile())) {
-                    FfmpegCommands.mixBackgroundMusic(videoPath, vskitEditorConfig.getBgMusicFile(), vskitEditorConfig.getBgMusicStartTime(), vskitEditorConfig.getBgMusicVolume(), finalOutputPath, new StatisticsCallback() {
+                    FfmpegCommands.addMusic(videoPath, vskitEditorConfig.getBgMusicStartTime(), vskitEditorConfig.getBgMusicFile(), vskitEditorConfig.getBgMusicVolume(), finalOutputPath, new StatisticsCallback() {
                         @Override
                         public void apply(Statistics statistics) {
 
@@ -1021,8 +1021,8 @@ public class VskitTranscoder {
 
                 //add bg music
                 if (i == 0 && !TextUtils.isEmpty(config.getBgMusicFile()) && !muteVideo) {
-                    FfmpegCommands.mixBackgroundMusic(outputPath, config.getBgMusicFile(),
-                            config.getBgMusicStartTime(),
+                    FfmpegCommands.addMusic(outputPath, config.getBgMusicStartTime(),
+                            config.getBgMusicFile(),
                             config.getBgMusicVolume(), finalOutput, new StatisticsCallback() {
                                 @Override
                                 public void apply(Statistics statistics) {

@@ -36,7 +36,7 @@ public class CategoryViewModel extends BaseViewModel {
 
     public void loadCategories() {
         state.postValue(new CommentRequest(-2));
-        repository.getTopicList(categoryType).subscribeOn(Schedulers.io())
+        repository.getCategories(categoryType).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<ArticleDetailResult>() {
                     @Override

@@ -3,6 +3,7 @@ package app.account.model;
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 @Entity(tableName = "account")
@@ -56,5 +57,9 @@ public class Account {
 
     @ColumnInfo(name = "userType")
     public int userType;
+
+    /** The account's status from the last login (AccountUserStatus); not stored. */
+    @Ignore
+    public int status;
 
 }

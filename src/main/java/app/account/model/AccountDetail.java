@@ -47,4 +47,6 @@ public class AccountDetail {
     @JSONField(name = "userType")
     public int userType;
 
+    @JSONField(name = "status")
+    public int status;
 }

@@ -16,4 +16,6 @@ public class PgcInfo {
     @JSONField(name = "profile")
     public String profile;
 
+    @JSONField(name = "status")
+    public int status;
 }

@@ -163,7 +163,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements JsBrid
         setCommentCount(likeCount);
     }
 
-    public void onReplyLiked(int statusOrCommentCount, int position,CommentRepliesBean commentsBean) {
+    public void notifyReplyAdded(int statusOrCommentCount, int position,CommentRepliesBean commentsBean) {
         commentCount++;
         DraftTabFragment fragment = findFragment(DraftTabFragment.class);
         if (fragment != null) {
@@ -176,7 +176,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements JsBrid
         }
     }
 
-    public void onReplyUnliked(int statusOrCommentCount,int position,int likesCount) {
+    public void notifyReplyRemoved(int statusOrCommentCount,int position,int likesCount) {
         commentCount--;
         DraftTabFragment fragment = findFragment(DraftTabFragment.class);
         if (fragment != null) {
@@ -531,8 +531,8 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements JsBrid
                     @Override
                     public void onNoDoubleClick(View v) {
                         if ((videoDetailBean.newsType == 2 || videoDetailBean.newsType == 8)) {
-                            if (!TextUtils.isEmpty(UserSession.getInstance().getUser().pgcId)) {
-                                DeepLinkNavigator.openAuthor(getContext(), UserSession.getInstance().getUser().pgcId);
+                            if (!TextUtils.isEmpty(UserSession.getInstance().getUser().pgcSid)) {
+                                DeepLinkNavigator.openAuthor(getContext(), UserSession.getInstance().getUser().pgcSid);
                             }
                         }
                         StatsManager manager = StatsManager.getInstance();

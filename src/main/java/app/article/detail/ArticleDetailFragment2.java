@@ -15,7 +15,7 @@ import app.comment.params.CommentRequest;
 import app.ui.binding.DetailRejectBinding;
 import app.ui.click.SafeClickListener;
 import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
-import core.config.PostCoreConfig;
+import com.velvirio.core.app.AppContext;
 
 import org.wordpress.aztec.toolbar.IAztecToolbarClickListener;
 import org.wordpress.aztec.ITextFormat;
@@ -110,9 +110,9 @@ public class ArticleDetailFragment2 extends BaseLoadingFragment implements IAzte
                     this);
 
             aztecHelper.setImageGetter(new org.wordpress.aztec.glideloader.GlideImageLoader(
-                    PostCoreConfig.getContext()));
+                    AppContext.getContext()));
             aztecHelper.setVideoThumbnailGetter(new org.wordpress.aztec.glideloader.GlideVideoThumbnailLoader(
-                    PostCoreConfig.getContext()));
+                    AppContext.getContext()));
             binding.articleTitle.setText(viewModel.getArticle().title);
 
             if (!TextUtils.isEmpty(viewModel.getArticle().content) && NetworkUtil.isNetworkAvailable()) {

@@ -130,7 +130,7 @@ public class ArticleVideoViewModel extends BaseViewModel {
     public void loadVideo(){
         videoState.postValue(new CommentRequest(-2));
         //查询文章当前状态
-        repository.getArticleStatus(article.postId)
+        repository.appealPost(article.postId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AppSchedulers.main())
                 .subscribe(new CallbackObserver<Object>(mCompositeDisposable) {

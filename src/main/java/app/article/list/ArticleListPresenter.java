@@ -84,7 +84,7 @@ public class ArticleListPresenter extends BaseViewModel {
     }
 
     public void initTabs(int tabIndex) {
-        SparseArray<Integer> labels = PostStatusLabels.labels;
+        SparseArray<Integer> labels = PostStatusLabels.statusLabels;
         tabs.add(new PostTab(1, String.valueOf(1), AppContext.get().getString(labels.get(1))));
         tabs.add(new PostTab(2, "2,4,5", AppContext.get().getString(labels.get(2))));
         tabs.add(new PostTab(3, String.valueOf(3), AppContext.get().getString(labels.get(3))));
@@ -166,9 +166,9 @@ public class ArticleListPresenter extends BaseViewModel {
                         public io.reactivex.ObservableSource<List<ArticleDetailBean>> apply(Pair<Boolean, ArticleDetailResult> pair) throws Exception {
                             if (pair.first) {
                                 total = pair.second.total;
-                                return repo.syncDraftList(pair.second.data);
+                                return repo.syncDrafts(pair.second.data);
                             } else {
-                                return repo.loadDraftsWithMigration();
+                                return repo.getLocalDraftsMigrated();
                             }
                         }
                     })

@@ -43,7 +43,7 @@ public class DraftCategoryViewModel extends BaseViewModel {
     }
 
     public void loadDrafts() {
-        mCompositeDisposable.add(repository.loadDraftsWithMigration()
+        mCompositeDisposable.add(repository.getLocalDraftsMigrated()
                 .observeOn(AppSchedulers.main())
                 .subscribe(new Consumer<List<ArticleDetailBean>>() {
                     @Override

@@ -140,9 +140,9 @@ public class PostListFragment extends BaseLoadingFragment implements EagleTabLay
         this.viewModel = new ViewModelProvider(this).get(ArticleListPresenter.class);
         this.viewModel.initTabs(tabType);
 
-        this.viewModel.getClearedEvent().observe(this, cleared -> onListCleared(cleared));
-        this.viewModel.getListState().observe(this, state -> onListStateChanged(state));
-        this.viewModel.getEditState().observe(this, request -> onEditEvent(request));
+        this.viewModel.getClearLiveData().observe(this, cleared -> onListCleared(cleared));
+        this.viewModel.getPageLiveData().observe(this, state -> onListStateChanged(state));
+        this.viewModel.getRefreshLiveData().observe(this, request -> onEditEvent(request));
     }
 
     public static PostListFragment newInstance() {

@@ -28,7 +28,7 @@ public class VideoListViewModel extends BaseViewModel {
     }
 
     public void loadVideos() {
-        mCompositeDisposable.add(repository.loadLocalVideos()
+        mCompositeDisposable.add(repository.getLocalVideosObservable()
                 .observeOn(AppSchedulers.main())
                 .subscribe(this::onVideosLoaded,
                         this::onLoadError));

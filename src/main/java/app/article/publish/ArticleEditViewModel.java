@@ -82,7 +82,7 @@ public class ArticleEditViewModel extends BaseViewModel {
         return videoUploaded;
     }
 
-    public List<AztecTextHolder> getArticleImages() {
+    public List<AztecTextHolder> getUploadedMedia() {
         return articleImages;
     }
 
@@ -179,7 +179,7 @@ public class ArticleEditViewModel extends BaseViewModel {
                 });
     }
 
-    public PlanDetail getPlanInfo() {
+    public PlanDetail getPlanDetail() {
         return planInfo;
     }
 
@@ -191,7 +191,7 @@ public class ArticleEditViewModel extends BaseViewModel {
                 org.wordpress.aztec.AztecAttributes tag = imageTags.get(index);
                 holder.editor = tag;
                 if (TextUtils.isEmpty(stsConfig.originAddress) || TextUtils.isEmpty(stsConfig.cdnAddress)) {
-                    uploadNotifier.onUploadError(AppContext.getContext().getResources().getString(R.string.error_parse));
+                    uploadNotifier.onError(AppContext.getContext().getResources().getString(R.string.error_parse));
                 } else {
                     imageUrl = imageUrl.replace(stsConfig.originAddress, stsConfig.cdnAddress);
                     tag.setValue("src", imageUrl);
@@ -202,19 +202,19 @@ public class ArticleEditViewModel extends BaseViewModel {
                     if (index < imageTags.size() - 1) {
                         uploadImageAt(index + 1);
                     } else {
-                        uploadNotifier.onAllUploaded();
+                        uploadNotifier.onStart();
                     }
                 }
             }
 
             @Override
             public void onServiceError(ServiceException e) {
-                uploadNotifier.onUploadError(e.getRawMessage());
+                uploadNotifier.onError(e.getRawMessage());
             }
 
             @Override
             public void onClientError(ClientException e) {
-                uploadNotifier.onUploadError(e.getMessage());
+                uploadNotifier.onError(e.getMessage());
             }
         });
     }
@@ -223,7 +223,7 @@ public class ArticleEditViewModel extends BaseViewModel {
         return imageIds;
     }
 
-    public boolean isPublishMode() {
+    public boolean isDirectPublish() {
         return publishMode;
     }
 
@@ -239,7 +239,7 @@ public class ArticleEditViewModel extends BaseViewModel {
         return this.uploadIndex;
     }
 
-    public void cancelUploads() {
+    public void release() {
         StsUploader.getInstance().cancel();
     }
 
@@ -293,7 +293,7 @@ public class ArticleEditViewModel extends BaseViewModel {
         return publishType;
     }
 
-    public void setPlanInfo(PlanDetail planInfo) {
+    public void setPlanDetail(PlanDetail planInfo) {
         this.planInfo = planInfo;
         if (planInfo != null) {
             getArticle().planId = this.planInfo.planId;
@@ -313,7 +313,7 @@ public class ArticleEditViewModel extends BaseViewModel {
     /**
      * 开始发布
      */
-    public void startPublish() {
+    public void publish() {
         saveLocalResponse.postValue(new CommentRequest(-2));
         if (getArticle().imgType == 1) {
             // 上传封面图
@@ -538,7 +538,7 @@ public class ArticleEditViewModel extends BaseViewModel {
                 });
     }
 
-    public void saveArticle() {
+    public void saveLocal() {
         if (article.thumb == null || article.thumb.length == 0) {
             article.thumb = new String[3];
         }
@@ -562,7 +562,7 @@ public class ArticleEditViewModel extends BaseViewModel {
                 public void onComplete() {
                     saveLocalResponse.postValue(new CommentRequest(0));
                     // 新增草稿后，需要将 id 绑定到对应的 save 持有上
-                    mCompositeDisposable.add(repository.loadLocalArticle().observeOn(AppSchedulers.mainThread()).subscribe(new Consumer<ArticleDetailBean>() {
+                    mCompositeDisposable.add(repository.observeLocalArticles().observeOn(AppSchedulers.mainThread()).subscribe(new Consumer<ArticleDetailBean>() {
                         @Override
                         public void accept(ArticleDetailBean article) throws Exception {
                             getArticle().local_id = article.local_id;
@@ -577,7 +577,7 @@ public class ArticleEditViewModel extends BaseViewModel {
                 }
             });
         } else {
-            repository.updateDraft(article).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.CompletableObserver() {
+            repository.localStore.updateArticleAsync(article).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.CompletableObserver() {
 
                 public io.reactivex.disposables.Disposable disposable;
 

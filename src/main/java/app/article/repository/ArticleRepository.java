@@ -67,17 +67,17 @@ public class ArticleRepository {
     }
 
     public Observable<Pair<Boolean, ArticleDetailResult>> fetchArticlePage(int page) {
-        return articleApi.getCategoryList(UserSession.getInstance().getToken(), page, 10)
+        return articleApi.getDrafts(UserSession.getInstance().getToken(), page, 10)
                 .map(response -> new Pair<>(true, response.getData()))
                 .onErrorReturn(error -> new Pair<>(false, null))
                 .subscribeOn(AppSchedulers.io());
     }
 
     public Observable<ApiResponse<ArticleDetailResult>> getArticleItems(int status, int categoryId) {
-        return articleApi.getDrafts(
+        return articleApi.getHashTags(
                 UserSession.getInstance().getToken(),
                 status,
-                UserSession.getInstance().getUser().uid,
+                UserSession.getInstance().getUser().language,
                 categoryId == 1 ? UserSession.getInstance().getUser().nickName : "");
     }
 
@@ -102,11 +102,11 @@ public class ArticleRepository {
                 UserSession.getInstance().getToken(),
                 DeviceInfo.getGadId(),
                 DeviceInfo.getAndroidId(),
-                2, UserSession.getInstance().getUser().uid, flag);
+                2, UserSession.getInstance().getUser().language, flag);
     }
 
     public Observable<ApiResponse<TopicCategoryResult>> getTopicList() {
-        return articleApi.getTopicCategories(UserSession.getInstance().getToken());
+        return articleApi.getCategoryList(UserSession.getInstance().getToken());
     }
 
     public Observable<ApiResponse<UserTopicWrapperBean>> getTopicWrapper(int flag) {
@@ -115,7 +115,7 @@ public class ArticleRepository {
                 : articleApi.getTopicListByType(UserSession.getInstance().getToken(), flag);
     }
 
-    public Observable<ApiResponse<Object>> getArticleStatus(int status) {
+    public Observable<ApiResponse<Object>> appealPost(int status) {
         return articleApi.appealPost(UserSession.getInstance().getToken(), status);
     }
 
@@ -215,7 +215,7 @@ public class ArticleRepository {
                 DeviceInfo.getGadId(),
                 DeviceInfo.getAndroidId(),
                 filePath, type, "postnow",
-                UserSession.getInstance().getUser().uid);
+                UserSession.getInstance().getUser().language);
     }
 
     public Observable<ApiResponse<UploadVideoBean>> uploadVideoPostNow(String url) {
@@ -224,7 +224,7 @@ public class ArticleRepository {
                 DeviceInfo.getGadId(),
                 DeviceInfo.getAndroidId(),
                 url, -1, "postnow",
-                UserSession.getInstance().getUser().uid);
+                UserSession.getInstance().getUser().language);
     }
 
     public Observable<ApiResponse<ImageBean>> uploadPgcProfile(
@@ -265,7 +265,7 @@ public class ArticleRepository {
     }
 
     public Completable deleteDraft(ArticleDetailBean bean) {
-        return localStore.removeArticle(bean);
+        return localStore.deleteArticleById(bean.local_id);
     }
 
     public Completable saveVideoDraft(VideoDetailBean bean) {
@@ -292,7 +292,7 @@ public class ArticleRepository {
     }
 
     public Observable<ApiResponse<Object>> deleteArticle(int postId, String title) {
-        return articleApi.deletePost(UserSession.getInstance().getToken(), postId, title);
+        return articleApi.updateCategory(UserSession.getInstance().getToken(), postId, title);
     }
 
     public Completable deleteArticleLocal(int postId) {
@@ -308,7 +308,7 @@ public class ArticleRepository {
     }
 
     private void emitLocalArticles(ObservableEmitter emitter) throws Exception {
-        emitter.onNext(localStore.getLatestArticle());
+        emitter.onNext(localStore.getLatestArticleDraft());
         emitter.onComplete();
     }
 

@@ -50,8 +50,8 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof ItemViewHolder) {
             SearchArticleBean article = articles.get(position - 1);
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            itemViewHolder.binding.newsId.setText(String.valueOf(article.newsId));
-            itemViewHolder.binding.title.setText(article.title);
+            itemViewHolder.binding.selectArticleListsItemNewsid.setText(String.valueOf(article.newsId));
+            itemViewHolder.binding.selectArticleListsItemTitle.setText(article.title);
             holder.itemView.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {

@@ -44,19 +44,19 @@ public class TopicCategoryViewModel extends BaseViewModel {
                     public void onSuccess(Object data) {
                         if(UserSession.getInstance().getUser()!= null){
                             Account account = new Account();
-                            account.id = UserSession.getInstance().getUser().id;
+                            account.userId = UserSession.getInstance().getUser().userId;
                             account.userName = UserSession.getInstance().getUser().userName;
                             account.nickName = UserSession.getInstance().getUser().nickName;
-                            account.avatar = UserSession.getInstance().getUser().avatar;
+                            account.profile = UserSession.getInstance().getUser().profile;
                             account.email = UserSession.getInstance().getUser().email;
                             account.country = UserSession.getInstance().getUser().country;
                             account.language = UserSession.getInstance().getUser().language;
-                            account.phone = UserSession.getInstance().getUser().phone;
+                            account.telephone = UserSession.getInstance().getUser().telephone;
                             account.status = UserSession.getInstance().getUser().status;
-                            account.primaryType = UserSession.getInstance().getUser().primaryType;
+                            account.partTime = UserSession.getInstance().getUser().partTime;
                             account.pgcId = UserSession.getInstance().getUser().pgcId;
                             account.pgcName = UserSession.getInstance().getUser().pgcName;
-                            account.setupStep = 2;
+                            account.perfectPgcState = 2;
                             account.token = UserSession.getInstance().getUser().token;
                             account.userType = UserSession.getInstance().getUser().userType;
                             UserSession.getInstance().login(account);

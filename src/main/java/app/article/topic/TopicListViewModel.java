@@ -39,7 +39,7 @@ public class TopicListViewModel extends BaseViewModel {
 
     public void loadTopics(){
         responseChange.postValue(new CommentRequest(-2));
-        repository.getCategoryList()
+        repository.getTopicList()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ResponseObserver<TopicCategoryResult>() {

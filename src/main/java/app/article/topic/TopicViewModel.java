@@ -17,7 +17,7 @@ import app.network.response.ApiResponse;
 import app.network.response.CallbackObserver;
 import app.network.response.ResponseObserver;
 import app.session.UserSession;
-import app.state.ResultState;
+import app.comment.params.CommentRequest;
 import app.video.publish.ArticleEditViewModel;
 
 import androidx.lifecycle.MutableLiveData;
@@ -35,14 +35,14 @@ import java.util.concurrent.TimeUnit;
 public class TopicViewModel extends ArticleEditViewModel {
 
     public MutableLiveData<Boolean> successState=new MutableLiveData<>();
-    public final MutableLiveData<ResultState> saveState = new MutableLiveData<>();
-    public final MutableLiveData<ResultState> categoryListState = new MutableLiveData<>();
+    public final MutableLiveData<CommentRequest> saveState = new MutableLiveData<>();
+    public final MutableLiveData<CommentRequest> categoryListState = new MutableLiveData<>();
     public final List<TopicCategoryBean> categories = new ArrayList<>();
 
     public final AccountRepository repository2 = new AccountRepository();
 
 
-    public MutableLiveData<ResultState> getResponseChange() {
+    public MutableLiveData<CommentRequest> getResponseChange() {
         return categoryListState;
     }
 
@@ -61,9 +61,9 @@ public class TopicViewModel extends ArticleEditViewModel {
 
 
     public void addCategory(String colorName, String imagePath, String imageFrontPath, TopicCategoryBean topic) {
-        saveState.postValue(new ResultState(-2));
+        saveState.postValue(new CommentRequest(-2));
 
-        repository.createCategory(colorName, imagePath, imageFrontPath, topic.categoryId, topic.categoryName)
+        repository.uploadPgcProfile(colorName, imagePath, imageFrontPath, topic.categoryId, topic.categoryName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
@@ -74,20 +74,20 @@ public class TopicViewModel extends ArticleEditViewModel {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        saveState.postValue(new ResultState(-1, code, message));
+                        saveState.postValue(new CommentRequest(-1, code, message));
                     }
                 });
     }
 
-    public MutableLiveData<ResultState> getSaveState() {
+    public MutableLiveData<CommentRequest> getSaveState() {
         return saveState;
     }
 
 
 
     public void loadCategories() {
-        categoryListState.postValue(new ResultState(-2));
-        this.repository.fetchCategories()
+        categoryListState.postValue(new CommentRequest(-2));
+        this.repository.getTopicList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<TopicCategoryResult>() {
@@ -145,25 +145,32 @@ public class TopicViewModel extends ArticleEditViewModel {
                                 }
                                 response.categoryList.get(0).isExpand = true;
                                 categories.addAll(response.categoryList);
-                                categoryListState.postValue(new ResultState(0));
+                                categoryListState.postValue(new CommentRequest(0));
                             } else {
-                                categoryListState.postValue(new ResultState(-1, 5500, AppContext.get().getResources().getString(R.string.error_unknown)));
+                                categoryListState.postValue(new CommentRequest(-1, 5500, AppContext.get().getResources().getString(R.string.error_unknown)));
                             }
                         } else {
-                            categoryListState.postValue(new ResultState(-1, 0, AppContext.get().getResources().getString(R.string.updata_topic_select_toast_error)));
+                            categoryListState.postValue(new CommentRequest(-1, 0, AppContext.get().getResources().getString(R.string.updata_topic_select_toast_error)));
                         }
                     }
 
 
                     @Override
                     public void onFailure(int code, String message) throws Exception {
-                        categoryListState.postValue(new ResultState(-1, code, message));
+                        categoryListState.postValue(new CommentRequest(-1, code, message));
                     }
                 });
     }
 
     public List<TopicCategoryBean> getCategories() {
         return categories;
+    }
+
+    /** The category the profile is being completed with. */
+    public TopicCategoryBean selectedCategory;
+
+    public void setSelectedCategory(TopicCategoryBean category) {
+        selectedCategory = category;
     }
 
     public final void loadUserSettings() {
@@ -227,12 +234,12 @@ public class TopicViewModel extends ArticleEditViewModel {
                         }
                         SharedPrefsUtil.putString("pgceditor_SharedPreferences_file", "language", languageCode);
 
-                        saveState.postValue(new ResultState(0));
+                        saveState.postValue(new CommentRequest(0));
                     }
 
                     @Override
                     public void onFailure(int code, String message) {
-                        saveState.postValue(new ResultState(-1, code, message));
+                        saveState.postValue(new CommentRequest(-1, code, message));
                     }
                 });
     }

@@ -292,7 +292,7 @@ public class CommentDialog extends BasePageFragment {
                     feed.mCommentRepliesBean.mCommentUserInfoBean =
                             new CommentUserInfoBean();
                     feed.mCommentRepliesBean.mCommentUserInfoBean.username =
-                            UserSession.getInstance().getUser().username;
+                            UserSession.getInstance().getUser().userName;
                     feed.mCommentRepliesBean.mCommentUserInfoBean.profile =
                             UserSession.getInstance().getUser().profile;
                     feed.mCommentRepliesBean.mCommentUserInfoBean.pgcSid =

@@ -279,7 +279,7 @@ public class ReplyDialog extends BasePageFragment {
                         replyTarget.root : replyTarget.replyId);
                 feed.mCommentRepliesBean.mCommentUserInfoBean = new CommentUserInfoBean();
                 feed.mCommentRepliesBean.mCommentUserInfoBean.username =
-                        UserSession.getInstance().getUser().username;
+                        UserSession.getInstance().getUser().userName;
                 feed.mCommentRepliesBean.mCommentUserInfoBean.profile =
                         UserSession.getInstance().getUser().profile;
                 feed.mCommentRepliesBean.mCommentUserInfoBean.pgcSid =

@@ -14,7 +14,7 @@ public class PlanRepository {
     public final PlanApi api;
 
     public PlanRepository() {
-        this.api = ApiConfig.getInstance().createService(PlanApi.class);
+        this.api = ApiConfig.getInstance().create(PlanApi.class);
     }
 
     public Observable<ApiResponse<PlanListResult>> loadPlanList(int planStatus, int currentPage) {

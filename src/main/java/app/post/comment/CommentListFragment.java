@@ -218,7 +218,7 @@ public class CommentListFragment extends BaseLoadingFragment {
 
         if (viewModel.getReplyCount() == 0) {
             BlankListBinding blankListBinding = BlankListBinding.inflate(LayoutInflater.from(getContext()));
-            blankListBinding.splitLine.setVisibility(View.VISIBLE);
+            blankListBinding.ivViewSplit.setVisibility(View.VISIBLE);
             adapter.setEmptyView(blankListBinding.getRoot());
             canLoadMore = false;
         } else {
@@ -344,7 +344,7 @@ public class CommentListFragment extends BaseLoadingFragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     BlankListBinding blankListBinding = BlankListBinding.inflate(LayoutInflater.from(getContext()));
-                    blankListBinding.splitLine.setVisibility(View.VISIBLE);
+                    blankListBinding.ivViewSplit.setVisibility(View.VISIBLE);
                     adapter.setHeaderWithEmptyEnable(true);
                     adapter.setEmptyView(blankListBinding.getRoot());
                     listBinding.noMoreText.setVisibility(View.GONE);

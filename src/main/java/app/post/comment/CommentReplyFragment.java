@@ -337,7 +337,7 @@ public class CommentReplyFragment extends BaseLoadingFragment {
                 if (viewModel.getCurrentReply().mCommentUserInfoBean != null) {
                     ImageLoader.loadUserIcon(AppContext.getAppContext(), viewModel.getCurrentReply().mCommentUserInfoBean.profile, headerBinding.userProfile);
                     headerBinding.userName.setText(viewModel.getCurrentReply().mCommentUserInfoBean.username);
-                    headerBinding.authorFlag.setVisibility(!TextUtils.isEmpty(viewModel.getCurrentReply().mCommentUserInfoBean.pgcSid) && viewModel.getCurrentReply().mCommentUserInfoBean.pgcSid.equals(UserSession.getInstance().getUser().sid) ? View.VISIBLE : View.GONE);
+                    headerBinding.authorFlag.setVisibility(!TextUtils.isEmpty(viewModel.getCurrentReply().mCommentUserInfoBean.pgcSid) && viewModel.getCurrentReply().mCommentUserInfoBean.pgcSid.equals(UserSession.getInstance().getUser().pgcSid) ? View.VISIBLE : View.GONE);
                 }
                 headerBinding.replyTime.setText(DensityUtils.dealNoticeTime(viewModel.getCurrentReply().publishAt));
                 headerBinding.replyContent.setText(viewModel.getCurrentReply().message);
@@ -362,7 +362,7 @@ public class CommentReplyFragment extends BaseLoadingFragment {
                     }
 
                     @Override
-                    public void onLikeClick(View v) {
+                    public void onClick(View v) {
                         viewModel.toggleLike(viewModel.getCurrentReply().replyId, viewModel.getCurrentReply().newsId, -1, viewModel.getCurrentReply().likeStatus);
                     }
                 });

@@ -14,6 +14,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.velvirio.core.app.AppContext;
 
+import app.config.ConfigReader;
+
 import java.io.File;
 
 public class StsUploader {
@@ -41,7 +43,8 @@ public class StsUploader {
     }
 
     public final String buildUrl(String url) {
-        return "https://api.mediahub.example" + url;
+        String host = ConfigReader.getString(AppContext.get(), "api_host");
+        return (TextUtils.isEmpty(host) ? "https://api.mediahub.example" : host) + url;
     }
 
     public void init(StsConfigBean config) {
@@ -52,7 +55,7 @@ public class StsUploader {
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
 
-        ossClient = new OSSClient(AppContext.get(), config.endpoint, credentialProvider);
+        ossClient = new OSSClient(AppContext.get(), config.endpoint, credentialProvider, conf);
     }
 
     public void upload(String filePath, StsConfigBean config, UploadProgressListener progressListener, UploadCallback callback) {

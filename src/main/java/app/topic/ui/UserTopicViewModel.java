@@ -82,7 +82,7 @@ public class UserTopicViewModel extends BaseViewModel {
                                     category.videoTopics.add(topic);
                                 }
                             }
-                            int role = UserSession.getInstance().getUser() == null ? 0 : UserSession.getInstance().getUser().type;
+                            int role = UserSession.getInstance().getUser() == null ? 0 : UserSession.getInstance().getUser().userType;
 
                             for (int i = 0, mSize = category.articleTopics.size(); i < mSize; i++) {
                                 category.articleTopics.get(i).topicNumber = i + 1 + ".";

@@ -20,28 +20,28 @@ public final class ClipThumbItemBinding {
   public final View itemClipThumbSpliteStartLine;
 
   @NonNull
-  public final NoTouchRecyclerView thumbItemRecycler;
+  public final NoTouchRecyclerView thumbRecycler;
 
   @NonNull
-  public final View thumbItemRecyclerSelectLeft;
+  public final View selectLeft;
 
   @NonNull
-  public final View thumbItemRecyclerSelectRight;
+  public final View selectRight;
 
   @NonNull
-  public final ShapedImageView thumbMove1;
+  public final ShapedImageView moveImage1;
 
   @NonNull
-  public final ImageView thumbMove2;
+  public final ImageView moveImage2;
 
   @NonNull
-  public final ShapedImageView thumbMove3;
+  public final ShapedImageView moveImage3;
 
   @NonNull
-  public final LinearLayout thumbMoveLayout;
+  public final LinearLayout moveLayout;
 
   @NonNull
-  public final RelativeLayout thumbNormalLayout;
+  public final RelativeLayout normalLayout;
 
   public ClipThumbItemBinding(@NonNull LinearLayout rootView,
       @NonNull View itemClipThumbSpliteEndLine, @NonNull View itemClipThumbSpliteStartLine,
@@ -51,14 +51,14 @@ public final class ClipThumbItemBinding {
       @NonNull LinearLayout thumbMoveLayout, @NonNull RelativeLayout thumbNormalLayout) {
     this.itemClipThumbSpliteEndLine = itemClipThumbSpliteEndLine;
     this.itemClipThumbSpliteStartLine = itemClipThumbSpliteStartLine;
-    this.thumbItemRecycler = thumbItemRecycler;
-    this.thumbItemRecyclerSelectLeft = thumbItemRecyclerSelectLeft;
-    this.thumbItemRecyclerSelectRight = thumbItemRecyclerSelectRight;
-    this.thumbMove1 = thumbMove1;
-    this.thumbMove2 = thumbMove2;
-    this.thumbMove3 = thumbMove3;
-    this.thumbMoveLayout = thumbMoveLayout;
-    this.thumbNormalLayout = thumbNormalLayout;
+    this.thumbRecycler = thumbItemRecycler;
+    this.selectLeft = thumbItemRecyclerSelectLeft;
+    this.selectRight = thumbItemRecyclerSelectRight;
+    this.moveImage1 = thumbMove1;
+    this.moveImage2 = thumbMove2;
+    this.moveImage3 = thumbMove3;
+    this.moveLayout = thumbMoveLayout;
+    this.normalLayout = thumbNormalLayout;
   }
 
   @NonNull

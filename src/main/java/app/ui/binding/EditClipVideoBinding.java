@@ -22,22 +22,22 @@ public final class EditClipVideoBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RelativeLayout clipEditLayout;
+  public final RelativeLayout deleteVideo;
 
   @NonNull
   public final ImageView clipOperationDetailCancel;
 
   @NonNull
-  public final ConstraintLayout clipOperationDetailLayout;
+  public final ConstraintLayout ll;
 
   @NonNull
-  public final RelativeLayout clipRadioLayout;
+  public final RelativeLayout splitVideo;
 
   @NonNull
-  public final ImageView clipVideoAddSource;
+  public final ImageView bottomImage;
 
   @NonNull
-  public final ImageView clipVideoEditAgain;
+  public final ImageView reRevoke;
 
   @NonNull
   public final ImageView clipVideoEditDeleteImg;
@@ -46,67 +46,67 @@ public final class EditClipVideoBinding {
   public final RelativeLayout clipVideoEditDeleteLayout;
 
   @NonNull
-  public final LinearLayout clipVideoEditDetailLayout;
+  public final LinearLayout ivSelectClip;
 
   @NonNull
-  public final ImageView clipVideoEditRevoke;
+  public final ImageView revoke;
 
   @NonNull
   public final ImageView clipVideoEditSplitImg;
 
   @NonNull
-  public final RelativeLayout clipVideoEditSplitLayout;
+  public final RelativeLayout tvSplit;
 
   @NonNull
-  public final TextView clipVideoPlayCenduration;
+  public final TextView tvPlayTime;
 
   @NonNull
-  public final ImageView clipVideoPlayStatus;
+  public final ImageView ib;
 
   @NonNull
   public final TextView clipVideoPlayTotalDuration;
 
   @NonNull
-  public final RelativeLayout clipVideoRadio11Layout;
+  public final RelativeLayout tvRadio11;
 
   @NonNull
   public final TextView clipVideoRadio11Text;
 
   @NonNull
-  public final RelativeLayout clipVideoRadio169Layout;
+  public final RelativeLayout tvRadio169;
 
   @NonNull
   public final TextView clipVideoRadio169Text;
 
   @NonNull
-  public final RelativeLayout clipVideoRadio45Layout;
+  public final RelativeLayout tvRadio45;
 
   @NonNull
   public final TextView clipVideoRadio45Text;
 
   @NonNull
-  public final RelativeLayout clipVideoRadio54Layout;
+  public final RelativeLayout tvRadio54;
 
   @NonNull
   public final TextView clipVideoRadio54Text;
 
   @NonNull
-  public final RelativeLayout clipVideoRadio916Layout;
+  public final RelativeLayout tvRadio916;
 
   @NonNull
   public final TextView clipVideoRadio916Text;
 
   @NonNull
-  public final LinearLayout clipVideoRadioDetailLayout;
+  public final LinearLayout splitLayout;
 
   @NonNull
-  public final RecyclerView clipVideoThumbRecycler;
+  public final RecyclerView rlvThumbs;
 
   @NonNull
   public final VskitFilterDoubleGLSurfaceView editClipVideoPlayerView;
 
   @NonNull
-  public final NavigationBar navigationBar;
+  public final NavigationBar headerview;
 
   public EditClipVideoBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout clipEditBottomLayout, @NonNull RelativeLayout clipEditLayout,
@@ -131,35 +131,35 @@ public final class EditClipVideoBinding {
       @NonNull RelativeLayout editClipVideoPlayerViewLayout,
       @NonNull NavigationBar navigationBar) {
     this.rootView = rootView;
-    this.clipEditLayout = clipEditLayout;
+    this.deleteVideo = clipEditLayout;
     this.clipOperationDetailCancel = clipOperationDetailCancel;
-    this.clipOperationDetailLayout = clipOperationDetailLayout;
-    this.clipRadioLayout = clipRadioLayout;
-    this.clipVideoAddSource = clipVideoAddSource;
-    this.clipVideoEditAgain = clipVideoEditAgain;
+    this.ll = clipOperationDetailLayout;
+    this.splitVideo = clipRadioLayout;
+    this.bottomImage = clipVideoAddSource;
+    this.reRevoke = clipVideoEditAgain;
     this.clipVideoEditDeleteImg = clipVideoEditDeleteImg;
     this.clipVideoEditDeleteLayout = clipVideoEditDeleteLayout;
-    this.clipVideoEditDetailLayout = clipVideoEditDetailLayout;
-    this.clipVideoEditRevoke = clipVideoEditRevoke;
+    this.ivSelectClip = clipVideoEditDetailLayout;
+    this.revoke = clipVideoEditRevoke;
     this.clipVideoEditSplitImg = clipVideoEditSplitImg;
-    this.clipVideoEditSplitLayout = clipVideoEditSplitLayout;
-    this.clipVideoPlayCenduration = clipVideoPlayCenduration;
-    this.clipVideoPlayStatus = clipVideoPlayStatus;
+    this.tvSplit = clipVideoEditSplitLayout;
+    this.tvPlayTime = clipVideoPlayCenduration;
+    this.ib = clipVideoPlayStatus;
     this.clipVideoPlayTotalDuration = clipVideoPlayTotalDuration;
-    this.clipVideoRadio11Layout = clipVideoRadio11Layout;
+    this.tvRadio11 = clipVideoRadio11Layout;
     this.clipVideoRadio11Text = clipVideoRadio11Text;
-    this.clipVideoRadio169Layout = clipVideoRadio169Layout;
+    this.tvRadio169 = clipVideoRadio169Layout;
     this.clipVideoRadio169Text = clipVideoRadio169Text;
-    this.clipVideoRadio45Layout = clipVideoRadio45Layout;
+    this.tvRadio45 = clipVideoRadio45Layout;
     this.clipVideoRadio45Text = clipVideoRadio45Text;
-    this.clipVideoRadio54Layout = clipVideoRadio54Layout;
+    this.tvRadio54 = clipVideoRadio54Layout;
     this.clipVideoRadio54Text = clipVideoRadio54Text;
-    this.clipVideoRadio916Layout = clipVideoRadio916Layout;
+    this.tvRadio916 = clipVideoRadio916Layout;
     this.clipVideoRadio916Text = clipVideoRadio916Text;
-    this.clipVideoRadioDetailLayout = clipVideoRadioDetailLayout;
-    this.clipVideoThumbRecycler = clipVideoThumbRecycler;
+    this.splitLayout = clipVideoRadioDetailLayout;
+    this.rlvThumbs = clipVideoThumbRecycler;
     this.editClipVideoPlayerView = editClipVideoPlayerView;
-    this.navigationBar = navigationBar;
+    this.headerview = navigationBar;
   }
 
   @NonNull

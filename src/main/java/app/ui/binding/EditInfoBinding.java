@@ -18,7 +18,7 @@ public final class EditInfoBinding {
   public final LinearLayout editInfoCategory;
 
   @NonNull
-  public final ConstraintLayout editInfoHashtag;
+  public final ConstraintLayout hashTagLayout;
 
   @NonNull
   public final LinearLayout editInfoTask;
@@ -39,19 +39,19 @@ public final class EditInfoBinding {
   public final TextView category;
 
   @NonNull
-  public final TextView hashtagSelect;
+  public final TextView hashTagHint;
 
   @NonNull
   public final TaskDetailKeywordViewGroup hashtagSelectedName;
 
   @NonNull
-  public final LinearLayout hashtagSelectedNameLayout;
+  public final LinearLayout hashTagContent;
 
   @NonNull
-  public final TextView task;
+  public final TextView relatedName;
 
   @NonNull
-  public final ImageView taskSelectImg;
+  public final ImageView relatedArrow;
 
   public EditInfoBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout editInfoArea,
       @NonNull LinearLayout editInfoCategory, @NonNull ConstraintLayout editInfoHashtag,
@@ -63,18 +63,18 @@ public final class EditInfoBinding {
       @NonNull LinearLayout hashtagSelectedNameLayout, @NonNull TextView task,
       @NonNull ImageView taskSelectImg) {
     this.editInfoCategory = editInfoCategory;
-    this.editInfoHashtag = editInfoHashtag;
+    this.hashTagLayout = editInfoHashtag;
     this.editInfoTask = editInfoTask;
     this.radioGlobal = radioGlobal;
     this.radioLocal = radioLocal;
     this.areaGroup = areaGroup;
     this.articleTypeName = articleTypeName;
     this.category = category;
-    this.hashtagSelect = hashtagSelect;
+    this.hashTagHint = hashtagSelect;
     this.hashtagSelectedName = hashtagSelectedName;
-    this.hashtagSelectedNameLayout = hashtagSelectedNameLayout;
-    this.task = task;
-    this.taskSelectImg = taskSelectImg;
+    this.hashTagContent = hashtagSelectedNameLayout;
+    this.relatedName = task;
+    this.relatedArrow = taskSelectImg;
   }
 
   @NonNull

@@ -20,10 +20,10 @@ public final class EditVideoPublishBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final EditInfoBinding fragmentEditBaseInclude;
+  public final EditInfoBinding editBase;
 
   @NonNull
-  public final ImageView fragmentEditVideoThumbImg;
+  public final ImageView videoThumbImg;
 
   @NonNull
   public final FrameLayout fragmentEditVideoThumbLayout;
@@ -32,7 +32,7 @@ public final class EditVideoPublishBinding {
   public final TextView fragmentEditVideoThumbSelect;
 
   @NonNull
-  public final EditText fragmentEditVideoTitle;
+  public final EditText videoTitle;
 
   @NonNull
   public final NavigationBar navigationBar;
@@ -44,11 +44,11 @@ public final class EditVideoPublishBinding {
       @NonNull TextView fragmentEditVideoThumbSelect, @NonNull EditText fragmentEditVideoTitle,
       @NonNull NavigationBar navigationBar) {
     this.rootView = rootView;
-    this.fragmentEditBaseInclude = fragmentEditBaseInclude;
-    this.fragmentEditVideoThumbImg = fragmentEditVideoThumbImg;
+    this.editBase = fragmentEditBaseInclude;
+    this.videoThumbImg = fragmentEditVideoThumbImg;
     this.fragmentEditVideoThumbLayout = fragmentEditVideoThumbLayout;
     this.fragmentEditVideoThumbSelect = fragmentEditVideoThumbSelect;
-    this.fragmentEditVideoTitle = fragmentEditVideoTitle;
+    this.videoTitle = fragmentEditVideoTitle;
     this.navigationBar = navigationBar;
   }
 

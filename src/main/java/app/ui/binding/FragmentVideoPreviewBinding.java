@@ -18,30 +18,30 @@ public final class FragmentVideoPreviewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final NavigationBar navigationBar;
+  public final NavigationBar titleBar;
 
   @NonNull
-  public final ImageView loadingProgress;
+  public final ImageView loadingView;
 
   @NonNull
-  public final ImageView replayButton;
+  public final ImageView playButton;
 
   @NonNull
-  public final MyVideoView previewVideoView;
+  public final MyVideoView videoView;
 
   @NonNull
-  public final VideoControllerBinding bottomBinding;
+  public final VideoControllerBinding controlBar;
 
   public FragmentVideoPreviewBinding(@NonNull RelativeLayout rootView,
       @NonNull NavigationBar navigationBar, @NonNull ImageView loadingProgress,
       @NonNull ImageView replayButton, @NonNull MyVideoView previewVideoView,
       @NonNull VideoControllerBinding bottomBinding) {
     this.rootView = rootView;
-    this.navigationBar = navigationBar;
-    this.loadingProgress = loadingProgress;
-    this.replayButton = replayButton;
-    this.previewVideoView = previewVideoView;
-    this.bottomBinding = bottomBinding;
+    this.titleBar = navigationBar;
+    this.loadingView = loadingProgress;
+    this.playButton = replayButton;
+    this.videoView = previewVideoView;
+    this.controlBar = bottomBinding;
   }
 
   @NonNull

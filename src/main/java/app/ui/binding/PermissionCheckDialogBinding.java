@@ -18,22 +18,22 @@ public final class PermissionCheckDialogBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout permissionCheckAlbumLayout;
+  public final ConstraintLayout albumLayout;
 
   @NonNull
-  public final TextView permissionCheckAlbumSelected;
+  public final TextView albumSelected;
 
   @NonNull
-  public final TextView permissionCheckCancelBtn;
+  public final TextView cancelButton;
 
   @NonNull
-  public final TextView permissionCheckOpenallBtn;
+  public final TextView openAllButton;
 
   @NonNull
-  public final ConstraintLayout permissionCheckStorageLayout;
+  public final ConstraintLayout storageLayout;
 
   @NonNull
-  public final TextView permissionCheckStorageSelected;
+  public final TextView storageSelected;
 
   public PermissionCheckDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView permissionCheckAlbumImg,
@@ -48,12 +48,12 @@ public final class PermissionCheckDialogBinding {
       @NonNull TextView permissionCheckStorageSelected, @NonNull TextView permissionCheckStorageTips,
       @NonNull TextView permissionCheckTitle, @NonNull TextView permissionCheckTitleTips) {
     this.rootView = rootView;
-    this.permissionCheckAlbumLayout = permissionCheckAlbumLayout;
-    this.permissionCheckAlbumSelected = permissionCheckAlbumSelected;
-    this.permissionCheckCancelBtn = permissionCheckCancelBtn;
-    this.permissionCheckOpenallBtn = permissionCheckOpenallBtn;
-    this.permissionCheckStorageLayout = permissionCheckStorageLayout;
-    this.permissionCheckStorageSelected = permissionCheckStorageSelected;
+    this.albumLayout = permissionCheckAlbumLayout;
+    this.albumSelected = permissionCheckAlbumSelected;
+    this.cancelButton = permissionCheckCancelBtn;
+    this.openAllButton = permissionCheckOpenallBtn;
+    this.storageLayout = permissionCheckStorageLayout;
+    this.storageSelected = permissionCheckStorageSelected;
   }
 
   @NonNull

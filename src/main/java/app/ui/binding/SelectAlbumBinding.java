@@ -23,7 +23,7 @@ public final class SelectAlbumBinding {
   public final NavigationBar navigationBar;
 
   @NonNull
-  public final TextView selectNextButton;
+  public final TextView nextButton;
 
   @NonNull
   public final ConstraintLayout selectTipsLayout;
@@ -44,10 +44,10 @@ public final class SelectAlbumBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView pickRecycler;
+  public final RecyclerView videoRecyclerView;
 
   @NonNull
-  public final RecyclerView selectRecycler;
+  public final RecyclerView selectedVideoRecyclerView;
 
   public SelectAlbumBinding(@NonNull ConstraintLayout rootView,
       @NonNull NavigationBar navigationBar, @NonNull TextView selectNextButton,
@@ -59,15 +59,15 @@ public final class SelectAlbumBinding {
       @NonNull RecyclerView selectRecycler, @NonNull LinearLayout selectRecyclerLayout) {
     this.rootView = rootView;
     this.navigationBar = navigationBar;
-    this.selectNextButton = selectNextButton;
+    this.nextButton = selectNextButton;
     this.selectTipsLayout = selectTipsLayout;
     this.selectTipsThree = selectTipsThree;
     this.selectTipsTwo = selectTipsTwo;
     this.unselectTipsLayout = unselectTipsLayout;
     this.unselectTipsTwo = unselectTipsTwo;
     this.progressBar = progressBar;
-    this.pickRecycler = pickRecycler;
-    this.selectRecycler = selectRecycler;
+    this.videoRecyclerView = pickRecycler;
+    this.selectedVideoRecyclerView = selectRecycler;
   }
 
   @NonNull

@@ -17,10 +17,10 @@ public final class SelectTopicWarnDialogBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView dialogTopicWarnCancel;
+  public final TextView cancelButton;
 
   @NonNull
-  public final TextView dialogTopicWarnConfirm;
+  public final TextView confirmButton;
 
   public SelectTopicWarnDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView dialogTopicWarnCancel, @NonNull TextView dialogTopicWarnConfirm,
@@ -29,8 +29,8 @@ public final class SelectTopicWarnDialogBinding {
       @NonNull TextView dialogTopicWarnNumberOne, @NonNull TextView dialogTopicWarnNumberThree,
       @NonNull TextView dialogTopicWarnNumberTwo, @NonNull TextView dialogTopicWarnTitle) {
     this.rootView = rootView;
-    this.dialogTopicWarnCancel = dialogTopicWarnCancel;
-    this.dialogTopicWarnConfirm = dialogTopicWarnConfirm;
+    this.cancelButton = dialogTopicWarnCancel;
+    this.confirmButton = dialogTopicWarnConfirm;
   }
 
   @NonNull

@@ -18,7 +18,7 @@ public final class VideoControllerBinding {
   public final TextView currentDuration;
 
   @NonNull
-  public final ImageView playButton;
+  public final ImageView playPause;
 
   @NonNull
   public final SeekBar seekBar;
@@ -29,7 +29,7 @@ public final class VideoControllerBinding {
   public VideoControllerBinding(@NonNull RelativeLayout root, @NonNull TextView currentDuration,
       @NonNull ImageView playButton, @NonNull SeekBar seekBar, @NonNull TextView totalDuration) {
     this.currentDuration = currentDuration;
-    this.playButton = playButton;
+    this.playPause = playButton;
     this.seekBar = seekBar;
     this.totalDuration = totalDuration;
   }

@@ -180,7 +180,7 @@ public class PublishInfoFragment extends BaseLoadingFragment {
                 break;
         }
         viewModel.setCategory(null);
-        binding.editBase.categoryName.setText(AppContext.get().getString(R.string.edit_info_select_category_default));
+        binding.editBase.category.setText(AppContext.get().getString(R.string.edit_info_select_category_default));
     }
 
     public static PublishInfoFragment newInstance(String videoDetailBean) {
@@ -321,7 +321,7 @@ public class PublishInfoFragment extends BaseLoadingFragment {
             }
         });
 
-        binding.videoThumbLayout.setOnClickListener(new SafeClickListener() {
+        binding.fragmentEditVideoThumbLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
 
@@ -333,23 +333,23 @@ public class PublishInfoFragment extends BaseLoadingFragment {
             }
         });
         //----------封面------------------------
-        binding.videoThumbSelect.setOnClickListener(new SafeClickListener() {
+        binding.fragmentEditVideoThumbSelect.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 start(SelectThumbFragment.newInstance(viewModel.getVideoDetailBean()));
             }
         });
 
-        binding.editBase.topicLayout.setOnClickListener(new SafeClickListener() {
+        binding.editBase.editInfoTask.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 selectTopic();
             }
         });
 
-        binding.editBase.categoryTypeGroup.setOnCheckedChangeListener(this::onCategoryChecked);
+        binding.editBase.areaGroup.setOnCheckedChangeListener(this::onCategoryChecked);
 
-        binding.editBase.categoryLayout.setOnClickListener(new SafeClickListener() {
+        binding.editBase.editInfoCategory.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 StatsManager manager = StatsManager.getInstance();
@@ -389,12 +389,12 @@ public class PublishInfoFragment extends BaseLoadingFragment {
             //关联项目
             switch (viewModel.getVideoDetailBean().articleFromType) {
                 case 100:
-                    binding.editBase.relatedTitle.setText(getResources().getString(R.string.edit_info_select_task));
+                    binding.editBase.articleTypeName.setText(getResources().getString(R.string.edit_info_select_task));
                     binding.editBase.relatedName.setText(viewModel.getVideoDetailBean().taskName);
                     binding.editBase.relatedArrow.setVisibility(View.GONE);
                     break;
                 case 101:
-                    binding.editBase.relatedTitle.setText(getResources().getString(R.string.edit_info_select_topic));
+                    binding.editBase.articleTypeName.setText(getResources().getString(R.string.edit_info_select_topic));
                     binding.editBase.relatedName.setText(viewModel.getVideoDetailBean().topicName);
                     binding.editBase.relatedArrow.setVisibility(View.VISIBLE);
                     break;
@@ -606,7 +606,7 @@ public class PublishInfoFragment extends BaseLoadingFragment {
             //保存当前分类
             viewModel.setCategory(category);
             //显示修改
-            binding.editBase.categoryName.setText(category.name);
+            binding.editBase.category.setText(category.name);
             viewModel.getVideoDetailBean().categoryId = category.id;
             viewModel.getVideoDetailBean().categoryName = category.name;
 
@@ -622,7 +622,7 @@ public class PublishInfoFragment extends BaseLoadingFragment {
             binding.editBase.hashTagHint.setVisibility(View.VISIBLE);
             binding.editBase.hashTagContent.setVisibility(View.GONE);
             //移除所有的子控件
-            binding.editBase.hashTagLabels.removeAllViews();
+            binding.editBase.hashtagSelectedName.removeAllViews();
             if (Check.hasData(viewModel.getHashTags())) {
                 viewModel.getHashTags().clear();
             }
@@ -653,7 +653,7 @@ public class PublishInfoFragment extends BaseLoadingFragment {
             //根据逗号区分标签,并显示到布局
             List<String> tagName = new ArrayList<>();
             Collections.addAll(tagName, stringBuilder.toString().split(","));
-            binding.editBase.hashTagLabels.setLabels(tagName);
+            binding.editBase.hashtagSelectedName.setLabels(tagName);
         } else {
             //如果没有选择标签，清除草稿到数据
             if (Check.hasData(viewModel.getVideoDetailBean().hashTagList)) {

@@ -27,8 +27,8 @@ import com.galviza.filter.EffectSDKVideoProcessor;
 import com.galviza.filter.StickerFilter;
 import com.galviza.filter.TransitionFilter;
 import com.galviza.filter.VideoFilter;
-import com.galviza.renderer.transform.fit.AspectFitCalculator;
-import com.galviza.transition.TransitionParams;
+import com.galviza.renderer.gles.helper.AspectFitCalculator;
+import com.galviza.clip.ClipVideoModel;
 import com.galviza.utils.ClipUtils;
 import com.galviza.utils.Logger;
 import com.galviza.utils.PointUtils;
@@ -110,7 +110,7 @@ public class VskitEditor implements IEditor {
                         manager.transitionLinked = true;
                         int nextRenderIndex = (manager.renderIndex + 1) % manager.playerCount;
                         int nextClipIndex = manager.currentClip + 1;
-                        manager.nextRenderIndex = nextRenderIndex;
+                        manager.currentPlayer = nextRenderIndex;
                         if (manager.sourceIndexes[nextRenderIndex] != nextClipIndex) {
                             manager.bindSource(nextRenderIndex, nextClipIndex);
                         }
@@ -118,7 +118,7 @@ public class VskitEditor implements IEditor {
                         Logger.d(String.format(Locale.getDefault(), "转场准备-->当前分段：%d 下一分段：%d",
                                 manager.currentClip, nextClipIndex));
                         Clip clip = manager.clips.get(nextClipIndex);
-                        TransitionParams.Builder builder = new TransitionParams.Builder();
+                        ClipVideoModel.ModelHolder builder = new ClipVideoModel.ModelHolder();
                         float rotation = clip.getRotation();
                         int backgroundWidth = clip.getBackgroundWidth();
                         int backgroundHeight = clip.getBackgroundHeight();
@@ -137,14 +137,14 @@ public class VskitEditor implements IEditor {
                         Logger.d(String.format(Locale.getDefault(),
                                 "prepareTransition-->rotate:%f bg:[%d,%d] video:[%d,%d] scale:%f",
                                 rotation, backgroundWidth, backgroundHeight, width, height, scale));
-                        TransitionParams params = builder.params;
+                        ClipVideoModel params = builder.model;
                         params.translateX = clip.getTranslateX();
                         params.translateY = clip.getTranslateY();
-                        params.rotation = clip.getRotation();
-                        params.scaleX = fitScale[0];
-                        params.scaleY = fitScale[1];
+                        params.videoRotation = clip.getRotation();
+                        params.horScaleRatio = fitScale[0];
+                        params.verScaleRatio = fitScale[1];
                         EffectSDKVideoProcessor processor =
-                                (EffectSDKVideoProcessor) manager.surfaceView.renderer.videoProcessor;
+                                (EffectSDKVideoProcessor) manager.surfaceView.renderer.processor;
                         if (processor.isEffectSDKInit()) {
                             processor.prepareTransition(params);
                         } else {
@@ -178,6 +178,11 @@ public class VskitEditor implements IEditor {
             public void onPlayPrepared() {
                 prepared.set(true);
                 listener.onPlayPrepared();
+            }
+
+            @Override
+            public void onPlayProgress(long currentPos, long totalPos) {
+                listener.onPlayProgress(currentPos, totalPos);
             }
 
             @Override
@@ -356,10 +361,10 @@ public class VskitEditor implements IEditor {
                 player.players[j] = ExoPlayerFactory.newSimpleInstance(player.context.getApplicationContext(),
                         new DefaultRenderersFactory(player.context.getApplicationContext()),
                         new DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory()));
-                player.players[j].addListener(player.new PlayerVideoListener(j, String.format(Locale.ENGLISH, "player-%d", j)));
-                player.players[j].addVideoListener(player.new PlayerAnalyticsListener(j, String.format(Locale.ENGLISH, "player-%d", j)));
+                player.players[j].addListener(player.new PlayerEventListener(j, String.format(Locale.ENGLISH, "player-%d", j)));
+                player.players[j].addVideoListener(player.new RenderListener(j, String.format(Locale.ENGLISH, "player-%d", j)));
                 player.players[j].getVideoComponent();
-                player.players[j].setVideoFrameMetadataListener(player.new PlayerEventListener(j));
+                player.players[j].setVideoFrameMetadataListener(player.new VideoFrameListener(j));
             }
             if (player.surfaceView != null) {
                 player.players[0].getVideoComponent();
@@ -553,7 +558,7 @@ public class VskitEditor implements IEditor {
     @Override
     public int attachToPlayer(SurfaceTexture surface, int surfaceWidth, int surfaceHeight) {
         if (glView != null) {
-            return glView.renderer.queueEglSurfaceCreation(surface, surfaceWidth, surfaceHeight);
+            return glView.renderer.requestEglSurface(surface, surfaceWidth, surfaceHeight);
         }
         return -1;
     }
@@ -823,10 +828,10 @@ public class VskitEditor implements IEditor {
             player.players[i] = ExoPlayerFactory.newSimpleInstance(player.context.getApplicationContext(),
                     new DefaultRenderersFactory(player.context.getApplicationContext()),
                     new DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory()));
-            player.players[i].addListener(player.new PlayerVideoListener(i, String.format(Locale.ENGLISH, "player-%d", i)));
-            player.players[i].addVideoListener(player.new PlayerAnalyticsListener(i, String.format(Locale.ENGLISH, "player-%d", i)));
+            player.players[i].addListener(player.new PlayerEventListener(i, String.format(Locale.ENGLISH, "player-%d", i)));
+            player.players[i].addVideoListener(player.new RenderListener(i, String.format(Locale.ENGLISH, "player-%d", i)));
             player.players[i].getVideoComponent();
-            player.players[i].setVideoFrameMetadataListener(player.new PlayerEventListener(i));
+            player.players[i].setVideoFrameMetadataListener(player.new VideoFrameListener(i));
         }
         if (player.surfaceView != null) {
             player.players[0].getVideoComponent();
@@ -930,21 +935,21 @@ public class VskitEditor implements IEditor {
             }
         }
         if (glView != null) {
-            VskitFilterDoubleGLSurfaceView.FilterRenderer renderer = glView.renderer;
-            Bitmap frameBitmap = renderer.frameBitmap;
+            VskitFilterDoubleGLSurfaceView.Renderer renderer = glView.renderer;
+            Bitmap frameBitmap = renderer.lastFrameBitmap;
             if (frameBitmap != null && !frameBitmap.isRecycled()) {
-                renderer.frameBitmap.recycle();
-                renderer.frameBitmap = null;
+                renderer.lastFrameBitmap.recycle();
+                renderer.lastFrameBitmap = null;
             }
             if (renderer.eglHelper != null) {
                 renderer.eglHelper.release();
                 renderer.eglHelper = null;
             }
-            if (renderer.revertHandler != null) {
+            if (renderer.handler != null) {
                 Logger.d("-----------revertHandler退出---------");
-                renderer.revertHandler.removeCallbacksAndMessages(null);
-                renderer.revertHandler.getLooper().quit();
-                renderer.revertHandler = null;
+                renderer.handler.removeCallbacksAndMessages(null);
+                renderer.handler.getLooper().quit();
+                renderer.handler = null;
             }
             glView.queueEvent(new ReleaseGlResourcesTask(renderer));
             glView = null;
@@ -976,6 +981,15 @@ public class VskitEditor implements IEditor {
     public int pauseMusicPlayer() {
         if (musicPlayer != null) {
             musicPlayer.pause();
+            return 0;
+        }
+        return -1;
+    }
+
+    @Override
+    public int resumeMusicPlayer() {
+        if (musicPlayer != null) {
+            musicPlayer.start();
             return 0;
         }
         return -1;
@@ -1017,9 +1031,9 @@ public class VskitEditor implements IEditor {
         clipsList.remove(deleteClipIndex);
         clips = clipsList.toArray(new Clip[0]);
         if (glView != null) {
-            VskitFilterDoubleGLSurfaceView.FilterRenderer renderer = glView.renderer;
+            VskitFilterDoubleGLSurfaceView.Renderer renderer = glView.renderer;
             Logger.w("---------清除屏幕--------->");
-            renderer.needClearScreen = true;
+            renderer.clearScreen = true;
             glView.requestRender();
         }
         seekAndWait(newSeekIndex);

@@ -27,14 +27,14 @@ public final class ReleaseGlResourcesTask implements Runnable {
             VskitFilterDoubleGLSurfaceView.Renderer.clearBackgroundRenderer(renderer);
         }
 
-        if (VskitFilterDoubleGLSurfaceView.getSecondSurfaceTexture(renderer.this$0) != null) {
-            VskitFilterDoubleGLSurfaceView.getSecondSurfaceTexture(renderer.this$0).release();
-            VskitFilterDoubleGLSurfaceView.setSecondSurfaceTexture(renderer.this$0, null);
+        if (VskitFilterDoubleGLSurfaceView.getSecondSurfaceTexture(renderer.getView()) != null) {
+            VskitFilterDoubleGLSurfaceView.getSecondSurfaceTexture(renderer.getView()).release();
+            VskitFilterDoubleGLSurfaceView.setSecondSurfaceTexture(renderer.getView(), null);
         }
 
-        if (VskitFilterDoubleGLSurfaceView.getSecondSurface(renderer.this$0) != null) {
-            VskitFilterDoubleGLSurfaceView.getSecondSurface(renderer.this$0).release();
-            VskitFilterDoubleGLSurfaceView.clearSecondSurface(renderer.this$0);
+        if (VskitFilterDoubleGLSurfaceView.getSecondSurface(renderer.getView()) != null) {
+            VskitFilterDoubleGLSurfaceView.getSecondSurface(renderer.getView()).release();
+            VskitFilterDoubleGLSurfaceView.clearSecondSurface(renderer.getView());
         }
 
         if (VskitFilterDoubleGLSurfaceView.Renderer.getSecondTextureId(renderer) != 0) {

@@ -346,6 +346,22 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
         }
     }
 
+    public static SurfaceTexture getSecondSurfaceTexture(VskitFilterDoubleGLSurfaceView view) {
+        return view.secondSurfaceTexture;
+    }
+
+    public static void setSecondSurfaceTexture(VskitFilterDoubleGLSurfaceView view, SurfaceTexture surfaceTexture) {
+        view.secondSurfaceTexture = surfaceTexture;
+    }
+
+    public static Surface getSecondSurface(VskitFilterDoubleGLSurfaceView view) {
+        return view.secondSurface;
+    }
+
+    public static void clearSecondSurface(VskitFilterDoubleGLSurfaceView view) {
+        view.secondSurface = null;
+    }
+
     private void onFirstSurfaceTexture(SurfaceTexture surfaceTexture){
         firstSurfaceTexture = surfaceTexture;
         firstSurface = new Surface(firstSurfaceTexture);
@@ -477,6 +493,47 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
 
         public Renderer() {
             decimalFormat.setRoundingMode(RoundingMode.UP);
+        }
+
+        public VskitFilterDoubleGLSurfaceView getView() {
+            return VskitFilterDoubleGLSurfaceView.this;
+        }
+
+        // 供 ReleaseGlResourcesTask 在 GL 线程上释放资源
+        public static VideoProcessor getProcessor(Renderer renderer) {
+            return renderer.processor;
+        }
+
+        public static int getFirstTextureId(Renderer renderer) {
+            return renderer.firstTextureId;
+        }
+
+        public static void clearFirstTextureId(Renderer renderer) {
+            renderer.firstTextureId = 0;
+        }
+
+        public static int getSecondTextureId(Renderer renderer) {
+            return renderer.secondTextureId;
+        }
+
+        public static void clearSecondTextureId(Renderer renderer) {
+            renderer.secondTextureId = 0;
+        }
+
+        public static TextureDrawer getTextureRenderer(Renderer renderer) {
+            return renderer.textureRenderer;
+        }
+
+        public static void clearTextureRenderer(Renderer renderer) {
+            renderer.textureRenderer = null;
+        }
+
+        public static BackgroundRenderer getBackgroundRenderer(Renderer renderer) {
+            return renderer.backgroundRenderer;
+        }
+
+        public static void clearBackgroundRenderer(Renderer renderer) {
+            renderer.backgroundRenderer = null;
         }
 
         private static String matrixToString(float[] matrix) {

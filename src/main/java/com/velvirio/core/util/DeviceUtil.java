@@ -32,9 +32,9 @@ import java.util.TimeZone;
 
 public class DeviceUtil {
 
-    private static int sScreenHeight;
+    public static int sScreenHeight;
 
-    private static int sScreenWidth;
+    public static int sScreenWidth;
 
     private static int sScreenHeightForNoNavigation;
 
@@ -216,7 +216,7 @@ public class DeviceUtil {
         return timeZoneId;
     }
 
-    private static void initScreenArgs() {
+    public static void initScreenArgs() {
         if (sScreenWidth == 0 || sScreenHeight == 0) {
             WindowManager wm = (WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();

@@ -40,7 +40,7 @@ import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
 import com.velvirio.pgceditor.data.article.bean.UserTopicBean;
 import com.velvirio.pgceditor.edit.editarticle.EditArticleFragment;
 import com.velvirio.pgceditor.edit.edittopic.EditChoiceTopicFragment;
-import com.velvirio.pgceditor.edit.edittopic.UpdateTopicFirstFragment;
+import com.velvirio.pgceditor.login.login.user.view.UserInfoUpdateTopicFragment;
 import com.velvirio.pgceditor.home.banner.adapter.BannerAdapter;
 import com.velvirio.pgceditor.home.banner.view.BannerIndicator;
 import com.velvirio.pgceditor.home.banner.view.BannerViewPager;
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment {
                     ActionDialog.Builder builder = new ActionDialog.Builder();
                     builder.withListener(new ActionDialog.ActionListener() {
                         @Override
-                        public void onActionA(Dialog dialog) {
+                        public void onFirstItemClick(Dialog dialog) {
                             if (SharedPrefsUtil.getInt("pgceditor_SharedPreferences_file",
                                 "version_code_from_api", 0) > 19109) {
                                 DeepLinkNavigator.openMarket(getContext(), "com.velvirio.pgceditor");
@@ -250,30 +250,30 @@ public class HomeFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onActionB(Dialog dialog) {
+                        public void onSecondItemClick(Dialog dialog) {
                             openMyChannel();
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onActionC(Dialog dialog) {
+                        public void onThirdItemClick(Dialog dialog) {
                             showLogout(dialog);
                         }
 
                         @Override
-                        public void onActionD(Dialog dialog) {
+                        public void onFourthItemClick(Dialog dialog) {
                             openModifyPassword();
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onActionE(Dialog dialog) {
+                        public void onFifthItemClick(Dialog dialog) {
                             openNavigationTarget();
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onActionF(Dialog dialog) {
+                        public void onSixthItemClick(Dialog dialog) {
                             openUpdateTopic();
                             dialog.dismiss();
                         }
@@ -769,7 +769,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void openUpdateTopic() {
-        start(UpdateTopicFirstFragment.newInstance());
+        start(UserInfoUpdateTopicFragment.newInstance());
         StatsManager manager = StatsManager.getInstance();
         StatsManager.Event.EventBuilder event = new StatsManager.Event.EventBuilder();
         event.setName("select_my_topic_click");
@@ -778,7 +778,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void openMyChannel() {
-        DeepLinkNavigator.openAuthor(getActivity(), UserSession.getInstance().getUser() == null ? "492" : UserSession.getInstance().getUser().channelId);
+        DeepLinkNavigator.openAuthor(getActivity(), UserSession.getInstance().getUser() == null ? "492" : UserSession.getInstance().getUser().pgcSid);
 
         StatsManager manager = StatsManager.getInstance();
         StatsManager.Event.EventBuilder event = new StatsManager.Event.EventBuilder();
@@ -837,7 +837,7 @@ public class HomeFragment extends BaseFragment {
         if (fm.findFragmentByTag("EditChoiceTopicFragment") == null) {
             EditChoiceTopicFragment.Builder builder = new EditChoiceTopicFragment.Builder();
             builder.setType((topicType == 256) ? 2 : 1);
-            builder.setListener((topic, dialog) -> {
+            builder.setOnTopicSelectListener((topic, dialog) -> {
                 onTopicChosen(topicType, topic, dialog);
             });
             choiceTopicFragment = builder.build();

@@ -66,7 +66,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         fragment.mChannelDataClickUpdateLayout = Utils.findRequiredViewAsType(view, R.id.home_channel_data_click_update_tips_layout, "field 'mChannelDataClickUpdateLayout'", LinearLayout.class);
         fragment.mHomePostItemClicksLayout = Utils.findRequiredViewAsType(view, R.id.home_post_item_clicks_layout, "field 'mHomePostItemClicksLayout'", LinearLayout.class);
         fragment.mHomePostItemReadTimeLayout = Utils.findRequiredViewAsType(view, R.id.home_post_item_reading_time_layout, "field 'mHomePostItemReadTimeLayout'", LinearLayout.class);
-        View button = Utils.findRequiredView(view, R.id.fragment_home_create_by_topic, "method 'createArticleBytopic'");
+        View button = Utils.findRequiredView(view, R.id.home_create_article_bytopic, "method 'createArticleBytopic'");
         createArticleButton = button;
         button.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -23,7 +23,7 @@ import com.velvirio.pgceditor.stats.StatsManager;
 
 import app.base.BaseFragment;
 import app.dashboard.ChartViewModel;
-import app.editor.core.dashboard.chart.LineChartRenderer;
+import lecho.lib.hellocharts.renderer.LineChartRenderer;
 import app.article.select.SelectArticleFragment;
 import app.income.bean.DailyIncomeBean;
 import app.revenue.RevenueFragment;
@@ -82,7 +82,7 @@ public class LineChartFragment extends BaseFragment {
     public void goRevenueListFragment() {
         start(RevenueFragment.newInstance());
         StatsManager manager = StatsManager.getInstance();
-        StatsManager.BaseEvent.Builder builder = new StatsManager.BaseEvent.Builder();
+        StatsManager.Event.EventBuilder builder = new StatsManager.Event.EventBuilder();
         builder.setEventName("history_revenue_click");
         builder.addParam("network_type", NetworkUtil.getNetworkType());
         manager.track(builder.build());

@@ -91,10 +91,10 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initView() {
         if (UserSession.getInstance().getUser() != null) {
-            if (UserSession.getInstance().getUser().profileStep == 2) {
+            if (UserSession.getInstance().getUser().perfectPgcState == 2) {
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
-            } else if (UserSession.getInstance().getUser().profileStep == 1){
+            } else if (UserSession.getInstance().getUser().perfectPgcState == 1){
                 loadRootFragment(R.id.fl_container, UserInfoUpdateTopicFragment.newInstance());
             } else {
                 loadRootFragment(R.id.fl_container, UserInfoFragment.newInstance());

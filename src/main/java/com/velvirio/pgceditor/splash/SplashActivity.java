@@ -65,15 +65,15 @@ public class SplashActivity extends SupportActivity {
                             Account account = UserSession.getInstance().getUser();
 
                             if (response.appPartTimeType == null){
-                                account.partTimeType = -1;
+                                account.partTime = -1;
                             } else {
                                 String[] typeArr = response.appPartTimeType.split(",");
                                 if (typeArr.length > 1){
-                                    account.partTimeType = 0;
+                                    account.partTime = 0;
                                 } else if (typeArr.length < 1){
-                                    account.partTimeType = -1;
+                                    account.partTime = -1;
                                 } else if (!TextUtils.isEmpty(typeArr[0])){
-                                    account.partTimeType = Integer.valueOf(typeArr[0]);
+                                    account.partTime = Integer.valueOf(typeArr[0]);
                                 }
                             }
 

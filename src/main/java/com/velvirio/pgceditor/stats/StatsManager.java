@@ -71,6 +71,48 @@ public class StatsManager {
         firebaseAnalytics.setUserProperty("UserLanguage", language);
     }
 
+    // The names the screens call reportEvent by.
+    public void report(@NonNull Event event){
+        reportEvent(event);
+    }
+
+    public void track(@NonNull Event event){
+        reportEvent(event);
+    }
+
+    public void logEvent(@NonNull Event event){
+        reportEvent(event);
+    }
+
+    public void onEvent(@NonNull Event event){
+        reportEvent(event);
+    }
+
+    public void logEvent(String name, int priority, Bundle params, Object callback){
+        StatsEvent event = new StatsEvent(name);
+        StatsEvent.setType(event, priority);
+        StatsEvent.setAttributes(event, params);
+        reportEvent(event);
+    }
+
+    /** The older form of Event: type is its priority, attributes its params. */
+    public static class StatsEvent extends Event {
+        public StatsEvent(String name) {
+            super(name);
+        }
+
+        public static void setType(StatsEvent event, int type) {
+            setPriority(event, type);
+        }
+
+        public static void setAttributes(StatsEvent event, Bundle attributes) {
+            setParams(event, attributes);
+        }
+
+        public static void setCallback(StatsEvent event, Object callback) {
+        }
+    }
+
     public static class Event implements Comparable<Event>{
         public String name;
         public int priority = EventPriority.NORMAL;
@@ -134,6 +176,34 @@ public class StatsManager {
             public EventBuilder putBoolean(String key, boolean value){
                 params.putBoolean(key, value);
                 return this;
+            }
+
+            public EventBuilder setName(String eventName){
+                return setEventName(eventName);
+            }
+
+            public EventBuilder setEventId(String eventName){
+                return setEventName(eventName);
+            }
+
+            public EventBuilder addParam(String key, String value){
+                return putString(key, value);
+            }
+
+            public EventBuilder addParam(String key, int value){
+                return putInt(key, value);
+            }
+
+            public EventBuilder putParam(String key, String value){
+                return putString(key, value);
+            }
+
+            public EventBuilder putParam(String key, int value){
+                return putInt(key, value);
+            }
+
+            public EventBuilder put(String key, String value){
+                return putString(key, value);
             }
 
             public Event build(){

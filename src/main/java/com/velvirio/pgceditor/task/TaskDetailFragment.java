@@ -62,19 +62,19 @@ public class TaskDetailFragment extends BaseLoadingFragment {
 
     @Override
     public void initViewModel() {
-        binding.blankBinding.emptyView.setVisibility(View.GONE);
+        binding.blankBinding.rootView.setVisibility(View.GONE);
 
         TaskDetailViewModel taskDetailViewModel = new ViewModelProvider(this).get(TaskDetailViewModel.class);
         if (null != getArguments()){
             PlanDetail task = JSON.parseObject(getArguments().getString("taskDetail"), PlanDetail.class);
             if (null == task) {
-                binding.blankBinding.emptyView.setVisibility(View.VISIBLE);
+                binding.blankBinding.rootView.setVisibility(View.VISIBLE);
             } else {
                 showLoading();
                 taskDetailViewModel.loadTask(Integer.parseInt(task.planId));
             }
         } else {
-            binding.blankBinding.emptyView.setVisibility(View.VISIBLE);
+            binding.blankBinding.rootView.setVisibility(View.VISIBLE);
         }
 
         taskDetailViewModel.getTaskLiveData().observe(getActivity(), task -> {
@@ -114,7 +114,7 @@ public class TaskDetailFragment extends BaseLoadingFragment {
 
     private void onTaskLoaded(PlanDetail task){
         if (null == task){
-            binding.blankBinding.emptyView.setVisibility(View.VISIBLE);
+            binding.blankBinding.rootView.setVisibility(View.VISIBLE);
         } else {
             bindTaskDetail(task);
         }
@@ -123,43 +123,43 @@ public class TaskDetailFragment extends BaseLoadingFragment {
     }
 
     public final void bindTaskDetail(PlanDetail task){
-        binding.includeBinding.planNameTv.setText(task.planName);
-        binding.includeBinding.articleNumTv.setText(String.format(getContext().getResources().getString(R.string.tasks_detail_number_artice), String.valueOf(task.articleNum)));
-        binding.includeBinding.feeTv.setText(String.format(getContext().getResources().getString(R.string.tasks_detail_fee), task.price));
+        binding.includeBinding.tvTitle.setText(task.planName);
+        binding.includeBinding.numberArticle.setText(String.format(getContext().getResources().getString(R.string.tasks_detail_number_artice), String.valueOf(task.articleNum)));
+        binding.includeBinding.fee.setText(String.format(getContext().getResources().getString(R.string.tasks_detail_fee), task.price));
 
         Date date = DateFormatter.parseDate(task.planDeadline);
         if (null != date){
-            String deadlineStr = DateFormatter.format(date, "yyyy-MM-dd HH:mm");
-            binding.includeBinding.deadlineTv.setText(String.format(getContext().getResources().getString(R.string.tasks_detail_deadline), deadlineStr));
+            String deadlineStr = DateFormatter.formatDate(date, "yyyy-MM-dd HH:mm");
+            binding.includeBinding.deadline.setText(String.format(getContext().getResources().getString(R.string.tasks_detail_deadline), deadlineStr));
         } else {
-            binding.includeBinding.deadlineTv.setText(String.format(getContext().getResources().getString(R.string.tasks_detail_deadline), ""));
+            binding.includeBinding.deadline.setText(String.format(getContext().getResources().getString(R.string.tasks_detail_deadline), ""));
         }
 
         boolean isNoteEmpty = TextUtils.isEmpty(task.notes);
-        binding.includeBinding.notesTv.setVisibility(isNoteEmpty ? View.GONE : View.VISIBLE);
+        binding.includeBinding.notes.setVisibility(isNoteEmpty ? View.GONE : View.VISIBLE);
         if (!isNoteEmpty) {
-            binding.includeBinding.notesTv.setText(task.notes);
+            binding.includeBinding.notes.setText(task.notes);
         }
 
-        binding.includeBinding.topicNameTv.setText(task.topicName);
+        binding.includeBinding.topicName.setText(task.topicName);
 
         List<String> list = new ArrayList<>();
         Collections.addAll(list, task.keywords.split(","));
-        binding.includeBinding.keywordGroup.setLabels(list);
+        binding.includeBinding.planTag.setLabels(list);
 
         if (1 == task.taskState){
-            binding.includeBinding.publishButton.setVisibility(View.VISIBLE);
-            binding.includeBinding.publishButton.setOnClickListener(new SafeClickListener() {
+            binding.includeBinding.createRl.setVisibility(View.VISIBLE);
+            binding.includeBinding.createRl.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
                     triggerPublish(TaskDetailFragment.this);
                 }
             });
         } else {
-            binding.includeBinding.publishButton.setVisibility(View.GONE);
+            binding.includeBinding.createRl.setVisibility(View.GONE);
         }
 
-        binding.includeBinding.detailContainer.setVisibility(View.VISIBLE);
+        binding.includeBinding.rootView.setVisibility(View.VISIBLE);
 
     }
 
@@ -167,19 +167,19 @@ public class TaskDetailFragment extends BaseLoadingFragment {
         if (null == UserSession.getInstance().getUser()) {
             return;
         }
-        if (1 == UserSession.getInstance().getUser().partTimeType) {
+        if (1 == UserSession.getInstance().getUser().partTime) {
             // publish as video
             PermissionHandler.requestPermissions(TaskDetailFragment.this, 1003,
                     "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO",
                     "android.permission.CAMERA");
-        } else if (2 == UserSession.getInstance().getUser().partTimeType) {
+        } else if (2 == UserSession.getInstance().getUser().partTime) {
             // publish as article
             PlanDetail detail = JSON.parseObject(getArguments().getString("taskDetail"), PlanDetail.class);
             if (null != detail) {
                 detail.articleFromType = 100;
             }
             start(EditArticleFragment.newInstance(-1, detail));
-        } else if (0 == UserSession.getInstance().getUser().partTimeType) {
+        } else if (0 == UserSession.getInstance().getUser().partTime) {
             Context context = getContext();
             if (null == context) {
                 return;

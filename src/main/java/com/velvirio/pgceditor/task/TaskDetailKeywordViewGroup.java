@@ -43,7 +43,7 @@ public class TaskDetailKeywordViewGroup extends ViewGroup {
     }
 
     public final void readAttributes(Context context, AttributeSet attributeSet){
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableIds.keywordViewGroupAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableIds.attrsOfTwo);
 
         labelBackground = typedArray.getResourceId(0, R.drawable.shape_task_detail);
         labelTextColor = typedArray.getColor(1, 0xFF309A35);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.Receiver.NetworkReceiver;
-import com.velvirio.pgceditor.base.base.VideoBaseActivity;
+import com.velvirio.pgceditor.video.record.VideoBaseActivity;
 import com.velvirio.pgceditor.video.bean.VideoDetailBean;
 import com.velvirio.pgceditor.video.view.EditClipVideoFragment;
 import com.velvirio.pgceditor.video.view.SelectAlbumFragment;
@@ -69,7 +69,7 @@ public class VideoMainActivity extends VideoBaseActivity {
     @Override
     public View useLayoutView() {
         ActivityVideoMainBinding videoMainBinding = ActivityVideoMainBinding.inflate(LayoutInflater.from(this));
-        return videoMainBinding.getRootView();
+        return videoMainBinding.getRoot();
     }
 
     @Override

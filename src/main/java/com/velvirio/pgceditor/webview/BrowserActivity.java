@@ -28,9 +28,9 @@ import app.network.response.CallbackObserver;
 import app.webview.JsBridge;
 import app.webview.callback.ProgressTitleCallback;
 import app.webview.callback.WebViewCallback;
-import app.core.editor.webview.client.UrlHandler;
+import app.webview.client.UrlHandler;
 
-import app.core.editor.webview.container.WebViewContainer;
+import app.main.editor.webview.container.WebViewContainer;
 import common.rx.AppSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
@@ -268,7 +268,7 @@ public class BrowserActivity extends BaseActivity implements
 
     private void callJsHandler(final String callbackId, final String arguments) {
         if (browser != null) {
-            browser.getJsBridge().callHandler(callbackId, arguments);
+            browser.getJsBridge().callJsFunction(callbackId, arguments);
         }
     }
 }

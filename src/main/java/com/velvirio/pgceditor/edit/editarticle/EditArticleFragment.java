@@ -53,6 +53,8 @@ import com.velvirio.pgceditor.R;
 import app.session.DeepLinkNavigator;
 import app.session.UserSession;
 import app.base.BaseFragment;
+import app.article.publish.AddVideoDialog;
+import app.article.publish.ArticleEditViewModel;
 import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
 import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
@@ -207,7 +209,7 @@ public class EditArticleFragment extends BaseFragment
                                 fragment.viewModel.publish();
                             } else {
                                 fragment.start(EditInfoArticleFragment.newInstance(fragment.viewModel.getPlanDetail(),
-                                        fragment.viewModel.getArticleStatus()));
+                                        fragment.viewModel.getImageIds()));
                             }
                         } else {
                             if (fragment.getActivity() != null) {
@@ -278,7 +280,7 @@ public class EditArticleFragment extends BaseFragment
                     article.postVersion = System.currentTimeMillis();
                     article.newCategoryId = TextUtils.isEmpty(viewModel.getArticle().newCategoryId) ? "0" :
                             viewModel.getArticle().newCategoryId;
-                    article.userId = (UserSession.getInstance().getUser() != null) ? UserSession.getInstance().getUser().id : "";
+                    article.userId = (UserSession.getInstance().getUser() != null) ? UserSession.getInstance().getUser().userId : "";
                     viewModel.saveLocal();
                     if (articleStatus != 5) {
                         if (navigationBar != null) {
@@ -333,9 +335,9 @@ public class EditArticleFragment extends BaseFragment
         }
         mEditArticleParent.setVisibility(NetworkUtil.isNetworkAvailable() ? View.VISIBLE : View.GONE);
         mBlank.setVisibility(NetworkUtil.isNetworkAvailable() ? View.GONE : View.VISIBLE);
-        navigationBar.findViewById(R.id.navigation_bar_right_text).
+        navigationBar.findViewById(R.id.navigation_right).
                 getBackground().setAlpha(NetworkUtil.isNetworkAvailable() ? 255 : 100);
-        navigationBar.findViewById(R.id.navigation_bar_right_text).
+        navigationBar.findViewById(R.id.navigation_right).
                 setEnabled(NetworkUtil.isNetworkAvailable());
 
         mAztecText.addTextChangedListener(new TextWatcher() {
@@ -412,16 +414,16 @@ public class EditArticleFragment extends BaseFragment
 
                     MediaAttributeFilter posterFilter = new MediaAttributeFilter("poster");
                     List<AztecAttributes> posterList = mAztecText.getAllElementAttributes(posterFilter);
-                    viewModel.clearPosters();
+                    viewModel.clearImageIds();
                     for (int i = 0; i < posterList.size(); i++) {
                         String thumbUrl = posterList.get(i).getValue("src");
                         if (isNotVideoUrl(thumbUrl)) {
-                            viewModel.addPoster(thumbUrl);
+                            viewModel.appendImageId(thumbUrl);
                         }
                     }
 
                     //上传视频和图片
-                    viewModel.uploadAndPublish(needUploadList, new UploadProgressListener() {
+                    viewModel.initEditMode(needUploadList, new UploadProgressListener() {
 
                         @Override
                         public void onProgress(int progress) {
@@ -501,7 +503,7 @@ public class EditArticleFragment extends BaseFragment
                             replaceAll("&nbsp;", " ");
                 }
                 if (!FlagUtil.supportFlag(tCommentRequest.rootId, 5)) {
-                    start(EditInfoArticleFragment.newInstance(viewModel.getPlanDetail(), viewModel.getArticleStatus()));
+                    start(EditInfoArticleFragment.newInstance(viewModel.getPlanDetail(), viewModel.getImageIds()));
                 } else {
                     viewModel.publish();
                 }
@@ -556,9 +558,9 @@ public class EditArticleFragment extends BaseFragment
                 MediaModel mediaModel = MediaModel.newInstance();
                 mediaModel.setLocal("");
                 mediaModel.setSrc(viewModel.getVideoUrl());
-                mediaModel.setPoster(viewModel.getVideoPoster());
+                mediaModel.setPoster(viewModel.getVideoThumb());
                 mediaModel.setType(2);
-                insertMedia(mediaModel, viewModel.hasVideoPoster());
+                insertMedia(mediaModel, viewModel.isVideoUploaded());
                 linkDialog.dismiss();
                 linkDialog.showInputState();
                 break;
@@ -662,7 +664,7 @@ public class EditArticleFragment extends BaseFragment
                         @Override
                         public void submit(ConfirmDialog dialog) {
                             dialog.dismiss();
-                            AppNavigator.openAppSettings(getActivity());
+                            AppNavigator.openPermissionSettings(getActivity());
                         }
                     }).show();
                 }
@@ -734,7 +736,7 @@ public class EditArticleFragment extends BaseFragment
                         @Override
                         public void submit(ConfirmDialog dialog) {
                             dialog.dismiss();
-                            AppNavigator.openAppSettings(getActivity());
+                            AppNavigator.openPermissionSettings(getActivity());
                         }
                     }).show();
                 } else {
@@ -812,7 +814,7 @@ public class EditArticleFragment extends BaseFragment
                         @Override
                         public void submit(ConfirmDialog dialog) {
                             dialog.dismiss();
-                            AppNavigator.openAppSettings(getActivity());
+                            AppNavigator.openPermissionSettings(getActivity());
                         }
                     }).show();
                 } else {
@@ -877,7 +879,7 @@ public class EditArticleFragment extends BaseFragment
                     getString("articleDetail"), ArticleDetailBean.class);
             PlanDetail task = JSON.parseObject(getArguments().
                     getString("task"), PlanDetail.class);
-            viewModel.setArticleStatus(articleStatus);
+            viewModel.setPublishType(articleStatus);
             viewModel.setArticle(detail);
             viewModel.setPlanDetail(task);
         }
@@ -1122,7 +1124,7 @@ public class EditArticleFragment extends BaseFragment
         pendingMediaAttributes = tag;
         String url = tag.getValue("src");
         if (isNotVideoUrl(url)) {
-            DeepLinkNavigator.open(getActivity(), url);
+            DeepLinkNavigator.openBrowser(getActivity(), url);
         } else {
             writePermitted = AppUtils.hasPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1241,7 +1243,7 @@ public class EditArticleFragment extends BaseFragment
                 @Override
                 public void submit(ConfirmDialog dialog) {
                     dialog.dismiss();
-                    AppNavigator.openAppSettings(getActivity());
+                    AppNavigator.openPermissionSettings(getActivity());
                 }
             }).show();
         } else {
@@ -1302,7 +1304,7 @@ public class EditArticleFragment extends BaseFragment
                             viewModel.getArticle().publishTime = viewModel.getPlanDetail().planDeadline;
                             viewModel.getArticle().topicName = viewModel.getPlanDetail().topicName;
                             viewModel.getArticle().articleFromType = viewModel.getPlanDetail().articleFromType;
-                            viewModel.getArticle().userId = (UserSession.getInstance().getUser() != null) ? UserSession.getInstance().getUser().id : "";
+                            viewModel.getArticle().userId = (UserSession.getInstance().getUser() != null) ? UserSession.getInstance().getUser().userId : "";
                             if (mAztecText != null) {
                                 List<AztecAttributes> localList = mAztecText.getAllElementAttributes(new MediaAttributeFilter("local"));
                                 MediaAttributeFilter mediaAttributeFilter = new MediaAttributeFilter("src");
@@ -1316,7 +1318,7 @@ public class EditArticleFragment extends BaseFragment
                                 if (Check.hasData(needUploadList)) {
                                     imageCount = needUploadList.size();
                                 }
-                                viewModel.uploadAndUpdateDraft(needUploadList, new UploadProgressListener() {
+                                viewModel.initForPublish(needUploadList, new UploadProgressListener() {
 
                                     @Override
                                     public void onProgress(int progress) {
@@ -1393,7 +1395,7 @@ public class EditArticleFragment extends BaseFragment
                             viewModel.getArticle().newCategoryId = TextUtils.isEmpty(
                                     viewModel.getArticle().newCategoryId) ? "0" :
                                     viewModel.getArticle().newCategoryId;
-                            viewModel.getArticle().userId = (UserSession.getInstance().getUser() != null) ? UserSession.getInstance().getUser().id : "";
+                            viewModel.getArticle().userId = (UserSession.getInstance().getUser() != null) ? UserSession.getInstance().getUser().userId : "";
                             if (NetworkUtil.isNetworkAvailable()) {
                                 List<AztecAttributes> localList = mAztecText != null ?
                                         mAztecText.getAllElementAttributes(new MediaAttributeFilter("local")) : new ArrayList<>();
@@ -1409,7 +1411,7 @@ public class EditArticleFragment extends BaseFragment
                                 if (Check.hasData(needUploadList)) {
                                     imageCount = needUploadList.size();
                                 }
-                                viewModel.uploadAndSaveDraft(needUploadList, new UploadProgressListener() {
+                                viewModel.initForSaveDraft(needUploadList, new UploadProgressListener() {
 
                                     @Override
                                     public void onProgress(int progress) {
@@ -1531,7 +1533,7 @@ public class EditArticleFragment extends BaseFragment
                 public void onSubmit(AddVideoDialog dialog,
                                      String link) {
                     if (!TextUtils.isEmpty(link)) {
-                        viewModel.parseVideoLink(link);
+                        viewModel.uploadVideo(link);
                     }
                 }
 

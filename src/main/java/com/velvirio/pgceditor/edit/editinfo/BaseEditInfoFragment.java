@@ -185,8 +185,8 @@ public abstract class BaseEditInfoFragment extends BaseFragment {
         if (fm.findFragmentByTag("EditChoiceTopicFragment") == null) {
             EditChoiceTopicFragment.Builder builder = new EditChoiceTopicFragment.Builder();
             builder.setTopicId(editInfo.getPlan().topicId);
-            builder.setMode(1);
-            builder.setOnSelectListener((userTopic, dialog) -> this.onTopicSelected(userTopic, dialog));
+            builder.setType(1);
+            builder.setOnTopicSelectListener((userTopic, dialog) -> this.onTopicSelected(userTopic, dialog));
             topicFragment = builder.build();
             transaction.add(topicFragment, "EditChoiceTopicFragment");
         } else {

@@ -30,7 +30,7 @@ import app.plan.model.PlanDetail;
 import app.comment.params.CommentRequest;
 import app.ui.click.AppNavigator;
 import app.ui.click.AppUtils;
-import com.modules.editor.viewmodel.article.ArticleEditViewModel;
+import app.article.publish.ArticleEditViewModel;
 import app.video.publish.ArticlePublishViewModel;
 import com.velvirio.core.util.HandlePermission;
 import com.velvirio.core.util.NetworkUtil;
@@ -428,7 +428,7 @@ public class EditInfoArticleFragment extends BaseEditInfoFragment {
         editArticleViewModel = new ViewModelProvider(editArticleFragment).get(ArticleEditViewModel.class);
         editInfoViewModel.setPublishType(editArticleViewModel.getPublishType());
         editInfoViewModel.setArticle(editArticleViewModel.getArticle());
-        editInfoViewModel.getPublishResult().observe(this, commentResponse -> handlePublishResponse(commentResponse));
+        editInfoViewModel.getState().observe(this, commentResponse -> handlePublishResponse(commentResponse));
         setEditInfo(editInfoViewModel);
         editInfoViewModel.getSaveLocalResponseChange().observe(this, commentResponse -> handleSaveResponse(commentResponse));
         super.initViewModel();

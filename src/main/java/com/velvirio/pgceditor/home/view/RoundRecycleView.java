@@ -38,7 +38,7 @@ public class RoundRecycleView extends RecyclerView {
     }
 
     public final void loadAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.roundRecycleViewAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.attrsOfFive);
         float radiusAll = typedArray.getDimension(2, 0);
         float radiusTopLeft = typedArray.getDimension(3, 0);
         float radiusTopRight = typedArray.getDimension(4, 0);

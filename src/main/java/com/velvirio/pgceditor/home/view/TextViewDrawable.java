@@ -57,7 +57,7 @@ public class TextViewDrawable extends AppCompatTextView {
     }
 
     public final void loadAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.textViewDrawableAttrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.attrsOfNine);
         leftWidth = array.getDimensionPixelSize(3, 0);
         topWidth = array.getDimensionPixelSize(7, 0);
         rightWidth = array.getDimensionPixelSize(5, 0);

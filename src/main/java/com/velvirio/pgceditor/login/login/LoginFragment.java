@@ -236,14 +236,14 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onNoDoubleClick(View v) {
                 String newRegisterUrl = registerUrl + "?language=" + (TextUtils.isEmpty(language) ? "en" : language);
-                BrowserActivity.launch(getActivity(), newRegisterUrl, "");
+                BrowserActivity.startBrowser(getActivity(), newRegisterUrl, "");
             }
         });
         mForgetPwd.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 String newFindPassUrl = findPassUrl + "?language=" + (TextUtils.isEmpty(language) ? "en" : language);
-                BrowserActivity.launch(getActivity(), newFindPassUrl, "");
+                BrowserActivity.startBrowser(getActivity(), newFindPassUrl, "");
             }
         });
 
@@ -257,7 +257,7 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onNoDoubleClick(View v) {
                 String newUserAgreementUrl = userAgreementUrl + "?language=" + (TextUtils.isEmpty(language) ? "en" : language);
-                BrowserActivity.launch(getActivity(), newUserAgreementUrl, "");
+                BrowserActivity.startBrowser(getActivity(), newUserAgreementUrl, "");
             }
         });
         //点击隐私策略
@@ -265,7 +265,7 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onNoDoubleClick(View v) {
                 String newPrivacyPolicyUrl = privacyPolicyUrl + "?language=" + (TextUtils.isEmpty(language) ? "en" : language);
-                BrowserActivity.launch(getActivity(), newPrivacyPolicyUrl, "");
+                BrowserActivity.startBrowser(getActivity(), newPrivacyPolicyUrl, "");
             }
         });
 

@@ -19,22 +19,22 @@ public interface PushRemoteDataSource {
     //发送 push 上报请求
     @FormUrlEncoded
     @POST("https://push.example/s/push/report/device")
-    Observable<EagleeeResponse<Object>> reportDeviceToken(
+    Observable<EagleeeResponse<Object>> reportPostNow(
             @Header("Authorization") String token,
             @Field("device_token") String device_token,
             @Field("mcc") String mcc,
             @Field("package_name") String packageName,
-            @Field("gaid") String gaid,
-            @Field("android_id") String androidId,
+            @Field("version_name") String versionName,
+            @Field("version_code") int versionCode,
             @Field("mobi_app") String mobiApp,
             @Field("push_sdk") int pushSDK,
-            @Field("country") String country,
-            @Field("language") String language,
+            @Field("email") String email,
+            @Field("phone") String phone,
             @Field("mobile_brand") String mobileBrand,
             @Field("mobile_model") String mobileModel,
-            @Field("mobile_version") String mobileVersion,
+            @Field("language") String language,
             @Field("time_zone") String timeZone,
-            @Field("uuid") String uuid,
+            @Field("country") String country,
             @Field("action") int action,
             @Field("uid") String uid
     );

@@ -134,7 +134,7 @@ public class PostArticleOffLineFragment extends BaseFragment implements EagleTab
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
 
     }
 

@@ -92,8 +92,8 @@ public class EditClipThumbAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ThumbViewHolder thumbViewHolder = (ThumbViewHolder) holder;
                 thumbViewHolder.mEditClipThumbItemBinding.normalLayout.setVisibility(View.VISIBLE);
                 thumbViewHolder.mEditClipThumbItemBinding.moveLayout.setVisibility(View.GONE);
-                thumbViewHolder.mEditClipThumbItemBinding.splitEndLine.setVisibility(thumbInfoBean.isSplit() ? View.VISIBLE : View.GONE);
-                thumbViewHolder.mEditClipThumbItemBinding.splitStartLine.setVisibility(thumbInfoBean.isNewSplit() ? View.VISIBLE : View.GONE);
+                thumbViewHolder.mEditClipThumbItemBinding.itemClipThumbSpliteEndLine.setVisibility(thumbInfoBean.isSplit() ? View.VISIBLE : View.GONE);
+                thumbViewHolder.mEditClipThumbItemBinding.itemClipThumbSpliteStartLine.setVisibility(thumbInfoBean.isNewSplit() ? View.VISIBLE : View.GONE);
                 thumbViewHolder.mEditClipThumbItemBinding.thumbRecycler.setHasFixedSize(true);
                 thumbViewHolder.mEditClipThumbItemBinding.thumbRecycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                 thumbViewHolder.mEditClipThumbItemBinding.thumbRecycler.setAdapter(thumbViewHolder.mClipItemThumbAdapter);
@@ -157,8 +157,8 @@ public class EditClipThumbAdapter extends RecyclerView.Adapter<RecyclerView.View
                     case "updateSelectClip":
                         if (holder instanceof ThumbViewHolder) {
                             ThumbViewHolder thumbViewHolder = (ThumbViewHolder) holder;
-                            thumbViewHolder.mEditClipThumbItemBinding.splitStartLine.setVisibility(View.GONE);
-                            thumbViewHolder.mEditClipThumbItemBinding.splitEndLine.setVisibility(View.GONE);
+                            thumbViewHolder.mEditClipThumbItemBinding.itemClipThumbSpliteStartLine.setVisibility(View.GONE);
+                            thumbViewHolder.mEditClipThumbItemBinding.itemClipThumbSpliteEndLine.setVisibility(View.GONE);
                             thumbViewHolder.mEditClipThumbItemBinding.thumbRecycler.setSelected(mThumbInfoBean.get(position).isSelect);
                             thumbViewHolder.mEditClipThumbItemBinding.selectLeft.setVisibility(mThumbInfoBean.get(position).isSelect ? View.VISIBLE : View.GONE);
                             thumbViewHolder.mEditClipThumbItemBinding.selectRight.setVisibility(mThumbInfoBean.get(position).isSelect ? View.VISIBLE : View.GONE);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velvirio.pgceditor.video.helper.callback.OnSelectStateListener;
+import com.velvirio.pgceditor.video.record.callback.OnSelectStateListener;
 
 import java.util.ArrayList;
 import java.util.List;

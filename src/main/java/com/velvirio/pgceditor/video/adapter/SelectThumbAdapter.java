@@ -94,7 +94,7 @@ public class SelectThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 switch (String.valueOf(payload)) {
                     case "updateBitmaps":
                         BitmapDrawable d = new BitmapDrawable(mContext.getResources(), mBitmaps.get(position).getBitmap());
-                        Glide.with(mContext).load(d).into(((MyViewHolder) holder).mSelectThumbItemBinding.thumbImage);
+                        Glide.with(mContext).load(d).into(((MyViewHolder) holder).mSelectThumbItemBinding.itemSelectThumbImg);
                         break;
                     default:
                         break;
@@ -136,10 +136,10 @@ public class SelectThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((BlackViewHolder) holder).mEditClipThumbBlackBinding.thumbItemBlack.setLayoutParams(params);
         } else if (holder instanceof MyViewHolder) {
             MyViewHolder thumbHolder = (MyViewHolder) holder;
-            ((RequestBuilder) Glide.with(thumbHolder.mSelectThumbItemBinding.thumbImage)
+            ((RequestBuilder) Glide.with(thumbHolder.mSelectThumbItemBinding.itemSelectThumbImg)
                     .load(mBitmaps.get(position).getBitmap())
                     .placeholder(R.mipmap.ic_launcher))
-                    .into(thumbHolder.mSelectThumbItemBinding.thumbImage);
+                    .into(thumbHolder.mSelectThumbItemBinding.itemSelectThumbImg);
         }
     }
 

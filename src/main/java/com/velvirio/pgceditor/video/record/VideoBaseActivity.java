@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import com.velvirio.pgceditor.base.base.BaseActivity;
 
-import lib.media.common.app.manager.ActivityStack;
+import app.session.ActivityStack;
 
 /**
  * 此类主要是为跟录制相关的 设置全屏显示

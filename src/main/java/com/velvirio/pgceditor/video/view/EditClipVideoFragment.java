@@ -249,10 +249,10 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
     }
 
     private void changeEditSplitStatusOrDeleteStatus(boolean status) {
-        mFragmentEditClipVideoBinding.ivSplit.setAlpha(status ? 1.0f : 0.3f);
+        mFragmentEditClipVideoBinding.clipVideoEditSplitImg.setAlpha(status ? 1.0f : 0.3f);
         mFragmentEditClipVideoBinding.tvSplit.setEnabled(status);
-        mFragmentEditClipVideoBinding.removeClip.setEnabled(!status);
-        mFragmentEditClipVideoBinding.ivEdit.setAlpha(status ? 0.3f : 1.0f);
+        mFragmentEditClipVideoBinding.clipVideoEditDeleteLayout.setEnabled(!status);
+        mFragmentEditClipVideoBinding.clipVideoEditDeleteImg.setAlpha(status ? 0.3f : 1.0f);
     }
 
     private void changeRevokeStatus(boolean status) {
@@ -271,7 +271,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
             return;
         }
         long mTotalDuration = mVideoEditor.getDuration();
-        mFragmentEditClipVideoBinding.tvTotalPlayDuration.setText(getResources()
+        mFragmentEditClipVideoBinding.clipVideoPlayTotalDuration.setText(getResources()
                 .getString(R.string.clip_video_play_total_duration_text, DensityUtils.getDurationString(mTotalDuration)));
     }
 
@@ -515,7 +515,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
             }
         });
 
-        mFragmentEditClipVideoBinding.editComplete.setOnClickListener(new SafeClickListener() {
+        mFragmentEditClipVideoBinding.clipOperationDetailCancel.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 isEditStatus = false;
@@ -594,7 +594,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
             }
         });
 
-        mFragmentEditClipVideoBinding.removeClip.setOnClickListener(new SafeClickListener() {
+        mFragmentEditClipVideoBinding.clipVideoEditDeleteLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 autoRefreshBitmap = false;
@@ -978,15 +978,15 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
 
     private void setVideoRadioText(int outputsize) {
         mFragmentEditClipVideoBinding.tvRadio169.setSelected(outputsize == 1);
-        mFragmentEditClipVideoBinding.tvRadioTitle169.setTextColor(outputsize == 1 ? Color.parseColor("#FF151515") : Color.parseColor("#FFBDBDBD"));
+        mFragmentEditClipVideoBinding.clipVideoRadio169Text.setTextColor(outputsize == 1 ? Color.parseColor("#FF151515") : Color.parseColor("#FFBDBDBD"));
         mFragmentEditClipVideoBinding.tvRadio11.setSelected(outputsize == 2);
-        mFragmentEditClipVideoBinding.tvRadioTitle11.setTextColor(outputsize == 2 ? Color.parseColor("#FF151515") : Color.parseColor("#FFBDBDBD"));
+        mFragmentEditClipVideoBinding.clipVideoRadio11Text.setTextColor(outputsize == 2 ? Color.parseColor("#FF151515") : Color.parseColor("#FFBDBDBD"));
         mFragmentEditClipVideoBinding.tvRadio54.setSelected(outputsize == 3);
-        mFragmentEditClipVideoBinding.tvRadioTitle54.setTextColor(outputsize == 3 ? Color.parseColor("#FF151515") : Color.parseColor("#FFBDBDBD"));
+        mFragmentEditClipVideoBinding.clipVideoRadio54Text.setTextColor(outputsize == 3 ? Color.parseColor("#FF151515") : Color.parseColor("#FFBDBDBD"));
         mFragmentEditClipVideoBinding.tvRadio45.setSelected(outputsize == 4);
-        mFragmentEditClipVideoBinding.tvRadioTitle45.setTextColor(outputsize == 4 ? Color.parseColor("#FF151515") : Color.parseColor("#FFBDBDBD"));
+        mFragmentEditClipVideoBinding.clipVideoRadio45Text.setTextColor(outputsize == 4 ? Color.parseColor("#FF151515") : Color.parseColor("#FFBDBDBD"));
         mFragmentEditClipVideoBinding.tvRadio916.setSelected(outputsize == 5);
-        mFragmentEditClipVideoBinding.tvRadioTitle916.setTextColor(outputsize == 5 ? Color.parseColor("#FF151515") : Color.parseColor("#FFBDBDBD"));
+        mFragmentEditClipVideoBinding.clipVideoRadio916Text.setTextColor(outputsize == 5 ? Color.parseColor("#FF151515") : Color.parseColor("#FFBDBDBD"));
 
     }
 
@@ -1046,7 +1046,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
             return;
         }
         if (isEditStatus) {
-            mFragmentEditClipVideoBinding.editComplete.performClick();
+            mFragmentEditClipVideoBinding.clipOperationDetailCancel.performClick();
             return;
         }
         if (mDraftDialog != null && mDraftDialog.isShowing()) {
@@ -1287,7 +1287,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
             }
         });
         mFragmentEditClipVideoBinding.tvPlayTime.setText("00:00");
-        mFragmentEditClipVideoBinding.tvTotalPlayDuration.setText("/00:00");
+        mFragmentEditClipVideoBinding.clipVideoPlayTotalDuration.setText("/00:00");
         int originStatus = getArguments().getInt(FLAG_SELECT_VIDEO_STATUS);
         if (originStatus == 1) {
             String planDetail = getArguments().getString("task_detail_info_edit_video");
@@ -1369,9 +1369,25 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
             @Override
             public void onPlayState(boolean isPlaying) {
             }
+
+            @Override
+            public void onPlayProgress(long currentPos, long totalPos) {
+            }
+
+            @Override
+            public void onTransitionStart(Clip transition, int window) {
+            }
+
+            @Override
+            public void onTransitionEnd(Clip transition, int window) {
+            }
+
+            @Override
+            public void onSeekCompleted() {
+            }
         });
 
-        mVideoEditor.init(mGLSurfaceView = mFragmentEditClipVideoBinding.surfaceView);
+        mVideoEditor.init(mGLSurfaceView = mFragmentEditClipVideoBinding.editClipVideoPlayerView);
 
 
         mFragmentEditClipVideoBinding.bottomImage.setVisibility(View.GONE);

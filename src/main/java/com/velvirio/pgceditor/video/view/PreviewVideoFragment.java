@@ -78,8 +78,8 @@ public class PreviewVideoFragment extends BaseLoadingFragment implements MediaPl
                 long maxProgress = mFragmentVideoPreviewBinding.videoView.getDuration();
                 int process = (int) ((cureentProgress * 100) / maxProgress);
                 mFragmentVideoPreviewBinding.controlBar.seekBar.setProgress(process);
-                mFragmentVideoPreviewBinding.controlBar.currentTime.setText(DateFormatter.formatDuration(cureentProgress));
-                mFragmentVideoPreviewBinding.controlBar.totalTime.setText(DateFormatter.formatDuration(maxProgress));
+                mFragmentVideoPreviewBinding.controlBar.currentDuration.setText(DateFormatter.formatDuration(cureentProgress));
+                mFragmentVideoPreviewBinding.controlBar.totalDuration.setText(DateFormatter.formatDuration(maxProgress));
                 mMyVideoHandler.sendEmptyMessageDelayed(MSG_UPDATA_PROGRESS, MSG_UPDATA_DELAY);
             }
         }
@@ -104,14 +104,14 @@ public class PreviewVideoFragment extends BaseLoadingFragment implements MediaPl
     }
 
     private void handleCropState(CommentRequest commentRequest) {
-        switch (commentRequest.code) {
+        switch (commentRequest.newsId) {
             case 0:
                 hideLoading();
                 ToastUtil.showToast(getContext(), getResources().getString(R.string.edit_article_add_video_save_crop));
                 break;
             case -1:
                 hideLoading();
-                ToastUtil.showToast(getContext(), commentRequest.message);
+                ToastUtil.showToast(getContext(), commentRequest.content);
                 break;
             case -2:
                 showLoading();
@@ -307,6 +307,6 @@ public class PreviewVideoFragment extends BaseLoadingFragment implements MediaPl
     @Override
     public View useLayoutView() {
         mFragmentVideoPreviewBinding = FragmentVideoPreviewBinding.inflate(LayoutInflater.from(getContext()));
-        return mFragmentVideoPreviewBinding.getRootView();
+        return mFragmentVideoPreviewBinding.getRoot();
     }
 }

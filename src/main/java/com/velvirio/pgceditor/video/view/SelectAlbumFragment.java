@@ -23,7 +23,7 @@ import com.velvirio.pgceditor.video.adapter.SelectAlbumAdapter;
 import com.velvirio.pgceditor.video.adapter.VideoCropBottomAdapter;
 import com.velvirio.pgceditor.video.bean.file.Directory;
 import com.velvirio.pgceditor.video.bean.file.VideoFile;
-import com.velvirio.pgceditor.video.decoration.VideoThumbSpaceItemDecoration;
+import com.velvirio.pgceditor.video.record.adapter.decoration.VideoThumbSpaceItemDecoration;
 import com.velvirio.pgceditor.video.helper.VibrateHelper;
 import com.velvirio.pgceditor.video.helper.callback.OnRecyclerItemClickListener;
 import com.velvirio.pgceditor.video.helper.callback.RecyclerViewItemTouchCallback;
@@ -80,7 +80,7 @@ public class SelectAlbumFragment extends BaseLoadingFragment implements VideoCro
         String taskBeanStr = getArguments().getString("task_detail_info_edit_video");
         isAddVideo = getArguments().getBoolean("isAddVideo");
         setVideoView();
-        mFragmentSelectAlbumBinding.titleBar.setOnLeftClickListener(new SafeClickListener() {
+        mFragmentSelectAlbumBinding.navigationBar.setOnLeftClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 backPressedSupport();
@@ -140,7 +140,7 @@ public class SelectAlbumFragment extends BaseLoadingFragment implements VideoCro
     }
 
     private void refreshVideoData(List<Directory<VideoFile>> videoBeans) {
-        mFragmentSelectAlbumBinding.loadingView.setVisibility(View.GONE);
+        mFragmentSelectAlbumBinding.progressBar.setVisibility(View.GONE);
         boolean needFind = true;
         if (!TextUtils.isEmpty(mVideoAdapter.mVideoPath)) {
             File tempFile = new File(mVideoAdapter.mVideoPath);
@@ -164,9 +164,9 @@ public class SelectAlbumFragment extends BaseLoadingFragment implements VideoCro
         mFragmentSelectAlbumBinding.nextButton.setText(getResources().getString(R.string.action_next));
         mFragmentSelectAlbumBinding.nextButton.getBackground().setAlpha(100);
         mFragmentSelectAlbumBinding.nextButton.setEnabled(false);
-        mFragmentSelectAlbumBinding.emptySelectHint.setVisibility(View.VISIBLE);
-        mFragmentSelectAlbumBinding.selectedInfoLayout.setVisibility(View.GONE);
-        mFragmentSelectAlbumBinding.stepNumberText.setText(1+"");
+        mFragmentSelectAlbumBinding.unselectTipsLayout.setVisibility(View.VISIBLE);
+        mFragmentSelectAlbumBinding.selectTipsLayout.setVisibility(View.GONE);
+        mFragmentSelectAlbumBinding.unselectTipsTwo.setText(1+"");
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getContext(), 4);
         mFragmentSelectAlbumBinding.videoRecyclerView.setLayoutManager(mGridLayoutManager);
         int space = 1;
@@ -300,14 +300,14 @@ public class SelectAlbumFragment extends BaseLoadingFragment implements VideoCro
     public void updateBottomView() {
         mVideoSelectAdapter.setVideos(mSelectedVideoList);
         mFragmentSelectAlbumBinding.selectedVideoRecyclerView.setVisibility(mCurrentNumber > 0 ? View.VISIBLE : View.GONE);
-        mFragmentSelectAlbumBinding.emptySelectHint.setVisibility(mCurrentNumber > 0 ? View.GONE : View.VISIBLE);
-        mFragmentSelectAlbumBinding.selectedInfoLayout.setVisibility(mCurrentNumber > 0 ? View.VISIBLE : View.GONE);
+        mFragmentSelectAlbumBinding.unselectTipsLayout.setVisibility(mCurrentNumber > 0 ? View.GONE : View.VISIBLE);
+        mFragmentSelectAlbumBinding.selectTipsLayout.setVisibility(mCurrentNumber > 0 ? View.VISIBLE : View.GONE);
         mFragmentSelectAlbumBinding.nextButton.setEnabled(mCurrentNumber > 0);
         mFragmentSelectAlbumBinding.nextButton.getBackground().setAlpha(mCurrentNumber > 0 ? 255 : 100);
         mFragmentSelectAlbumBinding.nextButton.setText(mCurrentNumber > 0 ? getResources().getString(R.string.select_video_next_button_text, mCurrentNumber) : getResources().getString(R.string.action_next));
-        mFragmentSelectAlbumBinding.totalDurationText.setText(DensityUtils.getDurationString(mTotalSelectDuration));
-        mFragmentSelectAlbumBinding.durationTipsText.setText(getResources().getString(mTotalSelectDuration > 480000L ? R.string.select_video_tips_text_three_error : R.string.select_video_tips_text_three_normal));
-        mFragmentSelectAlbumBinding.durationTipsText.setTextColor(Color.parseColor(mTotalSelectDuration > 480000L ? "#FFFD3131" : "#FFBDBDBD"));
+        mFragmentSelectAlbumBinding.selectTipsTwo.setText(DensityUtils.getDurationString(mTotalSelectDuration));
+        mFragmentSelectAlbumBinding.selectTipsThree.setText(getResources().getString(mTotalSelectDuration > 480000L ? R.string.select_video_tips_text_three_error : R.string.select_video_tips_text_three_normal));
+        mFragmentSelectAlbumBinding.selectTipsThree.setTextColor(Color.parseColor(mTotalSelectDuration > 480000L ? "#FFFD3131" : "#FFBDBDBD"));
 
     }
 

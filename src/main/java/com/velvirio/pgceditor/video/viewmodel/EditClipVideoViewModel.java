@@ -374,7 +374,7 @@ public class EditClipVideoViewModel extends BaseViewModel {
                     });
         } else {
             //summary 草稿已缓存，再继续编辑
-            mArticleRepository.saveVideo(mVideoDetailBean)
+            mArticleRepository.saveVideoDraft(mVideoDetailBean)
                     .subscribeOn(Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new CompletableObserver() {

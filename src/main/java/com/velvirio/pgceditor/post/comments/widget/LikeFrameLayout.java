@@ -60,16 +60,16 @@ public class LikeFrameLayout extends FrameLayout {
                     liked = true;
                     likeImageView.setSelected(true);
                     if (likeListener != null) {
-                        likeListener.onLike();
-                        likeListener.onLikeClicked(v);
+                        likeListener.onLiked();
+                        likeListener.onClick(v);
                         v.setClickable(true);
                     }
                 } else {
                     liked = false;
                     likeImageView.setSelected(false);
                     if (likeListener != null) {
-                        likeListener.onUnlike();
-                        likeListener.onLikeClicked(v);
+                        likeListener.onUnliked();
+                        likeListener.onClick(v);
                         v.setClickable(true);
                     }
                 }
@@ -89,10 +89,10 @@ public class LikeFrameLayout extends FrameLayout {
     }
 
     public interface LikeFrameLayoutListener {
-        void onLike();
+        void onLiked();
 
-        void onUnlike();
+        void onUnliked();
 
-        void onLikeClicked(View like);
+        void onClick(View like);
     }
 }

@@ -26,13 +26,14 @@ import butterknife.OnClick;
 
 import com.velvirio.core.util.DeviceUtil;
 import com.velvirio.pgceditor.R;
+import com.velvirio.pgceditor.video.view.widget.MyVideoView;
 import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
 import com.velvirio.pgceditor.edit.editinfo.EditInfoVideoFragment;
 import com.velvirio.pgceditor.video.crop.adapter.SelectCoverAdapter;
-import com.velvirio.pgceditor.video.crop.callback.BackgroundExecutor;
+import com.velvirio.pgceditor.video.helper.thread.BackgroundExecutor;
 import com.velvirio.pgceditor.video.crop.callback.SingleCallback;
-import com.velvirio.pgceditor.video.crop.callback.UiThreadExecutor;
-import com.velvirio.pgceditor.video.record.bean.StaticFinalValues;
+import com.velvirio.pgceditor.video.helper.thread.UiThreadExecutor;
+import com.velvirio.pgceditor.video.helper.value.StaticFinalValues;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
 import app.base.BaseFragment;

@@ -15,6 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velvirio.pgceditor.R;
+import com.velvirio.pgceditor.video.view.widget.MyVideoView;
 
 public class SelectCoverFragment_ViewBinding implements Unbinder {
     public SelectCoverFragment target;

@@ -8,7 +8,7 @@ import android.net.Uri;
 import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.DeviceUtil;
-import com.velvirio.pgceditor.video.crop.callback.BackgroundExecutor;
+import com.velvirio.pgceditor.video.helper.thread.BackgroundExecutor;
 import com.velvirio.pgceditor.video.crop.callback.SingleCallback;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 import com.velvirio.pgceditor.video.utils.FileUtils;

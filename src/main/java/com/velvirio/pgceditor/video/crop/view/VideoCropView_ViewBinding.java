@@ -15,6 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velvirio.pgceditor.R;
+import com.velvirio.pgceditor.video.view.widget.MyVideoView;
 import com.velvirio.pgceditor.video.record.view.widget.NewSpeedLevelControllerView;
 
 public class VideoCropView_ViewBinding implements Unbinder {

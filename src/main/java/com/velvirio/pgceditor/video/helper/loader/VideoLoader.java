@@ -34,7 +34,7 @@ public class VideoLoader extends CursorLoader {
         setProjection(VIDEO_PROJECTION);
         setUri(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         setSortOrder( MediaStore.Video.Media.DATE_ADDED  + " DESC");
-        setSelection("mime_type=? or mime_type=? or mime_type=? or mime_type=?");
+        setSelection("mime_type=?");
         setSelectionArgs(new String[]{"video/mp4"});
     }
 }

@@ -32,6 +32,16 @@ public class StaticFinalValues {
     //缓存要上传的PGC视频
     public static final String VIDEO_EXPORT_PUBLISH_EXPORT = BASEVIDEO_PATH + "publish" + File.separator;
 
+    //录制/编辑流程的临时文件夹
+    public static final String VIDEOTEMP = BASEVIDEO_PATH + "videotemp" + File.separator;
+    public static final String VIDEOTEMP_PATH = BASEVIDEO_PATH + "videoedit" + File.separator;
+    public static final String VIDEOTEMP_MUSIC = BASEVIDEO_PATH + "music" + File.separator;
+    public static final String VIDEOTEMP_SP_MUSIC = BASEVIDEO_PATH + "spmusic" + File.separator;
+    public static final String VIDEOTEMP_TTF = BASEVIDEO_PATH + "ttf" + File.separator;
+    public static final String VIDEOTEMP_TEXTTOIMG = BASEVIDEO_PATH + "texttoimg" + File.separator;
+    public static final String VIDEOTEMP_MORE_VIDEO_PATH = BASEVIDEO_PATH + "morevideo" + File.separator;
+    public static final String VIDEO_BREAK_PATH = BASEVIDEO_PATH + "break" + File.separator;
+
     //草稿箱数据携带的key
     public static final String DRAFT_DETAIL_INFO_FOR_EDIT_VIDEO = "draft_detail_info_edit_video";
     public static final String TASK_DETAIL_INFO_FOR_EDIT_VIDEO = "task_detail_info_edit_video";

@@ -21,7 +21,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.velvirio.pgceditor.R;
-import com.velvirio.pgceditor.video.record.bean.VideoFile;
+import com.velvirio.pgceditor.video.bean.file.VideoFile;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
 import com.bumptech.glide.Glide;

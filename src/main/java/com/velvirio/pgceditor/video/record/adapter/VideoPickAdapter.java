@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvirio.pgceditor.R;
-import com.velvirio.pgceditor.video.record.bean.VideoFile;
+import com.velvirio.pgceditor.video.bean.file.VideoFile;
 import com.velvirio.pgceditor.video.record.callback.OnSelectStateListener;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 

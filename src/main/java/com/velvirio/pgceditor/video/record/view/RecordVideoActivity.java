@@ -42,7 +42,7 @@ import com.velvirio.pgceditor.video.crop.SingleMediaScanner;
 import com.velvirio.pgceditor.video.record.VideoBaseActivity;
 import com.velvirio.pgceditor.video.record.adapter.RecordFilterAdapter;
 import com.velvirio.pgceditor.video.record.bean.MediaObject;
-import com.velvirio.pgceditor.video.record.bean.StaticFinalValues;
+import com.velvirio.pgceditor.video.helper.value.StaticFinalValues;
 import com.velvirio.pgceditor.video.record.constant.MagicFilterType;
 import com.velvirio.pgceditor.video.record.constant.RecordTimeType;
 import com.velvirio.pgceditor.video.record.constant.TidalPatFilterType;

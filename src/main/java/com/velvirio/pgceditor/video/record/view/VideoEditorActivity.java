@@ -38,7 +38,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +57,7 @@ import com.velvirio.pgceditor.video.record.adapter.MusicSelectAdapter;
 import com.velvirio.pgceditor.video.record.adapter.RecordFilterAdapter;
 import com.velvirio.pgceditor.video.record.adapter.decoration.VideoThumbSpaceItemDecoration;
 import com.velvirio.pgceditor.video.record.bean.AudioFile;
-import com.velvirio.pgceditor.video.record.bean.StaticFinalValues;
+import com.velvirio.pgceditor.video.helper.value.StaticFinalValues;
 import com.velvirio.pgceditor.video.record.constant.MagicFilterType;
 import com.velvirio.pgceditor.video.record.constant.TidalPatFilterType;
 import com.velvirio.pgceditor.video.record.dialog.VideoEditorTextDialog;
@@ -392,7 +392,7 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
     }
 
     private void initData() {
-        mViewModel = ViewModelProviders.of(this).get(VideoEditorViewModel.class);
+        mViewModel = new ViewModelProvider(this).get(VideoEditorViewModel.class);
         mTaskBean = (PlanDetail) getIntent().getSerializableExtra("task_detail_info_edit_video");
         mArticleDetailBean = (ArticleDetailBean) getIntent().getSerializableExtra(ARTICLE_DETAIL_BEAN);
         // fromStatus 0 and 1 take the video path from the intent, 2 takes it from the article detail
@@ -579,7 +579,7 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
                 if(videoEditorConfigBeanResource == null){
                     return;
                 }
-                Resource.StatusCallback<VideoEditorConfigBean> callback = new Resource.StatusCallback<VideoEditorConfigBean>() {
+                Resource.ResourceCallback<VideoEditorConfigBean> callback = new Resource.ResourceCallback<VideoEditorConfigBean>() {
                     @Override
                     public void onSuccess(VideoEditorConfigBean data) {
                         mVideoEditorConfigBean = data;

@@ -36,9 +36,9 @@ import com.velvirio.pgceditor.video.record.adapter.VideoCropBottomAdapter;
 import com.velvirio.pgceditor.video.record.adapter.VideoPickAdapter;
 import com.velvirio.pgceditor.video.record.adapter.decoration.VideoThumbSpaceItemDecoration;
 import com.velvirio.pgceditor.video.record.bean.AudioFile;
-import com.velvirio.pgceditor.video.record.bean.Directory;
-import com.velvirio.pgceditor.video.record.bean.StaticFinalValues;
-import com.velvirio.pgceditor.video.record.bean.VideoFile;
+import com.velvirio.pgceditor.video.bean.file.Directory;
+import com.velvirio.pgceditor.video.helper.value.StaticFinalValues;
+import com.velvirio.pgceditor.video.bean.file.VideoFile;
 import com.velvirio.pgceditor.video.record.viewmodel.VideoPickViewModel;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 import com.velvirio.pgceditor.video.utils.FileUtils;
@@ -371,7 +371,7 @@ public class VideoPickActivity extends VideoBaseActivity implements VideoCropBot
 
 
 		mViewModel.getPublishResponse().observe(this, publishFileStatus -> {
-			int statusVaule = publishFileStatus.code;
+			int statusVaule = publishFileStatus.newsId;
 		});
 
 		mViewModel.getVideoPath().observe(this, filePath -> VideoPickActivity.this.mergeVideoPath = filePath);

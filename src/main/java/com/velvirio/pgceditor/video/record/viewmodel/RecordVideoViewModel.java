@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.velvirio.pgceditor.video.record.bean.StaticFinalValues;
+import com.velvirio.pgceditor.video.helper.value.StaticFinalValues;
 import com.velvirio.pgceditor.video.record.constant.TidalPatFilterType;
 import com.velvirio.pgceditor.video.utils.FileUtils;
 

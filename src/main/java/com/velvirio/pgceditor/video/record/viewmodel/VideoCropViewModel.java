@@ -8,8 +8,8 @@ import android.net.Uri;
 import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.core.util.Check;
-import com.velvirio.pgceditor.video.record.bean.StaticFinalValues;
-import com.velvirio.pgceditor.video.record.bean.VideoFile;
+import com.velvirio.pgceditor.video.helper.value.StaticFinalValues;
+import com.velvirio.pgceditor.video.bean.file.VideoFile;
 
 import com.coremedia.iso.boxes.Container;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
@@ -21,14 +21,14 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
 
-import lombok.SneakyThrows;
 
-import shared.kit.mvvm.data.response.PublishResponse;
+import app.comment.params.CommentRequest;
 import common.rx.AppSchedulers;
 
 public class VideoCropViewModel extends VideoBaseViewModel {
@@ -64,7 +64,6 @@ public class VideoCropViewModel extends VideoBaseViewModel {
         return mVideoFile;
     }
 
-    @SneakyThrows
     private List<Bitmap> getBitmap(String videoPath, Context context) {
         List<Bitmap> bitmapList = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -96,11 +95,14 @@ public class VideoCropViewModel extends VideoBaseViewModel {
             Bitmap bitmap = retriever.getFrameAtTime(i * interval, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             bitmapList.add(bitmap);
         }
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmapList;
     }
 
-    @SneakyThrows
     public void refrashVideoFile(Context context, String videoPath) {
         VideoFile videoFile = new VideoFile();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -115,11 +117,14 @@ public class VideoCropViewModel extends VideoBaseViewModel {
         videoFile.setName(fTitle);
         videoFile.setPath(videoPath);
         videoFile.setSize(duration);
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         mVideoFile.postValue(videoFile);
     }
 
-    @SneakyThrows
     public void refrashThumbs(String videoPath, Context context, int mVideoType) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(context, Uri.parse(videoPath));
@@ -133,7 +138,11 @@ public class VideoCropViewModel extends VideoBaseViewModel {
             }
             mThumbsBimaps.postValue(bitmaps);
         }
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void refrashThumbsList(ArrayList<VideoFile> videoFiles, Context context) {
@@ -144,7 +153,7 @@ public class VideoCropViewModel extends VideoBaseViewModel {
                         }));
     }
 
-    public final MutableLiveData<PublishResponse> mPublishResponse = new MutableLiveData<>();
+    public final MutableLiveData<CommentRequest> mPublishResponse = new MutableLiveData<>();
     public MutableLiveData<String> mVideoPath = new MutableLiveData<>();
     public MutableLiveData<Bitmap> mBitmap = new MutableLiveData<>();
     public ArrayList<VideoFile> mVideoFileList = new ArrayList<>();
@@ -153,7 +162,7 @@ public class VideoCropViewModel extends VideoBaseViewModel {
         return mBitmap;
     }
 
-    public MutableLiveData<PublishResponse> getPublishResponse() {
+    public MutableLiveData<CommentRequest> getPublishResponse() {
         return mPublishResponse;
     }
 
@@ -162,7 +171,7 @@ public class VideoCropViewModel extends VideoBaseViewModel {
     }
 
     public void mergeVideo(ArrayList<VideoFile> vidFragCreateChoosePath) {
-        mPublishResponse.postValue(new PublishResponse(-2));
+        mPublishResponse.postValue(new CommentRequest(-2));
         List<Movie> videos = new ArrayList<>();
         try {
             for (int i = 0; i < vidFragCreateChoosePath.size(); i++) {
@@ -194,11 +203,11 @@ public class VideoCropViewModel extends VideoBaseViewModel {
             FileChannel fc = new RandomAccessFile(String.format(fTitle), "rw").getChannel();
             ((com.googlecode.mp4parser.BasicContainer) out).writeContainer(fc);
             fc.close();
-            mPublishResponse.postValue(new PublishResponse(0));
+            mPublishResponse.postValue(new CommentRequest(0));
             mVideoPath.postValue(fTitle);
         } catch (Exception e) {
             e.printStackTrace();
-            mPublishResponse.postValue(new PublishResponse(-1, 1001, e.getMessage()));
+            mPublishResponse.postValue(new CommentRequest(-1, 1001, e.getMessage()));
         }
 
     }

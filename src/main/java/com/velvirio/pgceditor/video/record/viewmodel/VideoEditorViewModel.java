@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.kernel.network.resource.Resource;
 import com.velvirio.pgceditor.video.record.bean.AudioFile;
-import com.velvirio.pgceditor.video.record.bean.StaticFinalValues;
+import com.velvirio.pgceditor.video.helper.value.StaticFinalValues;
 import com.velvirio.pgceditor.video.record.constant.TidalPatFilterType;
 import com.velvirio.pgceditor.video.utils.FileUtils;
 
@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import okhttp3.ResponseBody;
 
 import com.velvirio.core.app.AppContext;
-import shared.kit.mvvm.data.editor.model.EditorConfig;
+import app.module.data.remote.editor.bean.VideoEditorConfigBean;
 import shared.kit.mvvm.data.editor.repository.ConfigRepository;
-import shared.kit.mvvm.presentation.callback.ResponseCallback;
+import app.network.response.CallbackObserver;
 import app.session.UserSession;
 
 public class VideoEditorViewModel extends VideoBaseViewModel {
@@ -39,7 +39,7 @@ public class VideoEditorViewModel extends VideoBaseViewModel {
     public MutableLiveData<Integer> mFilterTypePosition = new MutableLiveData<>();
     public MutableLiveData<Integer> musicLength = new MutableLiveData<>();
     public MutableLiveData<ArrayList<AudioFile>> mAudioFiles = new MutableLiveData<>();
-    public MutableLiveData<Resource<EditorConfig>> mVideoEditorConfig = new MutableLiveData<>();
+    public MutableLiveData<Resource<VideoEditorConfigBean>> mVideoEditorConfig = new MutableLiveData<>();
     public MediaPlayer mCutAudioMediaPlayer;
     public ConfigRepository mConfigRepository = new ConfigRepository();
     public int audioSeekToDuration;
@@ -176,7 +176,7 @@ public class VideoEditorViewModel extends VideoBaseViewModel {
         }
     }
 
-    public MutableLiveData<Resource<EditorConfig>> getEditorConfig() {
+    public MutableLiveData<Resource<VideoEditorConfigBean>> getEditorConfig() {
         return mVideoEditorConfig;
     }
 
@@ -184,9 +184,9 @@ public class VideoEditorViewModel extends VideoBaseViewModel {
         mConfigRepository.api.getEditorConfig(UserSession.getInstance().getToken(), DeviceInfo.getGadId(), DeviceInfo.getAndroidId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
-                .subscribe(new ResponseCallback<EditorConfig>(mCompositeDisposable) {
+                .subscribe(new CallbackObserver<VideoEditorConfigBean>(mCompositeDisposable) {
                     @Override
-                    public void onSuccess(EditorConfig configuration) throws Exception {
+                    public void onSuccess(VideoEditorConfigBean configuration) throws Exception {
                         mVideoEditorConfig.postValue(configuration != null
                                 ? new Resource(2, configuration, null) : new Resource(2, null, null));
                     }

@@ -3,14 +3,14 @@ package com.velvirio.pgceditor.video.record.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.velvirio.pgceditor.video.record.bean.AudioFile;
-import com.velvirio.pgceditor.video.record.bean.Directory;
-import com.velvirio.pgceditor.video.record.bean.StaticFinalValues;
-import com.velvirio.pgceditor.video.record.bean.VideoFile;
-import com.velvirio.pgceditor.video.record.filters.FileFilter;
+import com.velvirio.pgceditor.video.bean.file.Directory;
+import com.velvirio.pgceditor.video.helper.value.StaticFinalValues;
+import com.velvirio.pgceditor.video.bean.file.VideoFile;
+import com.velvirio.pgceditor.video.helper.FileFilter;
 import com.velvirio.pgceditor.video.record.view.VideoPickActivity;
 
 import app.base.BaseViewModel;
-import common.mvvm.core.data.bean.ResponseStatus;
+import app.comment.params.CommentRequest;
 
 import com.coremedia.iso.boxes.Container;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
@@ -40,7 +40,7 @@ public class VideoPickViewModel extends BaseViewModel {
     //音频列表
     public  MutableLiveData<List<Directory<AudioFile>>> mAudioList=new MutableLiveData<>();
 
-    public final MutableLiveData<ResponseStatus> mPublishResponse = new MutableLiveData<>();
+    public final MutableLiveData<CommentRequest> mPublishResponse = new MutableLiveData<>();
 
     public MutableLiveData<String> mVideoPath=new MutableLiveData<>();
 
@@ -49,7 +49,7 @@ public class VideoPickViewModel extends BaseViewModel {
         return mAudioList;
     }
 
-    public MutableLiveData<ResponseStatus> getPublishResponse() {
+    public MutableLiveData<CommentRequest> getPublishResponse() {
         return mPublishResponse;
     }
 
@@ -76,7 +76,7 @@ public class VideoPickViewModel extends BaseViewModel {
     }
 
     public void mergeVideo(final ArrayList<VideoFile> list){
-        mPublishResponse.postValue(new ResponseStatus(-2));
+        mPublishResponse.postValue(new CommentRequest(-2));
         List<Movie> movies = new ArrayList<>();
         try {
             for (int i = 0; i < list.size(); i++) {
@@ -115,12 +115,12 @@ public class VideoPickViewModel extends BaseViewModel {
             ((com.googlecode.mp4parser.BasicContainer) container).writeContainer(fc);
             fc.close();
 
-            mPublishResponse.postValue(new ResponseStatus(0));
+            mPublishResponse.postValue(new CommentRequest(0));
             mVideoPath.postValue(userRecorderPath);
         } catch (Exception e) {
                e.printStackTrace();
             String errorMessage = e.getCause() + "|" + e.getMessage();
-            mPublishResponse.postValue(new ResponseStatus(-1, 1001, e.getMessage()));
+            mPublishResponse.postValue(new CommentRequest(-1, 1001, e.getMessage()));
         }
     }
 

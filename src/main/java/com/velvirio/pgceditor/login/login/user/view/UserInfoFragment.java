@@ -244,7 +244,7 @@ public class UserInfoFragment extends BaseLoadingFragment {
                 ToastUtil.show(getActivity(), response.content);
                 break;
             case 0:
-                start(UserInfoTopicFragment.newInstance(viewModel.getExtraParams(), false));
+                start(UserInfoTopicFragment.newInstance(viewModel.getCategories(), false));
                 hideLoading();
                 break;
         }

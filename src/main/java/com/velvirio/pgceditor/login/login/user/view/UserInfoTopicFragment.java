@@ -218,7 +218,7 @@ public class UserInfoTopicFragment extends BaseFragment {
     @Override
     public void initViewModel() {
         topicViewModel = new ViewModelProvider(this).get(TopicCategoryViewModel.class);
-        topicViewModel.getSaveResult().observe(this, this::handleTopicResponse);
+        topicViewModel.getResponseChange().observe(this, this::handleTopicResponse);
     }
 
     /**

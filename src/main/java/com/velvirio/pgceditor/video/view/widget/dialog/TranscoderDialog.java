@@ -52,7 +52,7 @@ public class TranscoderDialog extends Dialog {
         setProgress("0.0%");
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        mDialogTranscoderVideoBinding.progressCancel.setOnClickListener(new SafeClickListener() {
+        mDialogTranscoderVideoBinding.dialogTranscoderProgressCancel.setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 if (listener != null)
@@ -63,7 +63,7 @@ public class TranscoderDialog extends Dialog {
     }
 
     public void setProgress(String progress) {
-        mDialogTranscoderVideoBinding.progress.setText(progress);
+        mDialogTranscoderVideoBinding.dialogTranscoderProgress.setText(progress);
     }
 
 

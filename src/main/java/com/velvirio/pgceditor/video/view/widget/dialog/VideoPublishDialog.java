@@ -49,20 +49,20 @@ public class VideoPublishDialog extends Dialog {
     }
 
     public void setProgress(String progress) {
-        mDialogPublishVideoBinding.progress.setText(progress);
+        mDialogPublishVideoBinding.dialogPublishVideoProgress.setText(progress);
     }
 
     public void setProgressTips(int type) {
         switch (type) {
             case 0:
-                mDialogPublishVideoBinding.tips.setText(getContext().getResources().getString(R.string.publish_video_progress_tips));
+                mDialogPublishVideoBinding.dialogPublishVideoTips.setText(getContext().getResources().getString(R.string.publish_video_progress_tips));
                 break;
             case 1:
-                mDialogPublishVideoBinding.tips.setText(getContext().getResources().getString(R.string.publish_video_thumb_progress_tips));
+                mDialogPublishVideoBinding.dialogPublishVideoTips.setText(getContext().getResources().getString(R.string.publish_video_thumb_progress_tips));
 
                 break;
             case 2:
-                mDialogPublishVideoBinding.tips.setText(getContext().getResources().getString(R.string.publish_video_publish_tips));
+                mDialogPublishVideoBinding.dialogPublishVideoTips.setText(getContext().getResources().getString(R.string.publish_video_publish_tips));
                 break;
         }
     }

@@ -1,0 +1,33 @@
+// Plain stand-in for the record flow's GPU filter group (GLES filters switched by sliding; no GPU on the host): it keeps the current filter and tells the listener.
+package com.velvirio.pgceditor.video.record.ui;
+
+import com.velvirio.pgceditor.video.record.constant.MagicFilterType;
+
+/**
+ * The filters a preview slides between; the listener hears which one is current.
+ */
+public class SlideGpuFilterGroup {
+
+    public interface OnFilterChangeListener {
+        void onFilterChange(MagicFilterType type);
+    }
+
+    private MagicFilterType current = MagicFilterType.NONE;
+    private OnFilterChangeListener listener;
+
+    public void setOnFilterChangeListener(OnFilterChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public void setFilter(int position) {
+        MagicFilterType[] types = MagicFilterType.values();
+        current = types[Math.max(0, Math.min(types.length - 1, position))];
+        if (listener != null) {
+            listener.onFilterChange(current);
+        }
+    }
+
+    public MagicFilterType getCurrentFilterType() {
+        return current;
+    }
+}
