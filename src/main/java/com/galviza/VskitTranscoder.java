@@ -1,5 +1,6 @@
 package com.galviza;
 
+import lombok.SneakyThrows;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
@@ -365,6 +366,7 @@ public class VskitTranscoder {
         return 0;
     }
 
+    @SneakyThrows
     public long getVideoDuration(String videoPath) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(videoPath);

@@ -1,5 +1,6 @@
 package com.velvirio.pgceditor.edit.editarticle;
 
+import lombok.SneakyThrows;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -905,6 +906,7 @@ public class EditArticleFragment extends BaseFragment
      * @param mediaModel  媒体model
      * @param videoUpload 视频是否已有网络缩略图
      */
+    @SneakyThrows
     public final void insertMedia(MediaModel mediaModel, boolean videoUpload) {
         final AztecAttributes aztecAttributes = buildMediaAttributes(mediaModel, videoUpload);
         if (mediaModel.type == 1) {

@@ -1,5 +1,6 @@
 package com.velvirio.pgceditor.video.crop.view;
 
+import lombok.SneakyThrows;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -61,6 +62,7 @@ public class SelectCoverViewModel extends BaseViewModel {
      * @param outputPath 输出文件输出路径
      * @param time 时间 单位 毫秒
      */
+    @SneakyThrows
     public void getThumbsByTime(Context context, String videoPath,String outputPath,float time) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(context, Uri.parse(videoPath));
