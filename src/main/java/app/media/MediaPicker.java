@@ -223,7 +223,7 @@ public class MediaPicker extends BaseMediaHelper {
 
                     pendingUri = FileProvider.getUriForFile(
                             activity,
-                            "com.velvirio.pgceditor.fileProvider",
+                            "com.velvirio.pgceditor.dmc",
                             new File(StaticFinalValues.VIDEO_EXPORT_CROPIMAGE + "temp.jpg"));
                 }
 

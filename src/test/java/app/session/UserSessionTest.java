@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import app.account.model.Account;
 
+import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
+
 import external.media.app.core.EditorApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserSessionTest {
+
+    @Before
+    public void setUp() {
+        UserSession.instance = null;
+        AccountDatabase.instance = null;
+    }
 
     @Test
     public void signedInAccountIsRestoredAtTheNextStart() throws Exception {

@@ -48,6 +48,11 @@ final class TransactionDelegate {
         Fragment toFragment = (Fragment) to;
         String tag = tagOf(to);
         Fragment top = topFragment(fm);
+        if (top == null && from == null) {
+            // started right after loadRootFragment (as the library, which queues its actions, allows)
+            fm.executePendingTransactions();
+            top = topFragment(fm);
+        }
         if (launchMode == ISupportFragment.SINGLETOP && top != null && top.getClass() == to.getClass()) {
             return;
         }

@@ -21,9 +21,9 @@ public class AnimationBackgroundLoader implements GLSurfaceView.EGLContextFactor
     public EGL10 egl;
     public EGLDisplay eglDisplay;
     /**
-     * 额外的输出 surface
+     * 额外的输出 surface（EGL 的常量在 GL 线程上 createContext 时才取）
      */
-    public EGLSurface eglSurface = EGL10.EGL_NO_SURFACE;
+    public EGLSurface eglSurface;
     public int eglVersion = 2;
     public float[] previewMatrix;
     public int surfaceWidth;
@@ -32,14 +32,16 @@ public class AnimationBackgroundLoader implements GLSurfaceView.EGLContextFactor
     public int matrixViewHeight;
 
     private EGLConfig eglConfig;
-    private EGLContext eglContext = EGL10.EGL_NO_CONTEXT;
-    private EGLSurface windowSurface = EGL10.EGL_NO_SURFACE;
+    private EGLContext eglContext;
+    private EGLSurface windowSurface;
 
     @Override
     public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
         this.egl = egl;
         this.eglDisplay = display;
         this.eglConfig = config;
+        eglSurface = EGL10.EGL_NO_SURFACE;
+        windowSurface = EGL10.EGL_NO_SURFACE;
         eglContext = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT,
                 new int[]{EGL_CONTEXT_CLIENT_VERSION, 3, EGL10.EGL_NONE});
         eglVersion = 3;
@@ -119,7 +121,10 @@ public class AnimationBackgroundLoader implements GLSurfaceView.EGLContextFactor
     }
 
     public void destroySurface() {
-        if (egl != null && eglSurface != null && eglSurface != EGL10.EGL_NO_SURFACE) {
+        if (egl == null) {
+            return;
+        }
+        if (eglSurface != null && eglSurface != EGL10.EGL_NO_SURFACE) {
             egl.eglDestroySurface(eglDisplay, eglSurface);
         }
         eglSurface = EGL10.EGL_NO_SURFACE;

@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
                             DeepLinkNavigator.openDeepLink(AppContext.getContext(), url);
                         }
                     } else {
-                        DeepLinkNavigator.openMarket(AppContext.getContext(), "com.hatsune.eagleee");
+                        DeepLinkNavigator.openMarket(this, "com.hatsune.eagleee");
                     }
                 } else if (getResources().getString(R.string.path_whatsapp).equals(path)) {
                     if (AppUtils.isPackageInstalled(AppContext.getContext(), "com.whatsapp")) {
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
                         whatsapp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(whatsapp);
                     } else {
-                        DeepLinkNavigator.openMarket(AppContext.getContext(), "com.whatsapp");
+                        DeepLinkNavigator.openMarket(this, "com.whatsapp");
                     }
                 } else if (getResources().getString(R.string.path_revenue).equals(path)) {
                     start(RevenueFragment.newInstance());

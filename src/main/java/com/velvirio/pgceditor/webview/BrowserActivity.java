@@ -115,7 +115,7 @@ public class BrowserActivity extends BaseActivity implements
                 final String text = "Scheme: " + scheme + "\n" + "host: " + host + "\n" + "path: " + path;
 
                 url += path;
-                webView.loadUrl(url);
+                webView.loadUrl(data.getQueryParameter("url") != null ? data.getQueryParameter("url") : url);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -740,7 +740,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
                         case 1:
                             Clip currentdDeleteClip = mEditClipVideoViewModel.getLastVideoRevokeList().get(listSize).getDeleteClip();
                             int deletePosition = mEditClipVideoViewModel.getLastVideoRevokeList().get(listSize).getDeletePosition();
-                            mVideoEditor.addClip(currentdDeleteClip, deletePosition);
+                            mVideoEditor.addClip(currentdDeleteClip, deletePosition - 1);
                             mEditClipThumbAdapter.getThumbInfoBeans().add(deletePosition, mEditClipVideoViewModel.getLastVideoRevokeList().get(listSize).getDeleteThumbInfoBean());
                             mEditClipThumbAdapter.notifyItemInserted(deletePosition);
                             mFragmentEditClipVideoBinding.tvPlayTime.setText(DensityUtils.getDurationString(0));
@@ -771,7 +771,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
                         case 3:
                             int oldPositon = mEditClipVideoViewModel.getLastVideoRevokeList().get(listSize).getOldMovePosition();
                             int newPositon = mEditClipVideoViewModel.getLastVideoRevokeList().get(listSize).getNewMovePosition();
-                            mVideoEditor.moveClip(newPositon, oldPositon);
+                            mVideoEditor.moveClip(newPositon - 1, oldPositon - 1);
                             mEditClipThumbAdapter.notifyItemMoved(newPositon, oldPositon);
                             break;
                         case 4:
@@ -863,7 +863,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
                             break;
                         case 1:
                             int needDeletePosition = mEditClipVideoViewModel.getNextVideoRevokeList().get(listSize).getDeletePosition();
-                            mVideoEditor.removeClip(needDeletePosition);
+                            mVideoEditor.removeClip(needDeletePosition - 1);
                             mEditClipThumbAdapter.getThumbInfoBeans().remove(needDeletePosition);
                             mEditClipThumbAdapter.notifyItemRemoved(needDeletePosition);
                             mFragmentEditClipVideoBinding.tvPlayTime.setText(DensityUtils.getDurationString(0));
@@ -888,7 +888,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
                         case 3:
                             int oldPositon = mEditClipVideoViewModel.getNextVideoRevokeList().get(listSize).getOldMovePosition();
                             int newPositon = mEditClipVideoViewModel.getNextVideoRevokeList().get(listSize).getNewMovePosition();
-                            mVideoEditor.moveClip(oldPositon, newPositon);
+                            mVideoEditor.moveClip(oldPositon - 1, newPositon - 1);
                             mEditClipThumbAdapter.notifyItemMoved(oldPositon, newPositon);
                             break;
                         case 4:

@@ -1,0 +1,174 @@
+package support;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The device's media for the video tests: short clips made with Debian's ffmpeg (lavfi testsrc + a tone),
+ * read back with ffprobe, listed in a MediaStore (content://media) the way the gallery lists them, and
+ * known to Robolectric's MediaPlayer with their real durations.
+ */
+public final class Media {
+
+    private Media() {
+    }
+
+    /** Registers the media provider and tells MediaPlayer each file's real duration. */
+    public static void install() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String path = source.toString().replaceFirst("^file://", "");
+            long duration = new File(path).isFile() ? durationMs(path) : 1000;
+            return new ShadowMediaPlayer.MediaInfo((int) duration, 0);
+        });
+    }
+
+    /**
+     * Runs the main looper, letting its clock go on 100 ms a step (the screens post delayed messages), until the
+     * condition holds; background threads (ffmpeg, loaders) answer in between. At most 60 s of real time.
+     */
+    public static boolean until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
+    }
+
+    /** An H.264/AAC MP4 of the test pattern, {@code seconds} long. */
+    public static File clip(File dir, String name, int width, int height, double seconds) {
+        File out = new File(dir, name);
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=25:duration=" + seconds,
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
+                "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest",
+                "-y", out.getPath());
+        return out;
+    }
+
+    /** A tone, {@code seconds} long (an .mp3/.m4a/.aac by the name's extension). */
+    public static File tone(File dir, String name, double seconds) {
+        File out = new File(dir, name);
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=660:duration=" + seconds, "-y", out.getPath());
+        return out;
+    }
+
+    /** Lists a video file in the gallery (MediaStore.Video) and returns its row's uri. */
+    public static Uri addToGallery(File file, String mimeType, String album) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, file.getPath());
+        values.put(MediaStore.Video.Media.TITLE, file.getName().replaceFirst("\\.[^.]*$", ""));
+        values.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
+        values.put(MediaStore.Video.Media.SIZE, file.length());
+        values.put(MediaStore.Video.Media.BUCKET_ID, album.hashCode());
+        values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, album);
+        values.put(MediaStore.Video.Media.DATE_ADDED, file.lastModified() / 1000);
+        values.put(MediaStore.Video.Media.DURATION, durationMs(file.getPath()));
+        values.put(MediaStore.Video.Media.WIDTH, videoSize(file.getPath())[0]);
+        values.put(MediaStore.Video.Media.HEIGHT, videoSize(file.getPath())[1]);
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** Lists an audio file in MediaStore.Audio. */
+    public static Uri addAudioToGallery(File file, String mimeType) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.DATA, file.getPath());
+        values.put(MediaStore.Audio.Media.TITLE, file.getName().replaceFirst("\\.[^.]*$", ""));
+        values.put(MediaStore.Audio.Media.MIME_TYPE, mimeType);
+        values.put(MediaStore.Audio.Media.SIZE, file.length());
+        values.put(MediaStore.Audio.Media.DATE_ADDED, file.lastModified() / 1000);
+        values.put(MediaStore.Audio.Media.DURATION, durationMs(file.getPath()));
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    public static JSONObject probe(String path) {
+        String json = run("ffprobe", "-v", "quiet", "-print_format", "json", "-show_format", "-show_streams", path);
+        return JSON.parseObject(json);
+    }
+
+    public static long durationMs(String path) {
+        JSONObject format = probe(path).getJSONObject("format");
+        return format == null ? 0 : Math.round(format.getDoubleValue("duration") * 1000);
+    }
+
+    /** {width, height} of the first video stream. */
+    public static int[] videoSize(String path) {
+        JSONObject video = stream(path, "video");
+        return video == null ? new int[]{0, 0} : new int[]{video.getIntValue("width"), video.getIntValue("height")};
+    }
+
+    public static JSONObject stream(String path, String type) {
+        JSONArray streams = probe(path).getJSONArray("streams");
+        for (int i = 0; streams != null && i < streams.size(); i++) {
+            if (type.equals(streams.getJSONObject(i).getString("codec_type"))) {
+                return streams.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static void ffmpeg(String... args) {
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-hide_banner", "-loglevel", "error"));
+        command.addAll(Arrays.asList(args));
+        run(command.toArray(new String[0]));
+    }
+
+    static String run(String... command) {
+        try {
+            Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            String out = read(process.getInputStream());
+            if (process.waitFor() != 0 && !"ffprobe".equals(command[0])) {
+                throw new AssertionError("failed: " + String.join(" ", command));
+            }
+            return out;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}

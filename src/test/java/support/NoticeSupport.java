@@ -1,0 +1,121 @@
+package support;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.account.model.Account;
+import app.account.model.AccountDetail;
+import app.account.repository.AccountRepository;
+import app.network.response.ApiConfig;
+import app.session.ActivityStack;
+import app.session.UserSession;
+
+import backend.Store;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Sign-in, waiting and view reading shared by the notice, push and deep-link tests. */
+public final class NoticeSupport {
+
+    private NoticeSupport() {
+    }
+
+    /** Drops the singletons an earlier test left behind. */
+    public static void resetSingletons() {
+        UserSession.instance = null;
+        AccountDatabase.instance = null;
+        ApiConfig.instance = null;
+        ActivityStack.instance = null;
+    }
+
+    /** Signs in as the seed's writer (userId 10001) through the app's login call and session. */
+    public static Account signIn() throws InterruptedException {
+        AccountDetail detail = new AccountRepository().loginAccount("91 9876543210", "123456").blockingFirst().getData();
+        Account account = new Account();
+        account.userId = detail.userId;
+        account.token = detail.token;
+        account.email = detail.email;
+        account.telephone = detail.telephone;
+        UserSession.getInstance().login(account);
+        if (!await(() -> UserSession.getInstance().getUser() != null)) {
+            throw new AssertionError("not signed in");
+        }
+        return account;
+    }
+
+    /** Runs the main looper (advancing its clock) until the condition holds or 10 s pass. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Lets pending work run for about a second (for checking that nothing more happens). */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Taps the shown TextView with this text under a view; false if there is none. */
+    public static boolean clickText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The texts of the shown TextViews under a view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** A message's status in the backend (1 unread, 2 read). */
+    public static int status(Store store, List<JSONObject> messages, int id) {
+        synchronized (store) {
+            for (JSONObject message : messages) {
+                if (message.getIntValue("id") == id) {
+                    return message.getIntValue("status");
+                }
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,66 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.account.model.Account;
+import app.account.model.AccountDetail;
+import app.account.repository.AccountRepository;
+import app.network.response.ApiConfig;
+import app.session.UserSession;
+
+import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
+import com.velvirio.pgceditor.stats.StatsManager;
+
+import java.util.function.BooleanSupplier;
+
+/** Signs the seed writer in as the login flow stores it, and waits for the app's background work. */
+public final class SignedIn {
+
+    private SignedIn() {
+    }
+
+    /** Forgets the singletons an earlier test in this JVM left behind. */
+    public static void reset() {
+        UserSession.instance = null;
+        AccountDatabase.instance = null;
+        ApiConfig.instance = null;
+        StatsManager.instance = null;
+    }
+
+    /** Logs "91 9876543210" in against the backend and keeps the account in UserSession, as LoginViewModel does. */
+    public static Account writer() {
+        AccountDetail detail = new AccountRepository().loginAccount("91 9876543210", "123456").blockingFirst().getData();
+        Account account = new Account();
+        account.userId = detail.userId;
+        account.userName = detail.userName;
+        account.nickName = detail.nickName;
+        account.email = detail.email;
+        account.country = detail.country;
+        account.language = detail.language;
+        account.token = detail.token;
+        account.partTime = Integer.parseInt(detail.appPartTimeType);
+        account.pgcSid = detail.pgcList != null && !detail.pgcList.isEmpty() ? detail.pgcList.get(0).pgcSid : "492";
+        account.perfectPgcState = detail.perfectPgcState;
+        UserSession.getInstance().login(account);
+        until(() -> UserSession.getInstance().getUser() != null);
+        return account;
+    }
+
+    /** Runs the main looper until the condition holds (background threads answer in between), at most 10 s. */
+    public static boolean until(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
+    }
+}
