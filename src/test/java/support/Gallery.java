@@ -9,11 +9,13 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +70,7 @@ public final class Gallery {
         ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
         if (pick == null || !Intent.ACTION_PICK.equals(pick.intent.getAction())) {
             throw new AssertionError("the app opened no gallery: " + (pick == null ? null : pick.intent)
-                    + ", toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                    + ", toast: " + ShadowToast.getTextOfLatestToast());
         }
         screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +79,8 @@ public final class Gallery {
                 && UCropActivity.class.getName().equals(crop.intent.getComponent().getClassName())) {
             UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
             if (shadowOf(cropScreen).getResultCode() != Activity.RESULT_OK) {
-                ((Throwable) shadowOf(cropScreen).getResultIntent().getSerializableExtra(com.yalantis.ucrop.UCrop.EXTRA_ERROR)).printStackTrace();
+                throw new AssertionError("the crop screen failed",
+                        (Throwable) shadowOf(cropScreen).getResultIntent().getSerializableExtra(UCrop.EXTRA_ERROR));
             }
             screen.receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
             shadowOf(Looper.getMainLooper()).idle();

@@ -52,7 +52,12 @@ public final class Media {
      * condition holds; background threads (ffmpeg, loaders) answer in between. At most 60 s of real time.
      */
     public static boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
+        return until(condition, 60_000);
+    }
+
+    /** {@link #until(BooleanSupplier)} for at most {@code millis} of real time. */
+    public static boolean until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {

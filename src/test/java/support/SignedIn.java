@@ -31,7 +31,12 @@ public final class SignedIn {
 
     /** Logs "91 9876543210" in against the backend and keeps the account in UserSession, as LoginViewModel does. */
     public static Account writer() {
-        AccountDetail detail = new AccountRepository().loginAccount("91 9876543210", "123456").blockingFirst().getData();
+        return as("91 9876543210");
+    }
+
+    /** Logs a seed account in by its phone (e.g. "91 9876500001", the daily-limit writer), as writer() does. */
+    public static Account as(String phone) {
+        AccountDetail detail = new AccountRepository().loginAccount(phone, "123456").blockingFirst().getData();
         Account account = new Account();
         account.userId = detail.userId;
         account.userName = detail.userName;

@@ -54,12 +54,15 @@ final class MediaRoutes {
 
     /**
      * Path-style requests (/bucket/object) keep their path as the key; virtual-host style ones
-     * (Host: bucket.some.host, /object) are keyed /bucket/object.
+     * (Host: bucket.some.host, /object) and those to the endpoint's own host name, the bucket's
+     * CNAME (the OSS SDK sends an IP endpoint no Host header, so the seed's endpoint is a name), are keyed /bucket/object.
      */
     private String objectKey(Request request) {
         String host = request.host == null ? "" : request.host.replaceAll(":\\d+$", "");
-        String bucket = store.settings.getJSONObject("sts").getString("bucket");
-        if (host.startsWith(bucket + ".") && !request.path.startsWith("/" + bucket + "/")) {
+        JSONObject sts = store.settings.getJSONObject("sts");
+        String bucket = sts.getString("bucket");
+        boolean cname = host.equals(java.net.URI.create(sts.getString("endpoint")).getHost());
+        if ((cname || host.startsWith(bucket + ".")) && !request.path.startsWith("/" + bucket + "/")) {
             return "/" + bucket + request.path;
         }
         return request.path;

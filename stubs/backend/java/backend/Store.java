@@ -57,7 +57,8 @@ public final class Store {
 
     Store(String base, Path seedFile) throws IOException {
         this.base = base;
-        String text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8).replace("{{base}}", base);
+        String text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8).replace("{{base}}", base)
+                .replace("{{port}}", base.substring(base.lastIndexOf(':') + 1));
         JSONObject seed = JSON.parseObject(text);
         settings = seed.getJSONObject("settings");
         accounts = list(seed, "accounts");

@@ -78,7 +78,7 @@ public class ArticleRepository {
                 UserSession.getInstance().getToken(),
                 status,
                 UserSession.getInstance().getUser().language,
-                categoryId == 1 ? UserSession.getInstance().getUser().nickName : "");
+                categoryId == 1 ? UserSession.getInstance().getUser().country : "");
     }
 
     public Observable<ApiResponse<ArticleDetailBean>> getArticleDetail(String postId) {
@@ -243,7 +243,7 @@ public class ArticleRepository {
     }
 
     public List<ArticleDetailBean> getLocalArticles() {
-        return localStore.getAllArticles();
+        return localStore.getArticleDrafts();
     }
 
     public Observable<List<ArticleDetailBean>> getLocalDraftsMigrated() {
@@ -253,7 +253,7 @@ public class ArticleRepository {
     }
 
     public List<ArticleDetailBean> getLocalDrafts() {
-        return localStore.getArticleDrafts();
+        return localStore.getAllArticles();
     }
 
     public List<VideoDetailBean> getLocalVideos() {

@@ -213,7 +213,7 @@ public class TaskDetailFragment extends BaseLoadingFragment {
     @HandlePermission(requestCode = 1003, type = 1)
     private void startPublishVideo(){
         Intent intent = new Intent(getContext(), VideoMainActivity.class);
-        intent.putExtra("task_detail_info_edit_video", JSON.parseObject(getArguments().getString("taskDetail"), PlanDetail.class));
+        intent.putExtra("task_detail_info_edit_video", getArguments().getString("taskDetail"));
         startActivity(intent);
     }
 

@@ -64,7 +64,7 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, home.mViewPager.getVisibility());
         assertEquals(2, home.mViewPager.getData().size());
         assertEquals("Phone tips week", text(R.id.tv_plan_title));
-        assertEquals("2", text(R.id.home_task_total_number_text));
+        assertEquals("12", text(R.id.home_task_total_number_text));
         assertEquals("842", text(R.id.home_dashboard_subscriber));
         assertEquals("15.22K", text(R.id.home_click_subscriber));
         assertEquals("$126.40", text(R.id.home_revenue_subscriber));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,7 +29,7 @@ import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
 import com.velvirio.pgceditor.main.MainActivity;
 import com.velvirio.pgceditor.video.crop.view.SelectCoverFragment;
 import com.velvirio.pgceditor.video.crop.view.VideoCropActivity;
-import com.velvirio.pgceditor.video.record.bean.StaticFinalValues;
+import com.velvirio.pgceditor.video.helper.value.StaticFinalValues;
 import com.velvirio.pgceditor.video.record.view.EditInfoVideoActivity;
 import com.velvirio.pgceditor.video.record.view.RecordVideoActivity;
 import com.velvirio.pgceditor.video.record.view.VideoEditorActivity;
@@ -38,7 +38,7 @@ import com.velvirio.pgceditor.video.utils.DensityUtils;
 import com.velvirio.pgceditor.video.utils.FileUtils;
 
 import app.editor.common.widget.picker.ImagePickerDialog;
-import app.editor.module.base.manager.ActivityStack;
+import app.session.ActivityStack;
 import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
 import app.plan.model.PlanDetail;
 import app.editor.module.edit.info.DelayedFinishTask;
@@ -96,7 +96,7 @@ public class EditInfoVideoFragment extends BaseEditInfoFragment {
     public String thumbPath;
 
     @Override
-    public int useLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_edit_video;
     }
 
@@ -104,7 +104,7 @@ public class EditInfoVideoFragment extends BaseEditInfoFragment {
     public void initViewModel() {
         videoDir = "";
         thumbPath = "";
-        viewModel = ViewModelProviders.of(this).get(EditInfoViewModel.class);
+        viewModel = new ViewModelProvider(this).get(EditInfoViewModel.class);
         Bundle args = getArguments();
         if (args != null) {
             // 记录文章状态
@@ -138,7 +138,7 @@ public class EditInfoVideoFragment extends BaseEditInfoFragment {
             int editVideoStatus = getArguments().getInt("editVideoStatus");
             if (editVideoStatus == 2) {
                 videoUrl = detail.url;
-                thumbUrl = detail.thumb;
+                thumbUrl = detail.thumb[0];
             }
 
             viewModel.setArticleDetail(detail);
@@ -172,11 +172,11 @@ public class EditInfoVideoFragment extends BaseEditInfoFragment {
         viewModel.getDefaultThumb().observe(this, bitmap -> {
             // 获取默认封面图
             mThumbImg.setImageBitmap(bitmap);
-            viewModel.getArticleDetail().thumb = thumbPath;
+            viewModel.getArticleDetail().thumb = new String[]{thumbPath};
         });
 
         // viewModel订阅基类
-        bindViewModel(viewModel);
+        setEditInfo(viewModel);
 
         super.initViewModel();
     }
@@ -244,10 +244,10 @@ public class EditInfoVideoFragment extends BaseEditInfoFragment {
     }
 
     @Override
-    public void publish() {
+    public void save() {
         // 检查 title thumb category
         viewModel.setThumbPath(thumbPath);
-        viewModel.getArticleDetail().thumb = thumbPath;
+        viewModel.getArticleDetail().thumb = new String[]{thumbPath};
         if (mTitleEditView.getText().toString().length() == 0) {
             ToastUtil.showToast(getActivity(), R.string.edit_info_title);
         } else if (viewModel.getThumb() == null) {

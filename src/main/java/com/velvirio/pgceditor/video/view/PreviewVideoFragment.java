@@ -151,7 +151,7 @@ public class PreviewVideoFragment extends BaseLoadingFragment implements MediaPl
             @Override
             public void onNoDoubleClick(View view) {
                 int progress = mFragmentVideoPreviewBinding.videoView.getCurrentPosition();
-                mPreVideoViewModel.getThumbsByTime(getContext(), isLocalPath, videoPath, progress);
+                mPreVideoViewModel.getThumbsByTime(getContext(), isLocalPath, videoPath, progress / 1000);
             }
         });
         mFragmentVideoPreviewBinding.playButton.setOnClickListener(new SafeClickListener() {

@@ -228,6 +228,7 @@ public class VideoPickActivity extends VideoBaseActivity implements VideoCropBot
 
 	}
 
+	@lombok.SneakyThrows
 	private void separateVideo() {
 		if (musicPosition < mSelectedVideoList.size()) {
 			StringBuffer filiterBuffer = new StringBuffer();
