@@ -64,27 +64,19 @@ public class AppStart {
             ShadowLooper.idleMainLooper();
             show(login);
             login.findViewById(R.id.login_email_indicator).performClick();
-            type(login.findViewById(R.id.et_id), ACCOUNT);
-            type(login.findViewById(R.id.et_pwd), PASSWORD);
+            ((EditText) login.findViewById(R.id.et_id)).setText(ACCOUNT);
+            ((EditText) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
             ((CheckBox) login.findViewById(R.id.login_agreement_box)).setChecked(true);
             System.out.println("  -> e-mail tab, " + ACCOUNT + " / " + PASSWORD.replaceAll(".", "*")
                     + ", agreement ticked, \"" + ((TextView) login.findViewById(R.id.bt_login)).getText() + "\" pressed");
             login.findViewById(R.id.bt_login).performClick();
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next(login)).setup().get();
-            Poll.until(() -> true);
-            Thread.sleep(1000);
-            ShadowLooper.idleMainLooper();
+            settle(main);
             show(main);
         } finally {
             server.stop();
         }
-    }
-
-    private static void type(EditText field, String text) {
-        boolean r = field.requestFocus();
-        field.setText(text);
-        System.err.println("DIAGF " + r + " " + field.hasFocus() + " " + field.isFocusable() + " " + field.isShown() + " " + field.getRootView().findFocus() + " " + ((android.app.Activity) field.getContext()).getCurrentFocus());
     }
 
     /** The screen that {@code activity} opens next. */
@@ -104,12 +96,30 @@ public class AppStart {
             }
         }
         System.out.println("Screen: " + screen);
-        Set<String> texts = new LinkedHashSet<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        List<String> lines = new ArrayList<>(texts);
+        List<String> lines = new ArrayList<>(texts(activity));
         for (String text : lines.subList(0, Math.min(lines.size(), 24))) {
             System.out.println("  | " + text);
         }
+    }
+
+    /** Waits until the screen's texts stop changing (its data has come in). */
+    private static void settle(Activity activity) throws InterruptedException {
+        Set<String> before = null;
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Set<String> now = texts(activity);
+            if (now.equals(before)) {
+                return;
+            }
+            before = now;
+            Thread.sleep(500);
+        }
+    }
+
+    private static Set<String> texts(Activity activity) {
+        Set<String> texts = new LinkedHashSet<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
     }
 
     private static void collect(View view, Set<String> texts) {

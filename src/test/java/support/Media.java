@@ -47,6 +47,18 @@ public final class Media {
         });
     }
 
+    /** The phone's two cameras (back 0, front 1), which Robolectric's Camera knows only when told. */
+    public static void installCameras() {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+    }
+
     /**
      * Runs the main looper, letting its clock go on 100 ms a step (the screens post delayed messages), until the
      * condition holds; background threads (ffmpeg, loaders) answer in between. At most 60 s of real time.

@@ -1,0 +1,79 @@
+package com.velvirio.pgceditor.video.record.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvirio.pgceditor.R;
+import com.velvirio.pgceditor.video.crop.view.VideoCropActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import support.Media;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPickActivityTest {
+
+    @Rule
+    public TemporaryFolder gallery = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        Media.install();
+        Media.installCameras();
+    }
+
+    /** The picker, opened from the recorder's album button. */
+    private static VideoPickActivity openPicker() {
+        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
+        recorder.findViewById(R.id.index_album).performClick();
+        Intent intent = shadowOf(recorder).getNextStartedActivity();
+        return Robolectric.buildActivity(VideoPickActivity.class, intent).setup().get();
+    }
+
+    static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Media.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void pickedVideosAreFittedTo720x1280AndMergedIntoOneForTrimming() throws Exception {
+        File landscape = Media.clip(gallery.getRoot(), "wide.mp4", 640, 360, 2);
+        landscape.setLastModified(System.currentTimeMillis());
+        File portrait = Media.clip(gallery.getRoot(), "tall.mp4", 360, 640, 3);
+        portrait.setLastModified(System.currentTimeMillis() - 60_000);
+        Media.addToGallery(landscape, "video/mp4", "Camera");
+        Media.addToGallery(portrait, "video/mp4", "Camera");
+        VideoPickActivity picker = openPicker();
+        assertTrue(Media.until(() -> picker.mRecyclerView.getAdapter().getItemCount() == 2));
+
+        item(picker.mRecyclerView, 0).performClick();
+        item(picker.mRecyclerView, 1).performClick();
+        assertEquals("2/9", picker.mTopCount.getText().toString());
+        picker.findViewById(R.id.vp_layout_top_success).performClick();
+
+        assertTrue(Media.until(() -> shadowOf(picker).peekNextStartedActivity() != null));
+        Intent crop = shadowOf(picker).getNextStartedActivity();
+        assertEquals(VideoCropActivity.class.getName(), crop.getComponent().getClassName());
+        String merged = crop.getStringExtra("VideoFilePath");
+        assertArrayEquals(new int[]{720, 1280}, Media.videoSize(merged));
+        assertEquals(5000, Media.durationMs(merged), 300);
+        assertEquals(2, crop.getParcelableArrayListExtra("VideoFileList").size());
+        assertEquals(View.GONE, picker.mPopVideoLoadingFl.getVisibility());
+    }
+}
