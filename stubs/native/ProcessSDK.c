@@ -8,258 +8,121 @@
 static jint next_effect_id = 1;
 
 JNIEXPORT jint JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeAddEffect(JNIEnv *env, jobject thiz, jobject bitmap) {
-    (void) env;
-    (void) thiz;
-    (void) bitmap;
     return next_effect_id++;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeClearEffect(JNIEnv *env, jobject thiz) {
-    (void) env;
-    (void) thiz;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeEnableBlur(JNIEnv *env, jobject thiz, jboolean enable) {
-    (void) env;
-    (void) thiz;
-    (void) enable;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeOnDestroy(JNIEnv *env, jobject thiz) {
-    (void) env;
-    (void) thiz;
 }
 
 JNIEXPORT jint JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeOnDrawFrame(JNIEnv *env, jobject thiz, jint mainTextureId, jint storyboardTextureId, jint effectTextureId) {
-    (void) env;
-    (void) thiz;
-    (void) mainTextureId;
-    (void) storyboardTextureId;
-    (void) effectTextureId;
     return mainTextureId;
 }
 
 JNIEXPORT jint JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeOnDrawFrameToTexture(JNIEnv *env, jobject thiz, jint mainTextureId, jint storyboardTextureId, jint effectTextureId, jint inputWidth, jint inputHeight, jint outputTexture) {
-    (void) env;
-    (void) thiz;
-    (void) mainTextureId;
-    (void) storyboardTextureId;
-    (void) effectTextureId;
-    (void) inputWidth;
-    (void) inputHeight;
-    (void) outputTexture;
     return mainTextureId;
 }
 
 JNIEXPORT jint JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeOnDrawMattingMask(JNIEnv *env, jobject thiz, jint width, jint height, jint mainTextureId, jint effectTextureId) {
-    (void) env;
-    (void) thiz;
-    (void) width;
-    (void) height;
-    (void) mainTextureId;
-    (void) effectTextureId;
     return mainTextureId;
 }
 
 JNIEXPORT jint JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeOnInit(JNIEnv *env, jobject thiz) {
-    (void) env;
-    (void) thiz;
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeOnProcessTexture(JNIEnv *env, jobject thiz, jint mainTextureId, jint storyboardTextureId, jint effectTextureId) {
-    (void) env;
-    (void) thiz;
-    (void) mainTextureId;
-    (void) storyboardTextureId;
-    (void) effectTextureId;
     return mainTextureId;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeOnSelectTransition(JNIEnv *env, jobject thiz, jint transitionId) {
-    (void) env;
-    (void) thiz;
-    (void) transitionId;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeOnSelectedEffect(JNIEnv *env, jobject thiz, jint effectId) {
-    (void) env;
-    (void) thiz;
-    (void) effectId;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeRemoveEffect(JNIEnv *env, jobject thiz, jint effectId) {
-    (void) env;
-    (void) thiz;
-    (void) effectId;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetBackground(JNIEnv *env, jobject thiz, jstring path) {
-    (void) env;
-    (void) thiz;
-    (void) path;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetBackgroundBitmap(JNIEnv *env, jobject thiz, jobject bitmap) {
-    (void) env;
-    (void) thiz;
-    (void) bitmap;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetBackgroundSize(JNIEnv *env, jobject thiz, jint width, jint height) {
-    (void) env;
-    (void) thiz;
-    (void) width;
-    (void) height;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetEffectCenterPosition(JNIEnv *env, jobject thiz, jint id, jfloat x, jfloat y) {
-    (void) env;
-    (void) thiz;
-    (void) id;
-    (void) x;
-    (void) y;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetEffectRotation(JNIEnv *env, jobject thiz, jint id, jfloat rotation) {
-    (void) env;
-    (void) thiz;
-    (void) id;
-    (void) rotation;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetEffectScaleRatio(JNIEnv *env, jobject thiz, jint id, jfloat ratioX, jfloat ratioY) {
-    (void) env;
-    (void) thiz;
-    (void) id;
-    (void) ratioX;
-    (void) ratioY;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetEffectSticker(JNIEnv *env, jobject thiz, jstring stickerId) {
-    (void) env;
-    (void) thiz;
-    (void) stickerId;
     return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetEffectVisibility(JNIEnv *env, jobject thiz, jint id, jboolean visible) {
-    (void) env;
-    (void) thiz;
-    (void) id;
-    (void) visible;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetFilter(JNIEnv *env, jobject thiz, jstring filterId) {
-    (void) env;
-    (void) thiz;
-    (void) filterId;
     return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetFilterForBitmap(JNIEnv *env, jobject thiz, jobject bitmap) {
-    (void) env;
-    (void) thiz;
-    (void) bitmap;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetInputTextureType(JNIEnv *env, jobject thiz, jint inputTextureType) {
-    (void) env;
-    (void) thiz;
-    (void) inputTextureType;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetMattingMaskSize(JNIEnv *env, jobject thiz, jint width, jint height) {
-    (void) env;
-    (void) thiz;
-    (void) width;
-    (void) height;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetMinorVideoCenterPosition(JNIEnv *env, jobject thiz, jfloat x, jfloat y) {
-    (void) env;
-    (void) thiz;
-    (void) x;
-    (void) y;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetMinorVideoRotation(JNIEnv *env, jobject thiz, jfloat rotation) {
-    (void) env;
-    (void) thiz;
-    (void) rotation;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetMinorVideoScaleRatio(JNIEnv *env, jobject thiz, jfloat ratioX, jfloat ratioY) {
-    (void) env;
-    (void) thiz;
-    (void) ratioX;
-    (void) ratioY;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetStoryboardFilter(JNIEnv *env, jobject thiz, jstring filterId, jstring targetFilterId) {
-    (void) env;
-    (void) thiz;
-    (void) filterId;
-    (void) targetFilterId;
     return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetVideoCenterPosition(JNIEnv *env, jobject thiz, jfloat x, jfloat y) {
-    (void) env;
-    (void) thiz;
-    (void) x;
-    (void) y;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetVideoRotation(JNIEnv *env, jobject thiz, jfloat rotation) {
-    (void) env;
-    (void) thiz;
-    (void) rotation;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeSetVideoScaleRatio(JNIEnv *env, jobject thiz, jfloat ratioX, jfloat ratioY) {
-    (void) env;
-    (void) thiz;
-    (void) ratioX;
-    (void) ratioY;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeUpdateEffectActionTime(JNIEnv *env, jobject thiz, jint id, jint startTime, jint endTime) {
-    (void) env;
-    (void) thiz;
-    (void) id;
-    (void) startTime;
-    (void) endTime;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeUpdateEffectParams(JNIEnv *env, jobject thiz, jdouble currentTime, jdouble totalTime) {
-    (void) env;
-    (void) thiz;
-    (void) currentTime;
-    (void) totalTime;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeUpdateFilterIntensity(JNIEnv *env, jobject thiz, jfloat intensity) {
-    (void) env;
-    (void) thiz;
-    (void) intensity;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeUpdateStoryboardIntensity(JNIEnv *env, jobject thiz, jfloat intensity, jfloat targetIntensity) {
-    (void) env;
-    (void) thiz;
-    (void) intensity;
-    (void) targetIntensity;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeUpdateStoryboardProcess(JNIEnv *env, jobject thiz, jfloat process) {
-    (void) env;
-    (void) thiz;
-    (void) process;
 }
 
 JNIEXPORT void JNICALL Java_com_galviza_vskit_process_EffectSDK_nativeUpdateTransitionProgress(JNIEnv *env, jobject thiz, jfloat progress) {
-    (void) env;
-    (void) thiz;
-    (void) progress;
 }

@@ -37,8 +37,9 @@ public final class Media {
     private Media() {
     }
 
-    /** Registers the media provider and tells MediaPlayer each file's real duration. */
+    /** Registers the media provider, mounts the shared storage and tells MediaPlayer each file's real duration. */
     public static void install() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String path = source.toString().replaceFirst("^file://", "");
@@ -129,6 +130,20 @@ public final class Media {
         values.put(MediaStore.Audio.Media.DURATION, durationMs(file.getPath()));
         Context context = RuntimeEnvironment.getApplication();
         return context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** The frame at {@code seconds}, scaled to 36x64, as RGB bytes. */
+    public static byte[] frame(String path, double seconds) {
+        try {
+            File raw = File.createTempFile("frame", ".rgb");
+            ffmpeg("-ss", String.valueOf(seconds), "-i", path, "-frames:v", "1", "-s", "36x64", "-pix_fmt", "rgb24",
+                    "-f", "rawvideo", "-y", raw.getPath());
+            byte[] bytes = java.nio.file.Files.readAllBytes(raw.toPath());
+            raw.delete();
+            return bytes;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static JSONObject probe(String path) {

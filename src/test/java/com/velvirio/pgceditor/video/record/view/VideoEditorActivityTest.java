@@ -1,0 +1,113 @@
+package com.velvirio.pgceditor.video.record.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvirio.pgceditor.R;
+import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
+
+import app.network.response.ApiConfig;
+import app.plan.model.PlanDetail;
+import app.session.UserSession;
+
+import backend.BackendServer;
+
+import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+
+import support.Backend;
+import support.Media;
+import support.SignedIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditorActivityTest {
+
+    @Rule
+    public TemporaryFolder media = new TemporaryFolder();
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Media.install();
+        UserSession.instance = null;
+        AccountDatabase.instance = null;
+        ApiConfig.instance = null;
+        server = Backend.start();
+        SignedIn.writer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The editor as the trimmer opens it with its result, for the writer's task. */
+    private static VideoEditorActivity openEditor(File video) {
+        PlanDetail task = new PlanDetail();
+        task.planId = "p-7";
+        task.planName = "Phone tips week";
+        task.articleFromType = 100;
+        Activity trimmer = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoEditorActivity.launch(trimmer, video.getPath(), task, 0, -1);
+        return Robolectric.buildActivity(VideoEditorActivity.class, shadowOf(trimmer).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void filterTextAndWatermarkAreRenderedIntoTheVideoForThePostDetails() throws Exception {
+        File trimmed = Media.clip(media.getRoot(), "trimmed.mp4", 720, 1280, 4);
+        VideoEditorActivity editor = openEditor(trimmed);
+        // the watermark of the editor's configuration is fetched from the backend
+        File watermarks = new File(editor.getFilesDir(), "videoConfig");
+        assertTrue(Media.until(() -> new File(watermarks, "watermark_en.png").isFile()));
+
+        editor.findViewById(R.id.video_editor_fliter).performClick();
+        RecyclerView filters = editor.findViewById(R.id.editor_filter_recycler);
+        item(filters, 2).performClick();
+
+        editor.findViewById(R.id.video_editor_text).performClick();
+        Media.until(() -> editor.getSupportFragmentManager().findFragmentByTag("VideoEditorTextDialog") != null);
+        View dialog = ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("VideoEditorTextDialog")).getDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("Day one");
+        Media.until(() -> true);
+        dialog.findViewById(R.id.video_edit_text_finish).performClick();
+        assertEquals(1, editor.mContentRootView.getChildCount());
+
+        editor.findViewById(R.id.video_edit_next_btn).performClick();
+        assertTrue(Media.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
+        Intent details = shadowOf(editor).getNextStartedActivity();
+        assertEquals(EditInfoVideoActivity.class.getName(), details.getComponent().getClassName());
+        String rendered = ((ArticleDetailBean) details.getSerializableExtra("detail")).url;
+        assertEquals(4000, Media.durationMs(rendered), 300);
+        assertArrayEquals(new int[]{720, 1280}, Media.videoSize(rendered));
+        assertFalse(Arrays.equals(Media.frame(trimmed.getPath(), 2), Media.frame(rendered, 2)));
+    }
+
+    static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Media.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
