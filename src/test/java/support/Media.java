@@ -146,6 +146,29 @@ public final class Media {
         }
     }
 
+    /** The amplitude (0..1) of the {@code hz} tone in the file's sound, mixed to mono (Goertzel over 8 kHz samples). */
+    public static double toneLevel(String path, double hz) {
+        try {
+            File raw = File.createTempFile("sound", ".pcm");
+            ffmpeg("-i", path, "-vn", "-ac", "1", "-ar", "8000", "-f", "s16le", "-y", raw.getPath());
+            java.nio.ByteBuffer pcm = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(raw.toPath()))
+                    .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            raw.delete();
+            int n = pcm.remaining() / 2;
+            double coefficient = 2 * Math.cos(2 * Math.PI * hz / 8000);
+            double s1 = 0;
+            double s2 = 0;
+            for (int i = 0; i < n; i++) {
+                double s = pcm.getShort() / 32768.0 + coefficient * s1 - s2;
+                s2 = s1;
+                s1 = s;
+            }
+            return n == 0 ? 0 : 2 * Math.sqrt(s1 * s1 + s2 * s2 - coefficient * s1 * s2) / n;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static JSONObject probe(String path) {
         String json = run("ffprobe", "-v", "quiet", "-print_format", "json", "-show_format", "-show_streams", path);
         return JSON.parseObject(json);

@@ -12,15 +12,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.TextView;
 
+import app.account.repository.AccountRepository;
 import app.session.UserSession;
 import app.ui.click.SafeClickListener;
 
 import backend.BackendServer;
 
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
+import com.velvirio.pgceditor.edit.editresult.EditResultFragment;
 import com.velvirio.pgceditor.login.LoginActivity;
 import com.velvirio.pgceditor.login.login.user.view.ModifyFirstPassWordFragment;
+import com.velvirio.pgceditor.login.login.user.view.ModifySecondPassWordFragment;
 import com.velvirio.pgceditor.login.login.user.view.UserInfoUpdateTopicFragment;
 import com.velvirio.pgceditor.main.MainActivity;
 
@@ -111,13 +115,8 @@ public class ActionDialogTest {
     }
 
     @Test
-    public void changePasswordAppInfoAndChangeTopicOpenTheirScreens() throws InterruptedException {
+    public void appInfoAndChangeTopicOpenTheirScreens() throws InterruptedException {
         startMain();
-        tapDrawerItem(R.id.nav_modify_pwd);
-        assertTrue(activity.findFragment(ModifyFirstPassWordFragment.class).isVisible());
-        activity.onBackPressed();
-        SignedIn.until(() -> activity.findFragment(ModifyFirstPassWordFragment.class) == null);
-
         tapDrawerItem(R.id.nav_change_topic);
         assertTrue(activity.findFragment(UserInfoUpdateTopicFragment.class).isVisible());
         activity.onBackPressed();
@@ -125,6 +124,35 @@ public class ActionDialogTest {
 
         tapDrawerItem(R.id.nav_app_information);
         assertTrue(activity.findFragment(AboutFragment.class).isVisible());
+    }
+
+    @Test
+    public void changingThePasswordChecksBothStepsAndEndsOnTheResultPage() throws InterruptedException {
+        SharedPrefsUtil.putString("pgceditor_SharedPreferences_file", "sp_login_key_oldpassword", "123456");
+        startMain();
+        tapDrawerItem(R.id.nav_modify_pwd);
+        ModifyFirstPassWordFragment first = activity.findFragment(ModifyFirstPassWordFragment.class);
+        first.mOldPassWord.setText("654321");
+        first.mSubmit.performClick();
+        assertEquals(activity.getString(R.string.modify_first_pwd_error_tips), first.mErrorTips.getText().toString());
+        SignedIn.until(() -> true);
+
+        first.mOldPassWord.setText("123456");
+        first.mSubmit.performClick();
+        SignedIn.until(() -> activity.findFragment(ModifySecondPassWordFragment.class) != null);
+        ModifySecondPassWordFragment second = activity.findFragment(ModifySecondPassWordFragment.class);
+        second.mNewPwd.setText("abcdef1");
+        second.mRepeatNewPwd.setText("abcdef2");
+        second.mSubmit.performClick();
+        assertEquals(activity.getString(R.string.modify_second_new_pwd_error_tips), second.mErrorTips.getText().toString());
+        SignedIn.until(() -> true);
+
+        second.mRepeatNewPwd.setText("abcdef1");
+        second.mSubmit.performClick();
+        assertTrue(SignedIn.until(() -> activity.findFragment(EditResultFragment.class) != null));
+        TextView tips = activity.findFragment(EditResultFragment.class).getView().findViewById(R.id.edit_result_tips);
+        assertEquals(activity.getString(R.string.edit_result_password_tips), tips.getText().toString());
+        assertEquals(1000, new AccountRepository().loginAccount("91 9876543210", "abcdef1").blockingFirst().getCode());
     }
 
     @Test

@@ -105,6 +105,52 @@ public class VideoEditorActivityTest {
         assertFalse(Arrays.equals(Media.frame(trimmed.getPath(), 2), Media.frame(rendered, 2)));
     }
 
+    @Test
+    public void pickedMusicIsMixedIntoTheVideoAtTheChosenVolume() throws Exception {
+        File trimmed = Media.clip(media.getRoot(), "trimmed.mp4", 720, 1280, 4);
+        File song = Media.tone(media.getRoot(), "song.mp3", 10);
+        Media.addAudioToGallery(song, "audio/mpeg");
+        VideoEditorActivity editor = openEditor(trimmed);
+
+        // music → the local-music button → the picker lists the phone's audio; the song is picked
+        editor.findViewById(R.id.video_editor_music).performClick();
+        item(editor.mMusicRecycleView, 0).findViewById(R.id.editor_volume_local_btn).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        VideoPickActivity picker = Robolectric.buildActivity(VideoPickActivity.class, pick).setup().get();
+        assertTrue(Media.until(() -> picker.mRecyclerView.getAdapter().getItemCount() == 1));
+        item(picker.mRecyclerView, 0).performClick();
+        picker.findViewById(R.id.vp_layout_top_success).performClick();
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        // listened to, its volume raised to 80, used from its start
+        View row = item(editor.mMusicRecycleView, 1);
+        row.findViewById(R.id.audio_select_play).performClick();
+        drag(editor.mMusicSeekBar, 0.8f);
+        assertEquals("80", editor.mMusicSeekBarVaule.getText().toString());
+        row.findViewById(R.id.audio_select_usestate).performClick();
+        assertTrue(Media.until(() -> editor.mCutAudioLayout.getVisibility() == View.VISIBLE));
+        editor.findViewById(R.id.editor_cut_audio_confirm_img).performClick();
+        assertTrue(Media.until(() -> editor.mCutAudioLayout.getVisibility() == View.GONE
+                && editor.mPopVideoLoadingFl.getVisibility() == View.GONE));
+
+        editor.findViewById(R.id.video_edit_next_btn).performClick();
+        assertTrue(Media.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
+        String rendered = ((ArticleDetailBean) shadowOf(editor).getNextStartedActivity().getSerializableExtra("detail")).url;
+        assertEquals(4000, Media.durationMs(rendered), 300);
+        // the song (660 Hz, at 0.8) is heard over the video's own sound (440 Hz, left at 0.5)
+        double music = Media.toneLevel(rendered, 660);
+        double own = Media.toneLevel(rendered, 440);
+        assertTrue("music " + music + ", own sound " + own, music > 1.3 * own && own > 0.01);
+    }
+
+    private static void drag(View seekBar, float fraction) {
+        float x = seekBar.getWidth() * fraction;
+        float y = seekBar.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        seekBar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Media.until(() -> list.findViewHolderForAdapterPosition(position) != null);
