@@ -42,7 +42,8 @@ public final class Media {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            String path = source.toString().replaceFirst("^file://", "");
+            String path = String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(source, "dataSource"))
+                    .replaceFirst("^file://", "");
             long duration = new File(path).isFile() ? durationMs(path) : 1000;
             return new ShadowMediaPlayer.MediaInfo((int) duration, 0);
         });

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.velvirio.pgceditor.edit.editinfo.BaseEditInfoFragment;
 import com.velvirio.pgceditor.edit.editinfo.EditInfoArticleFragment;
+import com.velvirio.pgceditor.edit.editinfo.EditInfoVideoFragment;
 
 import app.ui.binding.EditCategoryBinding;
 import app.base.BaseLoadingFragment;
@@ -42,6 +43,7 @@ public class CategorySelectFragment extends BaseLoadingFragment {
         this.adapter.setSelectedCategory((CategoryBean) this.adapter.getData().get(position));
         this.adapter.notifyDataSetChanged();
         BaseEditInfoFragment fragment = (EditInfoArticleFragment) findFragment(EditInfoArticleFragment.class);
+        fragment = fragment != null ? fragment : findFragment(EditInfoVideoFragment.class);
         PublishInfoFragment fragment1 = findFragment(PublishInfoFragment.class);
         if (fragment != null) {
             fragment.setCategory((CategoryBean) this.adapter.getData().get(position), true);

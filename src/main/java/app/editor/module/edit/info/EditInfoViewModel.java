@@ -4,32 +4,39 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.velvirio.kernel.network.resource.Resource;
 import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
+import com.velvirio.pgceditor.video.bean.VideoDetailBean;
 import com.velvirio.pgceditor.video.utils.FileUtils;
 
 import app.comment.params.CommentRequest;
 import app.plan.model.PlanDetail;
 import app.video.publish.ArticleEditViewModel;
-
-import io.reactivex.CompletableObserver;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
+import app.video.publish.PublishViewModel;
 
 import java.io.File;
 
 /**
- * The recorded video's post before it is saved: its article (the video in {@code url}, the cover, the title),
- * task and category as in the article flow; the cover defaults to the video's first frame. Saving keeps the
- * post with the local articles; the save status is -2 (saving), 0 (saved) or -1 (failed, with the message).
+ * The recorded video's post before it is published: its article (the video in {@code url}, the cover, the title),
+ * task and category as in the article flow; the cover defaults to the video's first frame. Saving publishes it the
+ * way the video publish screen does (PublishViewModel: STS upload, cover, post); the publish state is -2, 0 or -1.
  */
 public class EditInfoViewModel extends ArticleEditViewModel {
     private final MutableLiveData<Bitmap> defaultThumb = new MutableLiveData<>();
     private final MutableLiveData<Resource<ArticleDetailBean>> saveStatus = new MutableLiveData<>();
     private String thumbPath;
+    private final PublishViewModel publisher = new PublishViewModel();
+    private final Observer<CommentRequest> publishState = getState()::postValue;
+    private final Observer<CommentRequest> uploadConfig = this::onUploadConfig;
+    private SaveCallback progress;
+
+    public EditInfoViewModel() {
+        publisher.getPublishResponseChange().observeForever(publishState);
+        publisher.getUploadConfigChange().observeForever(uploadConfig);
+    }
 
     public void setArticleStatus(int articleStatus) {
         setPublishType(articleStatus);
@@ -94,26 +101,34 @@ public class EditInfoViewModel extends ArticleEditViewModel {
     }
 
     public void save(SaveCallback callback) {
-        saveStatus.postValue(new Resource<>(-2, null));
-        repository.saveDraft(getArticle())
-                .subscribeOn(Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new CompletableObserver() {
-                    @Override
-                    public void onSubscribe(@NonNull Disposable d) {
-                        mCompositeDisposable.add(d);
-                    }
+        getState().postValue(new CommentRequest(-2));
+        VideoDetailBean video = new VideoDetailBean();
+        video.localUrl = getArticle().url;
+        video.localthumbnail = thumbPath;
+        video.title = getArticle().title;
+        video.categoryType = getCategoryType();
+        video.taskId = getPlan() == null ? null : getPlan().planId;
+        video.topicId = getPlan() == null ? null : getPlan().topicId;
+        publisher.setVideoDetailBean(video);
+        publisher.setCategory(getCategory());
+        publisher.setHashTags(getHashTags());
+        progress = callback;
+        publisher.requestUploadConfig();
+    }
 
-                    @Override
-                    public void onComplete() {
-                        callback.onSaved(getArticle());
-                        saveStatus.postValue(new Resource<>(0, getArticle(), null));
-                    }
+    private void onUploadConfig(CommentRequest result) {
+        if (result.newsId == 0) {
+            publisher.publishVideo(progress);
+        } else {
+            getState().postValue(result);
+        }
+    }
 
-                    @Override
-                    public void onError(@NonNull Throwable e) {
-                        saveStatus.postValue(new Resource<>(-1, e.getMessage()));
-                    }
-                });
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        publisher.getPublishResponseChange().removeObserver(publishState);
+        publisher.getUploadConfigChange().removeObserver(uploadConfig);
+        publisher.onCleared();
     }
 }

@@ -4,7 +4,8 @@ import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
 import com.velvirio.pgceditor.edit.editinfo.EditInfoVideoFragment;
 
 /**
- * Leaving the screen: save the post first, or leave the editing screens without it.
+ * Leaving the screen unpublished ("The content is not saved. Leave anyway?"): OK leaves the editing screens,
+ * Cancel stays.
  */
 public class ExitConfirmListener implements ConfirmDialog.Callback {
     private final EditInfoVideoFragment fragment;
@@ -16,12 +17,11 @@ public class ExitConfirmListener implements ConfirmDialog.Callback {
     @Override
     public void submit(ConfirmDialog dialog) {
         dialog.dismiss();
-        fragment.save();
+        fragment.finishEditActivities(false);
     }
 
     @Override
     public void cancel(ConfirmDialog dialog) {
         dialog.dismiss();
-        fragment.finishEditActivities(false);
     }
 }

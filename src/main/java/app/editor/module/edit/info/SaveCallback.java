@@ -1,22 +1,29 @@
 package app.editor.module.edit.info;
 
-import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
 import com.velvirio.pgceditor.edit.editinfo.EditInfoVideoFragment;
-import com.velvirio.pgceditor.video.helper.value.StaticFinalValues;
+
+import app.sts.upload.UploadProgressListener;
 
 /**
- * When the post is saved, the screen keeps its video and cover with the drafts' files.
+ * The video's upload progress while the post is published, shown as a percentage on the screen.
  */
-public class SaveCallback {
+public class SaveCallback implements UploadProgressListener {
     private final EditInfoVideoFragment fragment;
 
     public SaveCallback(EditInfoVideoFragment fragment) {
         this.fragment = fragment;
     }
 
-    public void onSaved(ArticleDetailBean article) {
-        fragment.videoPath = article.url;
-        fragment.videoDir = StaticFinalValues.VIDEO_VIDEO_DRAFT;
-        fragment.thumbDir = StaticFinalValues.VIDEO_EXPORT_THUMB;
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        fragment.uiHandler.obtainMessage(0, progress, 0).sendToTarget();
+    }
+
+    @Override
+    public void onError(String msg) {
     }
 }

@@ -143,7 +143,7 @@ public class EditInfoVideoFragment extends BaseEditInfoFragment {
 
             viewModel.setArticleDetail(detail);
 
-            PlanDetail viewpoint = (PlanDetail) getArguments().getSerializable("viewpoint");
+            PlanDetail viewpoint = com.alibaba.fastjson.JSON.parseObject(getArguments().getString("viewpoint"), PlanDetail.class);
             viewModel.setViewpoint(viewpoint);
         }
 

@@ -48,7 +48,7 @@ public class EditInfoVideoActivity extends BaseActivity implements BaseView {
             bundle.putInt(ARG_ARTICLE_STATUS, articleStatus);
             bundle.putInt("editVideoStatus", editVideoStatus);
             bundle.putSerializable("detail", detail);
-            bundle.putSerializable("viewpoint", viewpoint);
+            bundle.putString("viewpoint", com.alibaba.fastjson.JSON.toJSONString(viewpoint));
             bundle.putInt("scapeStatus", scapeStatus);
             fragment.setArguments(bundle);
             loadRootFragment(R.id.fl_container, fragment);

@@ -115,7 +115,7 @@ public class VideoEditorActivityTest {
         // music → the local-music button → the picker lists the phone's audio; the song is picked
         editor.findViewById(R.id.video_editor_music).performClick();
         item(editor.mMusicRecycleView, 0).findViewById(R.id.editor_volume_local_btn).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(editor).getNextStartedActivity();
         VideoPickActivity picker = Robolectric.buildActivity(VideoPickActivity.class, pick).setup().get();
         assertTrue(Media.until(() -> picker.mRecyclerView.getAdapter().getItemCount() == 1));
         item(picker.mRecyclerView, 0).performClick();

@@ -1,4 +1,4 @@
-package app.video.publish;
+package com.velvirio.pgceditor.video;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +20,6 @@ import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.edit.edithashtag.EditHashTagFragment;
 import com.velvirio.pgceditor.edit.editresult.EditResultFragment;
 import com.velvirio.pgceditor.edit.edittopic.EditChoiceTopicFragment;
-import com.velvirio.pgceditor.video.VideoMainActivity;
 import com.velvirio.pgceditor.video.bean.VideoDetailBean;
 
 import edit.category.CategorySelectFragment;
@@ -43,16 +42,15 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.sts.upload.StsUploader;
+import app.video.publish.PublishInfoFragment;
 import support.Backend;
-import support.FfmpegMediaRetriever;
-import support.FileImageView;
 import support.Media;
 import support.NumericHostsOnly;
 import support.Screens;
 import support.SignedIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {FfmpegMediaRetriever.class, FileImageView.class, NumericHostsOnly.class})
+@Config(shadows = NumericHostsOnly.class)
 public class PublishInfoFragmentTest {
 
     @Rule
