@@ -19,7 +19,13 @@ public final class PublishScreen {
     }
 
     public static VideoMainActivity open(File exported) {
+        return open(exported, 0);
+    }
+
+    /** {@code articleFromType} 101: a video made from the home screen's create button, its topic chosen on this screen. */
+    public static VideoMainActivity open(File exported, int articleFromType) {
         VideoDetailBean draft = new VideoDetailBean();
+        draft.articleFromType = articleFromType;
         draft.videoType = 3;
         draft.localUrl = exported.getPath();
         draft.duration = Media.durationMs(exported.getPath());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -20,7 +19,6 @@ import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.edit.edithashtag.EditHashTagFragment;
 import com.velvirio.pgceditor.edit.editresult.EditResultFragment;
 import com.velvirio.pgceditor.edit.edittopic.EditChoiceTopicFragment;
-import com.velvirio.pgceditor.video.bean.VideoDetailBean;
 
 import edit.category.CategorySelectFragment;
 
@@ -30,7 +28,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,6 +43,7 @@ import app.video.publish.PublishInfoFragment;
 import support.Backend;
 import support.Media;
 import support.NumericHostsOnly;
+import support.PublishScreen;
 import support.Screens;
 import support.SignedIn;
 
@@ -69,15 +67,7 @@ public class PublishInfoFragmentTest {
         server = Backend.start();
         SignedIn.writer();
         exported = Media.clip(media.getRoot(), "export.mp4", 640, 360, 2);
-        // a video made from the home screen's create button: its topic is chosen on the publish screen
-        VideoDetailBean draft = new VideoDetailBean();
-        draft.videoType = 3;
-        draft.localUrl = exported.getPath();
-        draft.duration = Media.durationMs(exported.getPath());
-        draft.articleFromType = 101;
-        Activity drafts = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoMainActivity.launch(drafts, draft);
-        activity = Robolectric.buildActivity(VideoMainActivity.class, shadowOf(drafts).getNextStartedActivity()).setup().get();
+        activity = PublishScreen.open(exported, 101);
         publish = activity.findFragment(PublishInfoFragment.class);
         assertTrue(Media.until(() -> publish.viewModel.getUploadConfig() != null
                 && new File(publish.viewModel.getVideoDetailBean().localthumbnail).isFile()));
