@@ -4,17 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.account.model.Account;
-import app.account.model.AccountDetail;
-import app.account.repository.AccountRepository;
-import app.network.response.ApiConfig;
-import app.session.ActivityStack;
-import app.session.UserSession;
-
 import backend.Store;
 
 import com.alibaba.fastjson.JSONObject;
-import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,33 +15,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Sign-in, waiting and view reading shared by the notice, push and deep-link tests. */
+/** Waiting and view reading shared by the notice, push and deep-link tests. */
 public final class NoticeSupport {
 
     private NoticeSupport() {
-    }
-
-    /** Drops the singletons an earlier test left behind. */
-    public static void resetSingletons() {
-        UserSession.instance = null;
-        AccountDatabase.instance = null;
-        ApiConfig.instance = null;
-        ActivityStack.instance = null;
-    }
-
-    /** Signs in as the seed's writer (userId 10001) through the app's login call and session. */
-    public static Account signIn() throws InterruptedException {
-        AccountDetail detail = new AccountRepository().loginAccount("91 9876543210", "123456").blockingFirst().getData();
-        Account account = new Account();
-        account.userId = detail.userId;
-        account.token = detail.token;
-        account.email = detail.email;
-        account.telephone = detail.telephone;
-        UserSession.getInstance().login(account);
-        if (!await(() -> UserSession.getInstance().getUser() != null)) {
-            throw new AssertionError("not signed in");
-        }
-        return account;
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds or 10 s pass. */

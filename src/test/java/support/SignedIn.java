@@ -8,6 +8,7 @@ import app.account.model.Account;
 import app.account.model.AccountDetail;
 import app.account.repository.AccountRepository;
 import app.network.response.ApiConfig;
+import app.session.ActivityStack;
 import app.session.UserSession;
 
 import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
@@ -27,6 +28,7 @@ public final class SignedIn {
         AccountDatabase.instance = null;
         ApiConfig.instance = null;
         StatsManager.instance = null;
+        ActivityStack.instance = null;
     }
 
     /** Logs "91 9876543210" in against the backend and keeps the account in UserSession, as LoginViewModel does. */
@@ -42,6 +44,7 @@ public final class SignedIn {
         account.userName = detail.userName;
         account.nickName = detail.nickName;
         account.email = detail.email;
+        account.telephone = detail.telephone;
         account.country = detail.country;
         account.language = detail.language;
         account.token = detail.token;

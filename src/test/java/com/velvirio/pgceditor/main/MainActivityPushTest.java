@@ -41,6 +41,7 @@ import java.util.List;
 
 import support.Backend;
 import support.NoticeSupport;
+import support.SignedIn;
 
 /** MainActivity opened from a push or an eagleee://com.velvirio.pgceditor/... link, and the push token at its start. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +52,10 @@ public class MainActivityPushTest {
 
     @Before
     public void setUp() throws Exception {
-        NoticeSupport.resetSingletons();
+        SignedIn.reset();
         server = Backend.start();
         store = server.store();
-        NoticeSupport.signIn();
+        SignedIn.writer();
     }
 
     @After

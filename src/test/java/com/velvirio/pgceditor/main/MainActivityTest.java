@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.login.LoginViewModel;
-import app.network.response.ApiConfig;
 import app.session.UserSession;
 
 import backend.BackendServer;
@@ -21,7 +20,6 @@ import backend.BackendServer;
 import com.alibaba.fastjson.JSONObject;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
-import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import support.Backend;
 import support.Poll;
+import support.SignedIn;
 
 /** MainActivity's version check at start: a forced update can't be dismissed, an optional one is offered once a day. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +43,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        UserSession.instance = null;
-        AccountDatabase.instance = null;
-        ApiConfig.instance = null;
+        SignedIn.reset();
         server = Backend.start();
         new LoginViewModel().login("writer@example.com", "123456");
         Poll.until(() -> UserSession.getInstance().getUser() != null);

@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import app.account.model.Account;
 import app.login.LoginViewModel;
-import app.network.response.ApiConfig;
 import app.session.UserSession;
 import app.ui.click.AppNavigator;
 
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import support.Backend;
 import support.Poll;
 import support.Seed;
+import support.SignedIn;
 
 /** Jobs 1 and 6 of the start: SplashActivity routes by the saved account. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +49,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        UserSession.instance = null;
-        AccountDatabase.instance = null;
-        ApiConfig.instance = null;
+        SignedIn.reset();
         AppNavigator._redirectTime = 0;
         server = Backend.start();
     }

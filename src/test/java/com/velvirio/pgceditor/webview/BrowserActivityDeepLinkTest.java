@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import support.Backend;
 import support.NoticeSupport;
+import support.SignedIn;
 
 /** The in-app browser opened from a push: eagleee://com.velvirio.pgceditor/browser?url=... */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +33,10 @@ public class BrowserActivityDeepLinkTest {
 
     @Before
     public void setUp() throws Exception {
-        NoticeSupport.resetSingletons();
+        SignedIn.reset();
         server = Backend.start();
         store = server.store();
-        NoticeSupport.signIn();
+        SignedIn.writer();
     }
 
     @After

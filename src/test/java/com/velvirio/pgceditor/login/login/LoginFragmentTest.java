@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.model.Account;
-import app.network.response.ApiConfig;
 import app.session.UserSession;
 
 import backend.BackendServer;
@@ -50,6 +49,7 @@ import razerdp.basepopup.BasePopupSDK;
 import support.Backend;
 import support.Poll;
 import support.Seed;
+import support.SignedIn;
 
 /** Jobs 2-4: logging in on LoginFragment, its register / forgot links, and its language switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +60,7 @@ public class LoginFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        UserSession.instance = null;
-        AccountDatabase.instance = null;
-        ApiConfig.instance = null;
+        SignedIn.reset();
         server = Backend.start();
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.Backend;
 import support.NoticeSupport;
+import support.SignedIn;
 
 /** The message box opened on its own from a push, and back from it to the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +33,9 @@ public class NoticeMessageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        NoticeSupport.resetSingletons();
+        SignedIn.reset();
         server = Backend.start();
-        NoticeSupport.signIn();
+        SignedIn.writer();
     }
 
     @After

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.Backend;
 import support.NoticeSupport;
+import support.SignedIn;
 
 /** The message box: opened from the home bell, its two tabs, paging, refresh, and opening a message. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +54,10 @@ public class NoticeViewPagerFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        NoticeSupport.resetSingletons();
+        SignedIn.reset();
         server = Backend.start();
         store = server.store();
-        NoticeSupport.signIn();
+        SignedIn.writer();
     }
 
     @After

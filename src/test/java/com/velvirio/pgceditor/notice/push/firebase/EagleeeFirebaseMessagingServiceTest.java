@@ -36,6 +36,7 @@ import java.util.Arrays;
 
 import support.Backend;
 import support.NoticeSupport;
+import support.SignedIn;
 
 /** A push arriving from FCM, and a new FCM token reaching the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class EagleeeFirebaseMessagingServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        NoticeSupport.resetSingletons();
+        SignedIn.reset();
         server = Backend.start();
         context = RuntimeEnvironment.getApplication();
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -97,7 +98,7 @@ public class EagleeeFirebaseMessagingServiceTest {
 
     @Test
     public void aNewTokenIsKeptAndReportedToTheBackend() throws Exception {
-        NoticeSupport.signIn();
+        SignedIn.writer();
 
         service.onNewToken("fcm-token-1");
 

@@ -17,13 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
 
-import app.network.response.ApiConfig;
 import app.plan.model.PlanDetail;
-import app.session.UserSession;
 
 import backend.BackendServer;
 
-import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,9 +49,7 @@ public class VideoEditorActivityTest {
     @Before
     public void setUp() throws Exception {
         Media.install();
-        UserSession.instance = null;
-        AccountDatabase.instance = null;
-        ApiConfig.instance = null;
+        SignedIn.reset();
         server = Backend.start();
         SignedIn.writer();
     }

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.model.Account;
 import app.login.LoginViewModel;
-import app.network.response.ApiConfig;
 import app.session.UserSession;
 
 import backend.BackendServer;
@@ -60,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import support.Backend;
 import support.Poll;
 import support.Seed;
+import support.SignedIn;
 
 /** Job 5: the onboarding steps after a first login, the profile (step 0) and the topics (step 1), then MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +73,7 @@ public class ProfileSetupTest {
 
     @Before
     public void setUp() throws Exception {
-        UserSession.instance = null;
-        AccountDatabase.instance = null;
-        ApiConfig.instance = null;
+        SignedIn.reset();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         server = Backend.start();
     }
