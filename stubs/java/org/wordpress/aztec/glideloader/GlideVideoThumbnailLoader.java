@@ -2,51 +2,38 @@
 package org.wordpress.aztec.glideloader;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 
 import org.wordpress.aztec.Html;
 
 /**
- * Loads a video's thumbnail with Glide: a poster image, or the first frame of a video file or URL.
+ * Loads a video's thumbnail with Glide: a poster image, or the first frame of a video file or URL
+ * (Glide decodes both), through the editor's image loader.
  */
 public class GlideVideoThumbnailLoader implements Html.VideoThumbnailGetter {
-    private final Context context;
+    private final GlideImageLoader images;
 
     public GlideVideoThumbnailLoader(Context context) {
-        this.context = context;
+        this.images = new GlideImageLoader(context);
     }
 
     @Override
     public void loadVideoThumbnail(String source, final Html.VideoThumbnailGetter.Callbacks callbacks, int maxWidth) {
-        Glide.with(context).asBitmap().load(source).fitCenter()
-                .into(new CustomTarget<Bitmap>(maxWidth, maxWidth) {
-                    @Override
-                    public void onLoadStarted(@Nullable Drawable placeholder) {
-                        callbacks.onThumbnailLoading(placeholder);
-                    }
+        images.loadImage(source, new Html.ImageGetter.Callbacks() {
+            @Override
+            public void onImageFailed() {
+                callbacks.onThumbnailFailed();
+            }
 
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        callbacks.onThumbnailLoaded(new BitmapDrawable(context.getResources(), resource));
-                    }
+            @Override
+            public void onImageLoaded(Drawable drawable) {
+                callbacks.onThumbnailLoaded(drawable);
+            }
 
-                    @Override
-                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        callbacks.onThumbnailFailed();
-                    }
-
-                    @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
-                    }
-                });
+            @Override
+            public void onImageLoading(Drawable drawable) {
+                callbacks.onThumbnailLoading(drawable);
+            }
+        }, maxWidth);
     }
 }
