@@ -2,7 +2,6 @@ package app.editor.module.edit.info;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -10,7 +9,6 @@ import androidx.lifecycle.Observer;
 import com.velvirio.kernel.network.resource.Resource;
 import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
 import com.velvirio.pgceditor.video.bean.VideoDetailBean;
-import com.velvirio.pgceditor.video.utils.FileUtils;
 
 import app.comment.params.CommentRequest;
 import app.plan.model.PlanDetail;
@@ -25,7 +23,6 @@ import java.io.File;
  * way the video publish screen does (PublishViewModel: STS upload, cover, post); the publish state is -2, 0 or -1.
  */
 public class EditInfoViewModel extends ArticleEditViewModel {
-    private final MutableLiveData<Bitmap> defaultThumb = new MutableLiveData<>();
     private final MutableLiveData<Resource<ArticleDetailBean>> saveStatus = new MutableLiveData<>();
     private String thumbPath;
     private final PublishViewModel publisher = new PublishViewModel();
@@ -63,32 +60,22 @@ public class EditInfoViewModel extends ArticleEditViewModel {
     }
 
     public MutableLiveData<Bitmap> getDefaultThumb() {
-        return defaultThumb;
+        return publisher.getThumbBitmapChange();
     }
 
     /**
-     * Saves the first frame of the video that the screen was opened with (its "detail" extra) to {@code path}.
+     * Saves the first frame of the video that the screen was opened with (its "detail" extra) to {@code path},
+     * as the video publish screen does.
      */
     public void createDefaultThumb(Activity activity, String path) {
         ArticleDetailBean detail = (ArticleDetailBean) activity.getIntent().getSerializableExtra("detail");
         if (detail == null || detail.url == null) {
             return;
         }
-        new Thread(() -> {
-            try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(detail.url);
-                Bitmap frame = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                retriever.release();
-                if (frame != null) {
-                    new File(path).getParentFile().mkdirs();
-                    FileUtils.saveBitmapToPNG(frame, path);
-                    defaultThumb.postValue(frame);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }).start();
+        VideoDetailBean video = new VideoDetailBean();
+        video.localUrl = detail.url;
+        publisher.setVideoDetailBean(video);
+        publisher.getFirstThumbs(activity, path);
     }
 
     public void setThumbPath(String thumbPath) {
