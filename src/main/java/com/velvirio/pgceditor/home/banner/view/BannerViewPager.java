@@ -174,6 +174,10 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
     }
 
     public void stopLoop() {
+        // a page turn in progress ends where it is (ViewPager2 refuses setCurrentItem during a fake drag)
+        if (viewPager.isFakeDragging()) {
+            viewPager.endFakeDrag();
+        }
         if (looping) {
             handler.removeCallbacks(loopTask);
             looping = false;
