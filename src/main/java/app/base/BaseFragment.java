@@ -30,13 +30,6 @@ public abstract class BaseFragment extends me.yokeyword.fragmentation.SupportFra
     public View rootView;
     public Dialog loadingDialog;
     public boolean loading = false;
-    public Bundle mArguments;
-
-    @Override
-    public void setArguments(@Nullable Bundle args) {
-        super.setArguments(args);
-        mArguments = args;
-    }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

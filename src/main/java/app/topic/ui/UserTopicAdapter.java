@@ -13,7 +13,7 @@ import com.velvirio.pgceditor.data.article.bean.TopicCategoryBean;
 import com.velvirio.pgceditor.data.article.bean.UserTopicBean;
 
 import app.ui.binding.UserTopicItemBinding;
-import com.velvirio.core.app.AppContext;
+import app.core.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

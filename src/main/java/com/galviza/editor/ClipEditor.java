@@ -28,15 +28,15 @@ import com.galviza.view.VskitFilterGLSurfaceView;
 import com.galviza.view.VskitFilterGLSurfaceViewA2Closure2;
 import com.galviza.view.ViewListener;
 
-import com.google.android.exoplayer2.SeekParameters;
-import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
-import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.PlaybackParameters;
-import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import d.g.a.b.c1;
+import d.g.a.b.d1;
+import d.g.a.b.f0;
+import d.g.a.b.s1.a0;
+import d.g.a.b.s1.o_2;
+import d.g.a.b.s1.r;
+import d.g.a.b.u0;
+import d.g.a.b.u1.d_2;
+import d.g.a.b.u1.f_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -95,19 +95,19 @@ public class ClipEditor implements IEditor {
   /**
    * Playback management related objects
    */
-  private SimpleExoPlayer player;
-  private ConcatenatingMediaSource concatSource;
+  private d1 player;
+  private o_2 concatSource;
   private VskitFilterGLSurfaceView surfaceView;
   private Handler playerHandler;
-  private SimpleExoPlayer musicPlayer;
-  private MediaSource musicSource;
-  private SimpleExoPlayer auxPlayer;
+  private d1 musicPlayer;
+  private a0 musicSource;
+  private d1 auxPlayer;
   private Handler auxHandler;
 
   private volatile int playIndex;
   private volatile long offsetInClip;
 
-  private PlaybackParameters playbackParams;
+  private u0 playbackParams;
 
   private Timer animationTimer;//for animation filter
 
@@ -126,11 +126,11 @@ public class ClipEditor implements IEditor {
     this.clips = clips;
     this.listener = listener;
 
-    MediaSource[] clipSources = new MediaSource[clips.length];
-    concatSource = new ConcatenatingMediaSource(false);
-    String display = com.google.android.exoplayer2.util.Util.getUserAgent(context, context.getPackageName());
-    com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory =
-      new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, display);
+    a0[] clipSources = new a0[clips.length];
+    concatSource = new o_2(false);
+    String display = d.g.a.b.w1.a0.Y(context, context.getPackageName());
+    d.g.a.b.v1.o_2 dataSourceFactory =
+      new d.g.a.b.v1.o_2(context, display);
 
     clipDurations = new ArrayList<>();
 
@@ -151,14 +151,14 @@ public class ClipEditor implements IEditor {
     for (int i = 0; i < mergedClips.size(); i++) {
       try {
         Uri uri = Uri.fromFile(new File(mergedClips.get(i).getSource()));
-        ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
-        sourceFactory.setLoadErrorHandlingPolicy(new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(1));
-        clipSources[i] = sourceFactory.createMediaSource(uri);
+        r.b_2 sourceFactory = new r.b_2(dataSourceFactory);
+        sourceFactory.c(new d.g.a.b.v1.r(1));
+        clipSources[i] = sourceFactory.a(uri);
 
         long clipStartUs = mergedClips.get(i).getStartTime() * 1000;
         long clipEndUs = (mergedClips.get(i).getStartTime() + mergedClips.get(i).getDuration()) * 1000;
         ClippingMediaSource subsource = new ClippingMediaSource(clipSources[i], clipStartUs, clipEndUs);
-        concatSource.addMediaSource(subsource);
+        concatSource.K(subsource);
         clipDurations.add(mergedClips.get(i).getDuration());
       } catch (Exception e) {
       }
@@ -238,37 +238,37 @@ public class ClipEditor implements IEditor {
     if (clipEditor.player != null) {
       String str = (isPaused) ? "paused" : "resume";
       String msg = "pause player : " + str;
-      clipEditor.player.setPlayWhenReady(isPaused == false);
+      clipEditor.player.i(isPaused == false);
     }
   }
 
   public static void setInternalPlayerVolume(ClipEditor clipEditor, float volume) {
     if (clipEditor.player != null) {
-      clipEditor.player.setVolume(volume);
+      clipEditor.player.x0(volume);
     }
   }
 
   public static void setInternalPlayerSpeed(ClipEditor clipEditor, float speed) {
     if (clipEditor.player != null) {
-      clipEditor.player.setPlaybackParameters(new PlaybackParameters(speed));
+      clipEditor.player.t0(new u0(speed));
     }
   }
 
   public static void setMusicPaused(ClipEditor clipEditor, boolean isPaused) {
     if (clipEditor.player != null) {
-      clipEditor.musicPlayer.setPlayWhenReady(isPaused == false);
+      clipEditor.musicPlayer.i(isPaused == false);
     }
   }
 
   public static void setMusicVolume(ClipEditor clipEditor, float volume) {
     if (clipEditor.musicPlayer != null) {
-      clipEditor.musicPlayer.setVolume(volume);
+      clipEditor.musicPlayer.x0(volume);
     }
   }
 
   public static void setMusicPlayWhenReady(ClipEditor clipEditor, boolean playWhenReady) {
     if (clipEditor.musicPlayer != null) {
-      clipEditor.musicPlayer.stop(playWhenReady);
+      clipEditor.musicPlayer.y0(playWhenReady);
     }
   }
 
@@ -317,7 +317,7 @@ public class ClipEditor implements IEditor {
 
   private void cachePlaybackParams(CountDownLatch countDownLatch) {
     if (player != null) {
-      playbackParams = player.getPlaybackParameters();
+      playbackParams = player.f0();
     }
     countDownLatch.countDown();
   }
@@ -334,8 +334,8 @@ public class ClipEditor implements IEditor {
       } catch (InterruptedException ignore) {
       }
     }
-    PlaybackParameters params = playbackParams;
-    return params != null ? params.speed : 1;
+    u0 params = playbackParams;
+    return params != null ? params.a : 1;
   }
 
   @Override
@@ -429,7 +429,7 @@ public class ClipEditor implements IEditor {
   public static void updatePlaying(ClipEditor clipEditor) {
     if (clipEditor.player != null) {
       clipEditor.playing =
-        clipEditor.player.getPlaybackState() == 3 && clipEditor.player.getPlayWhenReady();
+        clipEditor.player.g0() == 3 && clipEditor.player.d0();
     }
   }
 
@@ -441,7 +441,7 @@ public class ClipEditor implements IEditor {
     return clipEditor.surfaceView;
   }
 
-  public static PlaybackParameters clearPlaybackParams(ClipEditor clipEditor) {
+  public static u0 clearPlaybackParams(ClipEditor clipEditor) {
     clipEditor.playbackParams = null;
     return null;
   }
@@ -469,11 +469,11 @@ public class ClipEditor implements IEditor {
     return playing;
   }
 
-  public static void seekInternal(ClipEditor clipEditor, int index, long offset, SeekParameters seekParameter) {
+  public static void seekInternal(ClipEditor clipEditor, int index, long offset, c1 seekParameter) {
     try {
-      long newOffsetMs = Math.min(Math.max(0, offset), clipEditor.player.getDuration());
-      clipEditor.player.setSeekParameters(seekParameter);
-      clipEditor.player.seekTo(index, newOffsetMs);
+      long newOffsetMs = Math.min(Math.max(0, offset), clipEditor.player.c0());
+      clipEditor.player.u0(seekParameter);
+      clipEditor.player.d(index, newOffsetMs);
       clipEditor.offsetInClip = -1;
     } catch (Exception e) {
       String  exception = "_seekTo exception :" + e;
@@ -511,13 +511,13 @@ public class ClipEditor implements IEditor {
           try {
             long bgCurrentPosition = position + getBgMusicStartTime(ClipEditor.this);
 
-            seekInternal(ClipEditor.this, clipIndex, clipOffset, SeekParameters.EXACT);
-            if (musicPlayer != null && bgCurrentPosition > 0 && bgCurrentPosition <= musicPlayer.getDuration()) {
-              musicPlayer.setSeekParameters(SeekParameters.EXACT);
+            seekInternal(ClipEditor.this, clipIndex, clipOffset, c1.c);
+            if (musicPlayer != null && bgCurrentPosition > 0 && bgCurrentPosition <= musicPlayer.c0()) {
+              musicPlayer.u0(c1.c);
               if (musicPlayer != null && musicSource != null) {
-                musicPlayer.prepare(musicSource);
+                musicPlayer.m0(musicSource);
               }
-              musicPlayer.seekTo(bgCurrentPosition);
+              musicPlayer.o(bgCurrentPosition);
             }
           } catch (Exception e) {
             e.printStackTrace();
@@ -560,21 +560,21 @@ public class ClipEditor implements IEditor {
         public void run() {
           try {
             if (seekParams == 0) {
-              seekInternal(ClipEditor.this, clipIndex, clipOffset, SeekParameters.EXACT);
+              seekInternal(ClipEditor.this, clipIndex, clipOffset, c1.c);
             } else {
-              seekInternal(ClipEditor.this, clipIndex, clipOffset, SeekParameters.NEXT_SYNC);
+              seekInternal(ClipEditor.this, clipIndex, clipOffset, c1.d_5);
             }
 
             long bgCurrentPosition = position + getBgMusicStartTime(ClipEditor.this);
 
             if (musicPlayer != null && bgCurrentPosition > 0
-              && bgCurrentPosition <= musicPlayer.getDuration()) {
+              && bgCurrentPosition <= musicPlayer.c0()) {
 
-              musicPlayer.setSeekParameters(SeekParameters.EXACT);
+              musicPlayer.u0(c1.c);
               if (musicPlayer != null && musicSource != null) {
-                musicPlayer.prepare(musicSource);
+                musicPlayer.m0(musicSource);
               }
-              musicPlayer.seekTo(bgCurrentPosition);
+              musicPlayer.o(bgCurrentPosition);
             }
           } catch (Exception e) {
             e.printStackTrace();
@@ -607,16 +607,16 @@ public class ClipEditor implements IEditor {
         @Override
         public void run() {
           if (getMediaSource(ClipEditor.this) != null && getPlayer(ClipEditor.this) != null) {
-            getPlayer(ClipEditor.this).prepare(getMediaSource(ClipEditor.this));
-            getPlayer(ClipEditor.this).setPlayWhenReady(true);
+            getPlayer(ClipEditor.this).m0(getMediaSource(ClipEditor.this));
+            getPlayer(ClipEditor.this).i(true);
             if (getMusicPlayer(ClipEditor.this) != null && getMusicSource(ClipEditor.this
             ) != null) {
-              getMusicPlayer(ClipEditor.this).prepare(getMusicSource(ClipEditor.this));
+              getMusicPlayer(ClipEditor.this).m0(getMusicSource(ClipEditor.this));
               if (getBgMusicStartTime(ClipEditor.this) > 0) {
-                getMusicPlayer(ClipEditor.this).setSeekParameters(SeekParameters.EXACT);
-                getMusicPlayer(ClipEditor.this).seekTo(getBgMusicStartTime(ClipEditor.this));
+                getMusicPlayer(ClipEditor.this).u0(c1.c);
+                getMusicPlayer(ClipEditor.this).o(getBgMusicStartTime(ClipEditor.this));
               }
-              getMusicPlayer(ClipEditor.this).setPlayWhenReady(true);
+              getMusicPlayer(ClipEditor.this).i(true);
             }
           }
         }
@@ -738,13 +738,13 @@ public class ClipEditor implements IEditor {
 
   @Override
   public void startMusicPlayer() {
-    String userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(context, context.getPackageName());
-    com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, userAgent);
+    String userAgent = d.g.a.b.w1.a0.Y(context, context.getPackageName());
+    d.g.a.b.v1.o_2 dataSourceFactory = new d.g.a.b.v1.o_2(context, userAgent);
     if (bgMusicPath != null) {
       Uri uri = Uri.fromFile(new File(bgMusicPath));
-      ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
-      sourceFactory.setLoadErrorHandlingPolicy(new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(1));
-      MediaSource source = sourceFactory.createMediaSource(uri);
+      r.b_2 sourceFactory = new r.b_2(dataSourceFactory);
+      sourceFactory.c(new d.g.a.b.v1.r(1));
+      a0 source = sourceFactory.a(uri);
       if (source != null) {
         musicSource = source;
         if (playerHandler != null) {
@@ -761,13 +761,13 @@ public class ClipEditor implements IEditor {
 
   @Override
   public void startMusicPlayer(long startTime) {
-    String userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(context, context.getPackageName());
-    com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, userAgent);
+    String userAgent = d.g.a.b.w1.a0.Y(context, context.getPackageName());
+    d.g.a.b.v1.o_2 dataSourceFactory = new d.g.a.b.v1.o_2(context, userAgent);
     if (bgMusicPath != null) {
       Uri uri = Uri.fromFile(new File(bgMusicPath));
-      ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
-      sourceFactory.setLoadErrorHandlingPolicy(new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(1));
-      MediaSource source = sourceFactory.createMediaSource(uri);
+      r.b_2 sourceFactory = new r.b_2(dataSourceFactory);
+      sourceFactory.c(new d.g.a.b.v1.r(1));
+      a0 source = sourceFactory.a(uri);
       if (source != null) {
         musicSource = source;
         if (playerHandler != null) {
@@ -1138,19 +1138,19 @@ public class ClipEditor implements IEditor {
     return totalTime;
   }
 
-  public static SimpleExoPlayer getPlayer(ClipEditor clipEditor) {
+  public static d1 getPlayer(ClipEditor clipEditor) {
     return clipEditor.player;
   }
 
-  public static ConcatenatingMediaSource getMediaSource(ClipEditor clipEditor) {
+  public static o_2 getMediaSource(ClipEditor clipEditor) {
     return clipEditor.concatSource;
   }
 
-  public static SimpleExoPlayer getMusicPlayer(ClipEditor clipEditor) {
+  public static d1 getMusicPlayer(ClipEditor clipEditor) {
     return clipEditor.musicPlayer;
   }
 
-  public static MediaSource getMusicSource(ClipEditor clipEditor) {
+  public static a0 getMusicSource(ClipEditor clipEditor) {
     return clipEditor.musicSource;
   }
 
@@ -1210,8 +1210,8 @@ public class ClipEditor implements IEditor {
 
   public static void releaseAuxPlayer(ClipEditor clipEditor) {
     if (clipEditor.auxPlayer != null) {
-      clipEditor.auxPlayer.stop(true);
-      clipEditor.auxPlayer.release();
+      clipEditor.auxPlayer.y0(true);
+      clipEditor.auxPlayer.o0();
       clipEditor.auxPlayer = null;
       if (clipEditor.auxHandler != null) {
         clipEditor.auxHandler.getLooper().quitSafely();
@@ -1232,8 +1232,8 @@ public class ClipEditor implements IEditor {
 
   public static void releasePlayer(ClipEditor clipEditor) {
     if (clipEditor.player != null) {
-      clipEditor.player.stop(true);
-      clipEditor.player.release();
+      clipEditor.player.y0(true);
+      clipEditor.player.o0();
       clipEditor.player = null;
       boolean auxIdle = true;
 
@@ -1245,8 +1245,8 @@ public class ClipEditor implements IEditor {
 
   public static void releaseMusicPlayer(ClipEditor clipEditor) {
     if (clipEditor.musicPlayer != null) {
-      clipEditor.musicPlayer.stop(true);
-      clipEditor.musicPlayer.release();
+      clipEditor.musicPlayer.y0(true);
+      clipEditor.musicPlayer.o0();
       clipEditor.musicPlayer = null;
       boolean auxIdle = true;
 
@@ -1256,25 +1256,25 @@ public class ClipEditor implements IEditor {
     }
   }
 
-  public static void initPlayer(ClipEditor clipEditor, ConcatenatingMediaSource mediaSource) {
-    clipEditor.player = ExoPlayerFactory.newSimpleInstance(clipEditor.context.getApplicationContext(),
+  public static void initPlayer(ClipEditor clipEditor, o_2 mediaSource) {
+    clipEditor.player = f0.a(clipEditor.context.getApplicationContext(),
       new DefaultRenderersFactory(clipEditor.context.getApplicationContext()),
-      new DefaultTrackSelector(new AdaptiveTrackSelection.Factory()));
+      new f_2(new d_2.d_3()));
     if (clipEditor.surfaceView != null) {
-      clipEditor.player.getVideoComponent();
+      clipEditor.player.h0();
       clipEditor.surfaceView.setVideoComponent(clipEditor.player);
     } else {
       return;
     }
 
-    clipEditor.player.addListener(clipEditor.new PlayerEventListener());
+    clipEditor.player.U(clipEditor.new PlayerEventListener());
 
     if (mediaSource != null) {
-      clipEditor.player.prepare(mediaSource);
-      clipEditor.player.setPlayWhenReady(false);
+      clipEditor.player.m0(mediaSource);
+      clipEditor.player.i(false);
     }
 
-    clipEditor.player.addVideoListener(new VideoSizeListener(clipEditor));
+    clipEditor.player.W(new VideoSizeListener(clipEditor));
 
     if (clipEditor.listener != null) {
       clipEditor.listener.onPlayPrepared();
@@ -1282,32 +1282,32 @@ public class ClipEditor implements IEditor {
 
   }
 
-  public static void startMusicSource(ClipEditor clipEditor, MediaSource source, long startTime) {
+  public static void startMusicSource(ClipEditor clipEditor, a0 source, long startTime) {
     if (clipEditor.musicPlayer == null) {
       clipEditor.musicPlayer =
-        ExoPlayerFactory.newSimpleInstance(clipEditor.context.getApplicationContext(),
+        f0.a(clipEditor.context.getApplicationContext(),
           new DefaultRenderersFactory(
             clipEditor.context.getApplicationContext()),
-          new DefaultTrackSelector(new AdaptiveTrackSelection.Factory()));
+          new f_2(new d_2.d_3()));
     }
     if (source != null) {
-      clipEditor.musicPlayer.prepare(source);
+      clipEditor.musicPlayer.m0(source);
       if (startTime > 0) {
-        clipEditor.musicPlayer.setSeekParameters(SeekParameters.EXACT);
-        clipEditor.musicPlayer.seekTo(startTime);
+        clipEditor.musicPlayer.u0(c1.c);
+        clipEditor.musicPlayer.o(startTime);
       }
-      clipEditor.musicPlayer.setPlayWhenReady(false);
+      clipEditor.musicPlayer.i(false);
     }
   }
 
-  public static MediaSource clearMusicSource(ClipEditor clipEditor) {
+  public static a0 clearMusicSource(ClipEditor clipEditor) {
     clipEditor.musicSource = null;
     return null;
   }
 
   public static void pausePlayer(ClipEditor clipEditor) {
     if (clipEditor.player != null) {
-      clipEditor.player.stop(true);
+      clipEditor.player.y0(true);
     }
   }
 
@@ -1323,7 +1323,7 @@ public class ClipEditor implements IEditor {
     }
   }
 
-  public final class PlayerEventListener implements Player.EventListener {
+  public final class PlayerEventListener implements Player.a_2 {
     private PlayerEventListener() {
     }
 

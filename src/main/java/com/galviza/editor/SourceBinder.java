@@ -1,6 +1,6 @@
 package com.galviza.editor;
 
-import com.google.android.exoplayer2.SeekParameters;
+import d.g.a.b.c1;
 
 /**
  * 多音轨音频绑定
@@ -15,15 +15,15 @@ public final class SourceBinder implements Runnable {
     @Override
     public final void run() {
         if (ClipEditor.getMediaSource(this.editor) != null && ClipEditor.getPlayer(this.editor) != null) {
-            ClipEditor.getPlayer(this.editor).prepare(ClipEditor.getMediaSource(this.editor));
-            ClipEditor.getPlayer(this.editor).setPlayWhenReady(true);
+            ClipEditor.getPlayer(this.editor).m0(ClipEditor.getMediaSource(this.editor));
+            ClipEditor.getPlayer(this.editor).i(true);
             if (ClipEditor.getMusicPlayer(this.editor) != null && ClipEditor.getMusicSource(this.editor) != null) {
-                ClipEditor.getMusicPlayer(this.editor).prepare(ClipEditor.getMusicSource(this.editor));
+                ClipEditor.getMusicPlayer(this.editor).m0(ClipEditor.getMusicSource(this.editor));
                 if (ClipEditor.getBgMusicStartTime(this.editor) > 0L) {
-                    ClipEditor.getMusicPlayer(this.editor).setSeekParameters(SeekParameters.EXACT);
-                    ClipEditor.getMusicPlayer(this.editor).seekTo(ClipEditor.getBgMusicStartTime(this.editor));
+                    ClipEditor.getMusicPlayer(this.editor).u0(c1.c);
+                    ClipEditor.getMusicPlayer(this.editor).o(ClipEditor.getBgMusicStartTime(this.editor));
                 }
-                ClipEditor.getMusicPlayer(this.editor).setPlayWhenReady(true);
+                ClipEditor.getMusicPlayer(this.editor).i(true);
             }
         }
     }

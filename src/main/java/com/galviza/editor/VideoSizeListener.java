@@ -1,8 +1,8 @@
 package com.galviza.editor;
 
-import com.google.android.exoplayer2.video.VideoListener;
+import d.g.a.b.x1.t;
 
-public final class VideoSizeListener implements VideoListener {
+public final class VideoSizeListener implements t {
     public VideoSizeListener(ClipEditor editor) {
         this.editor = editor;
     }

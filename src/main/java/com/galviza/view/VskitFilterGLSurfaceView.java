@@ -23,8 +23,8 @@ import com.galviza.renderer.drawer.util.AspectFitCalculator;
 import com.galviza.renderer.drawer.util.GlTextureFactory;
 import com.galviza.utils.Logger;
 
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.exoplayer2.util.TimedValueQueue;
+import d.g.a.b.w1.d_2;
+import d.g.a.b.w1.x;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -41,11 +41,11 @@ import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
 public final class VskitFilterGLSurfaceView extends GLSurfaceView {
-    private Player.VideoComponent player;
+    private Player.b_2 player;
     public final FilterRenderer renderer;
     private SurfaceTexture inputTexture;
     private Surface inputSurface;
-    private Player.VideoComponent secondPlayer;
+    private Player.b_2 secondPlayer;
     private Surface secondSurface;
     private SurfaceTexture secondTexture;
     private int transitionType = -1;
@@ -338,7 +338,7 @@ public final class VskitFilterGLSurfaceView extends GLSurfaceView {
      *
      * @param player
      */
-    public void setVideoComponent(Player.VideoComponent player) {
+    public void setVideoComponent(Player.b_2 player) {
 
         if (player == this.player) {
             return;
@@ -348,11 +348,11 @@ public final class VskitFilterGLSurfaceView extends GLSurfaceView {
                 @Override
                 public void run() {
                     if (VskitFilterGLSurfaceView.this.player != null && inputSurface != null) {
-                        VskitFilterGLSurfaceView.this.player.clearVideoSurface(inputSurface);
+                        VskitFilterGLSurfaceView.this.player.f(inputSurface);
                     }
                     VskitFilterGLSurfaceView.this.player = player;
                     if (VskitFilterGLSurfaceView.this.player != null) {
-                        VskitFilterGLSurfaceView.this.player.setVideoSurface(inputSurface);
+                        VskitFilterGLSurfaceView.this.player.a(inputSurface);
                     }
                 }
             });
@@ -361,16 +361,16 @@ public final class VskitFilterGLSurfaceView extends GLSurfaceView {
 
     }
 
-    public void setVideoComponent1(Player.VideoComponent secondPlayer) {
+    public void setVideoComponent1(Player.b_2 secondPlayer) {
         if (secondPlayer == this.secondPlayer) {
             return;
         }
         if (this.secondPlayer != null && secondSurface != null) {
-            this.secondPlayer.clearVideoSurface(secondSurface);
+            this.secondPlayer.f(secondSurface);
         }
         this.secondPlayer = secondPlayer;
         if (this.secondPlayer != null) {
-            this.secondPlayer.setVideoSurface(secondSurface);
+            this.secondPlayer.a(secondSurface);
         }
     }
 
@@ -391,7 +391,7 @@ public final class VskitFilterGLSurfaceView extends GLSurfaceView {
             oldSurface.release();
         }
         if (player != null) {
-            player.setVideoSurface(inputSurface);
+            player.a(inputSurface);
         }
     }
 
@@ -424,7 +424,7 @@ public final class VskitFilterGLSurfaceView extends GLSurfaceView {
         //第二个图层textureId
         private int secondTextureId;
         private long lastTimestamp;
-        private final TimedValueQueue<Long> timestamps = new TimedValueQueue<>();
+        private final x<Long> timestamps = new x<>();
         //背景和视频的画面宽高
         public int videoWidth;
         public int videoHeight;
@@ -535,10 +535,10 @@ public final class VskitFilterGLSurfaceView extends GLSurfaceView {
                 GLES20.glClearColor(0f, 0f, 0f, 0f);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
                 if (frameAvailable.compareAndSet(true, false)) {
-                    Assertions.checkNotNull(surfaceTexture);
+                    d_2.e(surfaceTexture);
                     surfaceTexture.updateTexImage();
                     long as = surfaceTexture.getTimestamp();
-                    Long ts = timestamps.poll(as);
+                    Long ts = timestamps.g(as);
                     if (ts != null) {
                         this.lastTimestamp = ts;
                     }

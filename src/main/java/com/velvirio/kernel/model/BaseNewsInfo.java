@@ -7,8 +7,8 @@ import androidx.annotation.Keep;
 import com.velvirio.core.util.DeviceUtil;
 import com.velvirio.core.util.ParseUtil;
 
-import com.alibaba.fastjson.JSONObject;
-import common.json.util.JsonUtil;
+import lib.json.core.JsonObject;
+import lib.json.core.JsonUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -58,7 +58,7 @@ public class BaseNewsInfo {
     public boolean isVideoClick;
     /** 视频点击状态, 本地有效性 */
     public boolean isVideoClickValid;
-    public JSONObject track;
+    public JsonObject track;
     public boolean isWeakNet;
 
     public String newsDescription; // 介绍
@@ -193,19 +193,19 @@ public class BaseNewsInfo {
                   videoInfo.archiveUrls = new ArrayList<>();
                   if (newsContentStyle == 2 ||
                       newsContentStyle == 8) {
-                    JSONObject r = ParseUtil.videoContentJsonParse(newsContent);
+                    JsonObject r = ParseUtil.videoContentJsonParse(newsContent);
                     if (r != null) {
-                      JSONObject link;
+                      JsonObject link;
                       if (r.containsKey("origin")) {
-                        link = r.getJSONObject("origin");
+                        link = r.getObject("origin");
                         videoInfo.archiveUrls.add(createPlayLink(link));
                       }
                       if (r.containsKey("high")) {
-                        link = r.getJSONObject("high");
+                        link = r.getObject("high");
                         videoInfo.archiveUrls.add(createPlayLink(link));
                       }
                       if (r.containsKey("low")) {
-                        link = r.getJSONObject("low");
+                        link = r.getObject("low");
                         videoInfo.archiveUrls.add(createPlayLink(link));
                       }
                     }
@@ -218,7 +218,7 @@ public class BaseNewsInfo {
                 if (!TextUtils.isEmpty(newsContent)) {
                     NewsImage newsImage = new NewsImage();
                     try {
-                        JSONObject json = JsonUtil.parseObject(newsContent);
+                        JsonObject json = JsonUtil.parseObject(newsContent);
                         newsImage.width = json.getInteger("width");
                         newsImage.height = json.getInteger("height");
                         newsImage.url = json.getString("gif");
@@ -253,15 +253,15 @@ public class BaseNewsInfo {
                 if (!TextUtils.isEmpty(newsContent)) {
                     try {
                         newsImages = new ArrayList<>();
-                        JSONObject object = JsonUtil.parseObject(newsContent);
+                        JsonObject object = JsonUtil.parseObject(newsContent);
                         String str = object.getString("images");
-                        List<JSONObject> imgObjs = JsonUtil.parseArray(str, JSONObject.class);
-                        for (JSONObject imgObj :imgObjs) {
+                        List<JsonObject> imgObjs = JsonUtil.parseArray(str, JsonObject.class);
+                        for (JsonObject imgObj :imgObjs) {
                             NewsImage newsImage = new NewsImage();
                             newsImage.thumbnail = imgObj.getString("thumbnail");
                             newsImage.url = imgObj.getString("url");
-                            newsImage.width = imgObj.getIntValue("w");
-                            newsImage.height = imgObj.getIntValue("h");
+                            newsImage.width = imgObj.getInt("w");
+                            newsImage.height = imgObj.getInt("h");
                             newsImage.kind = imgObj.getString("kind");
                             newsImage.text = imgObj.getString("text");
                             newsImages.add(newsImage);
@@ -390,12 +390,12 @@ public class BaseNewsInfo {
         }
     }
 
-    private BaseVideoInfo.PlayLink createPlayLink( JSONObject r) {
+    private BaseVideoInfo.PlayLink createPlayLink( JsonObject r) {
       BaseVideoInfo.PlayLink link = new BaseVideoInfo.PlayLink();
       link.size = 0;
       link.type = "";
-      link.width = r.getIntValue("width");
-      link.height = r.getIntValue("height");
+      link.width = r.getInt("width");
+      link.height = r.getInt("height");
       link.url = r.getString("url");
       return link;
     }

@@ -25,15 +25,15 @@ import com.velvirio.core.util.NetworkUtil;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.stats.StatsManager;
 
-import com.velvirio.pgceditor.base.base.BaseDialogFragment;
-import app.session.UserSession;
-import app.account.model.Account;
+import app.editor.module.base.fragment.BaseDialogFragment;
+import app.editor.module.base.manager.UserSessionManager;
+import app.editor.module.data.user.bean.UserInfo;
 import app.editor.module.home.ChangeTopicListener;
 import app.editor.module.home.DismissCallback;
 import app.editor.module.home.LogoutListener;
 import app.editor.module.home.ModifyPwdListener;
 import app.editor.module.home.TutorialListener;
-import app.image.ImageLoader;
+import app.toolkit.base.ui.util.AppToaster;
 
 public class DrawerLeftFragment extends BaseDialogFragment {
 
@@ -61,9 +61,9 @@ public class DrawerLeftFragment extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.fragment_drawer_left, null);
         ButterKnife.bind(this, view);
 
-        Account userInfo = UserSession.getInstance().user;
+        UserInfo userInfo = UserSessionManager.getInstance().userInfo;
         if (userInfo != null) {
-            ImageLoader.load(getContext(), userInfo.profile, avatarImageView, -1, -1, R.drawable.user_icon_default
+            AppToaster.loadImage(getContext(), userInfo.avatarUrl, avatarImageView, -1, -1, R.drawable.user_icon_default
                     , R.drawable.user_icon_default, null, false, true, null, true);
             userNameTextView.setText(userInfo.userName);
         }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.velvirio.pgceditor.R;
 
-import butterknife.internal.Utils;
+import d.a.c_2;
 
 import app.editor.module.home.CancelClickListener;
 
@@ -26,20 +26,20 @@ public class DrawerLeftFragment_ViewBinding implements Unbinder {
 
         this.target = target;
 
-        target.avatarImageView = Utils.findRequiredViewAsType(source, R.id.nav_header_image, "field 'avatarImageView'", ImageView.class);
-        target.userNameTextView = Utils.findRequiredViewAsType(
+        target.avatarImageView = c_2.b(source, R.id.nav_header_image, "field 'avatarImageView'", ImageView.class);
+        target.userNameTextView = c_2.b(
                 source, R.id.nav_header_title, "field 'userNameTextView'", TextView.class);
-        target.mChangeTopic = Utils.findRequiredViewAsType(
+        target.mChangeTopic = c_2.b(
                 source, R.id.nav_change_topic, "field 'mChangeTopic'", LinearLayout.class);
-        target.mTutorial = Utils.findRequiredViewAsType(
+        target.mTutorial = c_2.b(
                 source, R.id.nav_tutorial, "field 'mTutorial'", LinearLayout.class);
-        target.mModifyPwd = Utils.findRequiredViewAsType(
+        target.mModifyPwd = c_2.b(
                 source, R.id.nav_modify_pwd, "field 'mModifyPwd'", LinearLayout.class);
-        target.mLogout = Utils.findRequiredViewAsType(
+        target.mLogout = c_2.b(
                 source, R.id.nav_logout, "field 'mLogout'", LinearLayout.class);
 
         View view;
-        view = Utils.findRequiredView(source, R.id.right_view, "method 'clickCancel'");
+        view = c_2.a(source, R.id.right_view, "method 'clickCancel'");
         rightView = view;
         view.setOnClickListener(new CancelClickListener(this, target));
     }

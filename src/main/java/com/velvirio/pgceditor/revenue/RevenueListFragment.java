@@ -8,9 +8,9 @@ import butterknife.BindView;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
 
-import app.base.helper.fragment.FragmentHelper;
-import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
-import app.base.BaseFragment;
+import common.bridge.arch.viewmodel.FragmentHelper;
+import common.helper.android.ui.toast.AppToaster;
+import common.mvvm.core.base.fragment.BaseFragment;
 import common.mvvm.core.revenue.RevenueListAdapter;
 import common.mvvm.core.revenue.RevenueViewModel;
 
@@ -26,7 +26,7 @@ public class RevenueListFragment extends BaseFragment {
 
 
     @Override
-    public int getLayoutId() {
+    public int useLayoutId() {
         return R.layout.fragment_revenue_list;
     }
 
@@ -51,7 +51,7 @@ public class RevenueListFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     break;
                 case -1:
-                    ToastUtil.showToast(getActivity(),res.message);
+                    AppToaster.showToast(getActivity(),res.message);
                 default:
             }
         });

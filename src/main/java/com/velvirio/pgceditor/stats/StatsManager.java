@@ -88,31 +88,6 @@ public class StatsManager {
         reportEvent(event);
     }
 
-    public void logEvent(String name, int priority, Bundle params, Object callback){
-        StatsEvent event = new StatsEvent(name);
-        StatsEvent.setType(event, priority);
-        StatsEvent.setAttributes(event, params);
-        reportEvent(event);
-    }
-
-    /** The older form of Event: type is its priority, attributes its params. */
-    public static class StatsEvent extends Event {
-        public StatsEvent(String name) {
-            super(name);
-        }
-
-        public static void setType(StatsEvent event, int type) {
-            setPriority(event, type);
-        }
-
-        public static void setAttributes(StatsEvent event, Bundle attributes) {
-            setParams(event, attributes);
-        }
-
-        public static void setCallback(StatsEvent event, Object callback) {
-        }
-    }
-
     public static class Event implements Comparable<Event>{
         public String name;
         public int priority = EventPriority.NORMAL;

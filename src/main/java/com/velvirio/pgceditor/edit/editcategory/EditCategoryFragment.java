@@ -17,8 +17,8 @@ import common.app.editor.data.model.category.Category;
 import common.app.editor.edit.category.CategoryAdapter;
 import common.app.editor.edit.category.EditCategoryViewModel;
 import common.app.editor.util.fragment.FragmentFinder;
-import app.base.helper.fragment.FragmentHelper;
-import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
+import common.arch.viewmodel.provider.FragmentHelper;
+import common.ui.kit.widget.toast.AppToaster;
 
 public class EditCategoryFragment extends BaseEditorFragment {
     @BindView(R.id.navigation_bar)
@@ -45,18 +45,18 @@ public class EditCategoryFragment extends BaseEditorFragment {
         adapter = new CategoryAdapter(viewModel.getCategories());
         adapter.selectedCategory =category;
         mRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter, view, position) ->{
-           this.adapter.selectedCategory = this.adapter.getData().get(position);
+        adapter.onItemClickListener = (adapter, view, position) ->{
+           this.adapter.selectedCategory = this.adapter.data.get(position);
            this.adapter.notifyDataSetChanged();
             EditInfoArticleFragment articleFragment = (EditInfoArticleFragment) FragmentFinder.findFragment(mFragmentManager, EditInfoArticleFragment.class);
             EditInfoVideoFragment videoFragment = (EditInfoVideoFragment) FragmentFinder.findFragment(mFragmentManager, EditInfoVideoFragment.class);
             if(articleFragment!=null){
-                articleFragment.setCategory(this.adapter.getData().get(position),true);
+                articleFragment.setCategory(this.adapter.data.get(position),true);
             }else if (videoFragment!=null){
-                videoFragment.setCategory(this.adapter.getData().get(position), true);
+                videoFragment.setCategory(this.adapter.data.get(position), true);
             }
             pop();
-        });
+        };
     }
 
     @Override
@@ -80,7 +80,7 @@ public class EditCategoryFragment extends BaseEditorFragment {
                     break;
                 case -1:
                     hideLoading();
-                    ToastUtil.showToast(getActivity(),loadState.message);
+                    AppToaster.showToast(getActivity(),loadState.message);
                     break;
             }
         });

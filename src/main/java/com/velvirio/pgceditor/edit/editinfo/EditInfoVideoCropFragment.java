@@ -18,8 +18,8 @@ import common.app.base.lifecycle.dispatch.LifecycleDispatcher;
 import common.app.core.context.ContextProvider;
 import common.app.editor.base.ui.BaseEditorFragment;
 import common.app.editor.edit.info.EditInfoVideoCropViewModel;
-import app.base.helper.fragment.FragmentHelper;
-import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
+import common.arch.viewmodel.provider.FragmentHelper;
+import common.ui.kit.widget.toast.AppToaster;
 
 public class EditInfoVideoCropFragment extends BaseEditorFragment {
     @BindView(R.id.navigation_bar)
@@ -52,7 +52,7 @@ public class EditInfoVideoCropFragment extends BaseEditorFragment {
 
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.parse("file://" + name)));
-                ToastUtil.showToast(getActivity(),context.getString(R.string.edit_article_add_video_save_crop));
+                AppToaster.showToast(getActivity(),context.getString(R.string.edit_article_add_video_save_crop));
             }
 
         });

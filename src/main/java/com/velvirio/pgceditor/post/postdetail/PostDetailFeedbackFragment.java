@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.base.helper.fragment.FragmentHelper;
+import com.arch.viewmodel.helper.FragmentHelper;
 import com.velvirio.core.util.Check;
 import com.velvirio.core.util.DeviceUtil;
 import com.velvirio.pgceditor.R;
@@ -19,11 +19,10 @@ import com.velvirio.pgceditor.base.base.BaseViewModelFragment;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
 import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
 import com.velvirio.pgceditor.data.article.bean.ArticleListBean;
-import app.plan.model.PlanDetail;
+import com.velvirio.pgceditor.data.article.bean.ViewpointBean;
 import com.velvirio.pgceditor.edit.editarticle.EditArticleFragment;
 import com.velvirio.pgceditor.video.record.view.VideoEditorActivity;
-import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
-import app.image.ImageLoader;
+import com.shared.ui.widget.util.AppToaster;
 
 public class PostDetailFeedbackFragment extends BaseViewModelFragment {
 
@@ -77,7 +76,7 @@ public class PostDetailFeedbackFragment extends BaseViewModelFragment {
           break;
         case -1:
           hideLoading();
-          ToastUtil.show(getActivity(), resource.message);
+          AppToaster.show(getActivity(), resource.message);
           break;
         case 0:
           hideLoading();
@@ -85,7 +84,7 @@ public class PostDetailFeedbackFragment extends BaseViewModelFragment {
 
           ArticleListBean articleListBean = viewModel.getArticle();
           article.hashTagList = articleListBean.hashTagList;
-          PlanDetail viewpointBean = new PlanDetail();
+          ViewpointBean viewpointBean = new ViewpointBean();
           viewpointBean.planId = articleListBean.planId;
           viewpointBean.planName = articleListBean.planName;
           viewpointBean.price = articleListBean.revenue;
@@ -114,7 +113,7 @@ public class PostDetailFeedbackFragment extends BaseViewModelFragment {
           break;
         case -1:
           hideLoading();
-          ToastUtil.show(getActivity(), resource.message);
+          AppToaster.show(getActivity(), resource.message);
           break;
         case 0:
           hideLoading();
@@ -189,7 +188,7 @@ public class PostDetailFeedbackFragment extends BaseViewModelFragment {
       mArticleTitle.setText(articleListBean.title);
     }
     if(Check.hasData(articleListBean.thumbnailList)){
-      ImageLoader.loadErrorBanner(getContext(), articleListBean.thumbnailList.get(0), mArticleThumbnail);
+      AppToaster.loadImage(getContext(), articleListBean.thumbnailList.get(0), mArticleThumbnail);
     }
     mTvFix.setOnClickListener(new FixClickListener(this));
   }

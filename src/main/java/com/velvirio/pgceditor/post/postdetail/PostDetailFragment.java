@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.base.helper.fragment.FragmentHelper;
+import com.arch.viewmodel.helper.FragmentHelper;
 import com.gyf.immersionbar.ImmersionBar;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.base.BaseViewModelFragment;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
 import com.velvirio.pgceditor.data.article.bean.ArticleListBean;
-import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
+import com.shared.ui.widget.util.AppToaster;
 
 public class PostDetailFragment extends BaseViewModelFragment {
 
@@ -60,7 +60,7 @@ public class PostDetailFragment extends BaseViewModelFragment {
           break;
         case -1:
           hideLoading();
-          ToastUtil.show(getActivity(), resource.message);
+          AppToaster.show(getActivity(), resource.message);
           break;
         case 0:
           hideLoading();

@@ -28,11 +28,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.module.editor.post.list.PostListAdapter;
 import app.module.editor.post.list.PostListViewModel;
-import app.base.helper.fragment.FragmentHelper;
-import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
-import app.plan.model.PlanDetail;
+import app.common.util.lifecycle.FragmentHelper;
+import app.core.util.ui.toast.AppToaster;
+import app.module.editor.data.publish.bean.ViewpointBean;
 import app.module.editor.data.article.bean.ArticleFilter;
-import app.base.BaseFragment;
+import app.module.editor.base.ui.BaseFragment;
 
 public class PostListFragment extends BaseFragment implements EagleTabLayout.OnTabSelectedListener {
 
@@ -52,8 +52,8 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
     @Override
     public void initView() {
         SmartRefreshHeader refreshLayout = new SmartRefreshHeader(getContext());
-        mRefreshLayout.setRefreshHeader(refreshLayout);
-        mRefreshLayout.setRefreshFooter(new SmartRefreshFooter(getContext()));
+        mRefreshLayout.a(refreshLayout);
+        mRefreshLayout.a(new SmartRefreshFooter(getContext()));
 
         LinearLayoutManager mRecyclerViewLayoutManager =
                 new WrapContentLinearLayoutManager(getContext());
@@ -63,12 +63,12 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
         adapter = new PostListAdapter(viewModel.getArticleList());
         mRecyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
+        adapter.n = (quickAdapter, view, position) -> {
             long currentClickTime = System.currentTimeMillis();
             if (currentClickTime - lastClickTime > 2 * 1000) {
                 lastClickTime = currentClickTime;
                 //根据条目类型跳转
-                Object object = adapter.getData().get(position);
+                Object object = adapter.a.get(position);
                 if (object instanceof ArticleListBean) {
                     ArticleListBean data = (ArticleListBean) object;
                     switch (data.status) {
@@ -102,7 +102,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
                         viewModel.setDraft(draftBean);
                         viewModel.loadDraft();
                     } else {
-                        PlanDetail viewpoint = new PlanDetail();
+                        ViewpointBean viewpoint = new ViewpointBean();
                         viewpoint.planId = draftBean.planId;
                         viewpoint.planName = draftBean.planName;
                         viewpoint.planDeadline = draftBean.publishTime;
@@ -136,18 +136,18 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
                     }
                 }
             }
-        });
+        };
 
-        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout1 ->
+        mRefreshLayout.a((e.n.a.a.e.b_2) refreshLayout1 ->
                 viewModel.loadMore());
-        mRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout2 -> {
+        mRefreshLayout.a((e.n.a.a.e.d_2) refreshLayout2 -> {
             if (mRefreshLayout == null) {
                 return;
             }
             if (viewModel == null) {
                 return;
             }
-            mRefreshLayout.setEnableLoadMore(true);
+            mRefreshLayout.f(true);
             viewModel.refresh();
 
             //打点
@@ -173,38 +173,38 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
         viewModel = FragmentHelper.getViewModel(this, PostListViewModel.class);
         viewModel.setCategory(category);
         //status
-        viewModel.getLoadState().observe(this, status -> {
+        viewModel.getLoadState().a(this, status -> {
             switch (status.type) {
                 case 1:
-                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.e();
                     break;
                 case 2:
-                    mRefreshLayout.finishLoadMore();
+                    mRefreshLayout.c();
                     break;
                 default:
                     break;
             }
             if (viewModel.getArticleList().size() == 0) {
                 emptyView = LayoutInflater.from(getContext()).inflate(R.layout.recyclerview_blank, null);
-                adapter.setEmptyView(emptyView);
+                adapter.b(emptyView);
             }
             switch (status.code) {
                 case 0:
                 case 1:
                     adapter.notifyDataSetChanged();
                     if (status.code == 1) {
-                        mRefreshLayout.setEnableLoadMore(false);
+                        mRefreshLayout.f(false);
                     }
                     break;
                 case -1:
-                    ToastUtil.showToast(getActivity(), status.message);
+                    AppToaster.showToast(getActivity(), status.message);
                     break;
                 default:
                     break;
             }
         });
         //草稿详情加载状态
-        viewModel.getDraftState().observe(this, status -> {
+        viewModel.getDraftState().a(this, status -> {
             switch (status.state) {
                 case -2:
                     showLoading();
@@ -213,7 +213,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
                     hideLoading();
                     //跳转到编辑页
                     ArticleDetailBean draftData = viewModel.getDraft();
-                    PlanDetail viewpoint = new PlanDetail();
+                    ViewpointBean viewpoint = new ViewpointBean();
                     viewpoint.planId = draftData.planId;
                     viewpoint.planName = draftData.planName;
                     viewpoint.planDeadline = draftData.publishTime;
@@ -248,7 +248,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
                     break;
                 case -1:
                     hideLoading();
-                    ToastUtil.showToast(getActivity(), status.message);
+                    AppToaster.showToast(getActivity(), status.message);
                     break;
                 default:
                     break;
@@ -260,7 +260,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
     public void onResume() {
         super.onResume();
         if (userVisible && !started) {
-            mRefreshLayout.autoRefresh();
+            mRefreshLayout.b();
         }
     }
 
@@ -274,7 +274,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
     public void start() {
         if (userVisible) {
             started = true;
-            mRefreshLayout.autoRefresh();
+            mRefreshLayout.b();
         }
     }
 
@@ -288,7 +288,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
         adapter.notifyDataSetChanged();
         ArticleFilter filter = viewModel.createFilter(position);
         viewModel.setFilter(filter);
-        mRefreshLayout.autoRefresh();
+        mRefreshLayout.b();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class PostListFragment extends BaseFragment implements EagleTabLayout.OnT
     }
 
     @Override
-    public int getLayoutId() {
+    public int useLayoutId() {
         return R.layout.fragment_post_list;
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.velvirio.pgceditor.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import butterknife.internal.Utils;
+import d.a.c_2;
 
 public class PostListFragment_ViewBinding implements Unbinder {
   public PostListFragment target;
@@ -20,8 +20,8 @@ public class PostListFragment_ViewBinding implements Unbinder {
   public PostListFragment_ViewBinding(PostListFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = c_2.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = c_2.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -14,9 +14,9 @@ import app.module.editor.post.list.PostPagerAdapter;
 import app.module.editor.post.list.PageChangeListener;
 import app.module.editor.post.tab.TabHelper;
 import app.module.editor.post.model.TabItem;
-import app.base.helper.fragment.FragmentHelper;
-import com.velvirio.core.storage.prefs.SharedPrefsUtil;
-import app.base.BaseFragment;
+import app.common.util.lifecycle.FragmentHelper;
+import app.core.util.ui.toast.AppToaster;
+import app.module.editor.base.ui.BaseFragment;
 
 import java.util.List;
 
@@ -40,16 +40,16 @@ public class PostViewPagerFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int useLayoutId() {
         return R.layout.fragment_post_viewpager;
     }
 
     @Override
     public void initView() {
-        com.gyf.immersionbar.ImmersionBar statusBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        statusBar.statusBarColor(R.color.white);
-        statusBar.statusBarDarkFont(true, 0.2F);
-        statusBar.init();
+        e.j.a.j_2 statusBar = e.j.a.j_2.a(this);
+        statusBar.a(R.color.white);
+        statusBar.a(true, 0.2F);
+        statusBar.c();
 
         mNavigationBar.setOnLeftClickListener(v -> {
             hideSoftInput();
@@ -90,7 +90,7 @@ public class PostViewPagerFragment extends BaseFragment {
             } else {
                 mViewPager.setCurrentItem(0);
             }
-            mViewPager.addOnPageChangeListener(new PageChangeListener(this));
+            mViewPager.a(new PageChangeListener(this));
         }
     }
 
@@ -98,7 +98,7 @@ public class PostViewPagerFragment extends BaseFragment {
     public void initViewModel() {
         viewModel = FragmentHelper.getViewModel(this, PostViewPagerViewModel.class);
         viewModel.init();
-        boolean b = SharedPrefsUtil.getBoolean("pgceditor_SharedPreferences_file",
+        boolean b = AppToaster.getBoolean("pgceditor_SharedPreferences_file",
                 "update_draft_userid", false);
         if (!b) {
             viewModel.updateDraftUserId();

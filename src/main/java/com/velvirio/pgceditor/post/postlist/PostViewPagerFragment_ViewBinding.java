@@ -11,7 +11,7 @@ import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
 import com.velvirio.pgceditor.post.view.EagleViewPager;
 
-import butterknife.internal.Utils;
+import d.a.c_2;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -22,9 +22,9 @@ public class PostViewPagerFragment_ViewBinding implements Unbinder {
   public PostViewPagerFragment_ViewBinding(PostViewPagerFragment target, View source) {
     this.target = target;
 
-    target.mNavigationBar = Utils.findRequiredViewAsType(source, R.id.navigation_bar, "field 'mNavigationBar'", NavigationBar.class);
-    target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.post_viewpager_tab_layout, "field 'mMagicIndicator'", MagicIndicator.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.post_viewpager_view_pager, "field 'mViewPager'", EagleViewPager.class);
+    target.mNavigationBar = c_2.b(source, R.id.navigation_bar, "field 'mNavigationBar'", NavigationBar.class);
+    target.mMagicIndicator = c_2.b(source, R.id.post_viewpager_tab_layout, "field 'mMagicIndicator'", MagicIndicator.class);
+    target.mViewPager = c_2.b(source, R.id.post_viewpager_view_pager, "field 'mViewPager'", EagleViewPager.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.velvirio.pgceditor.R;
 import com.velvirio.player.VelvirioPlayerView;
 
 import common.app.base.lifecycle.dispatch.LifecycleDispatcher;
-import app.media.player.PlayerListener;
+import common.app.player.PlayerListener;
 
 public class VideoView extends FrameLayout implements LifecycleDispatcher.LifecycleListener, PlayerListener {
     public VelvirioPlayerView playerView;
