@@ -25,9 +25,7 @@ import java.util.regex.Pattern;
  */
 public class FfmpegExecutor {
 
-    private static final Pattern PROGRESS = Pattern.compile(
-            "frame=\\s*(\\d+).*?fps=\\s*([\\d.]+)|size=\\s*(\\d+)\\s*[kK]i?B|time=\\s*(-?)(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)"
-                    + "|bitrate=\\s*([\\d.]+)\\s*kbits/s|speed=\\s*([\\d.]+)x");
+    private static final Pattern PROGRESS = Pattern.compile("time=\\s*(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
 
     private static final Object LOCK = new Object();
     private static Process running;
@@ -94,32 +92,12 @@ public class FfmpegExecutor {
     }
 
     private static void reportProgress(String line) {
-        if (!line.contains("time=")) {
-            return;
-        }
-        Statistics statistics = new Statistics();
         Matcher matcher = PROGRESS.matcher(line);
-        boolean hasTime = false;
-        while (matcher.find()) {
-            if (matcher.group(1) != null) {
-                statistics.setVideoFrameNumber(Integer.parseInt(matcher.group(1)));
-                statistics.setVideoFps(Float.parseFloat(matcher.group(2)));
-            } else if (matcher.group(3) != null) {
-                statistics.setSize(Long.parseLong(matcher.group(3)) * 1024);
-            } else if (matcher.group(5) != null) {
-                if (matcher.group(4).isEmpty()) {
-                    double seconds = Integer.parseInt(matcher.group(5)) * 3600.0
-                            + Integer.parseInt(matcher.group(6)) * 60.0 + Double.parseDouble(matcher.group(7));
-                    statistics.setTime((int) Math.round(seconds * 1000));
-                    hasTime = true;
-                }
-            } else if (matcher.group(8) != null) {
-                statistics.setBitrate(Double.parseDouble(matcher.group(8)));
-            } else if (matcher.group(9) != null) {
-                statistics.setSpeed(Double.parseDouble(matcher.group(9)));
-            }
-        }
-        if (hasTime) {
+        if (matcher.find()) {
+            double seconds = Integer.parseInt(matcher.group(1)) * 3600.0
+                    + Integer.parseInt(matcher.group(2)) * 60.0 + Double.parseDouble(matcher.group(3));
+            Statistics statistics = new Statistics();
+            statistics.setTime((int) Math.round(seconds * 1000));
             Config.statistics(statistics);
         }
     }

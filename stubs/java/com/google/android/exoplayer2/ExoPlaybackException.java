@@ -24,14 +24,6 @@ public final class ExoPlaybackException extends Exception {
         return new ExoPlaybackException(TYPE_SOURCE, cause, C.INDEX_UNSET);
     }
 
-    public static ExoPlaybackException createForRenderer(Exception cause, int rendererIndex) {
-        return new ExoPlaybackException(TYPE_RENDERER, cause, rendererIndex);
-    }
-
-    public static ExoPlaybackException createForUnexpected(RuntimeException cause) {
-        return new ExoPlaybackException(TYPE_UNEXPECTED, cause, C.INDEX_UNSET);
-    }
-
     public IOException getSourceException() {
         if (type != TYPE_SOURCE) {
             throw new IllegalStateException();

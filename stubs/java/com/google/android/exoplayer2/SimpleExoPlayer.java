@@ -7,13 +7,11 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Surface;
 import android.view.TextureView;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.video.VideoFrameMetadataListener;
 import com.google.android.exoplayer2.video.VideoListener;
@@ -38,7 +36,6 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
 
     private final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<>();
     private final CopyOnWriteArraySet<VideoListener> videoListeners = new CopyOnWriteArraySet<>();
-    private final CopyOnWriteArraySet<AnalyticsListener> analyticsListeners = new CopyOnWriteArraySet<>();
     private VideoFrameMetadataListener frameMetadataListener;
 
     private final List<MediaSource.Window> windows = new ArrayList<>();
@@ -86,10 +83,6 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
         listeners.remove(listener);
     }
 
-    public void addAnalyticsListener(AnalyticsListener listener) {
-        analyticsListeners.add(listener);
-    }
-
     @Override
     public void addVideoListener(VideoListener listener) {
         videoListeners.add(listener);
@@ -111,10 +104,6 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
         return this;
     }
 
-    private AnalyticsListener.EventTime eventTime() {
-        return new AnalyticsListener.EventTime(SystemClock.elapsedRealtime(), windowIndex, getCurrentPosition());
-    }
-
     private void setState(int newState) {
         if (playbackState == newState) {
             return;
@@ -127,19 +116,11 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
         for (EventListener listener : listeners) {
             listener.onPlayerStateChanged(playWhenReady, playbackState);
         }
-        AnalyticsListener.EventTime time = eventTime();
-        for (AnalyticsListener listener : analyticsListeners) {
-            listener.onPlayerStateChanged(time, playWhenReady, playbackState);
-        }
     }
 
     private void notifyError(ExoPlaybackException error) {
         for (EventListener listener : listeners) {
             listener.onPlayerError(error);
-        }
-        AnalyticsListener.EventTime time = eventTime();
-        for (AnalyticsListener listener : analyticsListeners) {
-            listener.onPlayerError(time, error);
         }
     }
 
@@ -217,10 +198,6 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
                 for (VideoListener listener : videoListeners) {
                     listener.onVideoSizeChanged(width, height, 0, 1f);
                 }
-                AnalyticsListener.EventTime time = eventTime();
-                for (AnalyticsListener listener : analyticsListeners) {
-                    listener.onVideoSizeChanged(time, width, height, 0, 1f);
-                }
             }
         });
         player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -229,10 +206,6 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     for (VideoListener listener : videoListeners) {
                         listener.onRenderedFirstFrame();
-                    }
-                    AnalyticsListener.EventTime time = eventTime();
-                    for (AnalyticsListener listener : analyticsListeners) {
-                        listener.onRenderedFirstFrame(time, surface);
                     }
                 }
                 return false;
@@ -495,10 +468,6 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(volume, volume);
         }
-        AnalyticsListener.EventTime time = eventTime();
-        for (AnalyticsListener listener : analyticsListeners) {
-            listener.onVolumeChanged(time, volume);
-        }
     }
 
     @Override
@@ -531,7 +500,6 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
         }
         listeners.clear();
         videoListeners.clear();
-        analyticsListeners.clear();
     }
 
     @Override

@@ -26,22 +26,12 @@ public final class TimedValueQueue<V> {
     /** The value with the timestamp closest to {@code timestamp}; it and all older values are removed. */
     @Nullable
     public synchronized V poll(long timestamp) {
-        return poll(timestamp, false);
-    }
-
-    /** The value with the greatest timestamp not after {@code timestamp}; it and all older values are removed. */
-    @Nullable
-    public synchronized V pollFloor(long timestamp) {
-        return poll(timestamp, true);
-    }
-
-    private V poll(long timestamp, boolean onlyOlder) {
         V found = null;
         long bestDiff = Long.MAX_VALUE;
         int foundIndex = -1;
         for (int i = 0; i < timestamps.size(); i++) {
             long diff = timestamp - timestamps.get(i);
-            if (diff < 0 && (onlyOlder || -diff >= bestDiff)) {
+            if (diff < 0 && -diff >= bestDiff) {
                 break;
             }
             bestDiff = Math.abs(diff);
