@@ -1,7 +1,6 @@
 package app.core.library.http.interceptor;
 
 import android.text.TextUtils;
-import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -16,15 +15,11 @@ import okhttp3.Request;
 
 /**
  * Sends each call to the host that the {@code api_host} setting names (the backend this app talks
- * to), or to the URL the API declares when the setting is absent; logs each call when
- * {@code logLevel} is above 0.
+ * to), or to the URL the API declares when the setting is absent.
  */
 public class BaseInterceptor implements Interceptor {
 
-    public final int logLevel;
-
     public BaseInterceptor(int logLevel) {
-        this.logLevel = logLevel;
     }
 
     @NonNull
@@ -37,9 +32,6 @@ public class BaseInterceptor implements Interceptor {
             request = request.newBuilder()
                     .url(request.url().newBuilder().scheme(host.scheme()).host(host.host()).port(host.port()).build())
                     .build();
-        }
-        if (logLevel > 0) {
-            Log.d("BaseInterceptor", request.method() + " " + request.url());
         }
         return chain.proceed(request);
     }

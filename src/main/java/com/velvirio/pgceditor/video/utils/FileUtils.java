@@ -19,11 +19,6 @@ import java.io.OutputStream;
  * 视频/图片文件的读写、复制与删除
  */
 public class FileUtils {
-    public static final int SIZETYPE_B = 1;
-    public static final int SIZETYPE_KB = 2;
-    public static final int SIZETYPE_MB = 3;
-    public static final int SIZETYPE_GB = 4;
-
     public static boolean checkFileExits(String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
@@ -110,16 +105,16 @@ public class FileUtils {
     }
 
     /**
-     * 文件大小，sizeType 为 SIZETYPE_B/KB/MB/GB
+     * 文件大小，sizeType 为 1 B、2 KB、3 MB、4 GB
      */
     public static double getFileSizeByPath(String path, int sizeType) {
         long size = TextUtils.isEmpty(path) ? 0 : new File(path).length();
         switch (sizeType) {
-            case SIZETYPE_KB:
+            case 2:
                 return size / 1024d;
-            case SIZETYPE_MB:
+            case 3:
                 return size / 1048576d;
-            case SIZETYPE_GB:
+            case 4:
                 return size / 1073741824d;
             default:
                 return size;

@@ -108,10 +108,6 @@ public class BaseFile implements Parcelable {
         this.bucketName = bucketName;
     }
 
-    public long getDate() {
-        return date;
-    }
-
     public void setDate(long date) {
         this.date = date;
     }

@@ -2,37 +2,28 @@ package com.velvirio.pgceditor.video.helper.thread;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * 后台任务执行器：任务带 id（可按 id 取消）、延时和串行标识（同一 serial 的任务依次执行）
+ * 后台任务执行器：任务带 id（可按 id 取消）和串行标识（同一 serial 的任务依次执行）；调用方传入的延时都是 0
  */
 public final class BackgroundExecutor {
 
-    private static final ScheduledExecutorService EXECUTOR =
-            Executors.newScheduledThreadPool(2 * Runtime.getRuntime().availableProcessors());
+    private static final ExecutorService EXECUTOR =
+            Executors.newFixedThreadPool(2 * Runtime.getRuntime().availableProcessors());
     private static final List<Task> TASKS = new ArrayList<>();
-    private static final ThreadLocal<String> CURRENT_SERIAL = new ThreadLocal<>();
 
     private BackgroundExecutor() {
-    }
-
-    private static Future<?> directExecute(Runnable runnable, long delay) {
-        if (delay > 0) {
-            return EXECUTOR.schedule(runnable, delay, TimeUnit.MILLISECONDS);
-        }
-        return EXECUTOR.submit(runnable);
     }
 
     public static synchronized void execute(Task task) {
         Future<?> future = null;
         if (task.serial == null || !hasSerialRunning(task.serial)) {
             task.executionAsked = true;
-            future = directExecute(task, task.remainingDelay);
+            future = EXECUTOR.submit(task);
         }
         if ((task.id != null || task.serial != null) && !task.managed.get()) {
             task.future = future;
@@ -78,8 +69,6 @@ public final class BackgroundExecutor {
 
     public static abstract class Task implements Runnable {
         private String id;
-        private long remainingDelay;
-        private long targetTimeMillis;
         private String serial;
         private boolean executionAsked;
         private Future<?> future;
@@ -88,10 +77,6 @@ public final class BackgroundExecutor {
         public Task(String id, long delay, String serial) {
             if (!"".equals(id)) {
                 this.id = id;
-            }
-            if (delay > 0) {
-                remainingDelay = delay;
-                targetTimeMillis = System.currentTimeMillis() + delay;
             }
             if (!"".equals(serial)) {
                 this.serial = serial;
@@ -104,7 +89,6 @@ public final class BackgroundExecutor {
                 return;
             }
             try {
-                CURRENT_SERIAL.set(serial);
                 execute();
             } finally {
                 postExecute();
@@ -117,15 +101,11 @@ public final class BackgroundExecutor {
             if (id == null && serial == null) {
                 return;
             }
-            CURRENT_SERIAL.set(null);
             synchronized (BackgroundExecutor.class) {
                 TASKS.remove(this);
                 if (serial != null) {
                     Task next = take(serial);
                     if (next != null) {
-                        if (next.remainingDelay != 0) {
-                            next.remainingDelay = Math.max(0L, next.targetTimeMillis - System.currentTimeMillis());
-                        }
                         BackgroundExecutor.execute(next);
                     }
                 }
