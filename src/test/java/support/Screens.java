@@ -53,6 +53,13 @@ public final class Screens {
         throw new AssertionError("no row shows " + text + " among " + texts(list));
     }
 
+    /** The list's item at the adapter position, scrolled into view. */
+    public static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Media.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The texts the views under {@code root} show, in order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -57,7 +57,6 @@ public class PublishInfoFragmentTest {
     private BackendServer server;
     private VideoMainActivity activity;
     private PublishInfoFragment publish;
-    private File exported;
 
     @Before
     public void setUp() throws Exception {
@@ -66,8 +65,7 @@ public class PublishInfoFragmentTest {
         Media.install();
         server = Backend.start();
         SignedIn.writer();
-        exported = Media.clip(media.getRoot(), "export.mp4", 640, 360, 2);
-        activity = PublishScreen.open(exported, 101);
+        activity = PublishScreen.open(media.getRoot(), 16);
         publish = activity.findFragment(PublishInfoFragment.class);
         assertTrue(Media.until(() -> publish.viewModel.getUploadConfig() != null
                 && new File(publish.viewModel.getVideoDetailBean().localthumbnail).isFile()));
@@ -146,7 +144,7 @@ public class PublishInfoFragmentTest {
 
         String video = uploadedVideo();
         assertNotNull(server.store().files.keySet().toString(), video);
-        assertArrayEquals(Files.readAllBytes(exported.toPath()), server.store().files.get(video).data);
+        assertArrayEquals(Files.readAllBytes(new File(publish.viewModel.getVideoDetailBean().localUrl).toPath()), server.store().files.get(video).data);
         JSONObject post = newestPostOf("10001");
         assertEquals("Unboxing a phone", post.getString("title"));
         assertEquals(2, post.getIntValue("postStatus"));

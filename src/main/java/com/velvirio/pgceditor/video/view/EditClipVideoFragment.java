@@ -160,6 +160,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
                         fragment.mExportDialog.dismiss();
                     }
                     fragment.mEditClipVideoViewModel.getVideoDetailBean().localUrl = (String) msg.obj;
+                    fragment.mEditClipVideoViewModel.getVideoDetailBean().duration = fragment.mVideoEditor.getDuration();
                     fragment.start(PublishInfoFragment.newInstance(JsonUtil.toJson(fragment.mEditClipVideoViewModel.getVideoDetailBean())));
                     fragment.mFragmentEditClipVideoBinding.headerview.setRightButtonStatus(true);
                     break;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static support.Screens.item;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -42,7 +43,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.video.VideoMainActivity;
-import com.galviza.view.VskitFilterDoubleGLSurfaceView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -57,6 +57,7 @@ import java.io.File;
 
 import support.Backend;
 import support.Media;
+import support.PublishScreen;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditClipVideoFragmentTest {
@@ -71,6 +72,11 @@ public class EditClipVideoFragmentTest {
     public void setUp() {
         Media.install();
         ArticleDatabase.instance = null;
+        // the export folder is named once a JVM: earlier tests' exports are there too
+        File[] earlier = new File(StaticFinalValues.VIDEO_EXPORT_FILE).listFiles();
+        for (int i = 0; earlier != null && i < earlier.length; i++) {
+            earlier[i].delete();
+        }
     }
 
     @After
@@ -80,45 +86,10 @@ public class EditClipVideoFragmentTest {
         }
     }
 
-    /** The list's item at the adapter position, scrolled into view. */
-    static View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Media.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Picks the clips in the album (each is transcoded) and goes on to the editor, as the user does. */
     private EditClipVideoFragment editorWith(int... seconds) throws InterruptedException {
-        for (int i = 0; i < seconds.length; i++) {
-            File clip = Media.clip(gallery.getRoot(), "clip" + i + ".mp4", 640, 360, seconds[i]);
-            clip.setLastModified(System.currentTimeMillis() - i * 60_000L); // the album lists the newest first
-            Media.addToGallery(clip, "video/mp4", "Camera");
-        }
-        activity = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
-        SelectAlbumFragment album = activity.findFragment(SelectAlbumFragment.class);
-        RecyclerView grid = activity.findViewById(R.id.video_pick_recycler);
-        assertTrue(Media.until(() -> grid.getAdapter().getItemCount() == seconds.length));
-        for (int i = 0; i < seconds.length; i++) {
-            int picked = i + 1;
-            item(grid, i).performClick();
-            assertTrue(Media.until(() -> album.mVideoSelectAdapter.getItemCount() == picked && !ShadowDialog.getLatestDialog().isShowing()));
-        }
-        activity.findViewById(R.id.select_video_next_button).performClick();
-        Dialog tooShort = ShadowDialog.getLatestDialog();
-        tooShort.cancel();
-        Media.until(() -> activity.findFragment(EditClipVideoFragment.class) != null);
-        showPreviewSurface(activity.findViewById(R.id.edit_clip_vidoe_player_view));
+        activity = PublishScreen.editor(gallery.getRoot(), seconds);
         return activity.findFragment(EditClipVideoFragment.class);
-    }
-
-    /** The display gives the preview its surface: the GL thread's first callbacks, as on a device. */
-    static void showPreviewSurface(VskitFilterDoubleGLSurfaceView view) throws InterruptedException {
-        Thread gl = new Thread(() -> {
-            view.renderer.onSurfaceCreated(null, null);
-            view.renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
-        }, "GLThread");
-        gl.start();
-        gl.join();
     }
 
     private String text(int id) {
@@ -294,7 +265,7 @@ public class EditClipVideoFragmentTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         activity = Robolectric.buildActivity(VideoMainActivity.class, open).setup().get();
         assertTrue(Media.until(() -> activity.findFragment(EditClipVideoFragment.class) != null));
-        showPreviewSurface(activity.findViewById(R.id.edit_clip_vidoe_player_view));
+        PublishScreen.showPreviewSurface(activity.findViewById(R.id.edit_clip_vidoe_player_view));
         assertTrue(Media.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration))));
         assertArrayEquals(new long[]{2000, 3000}, thumbDurations());
     }

@@ -13,6 +13,8 @@ import android.widget.VideoView;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.video.VideoMainActivity;
 
+import app.video.publish.PublishInfoFragment;
+
 import backend.BackendServer;
 
 import org.junit.After;
@@ -57,14 +59,14 @@ public class PreviewVideoFragmentTest {
 
     @Test
     public void previewFromThePublishScreenPlaysTheExportedVideo() throws Exception {
-        File exported = Media.clip(media.getRoot(), "export.mp4", 960, 540, 6);
-        VideoMainActivity activity = PublishScreen.open(exported);
+        VideoMainActivity activity = PublishScreen.open(media.getRoot(), 16);
+        String exported = activity.findFragment(PublishInfoFragment.class).viewModel.getVideoDetailBean().localUrl;
         activity.findViewById(R.id.fragment_edit_video_thumb_layout).performClick();
         assertTrue(Media.until(() -> activity.findFragment(PreviewVideoFragment.class) != null));
         PreviewVideoFragment preview = activity.findFragment(PreviewVideoFragment.class);
 
         ShadowVideoView player = shadowOf((VideoView) inFragment(preview, R.id.preview_video_view));
-        assertEquals(exported.getPath(), player.getVideoURIString());
+        assertEquals(exported, player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
     }
 

@@ -51,8 +51,7 @@ public class SelectThumbFragmentTest {
 
     @Test
     public void coverChosenAmongTheVideosFramesBecomesThePostsCover() throws Exception {
-        File exported = Media.clip(media.getRoot(), "export.mp4", 960, 540, 6);
-        VideoMainActivity activity = PublishScreen.open(exported);
+        VideoMainActivity activity = PublishScreen.open(media.getRoot(), 16);
         PublishInfoFragment publish = activity.findFragment(PublishInfoFragment.class);
         String firstFrameCover = publish.viewModel.getVideoDetailBean().localthumbnail;
 
@@ -62,7 +61,7 @@ public class SelectThumbFragmentTest {
         RecyclerView frames = covers.getView().findViewById(R.id.fragment_thumb_select_recycler);
         // one frame a second is shot in the background
         SelectThumbViewModel shots = new ViewModelProvider(covers).get(SelectThumbViewModel.class);
-        assertTrue(Media.until(() -> framesShot(shots) == 6));
+        assertTrue(Media.until(() -> framesShot(shots) == 16));
         frames.scrollBy(84, 0);
         Media.until(() -> true);
         covers.getView().findViewById(R.id.navigation_right).performClick();
@@ -77,7 +76,7 @@ public class SelectThumbFragmentTest {
     /** The strip's frames that have their picture. */
     private static int framesShot(SelectThumbViewModel shots) {
         int shot = 0;
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < shots.getThumbBitmapBeanList().size(); i++) {
             shot += shots.getThumbBitmapBeanList().get(i).getBitmap() != null ? 1 : 0;
         }
         return shot;
