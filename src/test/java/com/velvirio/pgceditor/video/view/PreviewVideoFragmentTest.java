@@ -68,6 +68,8 @@ public class PreviewVideoFragmentTest {
         ShadowVideoView player = shadowOf((VideoView) inFragment(preview, R.id.preview_video_view));
         assertEquals(exported, player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        // no frame to save from here
+        assertEquals(View.GONE, inFragment(preview, R.id.navigation_right).getVisibility());
     }
 
     @Test

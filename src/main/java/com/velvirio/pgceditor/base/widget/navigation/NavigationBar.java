@@ -17,7 +17,7 @@ import com.velvirio.pgceditor.R;
 /**
  * The title bar of the screens: a back button, a title and the right-hand actions each screen
  * shows (a button, a drafts/save button, a language picker, a word or selection count, notices).
- * An action shows when the screen sets its listener or value.
+ * An action shows when the screen sets its listener or value; the right button shows with its text.
  */
 public class NavigationBar extends RelativeLayout {
 
@@ -68,7 +68,6 @@ public class NavigationBar extends RelativeLayout {
     }
 
     public void setOnRightClickListener(OnClickListener listener) {
-        rightButton.setVisibility(VISIBLE);
         rightButton.setOnClickListener(listener);
     }
 
