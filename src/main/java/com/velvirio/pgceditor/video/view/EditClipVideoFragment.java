@@ -773,6 +773,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
                             int oldPositon = mEditClipVideoViewModel.getLastVideoRevokeList().get(listSize).getOldMovePosition();
                             int newPositon = mEditClipVideoViewModel.getLastVideoRevokeList().get(listSize).getNewMovePosition();
                             mVideoEditor.moveClip(newPositon - 1, oldPositon - 1);
+                            mEditClipThumbAdapter.getThumbInfoBeans().add(oldPositon, mEditClipThumbAdapter.getThumbInfoBeans().remove(newPositon));
                             mEditClipThumbAdapter.notifyItemMoved(newPositon, oldPositon);
                             break;
                         case 4:
@@ -890,6 +891,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
                             int oldPositon = mEditClipVideoViewModel.getNextVideoRevokeList().get(listSize).getOldMovePosition();
                             int newPositon = mEditClipVideoViewModel.getNextVideoRevokeList().get(listSize).getNewMovePosition();
                             mVideoEditor.moveClip(oldPositon - 1, newPositon - 1);
+                            mEditClipThumbAdapter.getThumbInfoBeans().add(newPositon, mEditClipThumbAdapter.getThumbInfoBeans().remove(oldPositon));
                             mEditClipThumbAdapter.notifyItemMoved(oldPositon, newPositon);
                             break;
                         case 4:

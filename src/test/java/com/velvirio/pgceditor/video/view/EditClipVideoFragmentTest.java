@@ -204,9 +204,13 @@ public class EditClipVideoFragmentTest {
         assertEquals(2000, moved.get(1)[1]);
 
         tap(R.id.clip_video_edit_revoke);
+        assertArrayEquals(new long[]{2000, 3000}, thumbDurations());
         List<long[]> back = savedClips();
         assertEquals(2000, back.get(0)[1]);
         assertEquals(3000, back.get(1)[1]);
+
+        tap(R.id.clip_video_edit_again);
+        assertArrayEquals(new long[]{3000, 2000}, thumbDurations());
     }
 
     /** Long-press drag of the strip's item {@code from} onto {@code to}, through the strip's ItemTouchHelper. */
