@@ -3,22 +3,18 @@ package com.velvirio.pgceditor.video.record.bean;
 import android.content.Context;
 import android.util.Log;
 
-import com.coremedia.iso.boxes.Container;
-import com.googlecode.mp4parser.BasicContainer;
-import com.googlecode.mp4parser.authoring.Movie;
-import com.googlecode.mp4parser.authoring.Track;
-import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
-import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
-import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
+import com.velvirio.core.app.AppContext;
 import com.velvirio.pgceditor.video.helper.value.StaticFinalValues;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.io.Serializable;
-import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+
+import VideoHandle.EpEditor;
+import VideoHandle.EpVideo;
+import VideoHandle.OnEditorListener;
 
 /**
  * 分段录制的视频：每按一次录制键产生一段，结束时把各段拼成一个视频
@@ -108,35 +104,26 @@ public class MediaObject implements Serializable {
     }
 
     private static void merge(List<String> paths, String output) {
-        String temp = output + ".part";
-        try {
-            List<Track> videoTracks = new ArrayList<>();
-            List<Track> audioTracks = new ArrayList<>();
-            for (String path : paths) {
-                Movie movie = MovieCreator.build(path);
-                for (Track track : movie.getTracks()) {
-                    if ("vide".equals(track.getHandler())) {
-                        videoTracks.add(track);
-                    } else if ("soun".equals(track.getHandler())) {
-                        audioTracks.add(track);
-                    }
-                }
-            }
-            Movie result = new Movie();
-            if (!videoTracks.isEmpty()) {
-                result.addTrack(new AppendTrack(videoTracks.toArray(new Track[0])));
-            }
-            if (!audioTracks.isEmpty()) {
-                result.addTrack(new AppendTrack(audioTracks.toArray(new Track[0])));
-            }
-            Container container = new DefaultMp4Builder().build(result);
-            try (FileChannel channel = new RandomAccessFile(temp, "rw").getChannel()) {
-                ((BasicContainer) container).writeContainer(channel);
-            }
-            new File(temp).renameTo(new File(output));
-        } catch (Exception e) {
-            Log.e(TAG, "merge failed", e);
+        String temp = output.replace(".mp4", "_part.mp4");
+        List<EpVideo> videos = new ArrayList<>();
+        for (String path : paths) {
+            videos.add(new EpVideo(path));
         }
+        EpEditor.mergeByLc(AppContext.get(), videos, new EpEditor.OutputOption(temp), new OnEditorListener() {
+            @Override
+            public void onSuccess() {
+                new File(temp).renameTo(new File(output));
+            }
+
+            @Override
+            public void onFailure() {
+                Log.e(TAG, "merge failed");
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+        });
     }
 
     /**

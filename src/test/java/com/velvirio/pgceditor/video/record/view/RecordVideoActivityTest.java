@@ -2,6 +2,7 @@ package com.velvirio.pgceditor.video.record.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import support.Media;
+import support.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordVideoActivityTest {
@@ -46,13 +48,21 @@ public class RecordVideoActivityTest {
         RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
         holdRecord(recorder.mCustomRecordImageView, 2000);
         holdRecord(recorder.mCustomRecordImageView, 1500);
+        // the third starts after a 3 s countdown and runs 1 s, until a tap
+        recorder.findViewById(R.id.record_video_count_down_img).performClick();
+        Screens.pause();
+        recorder.mCountDownThree.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        holdRecord(recorder.mCustomRecordImageView, 0);
+        assertFalse(recorder.isRecording);
+        Screens.pause();
         recorder.findViewById(R.id.video_record_finish_iv).performClick();
 
         assertTrue(Media.until(() -> shadowOf(recorder).peekNextStartedActivity() != null));
         Intent editor = shadowOf(recorder).getNextStartedActivity();
         assertEquals(VideoEditorActivity.class.getName(), editor.getComponent().getClassName());
         String video = editor.getStringExtra("VideoFilePath");
-        assertEquals(3500, Media.durationMs(video), 300);
+        assertEquals(4500, Media.durationMs(video), 300);
         assertArrayEquals(new int[]{720, 1280}, Media.videoSize(video));
     }
 }

@@ -89,7 +89,7 @@ public class CircleRecordView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (canTouch && recording) {
+                if (canTouch) {
                     listener.onEventUp();
                 }
                 return true;
