@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
+import com.velvirio.pgceditor.video.record.constant.MagicFilterType;
 
 import app.plan.model.PlanDetail;
 
@@ -97,6 +98,8 @@ public class VideoEditorActivityTest {
         String rendered = ((ArticleDetailBean) details.getSerializableExtra("detail")).url;
         assertEquals(4000, Media.durationMs(rendered), 300);
         assertArrayEquals(new int[]{720, 1280}, Media.videoSize(rendered));
+        // the clipper is handed the chosen filter (no GPU here draws it); text and watermark are drawn in
+        assertEquals(MagicFilterType.ANTIQUE, editor.filterType);
         assertFalse(Arrays.equals(Media.frame(trimmed.getPath(), 2), Media.frame(rendered, 2)));
     }
 

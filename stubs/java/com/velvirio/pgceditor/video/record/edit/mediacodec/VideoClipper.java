@@ -1,4 +1,4 @@
-// Stands in for the record flow's MediaCodec clipper (decode, draw through the GPU filter, re-encode; no codec or GPU on the host): it cuts and re-encodes through ffmpeg, with an ffmpeg colour filter close to the chosen one.
+// Stands in for the record flow's MediaCodec clipper (decode, draw through the GPU filter, re-encode; no codec or GPU on the host): a plain stand-in that cuts and re-encodes through ffmpeg; the filter is taken and frames pass through undrawn, as the effect engine's stand-in (ProcessSDK.c) lets them.
 package com.velvirio.pgceditor.video.record.edit.mediacodec;
 
 import com.galviza.mobileffmpeg.Config;
@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Cuts [start, start + duration) out of the input video into the output video, drawn with a filter.
+ * Cuts [start, start + duration) out of the input video into the output video.
  */
 public class VideoClipper {
 
@@ -23,7 +23,6 @@ public class VideoClipper {
 
     private String inputVideoPath;
     private String outputVideoPath;
-    private MagicFilterType filterType = MagicFilterType.NONE;
     private OnVideoCutFinishListener listener;
 
     public void setInputVideoPath(String inputVideoPath) {
@@ -34,8 +33,8 @@ public class VideoClipper {
         this.outputVideoPath = outputVideoPath;
     }
 
+    /** The GPU filter to draw with; no GPU here, so frames pass through as they are. */
     public void setFilterType(MagicFilterType filterType) {
-        this.filterType = filterType == null ? MagicFilterType.NONE : filterType;
     }
 
     public void setOnVideoCutFinishListener(OnVideoCutFinishListener listener) {
@@ -59,11 +58,6 @@ public class VideoClipper {
         command.add(String.format(Locale.ENGLISH, "%.3f", clipDur / 1_000_000.0));
         command.add("-i");
         command.add(inputVideoPath);
-        String filter = filter(filterType);
-        if (filter != null) {
-            command.add("-vf");
-            command.add(filter);
-        }
         command.add("-c:v");
         command.add("libx264");
         command.add("-preset");
@@ -88,33 +82,5 @@ public class VideoClipper {
                 listener.onFinish();
             }
         }, "video-clipper").start();
-    }
-
-    private static String filter(MagicFilterType type) {
-        switch (type) {
-            case WARM:
-                return "colorbalance=rs=0.15:gs=0.05:bs=-0.1";
-            case COOL:
-                return "colorbalance=rs=-0.1:bs=0.15";
-            case INKWELL:
-                return "hue=s=0";
-            case ANTIQUE:
-                return "colorchannelmixer=.393:.769:.189:0:.349:.686:.168:0:.272:.534:.131";
-            case BRANNAN:
-                return "eq=contrast=1.3:saturation=0.8";
-            case N1977:
-                return "colorbalance=rs=0.1:bs=0.05,eq=saturation=1.1";
-            case FREUD:
-                return "eq=brightness=0.05:saturation=0.7";
-            case HEFE:
-                return "eq=contrast=1.2:saturation=1.3";
-            case HUDSON:
-                return "colorbalance=bs=0.1,eq=brightness=0.05";
-            case NASHVILLE:
-                return "colorbalance=rs=0.1:bs=-0.05,eq=brightness=0.05";
-            case NONE:
-            default:
-                return null;
-        }
     }
 }
