@@ -689,7 +689,7 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
                         mHintLoading.setText(getResources().getString(R.string.record_progress_cutmusic));
                         mVideoPercent.setText("0%");
 
-                        EpEditor.music(mVideoFilePath, TextUtils.isEmpty(mMusicMergeClipPath) ? mMusicClipPath : mMusicMergeClipPath, mMusicVideoFilePath, originaVolume, musicVolume, new OnEditorListener() {
+                        EpEditor.music(mClupVideoFilePath, TextUtils.isEmpty(mMusicMergeClipPath) ? mMusicClipPath : mMusicMergeClipPath, mMusicVideoFilePath, originaVolume, musicVolume, new OnEditorListener() {
                             @Override
                             public void onSuccess() {
                                 mVideoClipHandler.sendEmptyMessage(MUSIC_VIDEO_SUCCESS);
@@ -1066,7 +1066,7 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
         CmdList cps = new CmdList();
 
         cps.append("-i");
-        cps.append(mVideoFilePath);
+        cps.append(mClupVideoFilePath);
         cps.append("-i");
         if (TextUtils.isEmpty(mMusicMergeClipPath)) {
             cps.append(mMusicClipPath);

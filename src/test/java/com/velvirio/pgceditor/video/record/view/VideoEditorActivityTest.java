@@ -109,6 +109,8 @@ public class VideoEditorActivityTest {
         File song = Media.tone(media.getRoot(), "song.mp3", 10);
         Media.addAudioToGallery(song, "audio/mpeg");
         VideoEditorActivity editor = openEditor(trimmed);
+        editor.findViewById(R.id.video_editor_fliter).performClick();
+        item(editor.findViewById(R.id.editor_filter_recycler), 2).performClick();
 
         // music → the local-music button → the picker lists the phone's audio; the song is picked
         editor.findViewById(R.id.video_editor_music).performClick();
@@ -135,6 +137,8 @@ public class VideoEditorActivityTest {
         assertTrue(Media.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
         String rendered = ((ArticleDetailBean) shadowOf(editor).getNextStartedActivity().getSerializableExtra("detail")).url;
         assertEquals(4000, Media.durationMs(rendered), 300);
+        // mixed into the filtered cut, not into the unfiltered video
+        assertArrayEquals(Media.frame(editor.mClupVideoFilePath, 2), Media.frame(editor.mMusicVideoFilePath, 2));
         // the song (660 Hz, at 0.8) is heard over the video's own sound (440 Hz, left at 0.5)
         double music = Media.toneLevel(rendered, 660);
         double own = Media.toneLevel(rendered, 440);
