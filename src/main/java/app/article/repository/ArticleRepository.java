@@ -126,7 +126,7 @@ public class ArticleRepository {
     public Observable<ApiResponse<ArticleDetailBean>> postArticle(
             String title, String content, List<String> tagList,
             int type, int contentType, String cover, String videoUrl,
-            String location, String mapExtra) {
+            String location, String mapExtra, int newsType) {
         String[] tags = new String[tagList.size()];
         tagList.toArray(tags);
         return articleApi.addPost(
@@ -138,7 +138,7 @@ public class ArticleRepository {
                 type, contentType,
                 TextUtils.isEmpty(cover) ? 0 : Integer.parseInt(cover),
                 TextUtils.isEmpty(videoUrl) ? 0 : Integer.parseInt(videoUrl),
-                TextUtils.isEmpty(location) ? "" : location, 1, 1, 1, mapExtra);
+                TextUtils.isEmpty(location) ? "" : location, newsType, 1, 1, mapExtra);
     }
 
     public Observable<ApiResponse<ArticleDetailBean>> publishArticle(

@@ -269,14 +269,14 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
         switch (publishType) {
             case -1:
                 observable = repository.postArticle(article.title, article.content, imgList, article.categoryType,
-                        category.id, plan.planId, plan.topicId, Check.hasData(article.hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(article.hashTagList) : "", extraParams);
+                        category.id, plan.planId, plan.topicId, Check.hasData(article.hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(article.hashTagList) : "", extraParams, 1);
                 break;
             case 3:
             case 5:
                 if (article.postId <= 0) {
                     observable = repository.postArticle(article.title, article.content, imgList,
                             article.categoryType, category.id, plan.planId, plan.topicId,
-                            Check.hasData(article.hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(article.hashTagList) : "", extraParams);
+                            Check.hasData(article.hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(article.hashTagList) : "", extraParams, 1);
                 } else {
                     observable = repository.publishArticle(article.postId, article.title, article.content, imgList,
                             1, article.categoryType, category.id,

@@ -232,7 +232,7 @@ public class PublishViewModel extends BaseViewModel {
         String tags = Check.hasData(hashTags) ? JSON.toJSONString(hashTags) : "";
         int categoryId = category == null ? videoDetailBean.categoryId : category.id;
         repository.postArticle(videoDetailBean.title, videoDetailBean.content == null ? "" : videoDetailBean.content,
-                covers, videoDetailBean.categoryType, categoryId, videoDetailBean.taskId, videoDetailBean.topicId, tags, videoUrl)
+                covers, videoDetailBean.categoryType, categoryId, videoDetailBean.taskId, videoDetailBean.topicId, tags, videoUrl, videoDetailBean.newsType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new CallbackObserver<ArticleDetailBean>(mCompositeDisposable) {

@@ -147,6 +147,7 @@ public class PublishInfoFragmentTest {
         assertArrayEquals(Files.readAllBytes(new File(publish.viewModel.getVideoDetailBean().localUrl).toPath()), server.store().files.get(video).data);
         JSONObject post = newestPostOf("10001");
         assertEquals("Unboxing a phone", post.getString("title"));
+        assertEquals(8, post.getIntValue("newsType"));
         assertEquals(2, post.getIntValue("postStatus"));
         assertEquals(3, post.getIntValue("cTag"));
         assertEquals("202", post.getString("topicId"));

@@ -96,6 +96,7 @@ public class EditInfoViewModel extends ArticleEditViewModel {
         video.categoryType = getCategoryType();
         video.taskId = getPlan() == null ? null : getPlan().planId;
         video.topicId = getPlan() == null ? null : getPlan().topicId;
+        video.newsType = getArticle().newsType;
         publisher.setVideoDetailBean(video);
         publisher.setCategory(getCategory());
         publisher.setHashTags(getHashTags());

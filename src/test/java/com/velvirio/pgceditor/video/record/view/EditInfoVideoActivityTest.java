@@ -144,6 +144,7 @@ public class EditInfoVideoActivityTest {
         assertEquals("Day one in the city", post.getString("title"));
         assertEquals(3, post.getIntValue("cTag"));
         assertEquals("401", post.getString("taskId"));
+        assertEquals(8, post.getIntValue("newsType"));
         assertEquals(2, post.getIntValue("postStatus"));
         String host = "http://127.0.0.1:" + server.port();
         String video = post.getString("videoUrls").substring(host.length());
