@@ -1,4 +1,4 @@
-// Plain stand-in for the record flow's GPU filter group (GLES filters switched by sliding; no GPU on the host): it keeps the current filter and tells the listener.
+// Plain stand-in for the record flow's GPU filter group (GLES filters switched by sliding; no GPU on the host): it tells the listener which filter is current.
 package com.velvirio.pgceditor.video.record.ui;
 
 import com.velvirio.pgceditor.video.record.constant.MagicFilterType;
@@ -12,7 +12,6 @@ public class SlideGpuFilterGroup {
         void onFilterChange(MagicFilterType type);
     }
 
-    private MagicFilterType current = MagicFilterType.NONE;
     private OnFilterChangeListener listener;
 
     public void setOnFilterChangeListener(OnFilterChangeListener listener) {
@@ -21,13 +20,8 @@ public class SlideGpuFilterGroup {
 
     public void setFilter(int position) {
         MagicFilterType[] types = MagicFilterType.values();
-        current = types[Math.max(0, Math.min(types.length - 1, position))];
         if (listener != null) {
-            listener.onFilterChange(current);
+            listener.onFilterChange(types[Math.max(0, Math.min(types.length - 1, position))]);
         }
-    }
-
-    public MagicFilterType getCurrentFilterType() {
-        return current;
     }
 }
