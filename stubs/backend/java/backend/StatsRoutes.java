@@ -1,6 +1,7 @@
 // Replacement for the app's backend (which can't be had here): app/stats/network/StatsApi and app/plan/api/PlanApi.
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -18,7 +19,7 @@ final class StatsRoutes {
         server.route("GET", p + "/posts/app/lineChart", request -> Reply.ok(array(request.account, "lineChart")));
         server.route("GET", p + "/posts/app/singleLineChart", request -> singleLineChart(store, request));
         server.route("GET", p + "/app/user/income", request -> income(request));
-        server.route("GET", p + "/pgc/app/data", request -> Reply.ok(request.account.getJSONObject("channel")));
+        server.route("GET", p + "/pgc/app/data", request -> Reply.ok(channel(request.account)));
         server.route("GET", p + "/banner/app/list", request -> banners(store, request));
         server.route("GET", p + "/posts/app/search", request -> search(store, request));
         // StatsApi.planList (AppDeskInfoBean) and PlanApi.getPlanList (PlanListResult) share this path
@@ -29,6 +30,12 @@ final class StatsRoutes {
     private static JSONArray array(JSONObject account, String key) {
         JSONArray array = account.getJSONArray(key);
         return array == null ? new JSONArray() : array;
+    }
+
+    /** ChannelData: zeros for an account that has none yet (one made through onboarding). */
+    private static JSONObject channel(JSONObject account) {
+        JSONObject channel = account.getJSONObject("channel");
+        return channel == null ? JSON.parseObject("{\"click\": 0, \"follow\": 0, \"revenue\": \"0.00\"}") : channel;
     }
 
     /** List<DailyIncomeBean> of one of the account's posts. */
