@@ -190,7 +190,7 @@ public class TopicViewModel extends ArticleEditViewModel {
                         account.telephone = response.telephone;
                         account.country = response.country;
                         account.language = response.language;
-                        account.token = UserSession.getInstance().getToken();
+                        account.token = UserSession.getInstance().getUser().token;
                         account.profile = response.profile;
                         account.userType = UserSession.getInstance().getUser().userType;
 

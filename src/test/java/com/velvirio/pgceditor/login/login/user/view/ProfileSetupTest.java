@@ -61,7 +61,7 @@ import support.Poll;
 import support.Seed;
 import support.SignedIn;
 
-/** Job 5: the onboarding steps after a first login, the profile (step 0) and the topics (step 1), then MainActivity. */
+/** Job 5: the onboarding steps after a first login, the profile (step 0) and the topics (step 1), then MainActivity's home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileSetupTest {
@@ -187,7 +187,8 @@ public class ProfileSetupTest {
             return shadowOf(activity).peekNextStartedActivity() != null;
         });
 
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         synchronized (server.store()) {
             JSONObject pgc = account.getJSONObject("pgc");
             assertEquals("Phone Stories", pgc.getString("pgcName"));
@@ -196,6 +197,12 @@ public class ProfileSetupTest {
                     pgc.getString("profile").substring(("http://127.0.0.1:" + server.port()).length())));
         }
         Poll.until(() -> "Phone Stories".equals(savedAccount().pgcName));
+
+        // the home screen loads the new channel's data (no 1003 sending the writer back to the login)
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Poll.until(() -> "$0.00".equals(((TextView) home.findViewById(R.id.home_revenue_subscriber)).getText().toString()));
+        assertEquals("0", ((TextView) home.findViewById(R.id.home_click_subscriber)).getText().toString());
+        assertEquals("Phone Stories", savedAccount().pgcName);
     }
 
     @Test
