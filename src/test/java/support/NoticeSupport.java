@@ -1,5 +1,11 @@
 package support;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +14,7 @@ import backend.Store;
 
 import com.alibaba.fastjson.JSONObject;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -15,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Waiting and view reading shared by the notice, push and deep-link tests. */
+/** Waiting, view reading and the partner app shared by the notice, push and deep-link tests. */
 public final class NoticeSupport {
 
     private NoticeSupport() {
@@ -86,5 +93,25 @@ public final class NoticeSupport {
             }
         }
         return 0;
+    }
+
+    /** A device with the Eagleee app, which opens its eagleee://com.hatsune.eagleee links. */
+    public static void installEagleee() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.hatsune.eagleee";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = "com.hatsune.eagleee";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ComponentName component = new ComponentName("com.hatsune.eagleee", "com.hatsune.eagleee.DeepLinkActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("eagleee");
+        filter.addDataAuthority("com.hatsune.eagleee", null);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -11,11 +11,8 @@ import static support.NoticeSupport.texts;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 
@@ -152,7 +149,7 @@ public class NoticeViewPagerFragmentTest {
 
     @Test
     public void appLinksOpenThePostThePartnerAppOrTheBrowser() throws Exception {
-        installEagleee();
+        NoticeSupport.installEagleee();
         synchronized (store) {
             store.notifications.get(1).put("msgLink", "eagleee://com.velvirio.pgceditor/postdetail?articleId=900001");
             store.dynamics.get(0).put("msgLink", "eagleee://com.hatsune.eagleee/details?newsId=900001");
@@ -220,26 +217,6 @@ public class NoticeViewPagerFragmentTest {
         message.put("msgLink", "");
         message.put("sendTime", sendTime);
         return message;
-    }
-
-    /** A device with the Eagleee app, which opens its eagleee://com.hatsune.eagleee links. */
-    private void installEagleee() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.hatsune.eagleee";
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.applicationInfo.packageName = "com.hatsune.eagleee";
-        shadowOf(activityContext().getPackageManager()).installPackage(info);
-        ComponentName component = new ComponentName("com.hatsune.eagleee", "com.hatsune.eagleee.DeepLinkActivity");
-        shadowOf(activityContext().getPackageManager()).addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("eagleee");
-        filter.addDataAuthority("com.hatsune.eagleee", null);
-        try {
-            shadowOf(activityContext().getPackageManager()).addIntentFilterForActivity(component, filter);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static Context activityContext() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,8 +17,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.model.Account;
 import app.login.LoginViewModel;
@@ -52,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +56,7 @@ import support.Backend;
 import support.Poll;
 import support.Seed;
 import support.SignedIn;
+import support.TopicScreen;
 
 /** Job 5: the onboarding steps after a first login, the profile (step 0) and the topics (step 1), then MainActivity's home. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,30 +89,6 @@ public class ProfileSetupTest {
     private void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** On UserInfoTopicFragment: picks the category at {@code position}, waits out both countdowns and confirms. */
-    private void chooseCategory(int position) {
-        UserInfoTopicFragment topics = activity.findFragment(UserInfoTopicFragment.class);
-        RecyclerView list = topics.getView().findViewById(R.id.recycler_view);
-        Poll.until(() -> list.getChildCount() > position);
-        TextView submit = topics.getView().findViewById(R.id.user_info_topic_number_text);
-        assertTrue(!submit.isEnabled());
-
-        click(list.getChildAt(position).findViewById(R.id.second_sort_group_select_layout));
-        Poll.until(() -> {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            return submit.isEnabled();
-        });
-        click(submit);
-        Dialog warning = ShadowDialog.getLatestDialog();
-        View confirm = warning.findViewById(R.id.dialog_topic_warn_confirm);
-        assertTrue(!confirm.isEnabled());
-        Poll.until(() -> {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            return confirm.isEnabled();
-        });
-        click(confirm);
     }
 
     /** A gallery app on the device, holding one picture. */
@@ -167,7 +140,7 @@ public class ProfileSetupTest {
         // category, through the topic screen
         click(profile.binding.categoryLayout);
         Poll.until(() -> activity.findFragment(UserInfoTopicFragment.class) != null);
-        chooseCategory(2);
+        TopicScreen.choose(activity, clock, 2);
         Poll.until(() -> activity.findFragment(UserInfoTopicFragment.class) == null);
         assertEquals("Technology", profile.binding.categoryText.getText().toString());
 
@@ -218,7 +191,7 @@ public class ProfileSetupTest {
 
         click(activity.findViewById(R.id.user_info_update_topic_submit));
         Poll.until(() -> activity.findFragment(UserInfoTopicFragment.class) != null);
-        chooseCategory(1);
+        TopicScreen.choose(activity, clock, 1);
 
         Poll.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
