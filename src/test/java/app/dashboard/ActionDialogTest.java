@@ -25,8 +25,12 @@ import com.velvirio.pgceditor.edit.editresult.EditResultFragment;
 import com.velvirio.pgceditor.login.LoginActivity;
 import com.velvirio.pgceditor.login.login.user.view.ModifyFirstPassWordFragment;
 import com.velvirio.pgceditor.login.login.user.view.ModifySecondPassWordFragment;
+import com.velvirio.pgceditor.login.login.user.view.UserInfoTopicFragment;
 import com.velvirio.pgceditor.login.login.user.view.UserInfoUpdateTopicFragment;
 import com.velvirio.pgceditor.main.MainActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Backend;
+import support.NoticeSupport;
 import support.SignedIn;
+import support.TopicScreen;
 
 /** The drawer that the home screen's left button opens, and the app-info screen it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,7 @@ public class ActionDialogTest {
     @After
     public void tearDown() {
         server.stop();
+        RxJavaPlugins.reset();
     }
 
     private void startMain() {
@@ -115,12 +122,22 @@ public class ActionDialogTest {
     }
 
     @Test
-    public void appInfoAndChangeTopicOpenTheirScreens() throws InterruptedException {
+    public void changingTheTopicKeepsMyChannelAndAppInfoOpens() throws InterruptedException {
         startMain();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         tapDrawerItem(R.id.nav_change_topic);
         assertTrue(activity.findFragment(UserInfoUpdateTopicFragment.class).isVisible());
-        activity.onBackPressed();
-        SignedIn.until(() -> activity.findFragment(UserInfoUpdateTopicFragment.class) == null);
+        activity.findViewById(R.id.user_info_update_topic_submit).performClick();
+        SignedIn.until(() -> activity.findFragment(UserInfoTopicFragment.class) != null);
+        TopicScreen.choose(activity, clock, 1);
+        SignedIn.until(() -> activity.findFragment(UserInfoTopicFragment.class) == null);
+        assertNull(activity.findFragment(UserInfoUpdateTopicFragment.class));
+
+        NoticeSupport.installEagleee();
+        tapDrawerItem(R.id.nav_tutorial);
+        assertEquals("eagleee://com.hatsune.eagleee/author?authorId=pgc501",
+                shadowOf(activity).getNextStartedActivity().getDataString());
 
         tapDrawerItem(R.id.nav_app_information);
         assertTrue(activity.findFragment(AboutFragment.class).isVisible());

@@ -56,6 +56,7 @@ public class TopicCategoryViewModel extends BaseViewModel {
                             account.partTime = UserSession.getInstance().getUser().partTime;
                             account.pgcId = UserSession.getInstance().getUser().pgcId;
                             account.pgcName = UserSession.getInstance().getUser().pgcName;
+                            account.pgcSid = UserSession.getInstance().getUser().pgcSid;
                             account.perfectPgcState = 2;
                             account.token = UserSession.getInstance().getUser().token;
                             account.userType = UserSession.getInstance().getUser().userType;
