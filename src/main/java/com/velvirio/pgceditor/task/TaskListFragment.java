@@ -132,6 +132,7 @@ public class TaskListFragment extends BaseFragment {
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
+        mRefreshLayout.setEnableLoadMore(true);
         viewModel.refresh(TasksType.TAKS_OPEN);
     }
 

@@ -105,6 +105,7 @@ public class TaskOtherListFragment extends BaseFragment {
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
+        mRefreshLayout.setEnableLoadMore(true);
         viewModel.refresh(getArguments().getInt("taskClickType"));
     }
 

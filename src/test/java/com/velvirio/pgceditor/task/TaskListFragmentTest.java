@@ -97,7 +97,7 @@ public class TaskListFragmentTest {
     }
 
     @Test
-    public void pullingDownReloadsTheFirstPage() {
+    public void pullingDownReloadsTheFirstPageAndThePagesAfterIt() {
         scrollToEnd(tasks.mRecyclerView);
         SignedIn.until(() -> tasks.adapter.getData().size() == 12);
         server.store().plans.get(0).put("planName", "Phone tips, second week");
@@ -110,6 +110,12 @@ public class TaskListFragmentTest {
         SignedIn.until(() -> tasks.adapter.getData().size() == 10);
         assertEquals("Phone tips, second week", title(tasks.adapter.getData().get(0)));
         assertEquals(10, tasks.adapter.getData().size());
+
+        // the next page loads again after the refresh
+        SignedIn.until(() -> tasks.mRefreshLayout.getState() == RefreshState.None);
+        scrollToEnd(tasks.mRecyclerView);
+        SignedIn.until(() -> tasks.adapter.getData().size() == 12);
+        assertEquals(12, tasks.adapter.getData().size());
     }
 
     @Test
