@@ -1286,9 +1286,9 @@ public class EditArticleFragment extends BaseFragment
         if (getArguments() != null) {
             if (articleStatus == 5) {
                 new ConfirmDialog(getActivity(), getString(R.string.edit_pop_title),
-                        getString(R.string.edit_pop_message),
-                        getString(R.string.edit_pop_positive),
-                        getString(R.string.edit_pop_negative), new ConfirmDialog.Callback() {
+                        getString(R.string.edit_back_revision_message),
+                        getString(R.string.edit_back_submit),
+                        getString(R.string.edit_back_leave), new ConfirmDialog.Callback() {
                     @Override
                     public void cancel(ConfirmDialog dialog) {
                         pop();
@@ -1373,9 +1373,9 @@ public class EditArticleFragment extends BaseFragment
                 pop();
             } else {
                 new ConfirmDialog(getActivity(), getString(R.string.edit_pop_title),
-                        getString(R.string.edit_pop_message),
-                        getString(R.string.edit_pop_positive),
-                        getString(R.string.edit_pop_negative), new ConfirmDialog.Callback() {
+                        getString(R.string.edit_back_save_message),
+                        getString(R.string.edit_back_save),
+                        getString(R.string.edit_back_leave), new ConfirmDialog.Callback() {
                     @Override
                     public void cancel(ConfirmDialog dialog) {
                         pop();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import app.article.publish.AddVideoDialog;
@@ -35,10 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.wordpress.aztec.AztecAttributes;
 
+import java.util.Arrays;
 import java.util.List;
 
 import support.Backend;
@@ -120,6 +123,20 @@ public class EditArticleFragmentTest {
         editor.navigationBar.findViewById(R.id.navigation_right).performClick();
         assertEquals(activity.getString(R.string.edit_content_check), ShadowToast.getTextOfLatestToast());
         assertNull(activity.findFragment(EditInfoArticleFragment.class));
+    }
+
+    @Test
+    public void theBackArrowOffersToSaveADraftAndItsButtonSavesItOnTheServer() {
+        EditArticleFragment editor = openEditor();
+        editor.navigationBar.findViewById(R.id.navigation_left).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.texts(dialog).toString(), Screens.texts(dialog).containsAll(Arrays.asList(
+                "Save this article as a draft before you leave?", "Leave without saving")));
+
+        Screens.tap(dialog, "Save draft");
+
+        assertTrue(SignedIn.until(() -> server.store().posts.stream().anyMatch(post ->
+                "Phone tips".equals(post.getString("title")) && post.getIntValue("postStatus") == 3)));
     }
 
     @Test
