@@ -410,9 +410,9 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements JsBrid
                 binding.feedbackText.setTextColor(Color.parseColor("#E50000"));
                 binding.feedbackSubtitle.setText(getString(R.string.post_detail_reject_subtitle));
                 binding.rejectButton.setVisibility(View.VISIBLE);
-                binding.rejectButton.setText(getString(articleDetailBean.rejectType == 1 ? R.string.post_detail_reject_claim : R.string.post_detail_reject_hint));
+                binding.rejectButton.setText(getString(R.string.post_detail_reject_hint));
                 binding.fixButton.setVisibility(articleDetailBean.rejectType == 1 ? View.VISIBLE : View.GONE);
-                binding.fixButton.setText(getString(R.string.post_detail_reject_btn_text));
+                binding.fixButton.setText(getString(R.string.post_detail_reject_claim));
                 if (!TextUtils.isEmpty(articleDetailBean.feedback)) {
                     binding.feedbackText.setText(articleDetailBean.feedback);
                     binding.feedbackText.setMaxHeight(DeviceUtil.getScreenHeightForNoNavigation() / 3 - 50);
@@ -613,9 +613,9 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements JsBrid
                 binding.feedbackText.setTextColor(Color.parseColor("#E50000"));
                 binding.feedbackSubtitle.setText(getString(R.string.post_detail_reject_subtitle));
                 binding.rejectButton.setVisibility(View.VISIBLE);
-                binding.rejectButton.setText(getString(videoDetailBean.rejectType == 1 ? R.string.post_detail_reject_claim : R.string.post_detail_reject_hint));
+                binding.rejectButton.setText(getString(R.string.post_detail_reject_hint));
                 binding.fixButton.setVisibility(videoDetailBean.rejectType == 1 ? View.VISIBLE : View.GONE);
-                binding.fixButton.setText(getString(R.string.post_detail_reject_btn_text));
+                binding.fixButton.setText(getString(R.string.post_detail_reject_claim));
                 if (!TextUtils.isEmpty(videoDetailBean.feedback)) {
                     binding.feedbackText.setText(videoDetailBean.feedback);
                     binding.feedbackText.setMaxHeight(DeviceUtil.getScreenHeightForNoNavigation() / 3 - 50);

@@ -118,7 +118,7 @@ public class ArticleDetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Screens.pause();
-        detail.binding.fixButton.performClick();
+        Screens.tap(detail.getView(), "Appeal");
         SignedIn.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains(activity.getString(R.string.appeal_success_content_tips)));
@@ -153,8 +153,7 @@ public class ArticleDetailFragmentTest {
         assertEquals(activity.getString(R.string.post_detail_fix_title), detail.binding.feedbackTitle.getText().toString());
 
         Screens.pause();
-        detail.binding.fixButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(detail.getView(), "Revise");
         EditArticleFragment editor = activity.findFragment(EditArticleFragment.class);
         assertEquals(5, editor.articleStatus);
         assertEquals("Charging myths", editor.editTextTitle.getText().toString());
