@@ -102,7 +102,6 @@ public class ArticleDetailFragmentTest {
 
     @Test
     public void aRejectedPostShowsItsFeedbackItsContentAndIsAppealed() {
-        post(4).put("feedback", "The content is not original.");
         ArticleDetailFragment detail = open(1, "Ten best street snacks");
         assertEquals(activity.getString(R.string.post_detail_reject_title), detail.binding.feedbackTitle.getText().toString());
         assertEquals("The content is not original.", detail.binding.feedbackText.getText().toString());
