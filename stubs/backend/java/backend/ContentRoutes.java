@@ -13,12 +13,18 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 /**
  * Post status: 1 published, 2 under review, 3 draft, 4 rejected, 5 returned for changes, 6 offline.
  * addNew with status 3 saves a draft; any other status submits the post for review.
  */
 final class ContentRoutes {
+
+    /** videoLink takes the address of a video on YouTube, Twitter, Instagram or Facebook (or one uploaded to the storage). */
+    private static final Pattern VIDEO_LINK = Pattern.compile("https?://([a-z0-9-]+\\.)*"
+            + "(youtube\\.com|youtu\\.be|twitter\\.com|x\\.com|instagram\\.com|facebook\\.com|fb\\.watch)/\\S+",
+            Pattern.CASE_INSENSITIVE);
 
     private ContentRoutes() {
     }
@@ -571,6 +577,11 @@ final class ContentRoutes {
         JSONArray failing = store.settings.getJSONArray("failingVideoUrls");
         if (failing != null && failing.contains(url)) {
             return transcodeFailed(Arrays.asList(url));
+        }
+        JSONObject sts = store.settings.getJSONObject("sts");
+        if (!VIDEO_LINK.matcher(url).matches() && !url.startsWith(sts.getString("originAddress"))
+                && !url.startsWith(sts.getString("cdnAddress"))) {
+            return Reply.fail(Reply.BAD_REQUEST, "Only YouTube, Twitter, Instagram or Facebook video links can be added.");
         }
         for (JSONObject link : store.videoLinks) {
             if (url.equals(link.getString("videoUrl"))) {

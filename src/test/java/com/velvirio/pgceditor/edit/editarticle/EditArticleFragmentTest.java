@@ -156,10 +156,17 @@ public class EditArticleFragmentTest {
     }
 
     @Test
-    public void aYouTubeLinkComesBackWithAPosterAndATwitterLinkAsItsOrigin() {
+    public void onlyVideoSiteLinksAreTakenAYouTubeOneWithAPosterATwitterOneAsItsOrigin() {
         EditArticleFragment editor = openEditor();
         Screens.tap(editor.mAztecToolbar, "Link");
         AddVideoDialog dialog = editor.linkDialog;
+        dialog.videoInput.setText("my cat video");
+        dialog.submitButton.performClick();
+        SignedIn.until(() -> dialog.errorView.getText().length() > 0);
+        assertEquals("Only YouTube, Twitter, Instagram or Facebook video links can be added.", dialog.errorView.getText().toString());
+        assertTrue(media(editor, "src").isEmpty());
+
+        Screens.pause();
         dialog.videoInput.setText("https://www.youtube.com/watch?v=abc123");
         dialog.submitButton.performClick();
         SignedIn.until(() -> media(editor, "src").size() == 1);
