@@ -79,14 +79,14 @@ final class CommentRoutes {
     }
 
     /** CommentBean (missing in the app): total + the list, under "replies" and under the field name "mCommentRepliesBean". */
-    private static Reply listReply(Store store, Request request, List<JSONObject> all) {
+    private static Reply listReply(Store store, Request request, List<JSONObject> all, int total) {
         String viewerId = request.account.getString("userId");
         JSONArray items = new JSONArray();
         for (JSONObject comment : Store.page(all, request.intParam("page", 1), request.intParam("pageSize", 20))) {
             items.add(item(store, comment, viewerId, comment.getIntValue("root") == 0));
         }
         JSONObject out = new JSONObject(true);
-        out.put("total", all.size());
+        out.put("total", total);
         out.put("replies", items);
         out.put("mCommentRepliesBean", items);
         return Reply.ok(out);
@@ -95,19 +95,23 @@ final class CommentRoutes {
     private static Reply commentList(Store store, Request request) {
         int newsId = request.intParam("newsId", 0);
         List<JSONObject> all = new ArrayList<>();
+        int total = 0;
         for (JSONObject comment : store.comments) {
             if (comment.getIntValue("newsId") == newsId && comment.getIntValue("root") == 0) {
                 all.add(comment);
             }
+            if (comment.getIntValue("newsId") == newsId) {
+                total++; // the app counts the replies in "Comments (N)"
+            }
         }
         all.sort(Comparator.comparing((JSONObject comment) -> comment.getLongValue("publishAt")).reversed());
-        return listReply(store, request, all);
+        return listReply(store, request, all, total);
     }
 
     private static Reply replyList(Store store, Request request) {
         List<JSONObject> all = children(store, request.intParam("replyId", 0));
         all.sort(Comparator.comparing((JSONObject comment) -> comment.getLongValue("publishAt")));
-        return listReply(store, request, all);
+        return listReply(store, request, all, all.size());
     }
 
     private static Reply add(Store store, Request request) {
@@ -148,7 +152,7 @@ final class CommentRoutes {
         comment.put("userInfo", userInfo);
         store.comments.add(comment);
         JSONObject post = store.postByNewsId(newsId);
-        if (post != null && root == 0) {
+        if (post != null) {
             JSONObject data = ContentRoutes.postData(post);
             data.put("comment", data.getIntValue("comment") + 1);
             post.put("postData", data);
@@ -172,7 +176,13 @@ final class CommentRoutes {
             return Reply.fail(Reply.BAD_REQUEST, "You cannot delete this comment.");
         }
         int replyId = comment.getIntValue("replyId");
+        int before = store.comments.size();
         store.comments.removeIf(c -> c.getIntValue("replyId") == replyId || c.getIntValue("root") == replyId);
+        if (post != null) {
+            JSONObject data = ContentRoutes.postData(post);
+            data.put("comment", data.getIntValue("comment") - (before - store.comments.size()));
+            post.put("postData", data);
+        }
         return Reply.ok(null);
     }
 

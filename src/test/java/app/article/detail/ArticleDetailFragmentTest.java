@@ -97,7 +97,7 @@ public class ArticleDetailFragmentTest {
         View comments = detail.getChildFragmentManager().findFragmentByTag("CommentsFragment").getView();
         SignedIn.until(() -> Screens.texts(comments).contains("Very useful list, thanks!"));
         assertTrue(Screens.texts(comments).containsAll(java.util.Arrays.asList("Very useful list, thanks!",
-                "Which one do you use yourself?", activity.getString(R.string.post_article_detail_comments_number, 2))));
+                "Which one do you use yourself?", activity.getString(R.string.post_article_detail_comments_number, 3))));
     }
 
     @Test

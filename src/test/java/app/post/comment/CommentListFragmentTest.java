@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.article.detail.ArticleDetailFragment;
 import app.article.list.DraftTabFragment;
 import app.article.list.PostListFragment;
@@ -18,6 +20,7 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvirio.pgceditor.R;
+import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
 import com.velvirio.pgceditor.data.article.source.local.ArticleDatabase;
 import com.velvirio.pgceditor.home.HomeFragment;
 import com.velvirio.pgceditor.main.MainActivity;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -89,7 +93,7 @@ public class CommentListFragmentTest {
     }
 
     @Test
-    public void commentsComeInPagesOfTwentyUntilTheLastOne() {
+    public void commentsComeInPagesOfTwentyUntilTheLastOne() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
             JSONObject comment = new JSONObject(true);
             comment.put("replyId", 8000 + i);
@@ -105,10 +109,14 @@ public class CommentListFragmentTest {
         }
         CommentListFragment comments = openComments();
         View noMore = comments.getView().findViewById(R.id.recycler_no_more_text);
-        assertEquals(activity.getString(R.string.post_article_detail_comments_number, 27), countText(comments));
+        assertEquals(activity.getString(R.string.post_article_detail_comments_number, 28), countText(comments));
         assertEquals(20, ((androidx.recyclerview.widget.RecyclerView) comments.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertFalse(noMore.getVisibility() == View.VISIBLE);
 
+        // the count takes in the reply, so the list ends on the first empty page
+        comments.requestComments();
+        SignedIn.until(() -> ((androidx.recyclerview.widget.RecyclerView) comments.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 27);
+        Thread.sleep(2100); // the list asks for a page at most every 2 s
         comments.requestComments();
         SignedIn.until(() -> noMore.getVisibility() == View.VISIBLE);
         assertEquals(27, ((androidx.recyclerview.widget.RecyclerView) comments.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
@@ -116,7 +124,7 @@ public class CommentListFragmentTest {
     }
 
     @Test
-    public void aCommentIsRefusedEmptyCutAt800AndItsCountGoesBackToTheList() {
+    public void aCommentIsRefusedEmptyCutAt800AndItsCountGoesBackToTheListAndHoldsAfterItsDeleteAndAReload() {
         CommentListFragment comments = openComments();
         comments.getView().findViewById(R.id.comments_edit_hint).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,11 +147,32 @@ public class CommentListFragmentTest {
         assertTrue(dialog.submitButton.isEnabled());
         Screens.pause();
         dialog.submitButton.performClick();
-        SignedIn.until(() -> countText(comments).equals(activity.getString(R.string.post_article_detail_comments_number, 3)));
+        SignedIn.until(() -> countText(comments).equals(activity.getString(R.string.post_article_detail_comments_number, 4)));
 
         assertEquals(3, commentsOn(900001));
         assertTrue(Screens.texts(comments.getView()).contains("Thanks for reading!"));
-        assertEquals(activity.getString(R.string.post_article_detail_comments_number, 3), countText(comments));
-        assertEquals(3, ((com.velvirio.pgceditor.data.article.bean.ArticleListBean) published.viewModel.getItems().get(1)).postData.comments);
+        assertEquals(activity.getString(R.string.post_article_detail_comments_number, 4), countText(comments));
+        assertEquals(4, listedComments());
+
+        // deleted again, then the post opened anew from the home screen: the same numbers
+        RecyclerView list = comments.getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains("Thanks for reading!")) {
+                list.getChildAt(i).findViewById(R.id.item_comment_delete).performClick();
+            }
+        }
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).submitButton.performClick();
+        SignedIn.until(() -> countText(comments).equals(activity.getString(R.string.post_article_detail_comments_number, 3)));
+        assertEquals(3, listedComments());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        CommentListFragment reloaded = openComments();
+        assertEquals(activity.getString(R.string.post_article_detail_comments_number, 3), countText(reloaded));
+        assertEquals(3, listedComments());
+    }
+
+    /** The comment count that My posts shows for the post. */
+    private int listedComments() {
+        return ((com.velvirio.pgceditor.data.article.bean.ArticleListBean) published.viewModel.getItems().get(1)).postData.comments;
     }
 }
