@@ -3,22 +3,17 @@ package support;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,31 +54,6 @@ public final class Media {
         front.orientation = 270;
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
         org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
-    }
-
-    /**
-     * Runs the main looper, letting its clock go on 100 ms a step (the screens post delayed messages), until the
-     * condition holds; background threads (ffmpeg, loaders) answer in between. At most 60 s of real time.
-     */
-    public static boolean until(BooleanSupplier condition) {
-        return until(condition, 60_000);
-    }
-
-    /** {@link #until(BooleanSupplier)} for at most {@code millis} of real time. */
-    public static boolean until(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return false;
     }
 
     /** An H.264/AAC MP4 of the test pattern, {@code seconds} long. */

@@ -4,27 +4,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Waits for work on the app's background threads: polls a condition, running the main looper in between. */
+/**
+ * Waits for the app's background work (network, database, ffmpeg): runs the main looper, letting its clock go
+ * on 50 ms a step (the screens post delayed messages), with background threads answering in between.
+ */
 public final class Poll {
 
     private Poll() {
     }
 
+    /** Until the condition holds; fails after 60 s of real time. */
     public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        if (!poll(condition, 60_000)) {
+            throw new AssertionError("timed out waiting");
+        }
+    }
+
+    /** Lets pending work run for 3 s (for checking that nothing more happens). */
+    public static void settle() {
+        poll(() -> false, 3_000);
+    }
+
+    private static boolean poll(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
-                return;
+                return true;
             }
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+                throw new AssertionError(e);
             }
         }
-        throw new AssertionError("timed out waiting");
+        return false;
     }
 }

@@ -1,6 +1,5 @@
 package support;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,16 +42,16 @@ public final class PublishScreen {
         VideoMainActivity activity = Robolectric.buildActivity(VideoMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         SelectAlbumFragment album = activity.findFragment(SelectAlbumFragment.class);
         RecyclerView grid = activity.findViewById(R.id.video_pick_recycler);
-        assertTrue(Media.until(() -> grid.getAdapter().getItemCount() == seconds.length));
+        Poll.until(() -> grid.getAdapter().getItemCount() == seconds.length);
         for (int i = 0; i < seconds.length; i++) {
             int picked = i + 1;
             Screens.item(grid, i).performClick();
-            assertTrue(Media.until(() -> album.mVideoSelectAdapter.getItemCount() == picked && !ShadowDialog.getLatestDialog().isShowing()));
+            Poll.until(() -> album.mVideoSelectAdapter.getItemCount() == picked && !ShadowDialog.getLatestDialog().isShowing());
         }
         activity.findViewById(R.id.select_video_next_button).performClick();
         Dialog tooShort = ShadowDialog.getLatestDialog();
         tooShort.cancel();
-        assertTrue(Media.until(() -> activity.findFragment(EditClipVideoFragment.class) != null));
+        Poll.until(() -> activity.findFragment(EditClipVideoFragment.class) != null);
         showPreviewSurface(activity.findViewById(R.id.edit_clip_vidoe_player_view));
         return activity;
     }
@@ -61,10 +60,10 @@ public final class PublishScreen {
     public static VideoMainActivity open(File dir, int seconds) throws InterruptedException {
         VideoMainActivity activity = editor(dir, seconds);
         TextView total = activity.findViewById(R.id.clip_video_play_total_duration);
-        assertTrue(Media.until(() -> !"/00:00".equals(total.getText().toString())));
+        Poll.until(() -> !"/00:00".equals(total.getText().toString()));
         Screens.pause();
         activity.findViewById(R.id.navigation_right).performClick();
-        assertTrue(Media.until(() -> activity.findFragment(PublishInfoFragment.class) != null));
+        Poll.until(() -> activity.findFragment(PublishInfoFragment.class) != null);
         return activity;
     }
 

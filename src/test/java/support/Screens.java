@@ -56,7 +56,7 @@ public final class Screens {
     /** The list's item at the adapter position, scrolled into view. */
     public static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        Media.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        Poll.until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -1,9 +1,5 @@
 package support;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import app.account.model.Account;
 import app.account.model.AccountDetail;
 import app.account.repository.AccountRepository;
@@ -14,9 +10,7 @@ import app.session.UserSession;
 import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
 import com.velvirio.pgceditor.stats.StatsManager;
 
-import java.util.function.BooleanSupplier;
-
-/** Signs the seed writer in as the login flow stores it, and waits for the app's background work. */
+/** Signs the seed writer in as the login flow stores it. */
 public final class SignedIn {
 
     private SignedIn() {
@@ -52,23 +46,7 @@ public final class SignedIn {
         account.pgcSid = detail.pgcList != null && !detail.pgcList.isEmpty() ? detail.pgcList.get(0).pgcSid : "492";
         account.perfectPgcState = detail.perfectPgcState;
         UserSession.getInstance().login(account);
-        until(() -> UserSession.getInstance().getUser() != null);
+        Poll.until(() -> UserSession.getInstance().getUser() != null);
         return account;
-    }
-
-    /** Runs the main looper until the condition holds (background threads answer in between), at most 10 s. */
-    public static boolean until(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return false;
     }
 }

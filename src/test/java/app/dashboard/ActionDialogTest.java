@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.Backend;
 import support.NoticeSupport;
+import support.Poll;
 import support.SignedIn;
 import support.TopicScreen;
 
@@ -68,7 +69,7 @@ public class ActionDialogTest {
 
     private void startMain() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedIn.until(() -> activity.findFragment(com.velvirio.pgceditor.home.HomeFragment.class).viewModel
+        Poll.until(() -> activity.findFragment(com.velvirio.pgceditor.home.HomeFragment.class).viewModel
                 .getChannelData().getValue() != null);
     }
 
@@ -76,10 +77,10 @@ public class ActionDialogTest {
     private void tapDrawerItem(int id) throws InterruptedException {
         Thread.sleep(SafeClickListener.MIN_CLICK_DELAY_TIME + 50);
         activity.findViewById(R.id.navigation_left).performClick();
-        SignedIn.until(() -> activity.getSupportFragmentManager().findFragmentByTag("DrawerLeftFragment") != null);
+        Poll.until(() -> activity.getSupportFragmentManager().findFragmentByTag("DrawerLeftFragment") != null);
         ActionDialog drawer = (ActionDialog) activity.getSupportFragmentManager().findFragmentByTag("DrawerLeftFragment");
         drawer.getView().findViewById(id).performClick();
-        SignedIn.until(() -> true);
+        Poll.until(() -> true);
     }
 
     @Test
@@ -99,7 +100,7 @@ public class ActionDialogTest {
         server.store().settings.getJSONObject("version").put("version", 19110);
         server.store().settings.getJSONObject("version").put("updateStatus", 1);
         startMain();
-        SignedIn.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        Poll.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
         tapDrawerItem(R.id.nav_check_update);
@@ -117,7 +118,7 @@ public class ActionDialogTest {
 
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        SignedIn.until(() -> UserSession.getInstance().getUser() == null);
+        Poll.until(() -> UserSession.getInstance().getUser() == null);
         assertNull(UserSession.getInstance().getUser());
     }
 
@@ -129,9 +130,9 @@ public class ActionDialogTest {
         tapDrawerItem(R.id.nav_change_topic);
         assertTrue(activity.findFragment(UserInfoUpdateTopicFragment.class).isVisible());
         activity.findViewById(R.id.user_info_update_topic_submit).performClick();
-        SignedIn.until(() -> activity.findFragment(UserInfoTopicFragment.class) != null);
+        Poll.until(() -> activity.findFragment(UserInfoTopicFragment.class) != null);
         TopicScreen.choose(activity, clock, 1);
-        SignedIn.until(() -> activity.findFragment(UserInfoTopicFragment.class) == null);
+        Poll.until(() -> activity.findFragment(UserInfoTopicFragment.class) == null);
         assertNull(activity.findFragment(UserInfoUpdateTopicFragment.class));
 
         NoticeSupport.installEagleee();
@@ -152,21 +153,21 @@ public class ActionDialogTest {
         first.mOldPassWord.setText("654321");
         first.mSubmit.performClick();
         assertEquals(activity.getString(R.string.modify_first_pwd_error_tips), first.mErrorTips.getText().toString());
-        SignedIn.until(() -> true);
+        Poll.until(() -> true);
 
         first.mOldPassWord.setText("123456");
         first.mSubmit.performClick();
-        SignedIn.until(() -> activity.findFragment(ModifySecondPassWordFragment.class) != null);
+        Poll.until(() -> activity.findFragment(ModifySecondPassWordFragment.class) != null);
         ModifySecondPassWordFragment second = activity.findFragment(ModifySecondPassWordFragment.class);
         second.mNewPwd.setText("abcdef1");
         second.mRepeatNewPwd.setText("abcdef2");
         second.mSubmit.performClick();
         assertEquals(activity.getString(R.string.modify_second_new_pwd_error_tips), second.mErrorTips.getText().toString());
-        SignedIn.until(() -> true);
+        Poll.until(() -> true);
 
         second.mRepeatNewPwd.setText("abcdef1");
         second.mSubmit.performClick();
-        assertTrue(SignedIn.until(() -> activity.findFragment(EditResultFragment.class) != null));
+        Poll.until(() -> activity.findFragment(EditResultFragment.class) != null);
         TextView tips = activity.findFragment(EditResultFragment.class).getView().findViewById(R.id.edit_result_tips);
         assertEquals(activity.getString(R.string.edit_result_password_tips), tips.getText().toString());
         assertEquals(1000, new AccountRepository().loginAccount("91 9876543210", "abcdef1").blockingFirst().getCode());

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Backend;
+import support.Poll;
 import support.SignedIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class RevenueFragmentTest {
     public void revenueByMonthWithTheMonthOfTheTopRowStuckAbove() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.home_revenue_parent_layout).performClick();
-        SignedIn.until(() -> activity.findFragment(RevenueFragment.class) != null
+        Poll.until(() -> activity.findFragment(RevenueFragment.class) != null
                 && activity.findFragment(RevenueFragment.class).adapter.getItemCount() > 0);
         RevenueFragment revenue = activity.findFragment(RevenueFragment.class);
         RecyclerView list = revenue.binding.recyclerView;

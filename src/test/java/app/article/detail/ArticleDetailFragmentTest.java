@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import support.Backend;
+import support.Poll;
 import support.Screens;
 import support.SignedIn;
 
@@ -76,10 +77,10 @@ public class ArticleDetailFragmentTest {
         tabs.binding.viewPager.setCurrentItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
         PostListFragment list = (PostListFragment) tabs.pagerAdapter.getCachedFragment(tab);
-        SignedIn.until(() -> !list.viewModel.getItems().isEmpty());
+        Poll.until(() -> !list.viewModel.getItems().isEmpty());
         Screens.tapRow(list.binding.recyclerView, title);
         ArticleDetailFragment detail = activity.findFragment(ArticleDetailFragment.class);
-        SignedIn.until(() -> detail.viewModel.getArticle() != null);
+        Poll.until(() -> detail.viewModel.getArticle() != null);
         shadowOf(Looper.getMainLooper()).idle();
         return detail;
     }
@@ -95,7 +96,7 @@ public class ArticleDetailFragmentTest {
         assertEquals(View.VISIBLE, detail.binding.linkLayout.getVisibility());
 
         View comments = detail.getChildFragmentManager().findFragmentByTag("CommentsFragment").getView();
-        SignedIn.until(() -> Screens.texts(comments).contains("Very useful list, thanks!"));
+        Poll.until(() -> Screens.texts(comments).contains("Very useful list, thanks!"));
         assertTrue(Screens.texts(comments).containsAll(java.util.Arrays.asList("Very useful list, thanks!",
                 "Which one do you use yourself?", activity.getString(R.string.post_article_detail_comments_number, 3))));
     }
@@ -110,7 +111,7 @@ public class ArticleDetailFragmentTest {
         detail.binding.content.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ArticleDetailFragment2 content = activity.findFragment(ArticleDetailFragment2.class);
-        SignedIn.until(() -> content.binding.articleTitle.getText().length() > 0);
+        Poll.until(() -> content.binding.articleTitle.getText().length() > 0);
         assertEquals("Ten best street snacks", content.binding.articleTitle.getText().toString());
         assertTrue(content.binding.aztec.getText().toString().contains("A list that was copied from elsewhere."));
         content.pop();
@@ -118,7 +119,7 @@ public class ArticleDetailFragmentTest {
 
         Screens.pause();
         Screens.tap(detail.getView(), "Appeal");
-        SignedIn.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        Poll.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains(activity.getString(R.string.appeal_success_content_tips)));
         assertEquals(2, post(4).getIntValue("postStatus"));
@@ -158,12 +159,12 @@ public class ArticleDetailFragmentTest {
         assertEquals("Charging myths", editor.editTextTitle.getText().toString());
         editor.mAztecText.setText("Myths about charging, with sources.");
         editor.navigationBar.findViewById(R.id.navigation_right).performClick();
-        SignedIn.until(() -> activity.findFragment(com.velvirio.pgceditor.edit.editinfo.EditInfoArticleFragment.class) != null);
+        Poll.until(() -> activity.findFragment(com.velvirio.pgceditor.edit.editinfo.EditInfoArticleFragment.class) != null);
         com.velvirio.pgceditor.edit.editinfo.EditInfoArticleFragment info =
                 activity.findFragment(com.velvirio.pgceditor.edit.editinfo.EditInfoArticleFragment.class);
         Screens.pause();
         info.navigationBar.findViewById(R.id.navigation_right).performClick();
-        SignedIn.until(() -> activity.findFragment(com.velvirio.pgceditor.edit.editresult.EditResultFragment.class) != null);
+        Poll.until(() -> activity.findFragment(com.velvirio.pgceditor.edit.editresult.EditResultFragment.class) != null);
 
         assertNotNull(activity.findFragment(com.velvirio.pgceditor.edit.editresult.EditResultFragment.class));
         assertEquals(2, post(7).getIntValue("postStatus"));

@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import support.Backend;
+import support.Poll;
 import support.Screens;
 import support.SignedIn;
 
@@ -113,12 +114,12 @@ public class DraftTabFragmentTest {
                 activity.getString(R.string.post_off_line)), titles);
 
         PostListFragment published = (PostListFragment) tabs.pagerAdapter.getCachedFragment(0);
-        SignedIn.until(() -> published.viewModel.getItems().size() == 2);
+        Poll.until(() -> published.viewModel.getItems().size() == 2);
         List<String> shown = rows(published.binding.recyclerView);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Unboxing a budget phone", "Five apps that save mobile data")));
 
         PostListFragment review = (PostListFragment) swipeTo(tabs, 1);
-        SignedIn.until(() -> review.viewModel.getItems().size() == 2);
+        Poll.until(() -> review.viewModel.getItems().size() == 2);
         shown = rows(review.binding.recyclerView);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Why batteries wear out",
                 activity.getString(R.string.post_list_review_status_doing), "Ten best street snacks",
@@ -133,12 +134,12 @@ public class DraftTabFragmentTest {
         }
         DraftTabFragment tabs = openMyPosts();
         PostListFragment published = (PostListFragment) tabs.pagerAdapter.getCachedFragment(0);
-        SignedIn.until(() -> published.viewModel.getItems().size() == 10);
+        Poll.until(() -> published.viewModel.getItems().size() == 10);
         assertEquals(10, published.viewModel.getItems().size());
 
         RecyclerView list = published.binding.recyclerView;
         list.scrollBy(0, 100000);
-        SignedIn.until(() -> published.viewModel.getItems().size() == 14);
+        Poll.until(() -> published.viewModel.getItems().size() == 14);
         assertEquals(14, published.viewModel.getItems().size());
         assertEquals("the last page says there is no more", 1, published.viewModel.getPageLiveData().getValue().pageNo);
     }
@@ -155,7 +156,7 @@ public class DraftTabFragmentTest {
         editor.mAztecText.setText("Five quick tips for your phone");
         Screens.pause();
         editor.navigationBar.findViewById(R.id.navigation_right_save_draft).performClick();
-        SignedIn.until(() -> activity.getString(R.string.edit_video_draft_success)
+        Poll.until(() -> activity.getString(R.string.edit_video_draft_success)
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         editor.pop();
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,7 +166,7 @@ public class DraftTabFragmentTest {
         DraftTabFragment tabs = activity.findFragment(DraftTabFragment.class);
         swipeTo(tabs, 1);
         PostListFragment drafts = (PostListFragment) swipeTo(tabs, 2);
-        SignedIn.until(() -> drafts.viewModel.getItems().size() == 2);
+        Poll.until(() -> drafts.viewModel.getItems().size() == 2);
         List<String> shown = rows(drafts.binding.recyclerView);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Phone tips", "Draft: my first camera review")));
 
@@ -215,7 +216,7 @@ public class DraftTabFragmentTest {
         repository.saveDraft(old).subscribeOn(Schedulers.io()).blockingAwait();
 
         DraftTabFragment tabs = openMyPosts();
-        SignedIn.until(() -> SharedPrefsUtil.getBoolean("pgceditor_SharedPreferences_file", "update_draft_userid", false));
+        Poll.until(() -> SharedPrefsUtil.getBoolean("pgceditor_SharedPreferences_file", "update_draft_userid", false));
         assertEquals("10001", Single.fromCallable(repository::getLocalDrafts).subscribeOn(Schedulers.io()).blockingGet().get(0).userId);
 
         ArticleDetailBean later = new ArticleDetailBean();
@@ -247,7 +248,7 @@ public class DraftTabFragmentTest {
         swipeTo(tabs, 1);
         swipeTo(tabs, 2);
         VideoListFragment videos = (VideoListFragment) swipeTo(tabs, 3);
-        SignedIn.until(() -> videos.viewModel.getVideos().size() == 1);
+        Poll.until(() -> videos.viewModel.getVideos().size() == 1);
         Screens.tapRow(videos.binding.videoDraftList, "Street food tour");
 
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -267,11 +268,11 @@ public class DraftTabFragmentTest {
         swipeTo(tabs, 2);
         swipeTo(tabs, 3);
         PostArticleOffLineFragment offline = (PostArticleOffLineFragment) swipeTo(tabs, 4);
-        SignedIn.until(() -> offline.viewModel.getArticleCount() == 1);
+        Poll.until(() -> offline.viewModel.getArticleCount() == 1);
         Screens.tapRow(offline.mRecyclerView, "Old rumours about a new phone");
 
         ArticleDetailFragment detail = activity.findFragment(ArticleDetailFragment.class);
-        SignedIn.until(() -> detail.viewModel.getArticle() != null);
+        Poll.until(() -> detail.viewModel.getArticle() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.post_off_line), detail.binding.feedbackTitle.getText().toString());
         assertEquals("Outdated information.", detail.binding.feedbackText.getText().toString());

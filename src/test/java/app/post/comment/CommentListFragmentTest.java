@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import support.Backend;
+import support.Poll;
 import support.Screens;
 import support.SignedIn;
 
@@ -67,12 +68,12 @@ public class CommentListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         DraftTabFragment tabs = activity.findFragment(DraftTabFragment.class);
         published = (PostListFragment) tabs.pagerAdapter.getCachedFragment(0);
-        SignedIn.until(() -> published.viewModel.getItems().size() == 2);
+        Poll.until(() -> published.viewModel.getItems().size() == 2);
         Screens.tapRow(published.binding.recyclerView, "Five apps that save mobile data");
         ArticleDetailFragment detail = activity.findFragment(ArticleDetailFragment.class);
-        SignedIn.until(() -> detail.getChildFragmentManager().findFragmentByTag("CommentsFragment") != null);
+        Poll.until(() -> detail.getChildFragmentManager().findFragmentByTag("CommentsFragment") != null);
         CommentListFragment comments = (CommentListFragment) detail.getChildFragmentManager().findFragmentByTag("CommentsFragment");
-        SignedIn.until(() -> Screens.texts(comments.getView()).contains("Very useful list, thanks!"));
+        Poll.until(() -> Screens.texts(comments.getView()).contains("Very useful list, thanks!"));
         return comments;
     }
 
@@ -115,10 +116,10 @@ public class CommentListFragmentTest {
 
         // the count takes in the reply, so the list ends on the first empty page
         comments.requestComments();
-        SignedIn.until(() -> ((androidx.recyclerview.widget.RecyclerView) comments.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 27);
+        Poll.until(() -> ((androidx.recyclerview.widget.RecyclerView) comments.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 27);
         Thread.sleep(2100); // the list asks for a page at most every 2 s
         comments.requestComments();
-        SignedIn.until(() -> noMore.getVisibility() == View.VISIBLE);
+        Poll.until(() -> noMore.getVisibility() == View.VISIBLE);
         assertEquals(27, ((androidx.recyclerview.widget.RecyclerView) comments.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, noMore.getVisibility());
     }
@@ -147,7 +148,7 @@ public class CommentListFragmentTest {
         assertTrue(dialog.submitButton.isEnabled());
         Screens.pause();
         dialog.submitButton.performClick();
-        SignedIn.until(() -> countText(comments).equals(activity.getString(R.string.post_article_detail_comments_number, 4)));
+        Poll.until(() -> countText(comments).equals(activity.getString(R.string.post_article_detail_comments_number, 4)));
 
         assertEquals(3, commentsOn(900001));
         assertTrue(Screens.texts(comments.getView()).contains("Thanks for reading!"));
@@ -162,7 +163,7 @@ public class CommentListFragmentTest {
             }
         }
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).submitButton.performClick();
-        SignedIn.until(() -> countText(comments).equals(activity.getString(R.string.post_article_detail_comments_number, 3)));
+        Poll.until(() -> countText(comments).equals(activity.getString(R.string.post_article_detail_comments_number, 3)));
         assertEquals(3, listedComments());
         activity.onBackPressed();
         activity.onBackPressed();

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import support.Backend;
+import support.Poll;
 import support.SignedIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class HomeFragmentTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         home = activity.findFragment(HomeFragment.class);
-        SignedIn.until(() -> "Unboxing a budget phone".equals(text(R.id.home_post_item_title))
+        Poll.until(() -> "Unboxing a budget phone".equals(text(R.id.home_post_item_title))
                 && activity.findViewById(R.id.navigation_notice_count).getVisibility() == View.VISIBLE
                 && home.mViewPager.getVisibility() == View.VISIBLE
                 && !"0".equals(text(R.id.home_click_subscriber)));
@@ -74,7 +75,7 @@ public class HomeFragmentTest {
 
         server.store().accounts.get(0).getJSONObject("channel").put("follow", 901);
         controller.pause().resume();
-        SignedIn.until(() -> "901".equals(text(R.id.home_dashboard_subscriber)));
+        Poll.until(() -> "901".equals(text(R.id.home_dashboard_subscriber)));
         assertEquals("901", text(R.id.home_dashboard_subscriber));
     }
 

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import support.Backend;
+import support.Poll;
 import support.SignedIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +47,9 @@ public class LineChartFragmentTest {
         server = Backend.start();
         SignedIn.writer();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedIn.until(() -> activity.findFragment(HomeFragment.class).viewModel.getCurrentChannel() != null);
+        Poll.until(() -> activity.findFragment(HomeFragment.class).viewModel.getCurrentChannel() != null);
         activity.findViewById(R.id.home_channel_data_parent_layout).performClick();
-        SignedIn.until(() -> activity.findFragment(LineChartFragment.class) != null);
+        Poll.until(() -> activity.findFragment(LineChartFragment.class) != null);
         chart = activity.findFragment(LineChartFragment.class);
     }
 
@@ -71,7 +72,7 @@ public class LineChartFragmentTest {
 
     @Test
     public void channelDataAndItsClickAndReadingTimeCharts() {
-        SignedIn.until(() -> chart.viewModel.getItems().getValue() != null);
+        Poll.until(() -> chart.viewModel.getItems().getValue() != null);
 
         assertEquals("842", chart.tvSubscriber.getText().toString());
         assertEquals("15.22K", chart.tvClick.getText().toString());
@@ -86,26 +87,26 @@ public class LineChartFragmentTest {
     @Test
     public void searchingAnArticleByTitleShowsThatArticlesChart() throws InterruptedException {
         chart.mSelectArticleLayout.performClick();
-        SignedIn.until(() -> activity.getSupportFragmentManager().findFragmentByTag("SelectArticleFragment") != null);
+        Poll.until(() -> activity.getSupportFragmentManager().findFragmentByTag("SelectArticleFragment") != null);
         SelectArticleFragment select = (SelectArticleFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("SelectArticleFragment");
 
         select.binding.searchEdit.setText("no such title");
         select.binding.searchButton.performClick();
-        SignedIn.until(() -> select.binding.emptyLayout.getVisibility() == View.VISIBLE);
+        Poll.until(() -> select.binding.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, select.binding.emptyLayout.getVisibility());
 
         Thread.sleep(SafeClickListener.MIN_CLICK_DELAY_TIME + 50); // a second tap sooner is taken for a double tap
         select.binding.searchEdit.setText("budget");
         select.binding.searchButton.performClick();
         RecyclerView list = select.binding.articleRecycler;
-        SignedIn.until(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 2);
+        Poll.until(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
-        SignedIn.until(() -> chart.viewModel.getItems().getValue().size() == 2);
+        Poll.until(() -> chart.viewModel.getItems().getValue().size() == 2);
         assertEquals("Unboxing a budget phone", chart.mSelectArticleCloseTitle.getText().toString());
         assertEquals(View.VISIBLE, chart.mSelectArticleCloseLayout.getVisibility());
         List<String> clicks = points(chart.chartClicks);

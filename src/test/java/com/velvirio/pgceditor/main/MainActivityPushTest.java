@@ -3,7 +3,6 @@ package com.velvirio.pgceditor.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static support.NoticeSupport.await;
 import static support.NoticeSupport.status;
 
 import android.content.ComponentName;
@@ -41,6 +40,7 @@ import java.util.List;
 
 import support.Backend;
 import support.NoticeSupport;
+import support.Poll;
 import support.SignedIn;
 
 /** MainActivity opened from a push or an eagleee://com.velvirio.pgceditor/... link, and the push token at its start. */
@@ -69,7 +69,7 @@ public class MainActivityPushTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
 
-        assertTrue(await(() -> EagleeeFirebaseMessagingServiceTest.report(store, "known-token") != null));
+        Poll.until(() -> EagleeeFirebaseMessagingServiceTest.report(store, "known-token") != null);
         assertEquals("10001", EagleeeFirebaseMessagingServiceTest.report(store, "known-token").getString("uid"));
     }
 
@@ -81,10 +81,10 @@ public class MainActivityPushTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, push).setup().get();
 
-        assertTrue(await(() -> top(activity) instanceof NoticeViewPagerFragment && top(activity).getView() != null));
+        Poll.until(() -> top(activity) instanceof NoticeViewPagerFragment && top(activity).getView() != null);
         NoticeViewPagerFragment pager = (NoticeViewPagerFragment) top(activity);
-        assertTrue(await(() -> pager.mViewPager.getCurrentItem() == 1));
-        assertTrue(await(() -> status(store, store.dynamics, 852) == 2));
+        Poll.until(() -> pager.mViewPager.getCurrentItem() == 1);
+        Poll.until(() -> status(store, store.dynamics, 852) == 2);
     }
 
     @Test
@@ -93,18 +93,18 @@ public class MainActivityPushTest {
         MainActivity activity = controller.get();
 
         controller.newIntent(link("revenue"));
-        assertTrue(await(() -> top(activity) instanceof RevenueFragment));
+        Poll.until(() -> top(activity) instanceof RevenueFragment);
         controller.newIntent(link("postdetail?articleId=900001"));
-        assertTrue(await(() -> top(activity) instanceof ArticleDetailFragment));
+        Poll.until(() -> top(activity) instanceof ArticleDetailFragment);
         assertEquals("900001", top(activity).getArguments().getString("articleId"));
         controller.newIntent(link("videoPost"));
-        assertTrue(await(() -> top(activity) instanceof DraftTabFragment));
+        Poll.until(() -> top(activity) instanceof DraftTabFragment);
         // a post link without its article opens nothing
         controller.newIntent(link("postdetail"));
-        NoticeSupport.settle();
+        Poll.settle();
         assertTrue(top(activity) instanceof DraftTabFragment);
         controller.newIntent(link("linechart"));
-        assertTrue(await(() -> top(activity) instanceof LineChartFragment));
+        Poll.until(() -> top(activity) instanceof LineChartFragment);
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Backend;
+import support.Poll;
 import support.SignedIn;
 
 /** The update check at start (optional: once a day, three times at most; forced: cancel closes the app) and leaving by back. */
@@ -57,7 +58,7 @@ public class MainActivityUpdateTest {
     private int start() throws InterruptedException {
         SharedPrefsUtil.putInt(PREFS, "version_code_from_api", 0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedIn.until(() -> SharedPrefsUtil.getInt(PREFS, "version_code_from_api", 0) != 0);
+        Poll.until(() -> SharedPrefsUtil.getInt(PREFS, "version_code_from_api", 0) != 0);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -93,7 +94,7 @@ public class MainActivityUpdateTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(store);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(store, filter);
-        SignedIn.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        Poll.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
 
         dialog.submitButton.performClick();

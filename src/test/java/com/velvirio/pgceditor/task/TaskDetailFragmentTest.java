@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.Backend;
+import support.Poll;
 import support.SignedIn;
 
 /** A task's detail, opened from the open-task list, and starting to write for it by the account's part-time type. */
@@ -58,12 +59,12 @@ public class TaskDetailFragmentTest {
         server.store().accounts.get(0).put("appParttimeType", partTimeType);
         SignedIn.writer();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedIn.until(() -> activity.findFragment(HomeFragment.class).viewModel.getDeskTask().getValue() != null);
+        Poll.until(() -> activity.findFragment(HomeFragment.class).viewModel.getDeskTask().getValue() != null);
         activity.findViewById(R.id.home_task_cl).performClick();
-        SignedIn.until(() -> activity.findFragment(TaskListFragment.class) != null
+        Poll.until(() -> activity.findFragment(TaskListFragment.class) != null
                 && activity.findFragment(TaskListFragment.class).mRecyclerView.getChildCount() > 0);
         activity.findFragment(TaskListFragment.class).mRecyclerView.getChildAt(0).performClick();
-        SignedIn.until(() -> activity.findFragment(TaskDetailFragment.class) != null
+        Poll.until(() -> activity.findFragment(TaskDetailFragment.class) != null
                 && activity.findFragment(TaskDetailFragment.class).binding.includeBinding.rootView.getVisibility() == View.VISIBLE);
         return activity.findFragment(TaskDetailFragment.class);
     }
@@ -91,7 +92,7 @@ public class TaskDetailFragmentTest {
         detail.binding.includeBinding.createRl.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_article).performClick();
 
-        SignedIn.until(() -> activity.findFragment(EditArticleFragment.class) != null);
+        Poll.until(() -> activity.findFragment(EditArticleFragment.class) != null);
         PlanDetail task = JSON.parseObject(activity.findFragment(EditArticleFragment.class).getArguments().getString("task"), PlanDetail.class);
         assertEquals("401", task.planId);
         assertEquals(100, task.articleFromType);
@@ -102,7 +103,7 @@ public class TaskDetailFragmentTest {
         TaskDetailFragment detail = openFirstTask("2");
         detail.binding.includeBinding.createRl.performClick();
 
-        SignedIn.until(() -> activity.findFragment(EditArticleFragment.class) != null);
+        Poll.until(() -> activity.findFragment(EditArticleFragment.class) != null);
         assertEquals("401", JSON.parseObject(activity.findFragment(EditArticleFragment.class).getArguments().getString("task"),
                 PlanDetail.class).planId);
     }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.Backend;
+import support.Poll;
 import support.SignedIn;
 
 /** The open tasks (TaskListFragment, from the home screen's task card) and the completed / expired ones. */
@@ -45,9 +46,9 @@ public class TaskListFragmentTest {
         server = Backend.start();
         SignedIn.writer();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedIn.until(() -> activity.findFragment(HomeFragment.class).viewModel.getDeskTask().getValue() != null);
+        Poll.until(() -> activity.findFragment(HomeFragment.class).viewModel.getDeskTask().getValue() != null);
         activity.findViewById(R.id.home_task_cl).performClick();
-        SignedIn.until(() -> activity.findFragment(TaskListFragment.class) != null
+        Poll.until(() -> activity.findFragment(TaskListFragment.class) != null
                 && activity.findFragment(TaskListFragment.class).adapter.getData().size() > 0);
         tasks = activity.findFragment(TaskListFragment.class);
     }
@@ -85,11 +86,11 @@ public class TaskListFragmentTest {
         assertEquals("Phone tips week", ((TextView) tasks.mRecyclerView.getChildAt(0).findViewById(R.id.tv_plan_title)).getText().toString());
 
         scrollToEnd(tasks.mRecyclerView);
-        SignedIn.until(() -> tasks.adapter.getData().size() == 12);
+        Poll.until(() -> tasks.adapter.getData().size() == 12);
         assertEquals("City guide part 10", title(tasks.adapter.getData().get(11)));
 
         // the last page: scrolling on at the end loads nothing more
-        SignedIn.until(() -> tasks.mRefreshLayout.getState() == RefreshState.None);
+        Poll.until(() -> tasks.mRefreshLayout.getState() == RefreshState.None);
         tasks.mRecyclerView.scrollBy(0, -60);
         scrollToEnd(tasks.mRecyclerView);
         assertEquals(RefreshState.None, tasks.mRefreshLayout.getState());
@@ -99,22 +100,22 @@ public class TaskListFragmentTest {
     @Test
     public void pullingDownReloadsTheFirstPageAndThePagesAfterIt() {
         scrollToEnd(tasks.mRecyclerView);
-        SignedIn.until(() -> tasks.adapter.getData().size() == 12);
+        Poll.until(() -> tasks.adapter.getData().size() == 12);
         server.store().plans.get(0).put("planName", "Phone tips, second week");
         tasks.mRecyclerView.scrollToPosition(0);
-        SignedIn.until(() -> !tasks.mRecyclerView.canScrollVertically(-1)
+        Poll.until(() -> !tasks.mRecyclerView.canScrollVertically(-1)
                 && tasks.mRefreshLayout.getState() == RefreshState.None);
 
         pullDown(tasks.mRefreshLayout, 400);
 
-        SignedIn.until(() -> tasks.adapter.getData().size() == 10);
+        Poll.until(() -> tasks.adapter.getData().size() == 10);
         assertEquals("Phone tips, second week", title(tasks.adapter.getData().get(0)));
         assertEquals(10, tasks.adapter.getData().size());
 
         // the next page loads again after the refresh
-        SignedIn.until(() -> tasks.mRefreshLayout.getState() == RefreshState.None);
+        Poll.until(() -> tasks.mRefreshLayout.getState() == RefreshState.None);
         scrollToEnd(tasks.mRecyclerView);
-        SignedIn.until(() -> tasks.adapter.getData().size() == 12);
+        Poll.until(() -> tasks.adapter.getData().size() == 12);
         assertEquals(12, tasks.adapter.getData().size());
     }
 
@@ -122,7 +123,7 @@ public class TaskListFragmentTest {
     public void completedAndExpiredTasksFromTheMenuTheExpiredListEmpty() throws InterruptedException {
         tasks.navigationBar.findViewById(R.id.navigation_right).performClick();
         tapMenuItem(R.id.dialog_task_list_completed);
-        SignedIn.until(() -> activity.findFragment(TaskOtherListFragment.class) != null
+        Poll.until(() -> activity.findFragment(TaskOtherListFragment.class) != null
                 && activity.findFragment(TaskOtherListFragment.class).adapter.getData().size() > 0);
         TaskOtherListFragment completed = activity.findFragment(TaskOtherListFragment.class);
         assertEquals(1, completed.adapter.getData().size());
@@ -131,11 +132,11 @@ public class TaskListFragmentTest {
                 ((TextView) completed.mRecyclerView.getChildAt(0).findViewById(R.id.tv_plan_deadline)).getText().toString());
 
         activity.onBackPressed();
-        SignedIn.until(() -> activity.findFragment(TaskOtherListFragment.class) == null);
+        Poll.until(() -> activity.findFragment(TaskOtherListFragment.class) == null);
         Thread.sleep(SafeClickListener.MIN_CLICK_DELAY_TIME + 50); // a quicker second tap counts as a double tap
         tasks.navigationBar.findViewById(R.id.navigation_right).performClick();
         tapMenuItem(R.id.dialog_task_list_expired);
-        SignedIn.until(() -> activity.findFragment(TaskOtherListFragment.class) != null
+        Poll.until(() -> activity.findFragment(TaskOtherListFragment.class) != null
                 && activity.findFragment(TaskOtherListFragment.class).emptyView != null);
         TaskOtherListFragment expired = activity.findFragment(TaskOtherListFragment.class);
         assertEquals(0, expired.adapter.getData().size());

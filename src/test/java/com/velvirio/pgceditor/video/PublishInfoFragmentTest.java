@@ -43,6 +43,7 @@ import app.video.publish.PublishInfoFragment;
 import support.Backend;
 import support.Media;
 import support.NumericHostsOnly;
+import support.Poll;
 import support.PublishScreen;
 import support.Screens;
 import support.SignedIn;
@@ -67,8 +68,8 @@ public class PublishInfoFragmentTest {
         SignedIn.writer();
         activity = PublishScreen.open(media.getRoot(), 16);
         publish = activity.findFragment(PublishInfoFragment.class);
-        assertTrue(Media.until(() -> publish.viewModel.getUploadConfig() != null
-                && new File(publish.viewModel.getVideoDetailBean().localthumbnail).isFile()));
+        Poll.until(() -> publish.viewModel.getUploadConfig() != null
+                && new File(publish.viewModel.getVideoDetailBean().localthumbnail).isFile());
     }
 
     @After
@@ -84,17 +85,17 @@ public class PublishInfoFragmentTest {
 
     private void chooseCategory() {
         publish.binding.editBase.editInfoCategory.performClick();
-        Media.until(() -> activity.findFragment(CategorySelectFragment.class) != null);
+        Poll.until(() -> activity.findFragment(CategorySelectFragment.class) != null);
         CategorySelectFragment categories = activity.findFragment(CategorySelectFragment.class);
-        Media.until(() -> categories.adapter.getData().size() == 4);
+        Poll.until(() -> categories.adapter.getData().size() == 4);
         Screens.tapRow(categories.binding.recyclerView, "Technology");
-        Media.until(() -> activity.findFragment(CategorySelectFragment.class) == null);
+        Poll.until(() -> activity.findFragment(CategorySelectFragment.class) == null);
     }
 
     private void tapPublish() {
         Screens.pause();
         publish.binding.navigationBar.findViewById(R.id.navigation_right).performClick();
-        Media.until(() -> true, 300);
+        Poll.until(() -> true);
     }
 
     /** The key of the video stored as an OSS object under the bucket's upload folder. */
@@ -125,22 +126,22 @@ public class PublishInfoFragmentTest {
         assertEquals("Technology", publish.binding.editBase.category.getText().toString());
 
         publish.binding.editBase.hashTagLayout.performClick();
-        Media.until(() -> activity.findFragment(EditHashTagFragment.class) != null);
+        Poll.until(() -> activity.findFragment(EditHashTagFragment.class) != null);
         EditHashTagFragment hashTags = activity.findFragment(EditHashTagFragment.class);
-        Media.until(() -> !hashTags.viewModel.getHashTags().isEmpty());
+        Poll.until(() -> !hashTags.viewModel.getHashTags().isEmpty());
         Screens.tapRow(hashTags.mRecyclerView, "tech");
         hashTags.mSaveLayout.performClick();
-        Media.until(() -> activity.findFragment(EditHashTagFragment.class) == null);
+        Poll.until(() -> activity.findFragment(EditHashTagFragment.class) == null);
 
         publish.binding.editBase.editInfoTask.performClick();
-        Media.until(() -> activity.getSupportFragmentManager().findFragmentByTag("EditChoiceTopicFragment") != null);
+        Poll.until(() -> activity.getSupportFragmentManager().findFragmentByTag("EditChoiceTopicFragment") != null);
         EditChoiceTopicFragment topics = (EditChoiceTopicFragment) activity.getSupportFragmentManager().findFragmentByTag("EditChoiceTopicFragment");
-        Media.until(() -> topics.adapter != null && !topics.adapter.getData().isEmpty());
+        Poll.until(() -> topics.adapter != null && !topics.adapter.getData().isEmpty());
         Screens.tapRow(topics.getView().findViewById(R.id.edit_choice_topic_recycler), "Gadget unboxing");
         assertEquals("Gadget unboxing", publish.binding.editBase.relatedName.getText().toString());
 
         tapPublish();
-        assertTrue(Media.until(() -> activity.findFragment(EditResultFragment.class) != null));
+        Poll.until(() -> activity.findFragment(EditResultFragment.class) != null);
 
         String video = uploadedVideo();
         assertNotNull(server.store().files.keySet().toString(), video);
@@ -170,13 +171,13 @@ public class PublishInfoFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains(activity.getString(R.string.publish_video_with_wifi_title)));
         Screens.tap(dialog.getWindow().getDecorView(), activity.getString(R.string.clip_video_mix_druation_cancel));
-        Media.until(() -> true, 2000);
+        Poll.until(() -> true);
         assertNull(uploadedVideo());
         assertEquals(posts, server.store().posts.size());
 
         tapPublish();
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.record_video_album_text));
-        assertTrue(Media.until(() -> activity.findFragment(EditResultFragment.class) != null));
+        Poll.until(() -> activity.findFragment(EditResultFragment.class) != null);
         assertNotNull(uploadedVideo());
         assertEquals(posts + 1, server.store().posts.size());
     }
@@ -191,7 +192,7 @@ public class PublishInfoFragmentTest {
         publish.binding.videoTitle.setText("Unboxing a phone");
         tapPublish();
         assertEquals(activity.getString(R.string.edit_info_category), ShadowToast.getTextOfLatestToast());
-        Media.until(() -> true, 2000);
+        Poll.until(() -> true);
         assertNull(uploadedVideo());
         assertEquals(posts, server.store().posts.size());
     }

@@ -1,9 +1,7 @@
 package com.velvirio.pgceditor.webview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static support.NoticeSupport.await;
 import static support.NoticeSupport.status;
 
 import android.content.Intent;
@@ -22,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import support.Backend;
 import support.NoticeSupport;
+import support.Poll;
 import support.SignedIn;
 
 /** The in-app browser opened from a push: eagleee://com.velvirio.pgceditor/browser?url=... */
@@ -52,7 +51,7 @@ public class BrowserActivityDeepLinkTest {
         BrowserActivity activity = controller.get();
 
         assertEquals(guide, shadowOf(activity.webView).getLastLoadedUrl());
-        assertTrue(await(() -> status(store, store.notifications, 801) == 2));
+        Poll.until(() -> status(store, store.notifications, 801) == 2);
 
         // the browser is on top when the next push is opened
         String next = "https://example.org/news/1";

@@ -47,6 +47,7 @@ import java.util.List;
 import support.Backend;
 import support.Gallery;
 import support.NumericHostsOnly;
+import support.Poll;
 import support.Screens;
 import support.SignedIn;
 
@@ -90,7 +91,7 @@ public class EditArticleFragmentTest {
 
     private String next(EditArticleFragment editor) {
         editor.navigationBar.findViewById(R.id.navigation_right).performClick();
-        SignedIn.until(() -> activity.findFragment(EditInfoArticleFragment.class) != null);
+        Poll.until(() -> activity.findFragment(EditInfoArticleFragment.class) != null);
         assertNotNull("the publish info screen opens", activity.findFragment(EditInfoArticleFragment.class));
         return editor.viewModel.getArticle().content;
     }
@@ -135,8 +136,8 @@ public class EditArticleFragmentTest {
 
         Screens.tap(dialog, "Save draft");
 
-        assertTrue(SignedIn.until(() -> server.store().posts.stream().anyMatch(post ->
-                "Phone tips".equals(post.getString("title")) && post.getIntValue("postStatus") == 3)));
+        Poll.until(() -> server.store().posts.stream().anyMatch(post ->
+                "Phone tips".equals(post.getString("title")) && post.getIntValue("postStatus") == 3));
     }
 
     @Test
@@ -144,7 +145,7 @@ public class EditArticleFragmentTest {
         EditArticleFragment editor = openEditor();
         Screens.tap(editor.mAztecToolbar, "Gallery");
         Gallery.pick(activity, Gallery.photo("tips.png"));
-        SignedIn.until(() -> media(editor, "local").size() == 1);
+        Poll.until(() -> media(editor, "local").size() == 1);
         assertEquals(1, media(editor, "local").size());
 
         String content = next(editor);
@@ -162,14 +163,14 @@ public class EditArticleFragmentTest {
         AddVideoDialog dialog = editor.linkDialog;
         dialog.videoInput.setText("my cat video");
         dialog.submitButton.performClick();
-        SignedIn.until(() -> dialog.errorView.getText().length() > 0);
+        Poll.until(() -> dialog.errorView.getText().length() > 0);
         assertEquals("Only YouTube, Twitter, Instagram or Facebook video links can be added.", dialog.errorView.getText().toString());
         assertTrue(media(editor, "src").isEmpty());
 
         Screens.pause();
         dialog.videoInput.setText("https://www.youtube.com/watch?v=abc123");
         dialog.submitButton.performClick();
-        SignedIn.until(() -> media(editor, "src").size() == 1);
+        Poll.until(() -> media(editor, "src").size() == 1);
 
         AztecAttributes youtube = media(editor, "src").get(0);
         assertEquals("https://www.youtube.com/watch?v=abc123", youtube.getValue("src"));
@@ -180,7 +181,7 @@ public class EditArticleFragmentTest {
         Screens.tap(editor.mAztecToolbar, "Link");
         dialog.videoInput.setText("https://twitter.com/someone/status/1234567");
         dialog.submitButton.performClick();
-        SignedIn.until(() -> media(editor, "src").size() == 2);
+        Poll.until(() -> media(editor, "src").size() == 2);
 
         AztecAttributes twitter = media(editor, "src").get(1);
         assertEquals("https://twitter.com/someone/status/1234567", twitter.getValue("src"));
@@ -204,7 +205,7 @@ public class EditArticleFragmentTest {
         EditArticleFragment editor = openEditor();
         Screens.tap(editor.mAztecToolbar, "Video");
         Gallery.pick(activity, Gallery.write("clip.mp4", "a short clip".getBytes("UTF-8")));
-        SignedIn.until(() -> media(editor, "local").size() == 1);
+        Poll.until(() -> media(editor, "local").size() == 1);
         assertEquals(1, media(editor, "local").size());
         assertTrue(media(editor, "local").get(0).getValue("local").startsWith(StaticFinalValues.VIDEO_SELECT_CROP));
 

@@ -45,6 +45,7 @@ import java.util.List;
 
 import support.Backend;
 import support.Gallery;
+import support.Poll;
 import support.Screens;
 import support.SignedIn;
 
@@ -84,7 +85,7 @@ public class EditInfoArticleFragmentTest {
             editor.mAztecText.setText("Five quick tips for your phone");
         }
         editor.navigationBar.findViewById(R.id.navigation_right).performClick();
-        SignedIn.until(() -> activity.findFragment(EditInfoArticleFragment.class) != null);
+        Poll.until(() -> activity.findFragment(EditInfoArticleFragment.class) != null);
         return activity.findFragment(EditInfoArticleFragment.class);
     }
 
@@ -94,9 +95,9 @@ public class EditInfoArticleFragmentTest {
         info.mCategoryLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CategorySelectFragment categories = activity.findFragment(CategorySelectFragment.class);
-        SignedIn.until(() -> categories.adapter.getData().size() == 4);
+        Poll.until(() -> categories.adapter.getData().size() == 4);
         Screens.tapRow(categories.binding.recyclerView, "Technology");
-        SignedIn.until(() -> activity.findFragment(CategorySelectFragment.class) == null);
+        Poll.until(() -> activity.findFragment(CategorySelectFragment.class) == null);
     }
 
     private void publish(EditInfoArticleFragment info) {
@@ -128,23 +129,23 @@ public class EditInfoArticleFragmentTest {
         info.mEditHashTagLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         EditHashTagFragment hashTags = activity.findFragment(EditHashTagFragment.class);
-        SignedIn.until(() -> !hashTags.viewModel.getHashTags().isEmpty());
+        Poll.until(() -> !hashTags.viewModel.getHashTags().isEmpty());
         Screens.tapRow(hashTags.mRecyclerView, "tech");
         Screens.pause();
         hashTags.mSaveLayout.performClick();
-        SignedIn.until(() -> activity.findFragment(EditHashTagFragment.class) == null);
+        Poll.until(() -> activity.findFragment(EditHashTagFragment.class) == null);
         assertEquals("tech", info.editInfoViewModel.getHashTags().get(0).name);
 
         info.rootView.findViewById(R.id.ll_edit_info_task).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         EditChoiceTopicFragment topics = (EditChoiceTopicFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("EditChoiceTopicFragment");
-        SignedIn.until(() -> topics.adapter.getData().size() == 1);
+        Poll.until(() -> topics.adapter.getData().size() == 1);
         Screens.tapRow(topics.getView().findViewById(R.id.edit_choice_topic_recycler), "Smartphones");
         assertEquals("Smartphones", info.mTaskTv.getText().toString());
 
         publish(info);
-        SignedIn.until(() -> activity.findFragment(EditResultFragment.class) != null);
+        Poll.until(() -> activity.findFragment(EditResultFragment.class) != null);
 
         EditResultFragment result = activity.findFragment(EditResultFragment.class);
         assertNotNull(result);
@@ -183,12 +184,12 @@ public class EditInfoArticleFragmentTest {
         chooseCoverAndCategory(info);
 
         publish(info);
-        SignedIn.until(() -> dialogTexts().contains(activity.getString(R.string.create_article_max_number_day_title)));
+        Poll.until(() -> dialogTexts().contains(activity.getString(R.string.create_article_max_number_day_title)));
         assertTrue(dialogTexts().toString(), dialogTexts().contains(activity.getString(R.string.create_article_max_number_day_title)));
         assertNull(newestPostOf("10002"));
 
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).submitButton.performClick();
-        SignedIn.until(() -> newestPostOf("10002") != null && activity.findFragment(EditInfoArticleFragment.class) == null);
+        Poll.until(() -> newestPostOf("10002") != null && activity.findFragment(EditInfoArticleFragment.class) == null);
 
         JSONObject draft = newestPostOf("10002");
         assertEquals(3, draft.getIntValue("postStatus"));
@@ -202,7 +203,7 @@ public class EditInfoArticleFragmentTest {
         chooseCoverAndCategory(info);
 
         publish(info);
-        SignedIn.until(() -> dialogTexts().contains(activity.getString(R.string.create_article_max_number_month_title)));
+        Poll.until(() -> dialogTexts().contains(activity.getString(R.string.create_article_max_number_month_title)));
         assertTrue(dialogTexts().toString(), dialogTexts().contains(activity.getString(R.string.create_article_max_number_month_title)));
     }
 
@@ -222,9 +223,9 @@ public class EditInfoArticleFragmentTest {
         int posts = server.store().posts.size();
 
         publish(info);
-        SignedIn.until(() -> dialogTexts().contains("Some videos failed to transcode. Remove them and publish again."));
+        Poll.until(() -> dialogTexts().contains("Some videos failed to transcode. Remove them and publish again."));
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).submitButton.performClick();
-        SignedIn.until(() -> activity.findFragment(EditInfoArticleFragment.class) == null);
+        Poll.until(() -> activity.findFragment(EditInfoArticleFragment.class) == null);
 
         EditArticleFragment editor = activity.findFragment(EditArticleFragment.class);
         assertFalse(editor.isHidden());

@@ -3,8 +3,6 @@ package com.velvirio.pgceditor.notice.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static support.NoticeSupport.await;
-import static support.NoticeSupport.texts;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.Backend;
 import support.NoticeSupport;
+import support.Poll;
+import support.Screens;
 import support.SignedIn;
 
 /** The message box opened on its own from a push, and back from it to the home screen. */
@@ -50,11 +50,11 @@ public class NoticeMessageActivityTest {
         push.putExtra("push_id", "852");
         NoticeMessageActivity activity = Robolectric.buildActivity(NoticeMessageActivity.class, push).setup().get();
 
-        assertTrue(await(() -> activity.findFragment(NoticeViewPagerFragment.class) != null
-                && activity.findFragment(NoticeViewPagerFragment.class).getView() != null));
+        Poll.until(() -> activity.findFragment(NoticeViewPagerFragment.class) != null
+                && activity.findFragment(NoticeViewPagerFragment.class).getView() != null);
         NoticeViewPagerFragment pager = activity.findFragment(NoticeViewPagerFragment.class);
-        assertTrue(await(() -> pager.mViewPager.getCurrentItem() == 1
-                && texts(pager.mViewPager).contains("Post rejected")));
+        Poll.until(() -> pager.mViewPager.getCurrentItem() == 1
+                && Screens.texts(pager.mViewPager).contains("Post rejected"));
 
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

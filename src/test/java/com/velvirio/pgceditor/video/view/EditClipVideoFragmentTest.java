@@ -57,7 +57,9 @@ import java.io.File;
 
 import support.Backend;
 import support.Media;
+import support.Poll;
 import support.PublishScreen;
+import support.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditClipVideoFragmentTest {
@@ -103,7 +105,7 @@ public class EditClipVideoFragmentTest {
         Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
         activity.findViewById(id).performClick();
         lastTap = System.currentTimeMillis();
-        Media.until(() -> true);
+        Poll.until(() -> true);
     }
 
     private RecyclerView thumbs() {
@@ -113,7 +115,7 @@ public class EditClipVideoFragmentTest {
     @Test
     public void deletingAClipChangesTheTimelineAndUndoRedoFollow() throws Exception {
         editorWith(2, 3);
-        assertTrue(Media.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration))));
+        Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
         assertEquals(4, thumbs().getAdapter().getItemCount());
 
         tap(R.id.clip_edit_layout);
@@ -134,7 +136,7 @@ public class EditClipVideoFragmentTest {
     /** The clips the editor holds, as the draft it saves (its export JSON) lists them: {start, duration} each. */
     private List<long[]> savedClips() throws Exception {
         tap(R.id.navigation_draft);
-        assertTrue(Media.until(() -> drafts().size() == 1));
+        Poll.until(() -> drafts().size() == 1);
         String json = new String(Files.readAllBytes(Paths.get(drafts().get(0).exportJsonPath)), StandardCharsets.UTF_8);
         List<long[]> clips = new ArrayList<>();
         for (Clip clip : new Gson().fromJson(json, VskitEditorConfig.class).getClips()) {
@@ -168,13 +170,13 @@ public class EditClipVideoFragmentTest {
     @Test
     public void splittingAtThePlayheadMakesTwoClipsAndUndoJoinsThem() throws Exception {
         editorWith(2, 3);
-        assertTrue(Media.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration))));
+        Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
         tap(R.id.clip_edit_layout);
         // the playhead is the strip's centre; 42 px of 28 px-a-second thumbs is 1.5 s into the first clip
         thumbs().scrollToPosition(0);
-        Media.until(() -> true);
+        Poll.until(() -> true);
         thumbs().scrollBy(42, 0);
-        Media.until(() -> true);
+        Poll.until(() -> true);
         tap(R.id.clip_video_edit_split_layout);
 
         assertArrayEquals(new long[]{1500, 500, 3000}, thumbDurations());
@@ -194,10 +196,10 @@ public class EditClipVideoFragmentTest {
     @Test
     public void draggingAClipReordersTheTimelineAndUndoPutsItBack() throws Exception {
         editorWith(2, 3);
-        assertTrue(Media.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration))));
+        Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
         tap(R.id.clip_edit_layout);
         drag(1, 2);
-        assertTrue(Media.until(() -> thumbDurations()[0] == 3000));
+        Poll.until(() -> thumbDurations()[0] == 3000);
         assertArrayEquals(new long[]{3000, 2000}, thumbDurations());
         List<long[]> moved = savedClips();
         assertEquals(3000, moved.get(0)[1]);
@@ -232,10 +234,10 @@ public class EditClipVideoFragmentTest {
         helper.startDrag(strip.getChildViewHolder(source));
         for (float at = x; at <= end; at += 8) {
             strip.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at, y, 0));
-            Media.until(() -> true);
+            Poll.until(() -> true);
         }
         strip.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, end, y, 0));
-        Media.until(() -> true);
+        Poll.until(() -> true);
     }
 
     @Test
@@ -256,21 +258,21 @@ public class EditClipVideoFragmentTest {
     @Test
     public void savedDraftResumesFromTheDraftsListWithItsClips() throws Exception {
         editorWith(2, 3);
-        assertTrue(Media.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration))));
+        Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
         List<long[]> saved = savedClips();
-        assertTrue(Media.until(() -> "Saved to drafts".equals(ShadowToast.getTextOfLatestToast())));
+        Poll.until(() -> "Saved to drafts".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, saved.size());
         VideoDetailBean draft = drafts().get(0);
         assertEquals(2, draft.videoType);
-        assertTrue(Media.until(() -> new File(draft.localthumbnail).length() > 0));
+        Poll.until(() -> new File(draft.localthumbnail).length() > 0);
 
         // the drafts list opens a draft this way
         VideoMainActivity.launch(activity, draft);
         Intent open = shadowOf(activity).getNextStartedActivity();
         activity = Robolectric.buildActivity(VideoMainActivity.class, open).setup().get();
-        assertTrue(Media.until(() -> activity.findFragment(EditClipVideoFragment.class) != null));
+        Poll.until(() -> activity.findFragment(EditClipVideoFragment.class) != null);
         PublishScreen.showPreviewSurface(activity.findViewById(R.id.edit_clip_vidoe_player_view));
-        assertTrue(Media.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration))));
+        Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
         assertArrayEquals(new long[]{2000, 3000}, thumbDurations());
     }
 
@@ -278,20 +280,20 @@ public class EditClipVideoFragmentTest {
     public void exportComposesTheClipsIntoOneMp4OfTheChosenShapeWithProgress() throws Exception {
         server = Backend.start();
         editorWith(8, 9);
-        assertTrue(Media.until(() -> "/00:17".equals(text(R.id.clip_video_play_total_duration))));
+        Poll.until(() -> "/00:17".equals(text(R.id.clip_video_play_total_duration)));
         tap(R.id.clip_radio_layout);
         tap(R.id.clip_video_radio_1_1_layout);
         tap(R.id.clip_edit_layout);
         thumbs().scrollToPosition(0);
-        Media.until(() -> true);
+        Poll.until(() -> true);
         thumbs().scrollBy(42, 0);
-        Media.until(() -> true);
+        Poll.until(() -> true);
         tap(R.id.clip_video_edit_split_layout);
 
         tap(R.id.navigation_right);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        assertTrue(Media.until(() -> activity.findFragment(app.video.publish.PublishInfoFragment.class) != null));
+        Poll.until(() -> activity.findFragment(app.video.publish.PublishInfoFragment.class) != null);
         assertEquals("100%", ((TextView) progress.findViewById(R.id.dialog_transcoder_progress)).getText().toString());
         assertFalse(progress.isShowing());
 
@@ -306,14 +308,14 @@ public class EditClipVideoFragmentTest {
     @Test
     public void cancellingTheExportStaysInTheEditor() throws Exception {
         editorWith(8, 9);
-        assertTrue(Media.until(() -> "/00:17".equals(text(R.id.clip_video_play_total_duration))));
+        Poll.until(() -> "/00:17".equals(text(R.id.clip_video_play_total_duration)));
         tap(R.id.navigation_right);
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(Media.until(() -> !"0.0%".equals(((TextView) progress.findViewById(R.id.dialog_transcoder_progress)).getText().toString())));
+        Poll.until(() -> !"0.0%".equals(((TextView) progress.findViewById(R.id.dialog_transcoder_progress)).getText().toString()));
         progress.findViewById(R.id.dialog_transcoder_progress_cancel).performClick();
 
         assertFalse(progress.isShowing());
-        Media.until(() -> false, 3000);
+        Poll.settle();
         assertEquals(null, activity.findFragment(app.video.publish.PublishInfoFragment.class));
         File[] exported = new File(StaticFinalValues.VIDEO_EXPORT_FILE).listFiles((dir, name) -> name.endsWith("_export.mp4"));
         assertEquals(0, exported == null ? 0 : exported.length);

@@ -2,7 +2,6 @@ package com.velvirio.pgceditor.video.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -32,6 +31,7 @@ import java.io.File;
 
 import support.Backend;
 import support.Media;
+import support.Poll;
 import support.PublishScreen;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class PreviewVideoFragmentTest {
         VideoMainActivity activity = PublishScreen.open(media.getRoot(), 16);
         String exported = activity.findFragment(PublishInfoFragment.class).viewModel.getVideoDetailBean().localUrl;
         activity.findViewById(R.id.fragment_edit_video_thumb_layout).performClick();
-        assertTrue(Media.until(() -> activity.findFragment(PreviewVideoFragment.class) != null));
+        Poll.until(() -> activity.findFragment(PreviewVideoFragment.class) != null);
         PreviewVideoFragment preview = activity.findFragment(PreviewVideoFragment.class);
 
         ShadowVideoView player = shadowOf((VideoView) inFragment(preview, R.id.preview_video_view));
@@ -78,13 +78,13 @@ public class PreviewVideoFragmentTest {
         VideoMainActivity activity = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
         // the article editor previews its video this way, with the save-frame button
         activity.findFragment(SelectAlbumFragment.class).start(PreviewVideoFragment.newInstance(video.getPath(), true, true));
-        assertTrue(Media.until(() -> activity.findFragment(PreviewVideoFragment.class) != null));
+        Poll.until(() -> activity.findFragment(PreviewVideoFragment.class) != null);
         PreviewVideoFragment preview = activity.findFragment(PreviewVideoFragment.class);
         VideoView player = (VideoView) inFragment(preview, R.id.preview_video_view);
         player.seekTo(2500);
 
         inFragment(preview, R.id.navigation_right).performClick();
-        assertTrue(Media.until(() -> "Cover saved".equals(ShadowToast.getTextOfLatestToast())));
+        Poll.until(() -> "Cover saved".equals(ShadowToast.getTextOfLatestToast()));
 
         try (Cursor images = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE}, null, null, null)) {

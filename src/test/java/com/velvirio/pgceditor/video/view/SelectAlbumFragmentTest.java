@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import support.Media;
+import support.Poll;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectAlbumFragmentTest {
@@ -74,12 +75,12 @@ public class SelectAlbumFragmentTest {
         Media.addToGallery(Media.clip(gallery.getRoot(), "old.mov", 320, 240, 1), "video/quicktime", "Camera");
         open();
 
-        assertTrue(Media.until(() -> grid().getAdapter().getItemCount() == 1));
+        Poll.until(() -> grid().getAdapter().getItemCount() == 1);
         cell(0).performClick();
 
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        assertTrue(Media.until(() -> album.mVideoSelectAdapter.getItemCount() == 1 && !progress.isShowing()));
+        Poll.until(() -> album.mVideoSelectAdapter.getItemCount() == 1 && !progress.isShowing());
 
         VideoFile picked = album.mVideoSelectAdapter.getVideoFiles().get(0);
         assertTrue(picked.getPath().endsWith(".mp4"));
@@ -93,15 +94,15 @@ public class SelectAlbumFragmentTest {
     public void cancellingTheTranscodeLeavesTheVideoUnpicked() throws Exception {
         Media.addToGallery(Media.clip(gallery.getRoot(), "long.mp4", 1280, 720, 60), "video/mp4", "Camera");
         open();
-        assertTrue(Media.until(() -> grid().getAdapter().getItemCount() == 1));
+        Poll.until(() -> grid().getAdapter().getItemCount() == 1);
         cell(0).performClick();
 
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(Media.until(() -> !"0.0%".equals(progressOf(progress))));
+        Poll.until(() -> !"0.0%".equals(progressOf(progress)));
         progress.findViewById(R.id.dialog_transcoder_progress_cancel).performClick();
 
         assertFalse(progress.isShowing());
-        assertTrue(Media.until(() -> !picked(0)));
+        Poll.until(() -> !picked(0));
         assertEquals(0, album.mVideoSelectAdapter.getItemCount());
         assertFalse(activity.findViewById(R.id.select_video_next_button).isEnabled());
     }

@@ -28,6 +28,7 @@ import java.io.File;
 
 import support.Backend;
 import support.Media;
+import support.Poll;
 import support.PublishScreen;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,17 +57,17 @@ public class SelectThumbFragmentTest {
         String firstFrameCover = publish.viewModel.getVideoDetailBean().localthumbnail;
 
         activity.findViewById(R.id.fragment_edit_video_thumb_select).performClick();
-        assertTrue(Media.until(() -> activity.findFragment(SelectThumbFragment.class) != null));
+        Poll.until(() -> activity.findFragment(SelectThumbFragment.class) != null);
         SelectThumbFragment covers = activity.findFragment(SelectThumbFragment.class);
         RecyclerView frames = covers.getView().findViewById(R.id.fragment_thumb_select_recycler);
         // one frame a second is shot in the background
         SelectThumbViewModel shots = new ViewModelProvider(covers).get(SelectThumbViewModel.class);
-        assertTrue(Media.until(() -> framesShot(shots) == 16));
+        Poll.until(() -> framesShot(shots) == 16);
         frames.scrollBy(84, 0);
-        Media.until(() -> true);
+        Poll.until(() -> true);
         covers.getView().findViewById(R.id.navigation_right).performClick();
 
-        assertTrue(Media.until(() -> activity.findFragment(SelectThumbFragment.class) == null));
+        Poll.until(() -> activity.findFragment(SelectThumbFragment.class) == null);
         String cover = publish.viewModel.getVideoDetailBean().localthumbnail;
         assertNotEquals(firstFrameCover, cover);
         assertTrue(new File(cover).isFile());

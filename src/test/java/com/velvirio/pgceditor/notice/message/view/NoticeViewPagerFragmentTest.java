@@ -2,12 +2,8 @@ package com.velvirio.pgceditor.notice.message.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static support.NoticeSupport.await;
-import static support.NoticeSupport.clickText;
 import static support.NoticeSupport.status;
-import static support.NoticeSupport.texts;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -39,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.Backend;
 import support.NoticeSupport;
+import support.Poll;
+import support.Screens;
 import support.SignedIn;
 
 /** The message box: opened from the home bell, its two tabs, paging, refresh, and opening a message. */
@@ -67,16 +65,16 @@ public class NoticeViewPagerFragmentTest {
         NoticeViewPagerFragment pager = openFromBell("3");
 
         NotificationListFragment notifications = child(pager, NotificationListFragment.class);
-        assertTrue(await(() -> notifications.adapter.getItemCount() == 2
-                && texts(notifications.mRecyclerView).contains("Welcome to the creator programme.")));
+        Poll.until(() -> notifications.adapter.getItemCount() == 2
+                && Screens.texts(notifications.mRecyclerView).contains("Welcome to the creator programme."));
         // the tabs carry their unread counts: one notification, two article updates
-        assertTrue(await(() -> texts(pager.mMagicIndicator).containsAll(
-                java.util.Arrays.asList("Notifications", "1", "Article updates", "2"))));
+        Poll.until(() -> Screens.texts(pager.mMagicIndicator).containsAll(
+                java.util.Arrays.asList("Notifications", "1", "Article updates", "2")));
 
-        assertTrue(clickText(pager.mMagicIndicator, "Article updates"));
+        Screens.tap(pager.mMagicIndicator, "Article updates");
         assertEquals(1, pager.mViewPager.getCurrentItem());
         NoticeArticleDyanmicFragment dynamics = child(pager, NoticeArticleDyanmicFragment.class);
-        assertTrue(await(() -> texts(dynamics.mRecyclerView).contains("Post rejected")));
+        Poll.until(() -> Screens.texts(dynamics.mRecyclerView).contains("Post rejected"));
     }
 
     @Test
@@ -85,15 +83,15 @@ public class NoticeViewPagerFragmentTest {
             store.notifications.add(notification(1000 + i, "Older notice " + i, 1714000000000L - i));
         }
         NotificationListFragment list = child(openFromBell("14"), NotificationListFragment.class);
-        assertTrue(await(() -> list.adapter.getItemCount() == 10));
+        Poll.until(() -> list.adapter.getItemCount() == 10);
 
         list.mRecyclerView.scrollBy(0, 100000);
-        assertTrue(await(() -> list.adapter.getItemCount() == 13
-                && list.mRefreshLayout.getState() == RefreshState.None));
+        Poll.until(() -> list.adapter.getItemCount() == 13
+                && list.mRefreshLayout.getState() == RefreshState.None);
         // the last page is in: scrolling again asks for no page 3
         list.mRecyclerView.scrollBy(0, -200);
         list.mRecyclerView.scrollBy(0, 100000);
-        NoticeSupport.settle();
+        Poll.settle();
         assertEquals(2, list.viewModel.page);
         assertEquals(13, list.adapter.getItemCount());
 
@@ -102,11 +100,11 @@ public class NoticeViewPagerFragmentTest {
         }
         list.mRecyclerView.scrollToPosition(0);
         list.mRefreshLayout.autoRefresh();
-        assertTrue(await(() -> list.adapter.getItemCount() == 10
-                && "Fresh notice".equals(list.viewModel.getNotificationList().get(0).msgContent)));
-        assertTrue(await(() -> list.mRefreshLayout.getState() == RefreshState.None));
+        Poll.until(() -> list.adapter.getItemCount() == 10
+                && "Fresh notice".equals(list.viewModel.getNotificationList().get(0).msgContent));
+        Poll.until(() -> list.mRefreshLayout.getState() == RefreshState.None);
         list.mRecyclerView.scrollBy(0, 100000);
-        assertTrue(await(() -> list.adapter.getItemCount() == 14));
+        Poll.until(() -> list.adapter.getItemCount() == 14);
     }
 
     @Test
@@ -118,9 +116,9 @@ public class NoticeViewPagerFragmentTest {
         NoticeViewPagerFragment pager = openFromBell(null);
         NotificationListFragment list = child(pager, NotificationListFragment.class);
 
-        assertTrue(await(() -> texts(list.getView()).contains("Nothing here yet")));
+        Poll.until(() -> Screens.texts(list.getView()).contains("Nothing here yet"));
         assertEquals(0, list.viewModel.getNotificationCount());
-        assertEquals(java.util.Arrays.asList("Notifications", "Article updates"), texts(pager.mMagicIndicator));
+        assertEquals(java.util.Arrays.asList("Notifications", "Article updates"), Screens.texts(pager.mMagicIndicator));
     }
 
     @Test
@@ -129,7 +127,7 @@ public class NoticeViewPagerFragmentTest {
         manager.notify(801, new Notification.Builder(activityContext(), "postnow_notification")
                 .setSmallIcon(R.drawable.postnow_notification_bar_icon).build());
         NotificationListFragment list = child(openFromBell("3"), NotificationListFragment.class);
-        assertTrue(await(() -> list.mRecyclerView.getChildCount() == 2));
+        Poll.until(() -> list.mRecyclerView.getChildCount() == 2);
         // newest first: 802 (read, no link), then 801 (unread, with a web link)
         View item = list.mRecyclerView.getChildAt(1);
         assertEquals(View.VISIBLE, item.findViewById(R.id.item_notification_message_unread).getVisibility());
@@ -142,9 +140,9 @@ public class NoticeViewPagerFragmentTest {
         assertEquals(BrowserActivity.class.getName(),
                 opened.resolveActivity(activity.getPackageManager()).getClassName());
         assertNull(shadowOf(manager).getNotification(801));
-        assertTrue(await(() -> status(store, store.notifications, 801) == 2));
-        assertTrue(await(() -> list.mRecyclerView.getChildAt(1)
-                .findViewById(R.id.item_notification_message_unread).getVisibility() != View.VISIBLE));
+        Poll.until(() -> status(store, store.notifications, 801) == 2);
+        Poll.until(() -> list.mRecyclerView.getChildAt(1)
+                .findViewById(R.id.item_notification_message_unread).getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -157,45 +155,45 @@ public class NoticeViewPagerFragmentTest {
         }
         NoticeViewPagerFragment pager = openFromBell("3");
         NotificationListFragment notifications = child(pager, NotificationListFragment.class);
-        assertTrue(await(() -> notifications.mRecyclerView.getChildCount() == 2));
+        Poll.until(() -> notifications.mRecyclerView.getChildCount() == 2);
 
         notifications.mRecyclerView.getChildAt(0).performClick();
-        assertTrue(await(() -> activity.findFragment(ArticleDetailFragment.class) != null));
+        Poll.until(() -> activity.findFragment(ArticleDetailFragment.class) != null);
         assertEquals("900001", activity.findFragment(ArticleDetailFragment.class).getArguments().getString("articleId"));
         activity.onBackPressed();
-        assertTrue(await(() -> activity.findFragment(ArticleDetailFragment.class) == null));
+        Poll.until(() -> activity.findFragment(ArticleDetailFragment.class) == null);
 
-        assertTrue(clickText(pager.mMagicIndicator, "Article updates"));
+        Screens.tap(pager.mMagicIndicator, "Article updates");
         NoticeArticleDyanmicFragment dynamics = child(pager, NoticeArticleDyanmicFragment.class);
-        assertTrue(await(() -> dynamics.mRecyclerView.getChildCount() == 2));
+        Poll.until(() -> dynamics.mRecyclerView.getChildCount() == 2);
         // newest first: 852 (browser link), then 851 (Eagleee link)
         dynamics.mRecyclerView.getChildAt(0).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals("eagleee://com.velvirio.pgceditor/browser?url=https://example.org/a", browser.getData().toString());
-        assertTrue(await(() -> status(store, store.dynamics, 852) == 2));
+        Poll.until(() -> status(store, store.dynamics, 852) == 2);
 
         Thread.sleep(850); // a second tap within 800 ms is ignored
         dynamics.mRecyclerView.getChildAt(1).performClick();
         Intent partner = shadowOf(activity).getNextStartedActivity();
         assertEquals("eagleee://com.hatsune.eagleee/details?newsId=900001", partner.getData().toString());
-        assertTrue(await(() -> status(store, store.dynamics, 851) == 2));
+        Poll.until(() -> status(store, store.dynamics, 851) == 2);
     }
 
     private NoticeViewPagerFragment openFromBell(String badge) throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = activity.findFragment(HomeFragment.class);
-        assertTrue(await(() -> home.getView() != null));
+        Poll.until(() -> home.getView() != null);
         if (badge != null) {
-            assertTrue(await(() -> texts(home.getView().findViewById(R.id.navigation_notice_count)).contains(badge)));
+            Poll.until(() -> Screens.texts(home.getView().findViewById(R.id.navigation_notice_count)).contains(badge));
         }
         home.getView().findViewById(R.id.navigation_notice_layout).performClick();
-        assertTrue(await(() -> activity.findFragment(NoticeViewPagerFragment.class) != null
-                && activity.findFragment(NoticeViewPagerFragment.class).getView() != null));
+        Poll.until(() -> activity.findFragment(NoticeViewPagerFragment.class) != null
+                && activity.findFragment(NoticeViewPagerFragment.class).getView() != null);
         return activity.findFragment(NoticeViewPagerFragment.class);
     }
 
     private static <T extends Fragment> T child(NoticeViewPagerFragment pager, Class<T> type) throws Exception {
-        assertTrue(await(() -> find(pager, type) != null && find(pager, type).getView() != null));
+        Poll.until(() -> find(pager, type) != null && find(pager, type).getView() != null);
         return find(pager, type);
     }
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static support.NoticeSupport.await;
-import static support.NoticeSupport.texts;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -36,6 +34,8 @@ import java.util.Arrays;
 
 import support.Backend;
 import support.NoticeSupport;
+import support.Poll;
+import support.Screens;
 import support.SignedIn;
 
 /** A push arriving from FCM, and a new FCM token reaching the backend. */
@@ -70,7 +70,7 @@ public class EagleeeFirebaseMessagingServiceTest {
         assertEquals("postnow_notification", notification.getChannelId());
         assertEquals("Notifications", manager.getNotificationChannel("postnow_notification").getName().toString());
         assertEquals(R.layout.notification_static_custom_small_rectangle_view, notification.contentView.getLayoutId());
-        assertTrue(texts(notification.contentView.apply(context, new FrameLayout(context)))
+        assertTrue(Screens.texts(notification.contentView.apply(context, new FrameLayout(context)))
                 .containsAll(Arrays.asList("Payment sent", "Your May income is on its way")));
 
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
@@ -104,7 +104,7 @@ public class EagleeeFirebaseMessagingServiceTest {
 
         assertEquals("fcm-token-1", SharedPrefsUtil.getString("token", "token", ""));
         Store store = server.store();
-        assertTrue(await(() -> report(store, "fcm-token-1") != null));
+        Poll.until(() -> report(store, "fcm-token-1") != null);
         JSONObject report = report(store, "fcm-token-1");
         assertEquals("16", report.getString("action"));
         assertEquals("7", report.getString("push_sdk"));

@@ -1,7 +1,6 @@
 package com.velvirio.pgceditor.video.crop.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import support.Media;
+import support.Poll;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCropActivityTest {
@@ -59,7 +59,7 @@ public class VideoCropActivityTest {
         trimmer.trimmerView.mSpeedLevelControllerView.getChildAt(3).performClick(); // 2x
         trimmer.findViewById(R.id.vp_layout_top_success).performClick();
 
-        assertTrue(Media.until(() -> shadowOf(trimmer).peekNextStartedActivity() != null));
+        Poll.until(() -> shadowOf(trimmer).peekNextStartedActivity() != null);
         Intent editor = shadowOf(trimmer).getNextStartedActivity();
         assertEquals(VideoEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(7500, Media.durationMs(editor.getStringExtra("VideoFilePath")), 300);
@@ -75,14 +75,14 @@ public class VideoCropActivityTest {
         VideoCropActivity trimmer = openTrimmer(Media.clip(media.getRoot(), "merged.mp4", 720, 1280, 5), picked);
 
         trimmer.mVideoRecycleView.scrollToPosition(0);
-        Media.until(() -> trimmer.mVideoRecycleView.findViewHolderForAdapterPosition(0) != null);
+        Poll.until(() -> trimmer.mVideoRecycleView.findViewHolderForAdapterPosition(0) != null);
         trimmer.mVideoRecycleView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent editing = shadowOf(trimmer).getNextStartedActivity();
         assertEquals(VideoEditorActivity.class.getName(), editing.getComponent().getClassName());
         File edited = Media.clip(media.getRoot(), "edited.mp4", 720, 1280, 4);
         shadowOf(trimmer).receiveResult(editing, Activity.RESULT_OK, new Intent().putExtra("VideoFilePath", edited.getPath()));
 
-        assertTrue(Media.until(() -> trimmer.mViewModel.getVideoPath().getValue() != null));
+        Poll.until(() -> trimmer.mViewModel.getVideoPath().getValue() != null);
         String merged = trimmer.mViewModel.getVideoPath().getValue();
         assertEquals(7000, Media.durationMs(merged), 300);
         assertEquals(edited.getPath(), trimmer.videoFiles.get(0).getPath());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +46,7 @@ import java.nio.file.Files;
 import support.Backend;
 import support.Media;
 import support.NumericHostsOnly;
+import support.Poll;
 import support.Screens;
 import support.SignedIn;
 
@@ -85,14 +85,14 @@ public class EditInfoVideoActivityTest {
     /** Types the title and picks the category, once the first frame has become the default cover. */
     private static void describe(EditInfoVideoActivity info) {
         EditInfoVideoFragment details = info.findFragment(EditInfoVideoFragment.class);
-        assertTrue(Media.until(() -> details.viewModel.getDefaultThumb().getValue() != null));
+        Poll.until(() -> details.viewModel.getDefaultThumb().getValue() != null);
         details.mTitleEditView.setText("Day one in the city");
         details.mCategoryLayout.performClick();
-        assertTrue(Media.until(() -> info.findFragment(CategorySelectFragment.class) != null));
+        Poll.until(() -> info.findFragment(CategorySelectFragment.class) != null);
         CategorySelectFragment categories = info.findFragment(CategorySelectFragment.class);
-        assertTrue(Media.until(() -> categories.adapter.getData().size() == 4));
+        Poll.until(() -> categories.adapter.getData().size() == 4);
         Screens.tapRow(categories.binding.recyclerView, "Technology");
-        assertTrue(Media.until(() -> info.findFragment(CategorySelectFragment.class) == null));
+        Poll.until(() -> info.findFragment(CategorySelectFragment.class) == null);
     }
 
     private static void publish(EditInfoVideoActivity info) {
@@ -108,7 +108,7 @@ public class EditInfoVideoActivityTest {
         VideoEditorActivity.launch(trimmer, Media.clip(media.getRoot(), "trimmed.mp4", 720, 1280, 4).getPath(), task(), 0, -1);
         VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, shadowOf(trimmer).getNextStartedActivity()).setup().get();
         editor.findViewById(R.id.video_edit_next_btn).performClick();
-        assertTrue(Media.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
+        Poll.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
         EditInfoVideoActivity info = Robolectric.buildActivity(EditInfoVideoActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         EditInfoVideoFragment details = info.findFragment(EditInfoVideoFragment.class);
         assertEquals("Phone tips week", details.mTaskTv.getText().toString());
@@ -117,27 +117,27 @@ public class EditInfoVideoActivityTest {
 
         // the cover: its frames show once the video plays; the frame box is moved to the middle
         details.mThumbImg.performClick();
-        assertTrue(Media.until(() -> info.findFragment(SelectCoverFragment.class) != null));
+        Poll.until(() -> info.findFragment(SelectCoverFragment.class) != null);
         SelectCoverFragment cover = info.findFragment(SelectCoverFragment.class);
         MediaPlayer player = new MediaPlayer();
         ReflectionHelpers.setField(shadowOf(player), "videoWidth", 720);
         ReflectionHelpers.setField(shadowOf(player), "videoHeight", 1280);
         shadowOf(cover.mVideoView).getOnPreparedListener().onPrepared(player);
-        assertTrue(Media.until(() -> cover.mChoiceCover.getVisibility() == View.VISIBLE && cover.mChoiceCover.getWidth() > 0));
+        Poll.until(() -> cover.mChoiceCover.getVisibility() == View.VISIBLE && cover.mChoiceCover.getWidth() > 0);
         float middle = cover.mChoiceCover.getWidth() / 2f;
         long now = SystemClock.uptimeMillis();
         cover.mChoiceCover.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 10, 0));
         cover.mChoiceCover.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, middle, 10, 0));
         cover.mChoiceCover.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, middle, 10, 0));
         cover.mCoverSave.performClick();
-        assertTrue(Media.until(() -> info.findFragment(SelectCoverFragment.class) == null));
+        Poll.until(() -> info.findFragment(SelectCoverFragment.class) == null);
         String chosen = details.thumbPath;
         assertNotEquals(-1L, Files.mismatch(new File(firstFrame).toPath(), new File(chosen).toPath()));
 
         int posts = server.store().posts.size();
         publish(info);
         // published: the editing screens close
-        assertTrue(Media.until(() -> info.isFinishing() && editor.isFinishing()));
+        Poll.until(() -> info.isFinishing() && editor.isFinishing());
         assertEquals(posts + 1, server.store().posts.size());
         JSONObject post = server.store().posts.get(posts);
         assertEquals("10001", post.getString("userId"));
@@ -166,7 +166,7 @@ public class EditInfoVideoActivityTest {
         int posts = server.store().posts.size();
 
         publish(info);
-        assertTrue(Media.until(() -> "You have reached today's limit of 0 posts.".equals(ShadowToast.getTextOfLatestToast())));
+        Poll.until(() -> "You have reached today's limit of 0 posts.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(info.isFinishing());
         assertEquals(posts, server.store().posts.size());
     }

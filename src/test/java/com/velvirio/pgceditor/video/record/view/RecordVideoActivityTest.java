@@ -3,7 +3,6 @@ package com.velvirio.pgceditor.video.record.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import support.Media;
+import support.Poll;
 import support.Screens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class RecordVideoActivityTest {
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        Media.until(() -> true);
+        Poll.until(() -> true);
     }
 
     @Test
@@ -58,7 +58,7 @@ public class RecordVideoActivityTest {
         Screens.pause();
         recorder.findViewById(R.id.video_record_finish_iv).performClick();
 
-        assertTrue(Media.until(() -> shadowOf(recorder).peekNextStartedActivity() != null));
+        Poll.until(() -> shadowOf(recorder).peekNextStartedActivity() != null);
         Intent editor = shadowOf(recorder).getNextStartedActivity();
         assertEquals(VideoEditorActivity.class.getName(), editor.getComponent().getClassName());
         String video = editor.getStringExtra("VideoFilePath");

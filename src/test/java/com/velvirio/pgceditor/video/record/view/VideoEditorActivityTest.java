@@ -37,6 +37,7 @@ import java.util.Arrays;
 
 import support.Backend;
 import support.Media;
+import support.Poll;
 import support.SignedIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,22 +78,22 @@ public class VideoEditorActivityTest {
         VideoEditorActivity editor = openEditor(trimmed);
         // the watermark of the editor's configuration is fetched from the backend
         File watermarks = new File(editor.getFilesDir(), "videoConfig");
-        assertTrue(Media.until(() -> new File(watermarks, "watermark_en.png").isFile()));
+        Poll.until(() -> new File(watermarks, "watermark_en.png").isFile());
 
         editor.findViewById(R.id.video_editor_fliter).performClick();
         RecyclerView filters = editor.findViewById(R.id.editor_filter_recycler);
         item(filters, 2).performClick();
 
         editor.findViewById(R.id.video_editor_text).performClick();
-        Media.until(() -> editor.getSupportFragmentManager().findFragmentByTag("VideoEditorTextDialog") != null);
+        Poll.until(() -> editor.getSupportFragmentManager().findFragmentByTag("VideoEditorTextDialog") != null);
         View dialog = ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("VideoEditorTextDialog")).getDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.edittext)).setText("Day one");
-        Media.until(() -> true);
+        Poll.until(() -> true);
         dialog.findViewById(R.id.video_edit_text_finish).performClick();
         assertEquals(1, editor.mContentRootView.getChildCount());
 
         editor.findViewById(R.id.video_edit_next_btn).performClick();
-        assertTrue(Media.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
+        Poll.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent details = shadowOf(editor).getNextStartedActivity();
         assertEquals(EditInfoVideoActivity.class.getName(), details.getComponent().getClassName());
         String rendered = ((ArticleDetailBean) details.getSerializableExtra("detail")).url;
@@ -117,7 +118,7 @@ public class VideoEditorActivityTest {
         item(editor.mMusicRecycleView, 0).findViewById(R.id.editor_volume_local_btn).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivity();
         VideoPickActivity picker = Robolectric.buildActivity(VideoPickActivity.class, pick).setup().get();
-        assertTrue(Media.until(() -> picker.mRecyclerView.getAdapter().getItemCount() == 1));
+        Poll.until(() -> picker.mRecyclerView.getAdapter().getItemCount() == 1);
         item(picker.mRecyclerView, 0).performClick();
         picker.findViewById(R.id.vp_layout_top_success).performClick();
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -128,13 +129,13 @@ public class VideoEditorActivityTest {
         drag(editor.mMusicSeekBar, 0.8f);
         assertEquals("80", editor.mMusicSeekBarVaule.getText().toString());
         row.findViewById(R.id.audio_select_usestate).performClick();
-        assertTrue(Media.until(() -> editor.mCutAudioLayout.getVisibility() == View.VISIBLE));
+        Poll.until(() -> editor.mCutAudioLayout.getVisibility() == View.VISIBLE);
         editor.findViewById(R.id.editor_cut_audio_confirm_img).performClick();
-        assertTrue(Media.until(() -> editor.mCutAudioLayout.getVisibility() == View.GONE
-                && editor.mPopVideoLoadingFl.getVisibility() == View.GONE));
+        Poll.until(() -> editor.mCutAudioLayout.getVisibility() == View.GONE
+                && editor.mPopVideoLoadingFl.getVisibility() == View.GONE);
 
         editor.findViewById(R.id.video_edit_next_btn).performClick();
-        assertTrue(Media.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
+        Poll.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
         String rendered = ((ArticleDetailBean) shadowOf(editor).getNextStartedActivity().getSerializableExtra("detail")).url;
         assertEquals(4000, Media.durationMs(rendered), 300);
         // mixed into the filtered cut, not into the unfiltered video
@@ -155,7 +156,7 @@ public class VideoEditorActivityTest {
 
     static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        Media.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        Poll.until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -2,7 +2,6 @@ package com.velvirio.pgceditor.video.record.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import support.Media;
+import support.Poll;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPickActivityTest {
@@ -47,7 +47,7 @@ public class VideoPickActivityTest {
 
     static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        Media.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        Poll.until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -60,14 +60,14 @@ public class VideoPickActivityTest {
         Media.addToGallery(landscape, "video/mp4", "Camera");
         Media.addToGallery(portrait, "video/mp4", "Camera");
         VideoPickActivity picker = openPicker();
-        assertTrue(Media.until(() -> picker.mRecyclerView.getAdapter().getItemCount() == 2));
+        Poll.until(() -> picker.mRecyclerView.getAdapter().getItemCount() == 2);
 
         item(picker.mRecyclerView, 0).performClick();
         item(picker.mRecyclerView, 1).performClick();
         assertEquals("2/9", picker.mTopCount.getText().toString());
         picker.findViewById(R.id.vp_layout_top_success).performClick();
 
-        assertTrue(Media.until(() -> shadowOf(picker).peekNextStartedActivity() != null));
+        Poll.until(() -> shadowOf(picker).peekNextStartedActivity() != null);
         Intent crop = shadowOf(picker).getNextStartedActivity();
         assertEquals(VideoCropActivity.class.getName(), crop.getComponent().getClassName());
         String merged = crop.getStringExtra("VideoFilePath");
