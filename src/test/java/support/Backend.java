@@ -7,6 +7,8 @@ import android.provider.Settings;
 
 import backend.BackendServer;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,5 +31,16 @@ public final class Backend {
         // a device always has an ANDROID_ID; Robolectric's has none until it is set
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         return server;
+    }
+
+    /** The user's newest post on the server (the highest postId), or null. */
+    public static JSONObject newestPostOf(BackendServer server, String userId) {
+        JSONObject newest = null;
+        for (JSONObject post : server.store().posts) {
+            if (userId.equals(post.getString("userId")) && (newest == null || post.getIntValue("postId") > newest.getIntValue("postId"))) {
+                newest = post;
+            }
+        }
+        return newest;
     }
 }

@@ -108,16 +108,6 @@ public class PublishInfoFragmentTest {
         return null;
     }
 
-    private JSONObject newestPostOf(String userId) {
-        JSONObject newest = null;
-        for (JSONObject post : server.store().posts) {
-            if (userId.equals(post.getString("userId")) && (newest == null || post.getIntValue("postId") > newest.getIntValue("postId"))) {
-                newest = post;
-            }
-        }
-        return newest;
-    }
-
     @Test
     public void aTitledVideoGoesUpThroughStsWithItsCoverAndIsPublishedWithCategoryTopicAndHashtag() throws Exception {
         onWifi(true);
@@ -146,7 +136,7 @@ public class PublishInfoFragmentTest {
         String video = uploadedVideo();
         assertNotNull(server.store().files.keySet().toString(), video);
         assertArrayEquals(Files.readAllBytes(new File(publish.viewModel.getVideoDetailBean().localUrl).toPath()), server.store().files.get(video).data);
-        JSONObject post = newestPostOf("10001");
+        JSONObject post = Backend.newestPostOf(server, "10001");
         assertEquals("Unboxing a phone", post.getString("title"));
         assertEquals(8, post.getIntValue("newsType"));
         assertEquals(2, post.getIntValue("postStatus"));

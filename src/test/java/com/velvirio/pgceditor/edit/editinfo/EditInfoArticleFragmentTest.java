@@ -105,16 +105,6 @@ public class EditInfoArticleFragmentTest {
         info.navigationBar.findViewById(R.id.navigation_right).performClick();
     }
 
-    private JSONObject newestPostOf(String userId) {
-        JSONObject newest = null;
-        for (JSONObject post : server.store().posts) {
-            if (userId.equals(post.getString("userId")) && (newest == null || post.getIntValue("postId") > newest.getIntValue("postId"))) {
-                newest = post;
-            }
-        }
-        return newest;
-    }
-
     private static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? Screens.texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
@@ -150,7 +140,7 @@ public class EditInfoArticleFragmentTest {
         EditResultFragment result = activity.findFragment(EditResultFragment.class);
         assertNotNull(result);
         assertTrue(Screens.texts(result.rootView).contains(activity.getString(R.string.edit_result_post_tips)));
-        JSONObject post = newestPostOf("10001");
+        JSONObject post = Backend.newestPostOf(server, "10001");
         assertEquals("Phone tips", post.getString("title"));
         assertEquals(2, post.getIntValue("postStatus"));
         assertEquals(3, post.getIntValue("cTag"));
@@ -186,12 +176,12 @@ public class EditInfoArticleFragmentTest {
         publish(info);
         Poll.until(() -> dialogTexts().contains(activity.getString(R.string.create_article_max_number_day_title)));
         assertTrue(dialogTexts().toString(), dialogTexts().contains(activity.getString(R.string.create_article_max_number_day_title)));
-        assertNull(newestPostOf("10002"));
+        assertNull(Backend.newestPostOf(server, "10002"));
 
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).submitButton.performClick();
-        Poll.until(() -> newestPostOf("10002") != null && activity.findFragment(EditInfoArticleFragment.class) == null);
+        Poll.until(() -> Backend.newestPostOf(server, "10002") != null && activity.findFragment(EditInfoArticleFragment.class) == null);
 
-        JSONObject draft = newestPostOf("10002");
+        JSONObject draft = Backend.newestPostOf(server, "10002");
         assertEquals(3, draft.getIntValue("postStatus"));
         assertEquals("Phone tips", draft.getString("title"));
         assertNull("back home", activity.findFragment(EditArticleFragment.class));
