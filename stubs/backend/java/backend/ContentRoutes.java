@@ -455,8 +455,10 @@ final class ContentRoutes {
             pgc.put("profile", url);
             account.put("profile", url);
         }
-        if (account.getIntValue("perfectPgcState") < 1) {
-            account.put("perfectPgcState", 1);
+        // a profile that carries its category completes the set-up, as updateCategory does
+        int state = pgc.containsKey("cTag") ? 2 : 1;
+        if (account.getIntValue("perfectPgcState") < state) {
+            account.put("perfectPgcState", state);
         }
         JSONObject out = new JSONObject(true);
         out.put("imageUrl", pgc.getString("profile"));

@@ -170,6 +170,7 @@ public class ProfileSetupTest {
                     pgc.getString("profile").substring(("http://127.0.0.1:" + server.port()).length())));
         }
         Poll.until(() -> "Phone Stories".equals(savedAccount().pgcName));
+        assertEquals(2, savedAccount().perfectPgcState); // the next start opens MainActivity, not the topic step
 
         // the home screen loads the new channel's data (no 1003 sending the writer back to the login)
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
