@@ -10,6 +10,10 @@ import app.session.UserSession;
 import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
 import com.velvirio.pgceditor.stats.StatsManager;
 
+import io.reactivex.schedulers.Schedulers;
+
+import org.robolectric.RuntimeEnvironment;
+
 /** Signs the seed writer in as the login flow stores it. */
 public final class SignedIn {
 
@@ -48,5 +52,11 @@ public final class SignedIn {
         UserSession.getInstance().login(account);
         Poll.until(() -> UserSession.getInstance().getUser() != null);
         return account;
+    }
+
+    /** The account the app keeps in its Room database (null when none is saved). */
+    public static Account savedAccount() {
+        return AccountDatabase.getInstance(RuntimeEnvironment.getApplication()).accountDao().queryAccount()
+                .subscribeOn(Schedulers.io()).blockingGet();
     }
 }

@@ -17,13 +17,11 @@ import app.ui.click.AppNavigator;
 import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
-import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
 import com.velvirio.pgceditor.home.HomeFragment;
 import com.velvirio.pgceditor.login.LoginActivity;
 import com.velvirio.pgceditor.login.login.LoginFragment;
 import com.velvirio.pgceditor.main.MainActivity;
 
-import io.reactivex.schedulers.Schedulers;
 
 import external.media.app.core.EditorApplication;
 
@@ -82,11 +80,6 @@ public class SplashActivityTest {
         return UserSession.getInstance().getUser();
     }
 
-    static Account savedAccount() {
-        return AccountDatabase.getInstance(RuntimeEnvironment.getApplication()).accountDao().queryAccount()
-                .subscribeOn(Schedulers.io()).blockingGet();
-    }
-
     @Test
     public void firstStartWithoutAccountOpensTheLoginScreen() {
         Intent next = splashOpens();
@@ -122,7 +115,7 @@ public class SplashActivityTest {
         Intent next = splashOpens();
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        Poll.until(() -> savedAccount().perfectPgcState == 2);
+        Poll.until(() -> SignedIn.savedAccount().perfectPgcState == 2);
     }
 
     @Test

@@ -17,20 +17,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.model.Account;
 import app.session.UserSession;
 
 import backend.BackendServer;
 
 import com.velvirio.pgceditor.R;
-import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
 import com.velvirio.pgceditor.login.LoginActivity;
 import com.velvirio.pgceditor.login.login.user.view.SelectCountryFragment;
 import com.velvirio.pgceditor.login.login.user.view.UserInfoFragment;
 import com.velvirio.pgceditor.main.MainActivity;
 import com.velvirio.pgceditor.webview.BrowserActivity;
 
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,11 +82,6 @@ public class LoginFragmentTest {
         activity.findViewById(R.id.bt_login).performClick();
     }
 
-    private static Account savedAccount() {
-        return AccountDatabase.getInstance(RuntimeEnvironment.getApplication()).accountDao().queryAccount()
-                .subscribeOn(Schedulers.io()).blockingGet();
-    }
-
     @Test
     public void phoneLoginWithACountryPickedFromTheListSavesTheAccountAndOpensMain() {
         open();
@@ -112,9 +104,9 @@ public class LoginFragmentTest {
         Poll.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        Poll.until(() -> savedAccount() != null);
-        assertEquals("10001", savedAccount().userId);
-        assertEquals("Writer's Desk", savedAccount().pgcName);
+        Poll.until(() -> SignedIn.savedAccount() != null);
+        assertEquals("10001", SignedIn.savedAccount().userId);
+        assertEquals("Writer's Desk", SignedIn.savedAccount().pgcName);
         assertEquals("123456", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("pgceditor_SharedPreferences_file", Context.MODE_PRIVATE)
                 .getString("sp_login_key_oldpassword", null));
@@ -141,8 +133,8 @@ public class LoginFragmentTest {
         logIn("new@example.com", "123456", true);
 
         Poll.until(() -> activity.findFragment(UserInfoFragment.class) != null);
-        Poll.until(() -> savedAccount() != null);
-        assertEquals(0, savedAccount().perfectPgcState);
+        Poll.until(() -> SignedIn.savedAccount() != null);
+        assertEquals(0, SignedIn.savedAccount().perfectPgcState);
     }
 
     @Test

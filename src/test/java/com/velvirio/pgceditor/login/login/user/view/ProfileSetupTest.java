@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.account.model.Account;
 import app.login.LoginViewModel;
 import app.session.UserSession;
 
@@ -26,13 +25,11 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvirio.pgceditor.R;
-import com.velvirio.pgceditor.data.account.source.local.AccountDatabase;
 import com.velvirio.pgceditor.login.LoginActivity;
 import com.velvirio.pgceditor.main.MainActivity;
 import com.yalantis.ucrop.UCropActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.io.ByteArrayInputStream;
@@ -79,11 +76,6 @@ public class ProfileSetupTest {
     public void tearDown() {
         server.stop();
         RxJavaPlugins.reset();
-    }
-
-    private static Account savedAccount() {
-        return AccountDatabase.getInstance(RuntimeEnvironment.getApplication()).accountDao().queryAccount()
-                .subscribeOn(Schedulers.io()).blockingGet();
     }
 
     private void click(View view) {
@@ -169,14 +161,14 @@ public class ProfileSetupTest {
             assertTrue(server.store().files.containsKey(
                     pgc.getString("profile").substring(("http://127.0.0.1:" + server.port()).length())));
         }
-        Poll.until(() -> "Phone Stories".equals(savedAccount().pgcName));
-        assertEquals(2, savedAccount().perfectPgcState); // the next start opens MainActivity, not the topic step
+        Poll.until(() -> "Phone Stories".equals(SignedIn.savedAccount().pgcName));
+        assertEquals(2, SignedIn.savedAccount().perfectPgcState); // the next start opens MainActivity, not the topic step
 
         // the home screen loads the new channel's data (no 1003 sending the writer back to the login)
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         Poll.until(() -> "$0.00".equals(((TextView) home.findViewById(R.id.home_revenue_subscriber)).getText().toString()));
         assertEquals("0", ((TextView) home.findViewById(R.id.home_click_subscriber)).getText().toString());
-        assertEquals("Phone Stories", savedAccount().pgcName);
+        assertEquals("Phone Stories", SignedIn.savedAccount().pgcName);
     }
 
     @Test
@@ -201,6 +193,6 @@ public class ProfileSetupTest {
             assertEquals(2, account.getIntValue("perfectPgcState"));
             assertEquals(2, account.getJSONObject("pgc").getIntValue("cTag"));
         }
-        Poll.until(() -> savedAccount().perfectPgcState == 2);
+        Poll.until(() -> SignedIn.savedAccount().perfectPgcState == 2);
     }
 }
