@@ -24,4 +24,9 @@ public class CategoryBean implements Serializable {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * id + (name == null ? 0 : name.hashCode());
+    }
 }
