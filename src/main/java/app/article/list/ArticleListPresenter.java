@@ -136,6 +136,9 @@ public class ArticleListPresenter extends BaseViewModel {
                     @Override
                     public void onFailure(int code, String message) throws Exception {
                         int type = ArticleListPresenter.this.page != 1 ? 2 : 1;
+                        if (type == 2) {
+                            ArticleListPresenter.this.page--;
+                        }
                         pageLiveData.postValue(new CommentPage(type, -1, code, message));
                     }
 
@@ -190,6 +193,9 @@ public class ArticleListPresenter extends BaseViewModel {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             int type = ArticleListPresenter.this.page != 1 ? 2 : 1;
+                            if (type == 2) {
+                                ArticleListPresenter.this.page--;
+                            }
                             pageLiveData.postValue(new CommentPage(type, -1, 223, throwable.getMessage()));
                         }
                     }));
