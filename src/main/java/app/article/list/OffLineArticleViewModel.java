@@ -71,6 +71,9 @@ public class OffLineArticleViewModel extends BaseViewModel {
                     @Override
                     public void onFailure(int responseCode, String responseMsg) {
                         int commandId = page == 1 ? 1 : 2;
+                        if (page > 1) {
+                            page--;
+                        }
                         responseChange.postValue(new CommentPage(commandId, -1, responseCode, responseMsg));
                     }
 
