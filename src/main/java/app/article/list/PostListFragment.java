@@ -259,7 +259,9 @@ public class PostListFragment extends BaseLoadingFragment implements EagleTabLay
     public void updateCommentCount(int position, int commentCount) {
         if (adapter != null && Check.hasData(viewModel.getItems())) {
             ArticleListBean bean = (ArticleListBean) viewModel.getItems().get(position);
-            bean.postData.comments = commentCount;
+            if (bean.postData != null) {
+                bean.postData.comments = commentCount;
+            }
             adapter.notifyItemChanged(position);
         }
     }
@@ -267,7 +269,9 @@ public class PostListFragment extends BaseLoadingFragment implements EagleTabLay
     public void refreshCommentCount(int position, int commentCount) {
         if (adapter != null && Check.hasData(viewModel.getItems())) {
             ArticleListBean bean = (ArticleListBean) viewModel.getItems().get(position);
-            bean.postData.comments = commentCount;
+            if (bean.postData != null) {
+                bean.postData.comments = commentCount;
+            }
             adapter.notifyItemChanged(position);
         }
     }
