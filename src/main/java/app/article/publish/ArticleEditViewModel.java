@@ -174,7 +174,11 @@ public class ArticleEditViewModel extends BaseViewModel {
 
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        if (publishMode) {
+                            saveLocalResponse.postValue(new CommentRequest(-1, code, msg));
+                        } else {
+                            saveResponse.postValue(new CommentRequest(-1, code, msg));
+                        }
                     }
                 });
     }
@@ -335,11 +339,18 @@ public class ArticleEditViewModel extends BaseViewModel {
                     }
                 }
                 uploadPendingImages();
-            } else if (publishType == 5) {
-                // 已经是服务端图片了，5 为发布
-                publishArticle();
             } else {
-                saveDraft();
+                // 已经是服务端图片了，5 为发布
+                if (!TextUtils.isEmpty(builder.toString()) && !"null".equals(builder.toString()) && getArticle().thumb != null) {
+                    for (int i = 0; i < getArticle().thumb.length; i++) {
+                        imageUrls.set(i, getArticle().thumb[i]);
+                    }
+                }
+                if (publishType == 5) {
+                    publishArticle();
+                } else {
+                    saveDraft();
+                }
             }
         }
     }
@@ -467,7 +478,7 @@ public class ArticleEditViewModel extends BaseViewModel {
         repository.publishArticle(getArticle().postId, getArticle().title, getArticle().content, list,
                 3, getArticle().categoryType,
                 TextUtils.isEmpty(getArticle().newCategoryId) || "0".equals(article.newCategoryId) ? 0 : Integer.parseInt(getArticle().newCategoryId),
-                getArticle().planId, planInfo.topicId, Check.hasData(article.hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(article.hashTagList) : "", getImageIds())
+                getArticle().planId, planInfo != null ? planInfo.topicId : getArticle().topicId, Check.hasData(article.hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(article.hashTagList) : "", getImageIds())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<ArticleDetailBean>(mCompositeDisposable) {
@@ -507,7 +518,7 @@ public class ArticleEditViewModel extends BaseViewModel {
     public final void publishArticle() {
         List<String> list = new ArrayList<>();
         if (getArticle().imgType == 1) {
-            if (getArticle().thumb != null) {
+            if (getArticle().thumb != null && getArticle().thumb.length > 0) {
                 list.add(getArticle().thumb[0]);
             }
         } else {
@@ -522,7 +533,7 @@ public class ArticleEditViewModel extends BaseViewModel {
         repository.publishArticle(article.postId, article.title, article.content, list,
                 5, article.categoryType,
                 TextUtils.isEmpty(article.newCategoryId) || "0".equals(article.newCategoryId) ? 0 : Integer.parseInt(article.newCategoryId),
-                article.planId, planInfo.topicId, Check.hasData(article.hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(article.hashTagList) : "", getImageIds())
+                article.planId, planInfo != null ? planInfo.topicId : article.topicId, Check.hasData(article.hashTagList) ? com.alibaba.fastjson.JSON.toJSONString(article.hashTagList) : "", getImageIds())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CallbackObserver<ArticleDetailBean>(mCompositeDisposable) {
