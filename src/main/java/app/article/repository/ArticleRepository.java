@@ -282,7 +282,7 @@ public class ArticleRepository {
         return Observable.<List<ArticleDetailBean>>create(emitter -> mergeDrafts(drafts, emitter))
                 .doOnError(error -> {})
                 .onErrorReturn(error -> fallbackDrafts(error))
-                .observeOn(AppSchedulers.io());
+                .subscribeOn(AppSchedulers.io());
     }
 
     public Observable<ArticleDetailBean> observeLocalArticles() {
