@@ -299,9 +299,13 @@ public class CommentDialog extends BasePageFragment {
                             UserSession.getInstance().getUser().pgcSid;
                 }
                 listener.onSubmit(feed);
+                feed = null;
                 editText.setText("");
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            dismissLoading();
+            setSubmitEnabled(true);
         }
     }
 
