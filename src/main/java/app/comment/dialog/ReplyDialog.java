@@ -307,6 +307,8 @@ public class ReplyDialog extends BasePageFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dismissLoading();
+            setSubmitEnabled(true);
         }
     }
 
