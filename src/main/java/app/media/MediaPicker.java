@@ -242,7 +242,7 @@ public class MediaPicker extends BaseMediaHelper {
                 callback.onSelectImageError(errorMessage);
             }
 
-        } else if (requestCode == Activity.RESULT_CANCELED) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             /*
               包括取消了正在启动的相机和取消了图片选择
              */
