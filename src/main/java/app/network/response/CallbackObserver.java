@@ -69,6 +69,7 @@ public abstract class CallbackObserver<T> extends DisposableObserver<ApiResponse
                         break;
                     }
                     default:
+                        onFailure(((HttpException) e).code(), e.getMessage());
                         break;
                 }
             } else if (e instanceof UnknownHostException) {
