@@ -77,6 +77,7 @@ public abstract class ResponseObserver<T> implements Observer<ApiResponse<T>> {
                         break;
                     }
                     default:
+                        onFailure(((HttpException) e).code(), AppContext.getContext().getString(R.string.error_unknown));
                         break;
                 }
             } else if (e instanceof UnknownHostException) {
