@@ -158,7 +158,11 @@ public class CommentListFragment extends BaseLoadingFragment {
         }
         androidx.fragment.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        if (fragmentManager.findFragmentByTag("CommentDialog") == null) {
+        androidx.fragment.app.Fragment existingDialog = fragmentManager.findFragmentByTag("CommentDialog");
+        if (existingDialog == null || existingDialog != commentDialog) {
+            if (existingDialog != null) {
+                transaction.remove(existingDialog);
+            }
             CommentDialog.Builder builder = new CommentDialog.Builder();
             builder.setInitialText(listBinding.editHint.getText().toString());
             builder.setNewsId(newsId);
@@ -175,6 +179,7 @@ public class CommentListFragment extends BaseLoadingFragment {
                 @Override
                 public void onDismissed(String mDraftContent) {
                     if (TextUtils.isEmpty(mDraftContent)) {
+                        listBinding.editHint.setText("");
                         listBinding.editHint.setHint(getResources().getString(R.string.post_article_detail_comments_tips));
                     } else {
                         listBinding.editHint.setText(mDraftContent);
