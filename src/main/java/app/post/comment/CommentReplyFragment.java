@@ -54,6 +54,8 @@ public class CommentReplyFragment extends BaseLoadingFragment {
     private boolean replyByDefault;
     //Reply dialog
     private ReplyDialog replyDialog;
+    //Target of the reply dialog
+    private CommentRepliesBean replyDialogTarget;
     //Number of responses to this comment
     private int totalCount;
     //Comment on the location in the article
@@ -226,7 +228,12 @@ public class CommentReplyFragment extends BaseLoadingFragment {
         }
         androidx.fragment.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        if (fragmentManager.findFragmentByTag("CommentReplyDialog") == null || replyDialog == null) {
+        androidx.fragment.app.Fragment existingDialog = fragmentManager.findFragmentByTag("CommentReplyDialog");
+        if (existingDialog == null || replyDialog == null || replyDialogTarget != replie) {
+            if (existingDialog != null) {
+                transaction.remove(existingDialog);
+            }
+            replyDialogTarget = replie;
             ReplyDialog.Builder builder = new ReplyDialog.Builder();
             builder.setReplyTarget(replie);
             builder.setListener(new ReplyDialog.Listener() {
