@@ -202,7 +202,11 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
                         .subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
                             @Override
                             public void onFailure(int errorCode, String errorMessage) {
-                                state.postValue(new CommentRequest(-1, errorCode, errorMessage));
+                                if (saveDraft) {
+                                    saveLocalResponse.postValue(new CommentRequest(-1, errorCode, errorMessage));
+                                } else {
+                                    state.postValue(new CommentRequest(-1, errorCode, errorMessage));
+                                }
                             }
 
                             @Override
@@ -235,7 +239,11 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
                     .subscribe(new CallbackObserver<ImageBean>(mCompositeDisposable) {
                         @Override
                         public void onFailure(int errorCode, String errorMessage) {
-                            state.postValue(new CommentRequest(-1, errorCode, errorMessage));
+                            if (saveDraft) {
+                                saveLocalResponse.postValue(new CommentRequest(-1, errorCode, errorMessage));
+                            } else {
+                                state.postValue(new CommentRequest(-1, errorCode, errorMessage));
+                            }
                         }
 
                         @Override
