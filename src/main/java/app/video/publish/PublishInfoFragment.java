@@ -124,6 +124,7 @@ public class PublishInfoFragment extends BaseLoadingFragment {
         switch (o.newsId) {
             case 0:
                 if (pendingPublish) {
+                    viewModel.getVideoDetailBean().videoSize = (long) FileUtils.getFileSizeByPath(viewModel.getVideoDetailBean().localUrl, 1);
                     publish();
                 }
                 pendingPublish = false;
@@ -157,7 +158,7 @@ public class PublishInfoFragment extends BaseLoadingFragment {
                 topicFragment = builder.build();
                 fragmentTransaction.add(topicFragment, "EditChoiceTopicFragment");
             } else {
-                fragmentTransaction.show(topicFragment);
+                fragmentTransaction.show(fragment);
             }
             fragmentTransaction.commitAllowingStateLoss();
         }
