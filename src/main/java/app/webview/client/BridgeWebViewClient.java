@@ -83,7 +83,7 @@ public class BridgeWebViewClient extends WebViewClient {
             return;
         }
         int statusCode = errorResponse.getStatusCode();
-        if (404 == statusCode || 500 == statusCode) {
+        if (request.isForMainFrame() && (404 == statusCode || 500 == statusCode)) {
             // Show the error view
             webViewContainer.showError();
         }
@@ -139,7 +139,7 @@ public class BridgeWebViewClient extends WebViewClient {
                 int index = fallbackUrl.indexOf("?");
                 // Drop the query part when there is one
                 view.loadUrl(index >= 0 ? fallbackUrl.substring(0, index) : fallbackUrl);
-                return false;
+                return true;
             } else {
                 return webViewCallback.shouldOverrideUrl(url);
             }
