@@ -35,11 +35,25 @@ public class JsEvaluator {
     }
 
     public final void callJsFunctionWithCallback(String method, ValueCallback<String> callback, String params) {
-        String script = "javascript:" + method + "('" + params + "')";
+        String script = "javascript:" + method + "('" + escapeJsString(String.valueOf(params)) + "')";
         evaluateWithFallback(script, callback);
     }
 
     public void callJsFunction(String method, String params) {
         callJsFunctionWithCallback(method, null, params);
+    }
+
+    private static String escapeJsString(String value) {
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c < 0x20 || c == '\\' || c == '\'' || c == '"' || c == '%' || c == '<' || c == '>'
+                    || c == '\u2028' || c == '\u2029') {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
