@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -120,7 +121,7 @@ public class VskitEditorConfig implements Serializable {
      * @param bitmap absolute path
      */
     public VskitEditorConfig(String bgMusicFile, String bitmap, String colorBitmap, boolean blurBackground, float backgroundRate, Clip[] videoClips) {
-        clips = Arrays.asList(videoClips);
+        clips = new ArrayList<>(Arrays.asList(videoClips));
         this.bgMusicFile = bgMusicFile;
         backgroundBitmap = bitmap;
         this.blurBackground = blurBackground;
@@ -131,14 +132,14 @@ public class VskitEditorConfig implements Serializable {
         createTime = System.currentTimeMillis();
     }
     public VskitEditorConfig(String bgMusicFile,  Clip[] videoClips) {
-        clips = Arrays.asList(videoClips);
+        clips = new ArrayList<>(Arrays.asList(videoClips));
         this.bgMusicFile = bgMusicFile;
         version = sVersion;
         description = sDescription;
         createTime = System.currentTimeMillis();
     }
     public VskitEditorConfig(String bgMusicFile, float scaleRate, float rotate, PointF point, Clip[] videoClips) {
-        clips = Arrays.asList(videoClips);
+        clips = new ArrayList<>(Arrays.asList(videoClips));
         this.bgMusicFile = bgMusicFile;
         this.scale = scaleRate;
         this.rotate = rotate;
@@ -212,7 +213,7 @@ public class VskitEditorConfig implements Serializable {
     }
 
     public void setClips(Clip[] videoClips) {
-        clips = Arrays.asList(videoClips);
+        clips = new ArrayList<>(Arrays.asList(videoClips));
     }
 
     public void setTranslate(PointF point) {
