@@ -308,7 +308,7 @@ public class VskitTranscoder {
                     }, new ExecuteCallback() {
                         @Override
                         public void apply(int result, String message) {
-                            executeCallback.apply(i, null);
+                            executeCallback.apply(result, null);
 
                             deleteDirectoryFiles(VskitTranscoder.this.outputDir);
                         }
@@ -323,7 +323,7 @@ public class VskitTranscoder {
                         }, new ExecuteCallback() {
                             @Override
                             public void apply(int result, String message) {
-                                executeCallback.apply(i, null);
+                                executeCallback.apply(result, null);
                                 deleteDirectoryFiles(VskitTranscoder.this.outputDir);
                             }
                         });
@@ -416,7 +416,7 @@ public class VskitTranscoder {
 
         long duration = getFileDuration(videoPath, 1000);
         // reverse every segment and then concat
-        int videoCount = (int) (duration / (seg * 1000) - 1);
+        int videoCount = (int) (duration / (seg * 1000));
         if (videoCount <= 0) {
             ecb.apply(-1, "video file duration can not less than split time");
             return;
@@ -427,8 +427,8 @@ public class VskitTranscoder {
             List<String> command = null;
             if (count == videoCount - 1) {
                 String inputPath = videoPath;
-                String timeSeek = "" + count * 1000;
-                String diff = "" + seg * 1000;
+                String timeSeek = "" + count * seg * 1000;
+                String diff = "" + (duration - (long) count * seg * 1000);
                 String outPath = String.format(Locale.ENGLISH, "%s/%d.mp4", dir, count);
                 command = new FfmpegCommandBuilder.Builder()
                         .inputs(new String[]{inputPath})
@@ -444,7 +444,7 @@ public class VskitTranscoder {
 
             } else {
                 String inputPath = videoPath;
-                String timeSeek = "" + count * 1000;
+                String timeSeek = "" + count * seg * 1000;
                 String diff = "" + seg * 1000;
                 String outPath = String.format(Locale.ENGLISH, "%s/%d.mp4", dir, count);
 
@@ -1033,7 +1033,7 @@ public class VskitTranscoder {
                             }, new ExecuteCallback() {
                                 @Override
                                 public void apply(int result, String message) {
-                                    executeCallback.apply(i, null);
+                                    executeCallback.apply(result, null);
                                 }
                             });
                 } else {
@@ -1048,7 +1048,7 @@ public class VskitTranscoder {
                         }, new ExecuteCallback() {
                             @Override
                             public void apply(int result, String message) {
-                                executeCallback.apply(i, null);
+                                executeCallback.apply(result, null);
                             }
                         });
 
