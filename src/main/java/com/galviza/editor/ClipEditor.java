@@ -355,10 +355,16 @@ public class ClipEditor implements IEditor {
     }
     long totalTime = 0;
     try {
-      for (int i = 0; i < playIndex; ++i) {
-        totalTime += (clips[i].getDuration() / clips[i].getPlaySpeed());
+      long targetTime = offsetInClip;
+      for (int i = 0; i < playIndex && i < clipDurations.size(); ++i) {
+        targetTime += clipDurations.get(i);
       }
-      totalTime += (long) (offsetInClip / clips[playIndex].getPlaySpeed());
+      int index = 0;
+      for (; index < clips.length - 1 && targetTime > clips[index].getDuration(); ++index) {
+        targetTime -= clips[index].getDuration();
+        totalTime += (clips[index].getDuration() / clips[index].getPlaySpeed());
+      }
+      totalTime += (long) (targetTime / clips[index].getPlaySpeed());
     } catch (Exception e) {
       e.printStackTrace();
       return -1;
