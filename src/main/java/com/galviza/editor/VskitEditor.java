@@ -455,8 +455,8 @@ public class VskitEditor implements IEditor {
             }
             if (videoFilter.getType() != 5) {
                 if (videoFilter.getStartTime() + videoFilter.getDuration() > position) {
+                    videoFilter.setDuration(videoFilter.getStartTime() + videoFilter.getDuration() - position);
                     videoFilter.setStartTime(0);
-                    videoFilter.setDuration(position - (videoFilter.getStartTime() + videoFilter.getDuration()));
                 }
             }
         }
@@ -1021,6 +1021,21 @@ public class VskitEditor implements IEditor {
         if (deleteClipIndex == clips.length - 1) {
             newSeekIndex = deleteClipIndex - 1;
         }
+        if (clips[deleteClipIndex].isHeadHasTransition() && deleteClipIndex > 0) {
+            Clip prevClip = clips[deleteClipIndex - 1];
+            List<VideoFilter> prevTransitionList = new ArrayList<>();
+            List<VideoFilter> prevFilters = prevClip.getVideoFilters();
+            for (VideoFilter videoFilter : prevFilters) {
+                if (videoFilter.getType() == 5) {
+                    prevTransitionList.add(videoFilter);
+                }
+            }
+            if (prevTransitionList.size() > 0) {
+                prevFilters.removeAll(prevTransitionList);
+            }
+            prevClip.setTailHasTransition(false);
+            prevClip.setTransitionDuration(0);
+        }
         if (clips[deleteClipIndex].isTailHasTransition()) {
             if (deleteClipIndex < clips.length - 1) {
                 clips[deleteClipIndex + 1].setHeadHasTransition(false);
@@ -1080,6 +1095,8 @@ public class VskitEditor implements IEditor {
         if (currentClip.getStartTime() + currentClip.getDuration() != nextClip.getStartTime())
             return -1;
 
+        float nextClipSpeed = nextClip.getPlaySpeed();
+        long currentClipDuration = currentClip.getDuration();
         nextClip.setPlaySpeed(currentClip.getPlaySpeed());
         currentClip.setDuration(currentClip.getDuration() + nextClip.getDuration());
 
@@ -1098,9 +1115,9 @@ public class VskitEditor implements IEditor {
 
         for (VideoFilter videoFilter : filterListNext) {
             if (videoFilter.getType() == 2) {
-                videoFilter.setStartTime(videoFilter.getStartTime() + currentClip.getDuration());
-                if (nextClip.getPlaySpeed() > 0 && currentClip.getPlaySpeed() > 0) {
-                    videoFilter.setDuration((long) (videoFilter.getDuration() * nextClip.getPlaySpeed() / currentClip.getPlaySpeed()));
+                videoFilter.setStartTime(videoFilter.getStartTime() + currentClipDuration);
+                if (nextClipSpeed > 0 && currentClip.getPlaySpeed() > 0) {
+                    videoFilter.setDuration((long) (videoFilter.getDuration() * nextClipSpeed / currentClip.getPlaySpeed()));
                 }
             }
             if (videoFilter.getType() == 5) {
