@@ -25,6 +25,7 @@ public class EffectSDKVideoProcessor implements VideoProcessor {
     private String mCurrentBackgroundBitmap;
     private boolean mCurrentEnableBlur; //是否开启模糊背景
     private float mCurrentScale; //当前的视频缩放
+    private float mCurrentVerScale; //当前的视频垂直缩放
     private float mCurrentPosX; //当前的视频中心X坐标
     private float mCurrentPosY; //当前的视频中心Y坐标
     private float mCurrentRotation; //当前的视频旋转角度
@@ -117,11 +118,12 @@ public class EffectSDKVideoProcessor implements VideoProcessor {
     }
 
     public void setScale(float scale) {
-        if (mCurrentScale == scale) {
+        if (mCurrentScale == scale && mCurrentVerScale == scale) {
             return;
         }
         if (isEffectSDKInit && mEffectManager != null && mGLSurfaceView != null) {
             mCurrentScale = scale;
+            mCurrentVerScale = scale;
             mEffectManager.setVideoScaleRatio(scale, scale);
             mGLSurfaceView.requestRender();
         }
@@ -137,12 +139,13 @@ public class EffectSDKVideoProcessor implements VideoProcessor {
 
 
     public void setScaleSync(float horScale, float verScale, boolean isRender) {
-        if (mCurrentScale == horScale) {
+        if (mCurrentScale == horScale && mCurrentVerScale == verScale) {
             return;
         }
         if (isEffectSDKInit && mEffectManager != null && mGLSurfaceView != null) {
             Logger.d("setScale-->缩放系数:"+horScale +"  "+verScale);
             mCurrentScale = horScale;
+            mCurrentVerScale = verScale;
             mEffectManager.setVideoScaleRatio(horScale, verScale);
             if (isRender) {
                 mGLSurfaceView.requestRender();
@@ -175,6 +178,7 @@ public class EffectSDKVideoProcessor implements VideoProcessor {
     public synchronized void setBackgroundBitmapSync(String bitmap, boolean isFilePath, boolean isRender) {
         if (TextUtils.isEmpty(bitmap)) {
             if (isEffectSDKInit && mEffectManager != null && mGLSurfaceView != null) {
+                mCurrentBackgroundBitmap = null;
                 mEffectManager.setBackgroundBitmap(null);
                 mGLSurfaceView.requestRender();
             }
@@ -402,12 +406,18 @@ public class EffectSDKVideoProcessor implements VideoProcessor {
     }
 
     private void applyMinorVideo(ClipVideoModel videoModel) {
+        if (!isEffectSDKInit || mEffectManager == null) {
+            return;
+        }
         mEffectManager.setMinorVideoCenterPosition(videoModel.translateX, videoModel.translateY);
         mEffectManager.setMinorVideoRotation(videoModel.videoRotation);
         mEffectManager.setMinorVideoScaleRatio(videoModel.horScaleRatio, videoModel.verScaleRatio);
     }
 
     private void applyClipVideo(ClipVideoModel videoModel) {
+        if (!isEffectSDKInit || mEffectManager == null) {
+            return;
+        }
         mBgWidth = videoModel.bgWidth;
         mBgHeight = videoModel.bgHeight;
         mEffectManager.setBackgroundSize(mBgWidth, mBgHeight);
