@@ -226,6 +226,7 @@ public class FfmpegCommands {
     ) {
         if ((width % 2) != 0 || (height % 2) != 0) {
             String message = "width and height should be divisible by 2, width : " + width + " height: " + height;
+            callback.apply(-1, message);
             return;
         }
 
