@@ -588,10 +588,11 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
                 Logger.w("SDK未初始化的调用-->getCurrentFrame");
                 return null;
             }
-            Bitmap bitmap = this.lastFrameBitmap;
-            if (bitmap != null && !bitmap.isRecycled()) {
-                this.lastFrameBitmap.recycle();
+            pixelLock.lock();
+            try {
                 this.lastFrameBitmap = null;
+            } finally {
+                pixelLock.unlock();
             }
             readPixelsRequested = true;
             requestRender();
@@ -625,7 +626,9 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
 
         public final void setBackgroundSize2(final int width, int height, boolean shouldLimit) {
             if (processor instanceof EffectSDKVideoProcessor) {
-                matrixDirty = shouldLimit;
+                if (shouldLimit) {
+                    matrixDirty = true;
+                }
                 ((EffectSDKVideoProcessor) processor).setBackgroundSize(width, height, shouldLimit);
             }
         }
@@ -769,7 +772,8 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
                     AspectFitCalculator.setBackgroundBounds(-1, 1, -1, 1);
                     Logger.d("原Mvp-->\n" + matrixToString(mvpMatrix));
                 }
-                mvpMatrix = AspectFitCalculator.getMvpMatrix();
+                mvpMatrix = AspectFitCalculator.getMvpMatrix().clone();
+                lastRotation = 0;
                 matrixDirty = false;
                 transformDirty = false;
                 Logger.d("重新计算Mvp-->\n" + matrixToString(mvpMatrix));
@@ -780,15 +784,21 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
                 /*
                  * 根据视频原始方向同步画面
                  */
-                Matrix.setRotateM(mvpMatrix, 0, -rotation, 0f, 0f, 1f);
+                Matrix.rotateM(mvpMatrix, 0, oldRotation - rotation, 0f, 0f, 1f);
                 lastRotation = videoRotation;
             }
             int textUsing = renderSurface == 0 ? firstTextureId : secondTextureId;
             if(decoder0Updated.compareAndSet(true, false)){
                 inputTexture.updateTexImage();
+                if (renderSurface == 0) {
+                    inputTexture.getTransformMatrix(textureMatrix);
+                }
             }
             if (decoder1Updated.compareAndSet(true, false)) {
                 secondSurfaceTexture.updateTexImage();
+                if (renderSurface != 0) {
+                    secondSurfaceTexture.getTransformMatrix(textureMatrix);
+                }
             }
 
             int outputTex = 0;
@@ -932,7 +942,7 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
             }
             if (processor instanceof EffectSDKVideoProcessor) {
                 this.blurEnabled = enable;
-                matrixDirty = enable;
+                matrixDirty = true;
                 ((EffectSDKVideoProcessor) processor).setEnableBlur(enable, force);
             }
         }
