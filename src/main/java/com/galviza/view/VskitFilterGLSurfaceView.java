@@ -194,7 +194,7 @@ public final class VskitFilterGLSurfaceView extends GLSurfaceView {
             EffectSDKVideoProcessor platform = (EffectSDKVideoProcessor) renderer.renderer;
             if (platform.isEffectSDKInit()) {
                 renderer.blurEnabled = enable;
-                renderer.sizeDirty = enable;
+                renderer.sizeDirty = true;
                 platform.setEnableBlur(enable, async);
             } else {
                 Logger.w("SDK未初始化的调用-->setEnableBlur");
@@ -466,6 +466,8 @@ public final class VskitFilterGLSurfaceView extends GLSurfaceView {
 
 
             //图层二纹理
+            SurfaceTexture oldSecondTexture = secondTexture;
+            Surface oldSecondSurface = secondSurface;
             secondTextureId = GlTextureFactory.createOesTexture();
             secondTexture = new SurfaceTexture(secondTextureId);
             secondTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
@@ -486,6 +488,15 @@ public final class VskitFilterGLSurfaceView extends GLSurfaceView {
                 }
             });
             secondSurface = new Surface(secondTexture);
+            if (secondPlayer != null) {
+                secondPlayer.a(secondSurface);
+            }
+            if (oldSecondSurface != null) {
+                oldSecondSurface.release();
+            }
+            if (oldSecondTexture != null) {
+                oldSecondTexture.release();
+            }
 
         }
 
@@ -537,6 +548,7 @@ public final class VskitFilterGLSurfaceView extends GLSurfaceView {
                 if (frameAvailable.compareAndSet(true, false)) {
                     d_2.e(surfaceTexture);
                     surfaceTexture.updateTexImage();
+                    surfaceTexture.getTransformMatrix(texMatrix);
                     long as = surfaceTexture.getTimestamp();
                     Long ts = timestamps.g(as);
                     if (ts != null) {
