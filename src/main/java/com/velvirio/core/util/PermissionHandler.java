@@ -39,9 +39,12 @@ public class PermissionHandler
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				int rationaleCount = 0;
-				for(String permission : permissions)
+				for(int i = 0; i < permissions.length; i++)
 				{
-					if(target instanceof Activity)
+					String permission = permissions[i];
+					if(results[i] == PackageManager.PERMISSION_GRANTED)
+						rationaleCount += 1;
+					else if(target instanceof Activity)
 						rationaleCount += ((Activity) target).shouldShowRequestPermissionRationale(permission) ? 1 : 0;
 					else if(target instanceof Fragment)
 						rationaleCount += ((Fragment) target).shouldShowRequestPermissionRationale(permission) ? 1 : 0;
