@@ -50,10 +50,8 @@ public class PermissionManageUtil {
 				}
 			}
 		} else {
-			if (mPermissionCallback != null) {
-				mPermissionCallback = null;
-			}
-			throw new IllegalArgumentException("Must execute super.onRequestPermissionsResult() at first line in this method");
+			// Not a request made through this util; keep any pending callback.
+			return;
 		}
 	}
 
