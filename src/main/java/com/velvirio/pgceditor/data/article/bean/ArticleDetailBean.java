@@ -214,9 +214,14 @@ public class ArticleDetailBean implements Serializable {
     public boolean equals(@Nullable Object obj) {
         if (obj instanceof ArticleDetailBean) {
             ArticleDetailBean tempBean = (ArticleDetailBean) obj;
-            return draftId == tempBean.draftId && title.equals(tempBean.title);
+            return draftId == tempBean.draftId && TextUtils.equals(title, tempBean.title);
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * draftId + (title == null ? 0 : title.hashCode());
     }
 
     public static class HashTagListConverter {
@@ -248,6 +253,9 @@ public class ArticleDetailBean implements Serializable {
          */
         @TypeConverter
         public String joinThumbs(String[] array) {
+            if (array == null) {
+                return null;
+            }
             StringBuilder thumbBuilder = new StringBuilder();
             for (int i = 0; i < array.length; i++) {
                 thumbBuilder.append(array[i]);
