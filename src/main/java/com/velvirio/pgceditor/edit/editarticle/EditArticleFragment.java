@@ -223,6 +223,9 @@ public class EditArticleFragment extends BaseFragment
                         if (fragment.viewModel != null &&
                                 fragment.viewModel.isDirectPublish()) {
                             fragment.hideLoading();
+                            if (fragment.mPopVideoLoadingFl != null) {
+                                fragment.mPopVideoLoadingFl.setVisibility(View.GONE);
+                            }
                             if (fragment.getActivity() != null) {
                                 ToastUtil.show(fragment.getActivity(), (String) msg.obj);
                             }
@@ -987,24 +990,31 @@ public class EditArticleFragment extends BaseFragment
                             }, DeviceUtil.getScreenWidth());
                 }
             } else {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                try {
-                    if (TextUtils.isEmpty(mediaModel.local)) {
-                        retriever.setDataSource(mediaModel.src, new HashMap<>());
-                    } else {
-                        retriever.setDataSource(mediaModel.local);
+                new Thread(() -> {
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    try {
+                        if (TextUtils.isEmpty(mediaModel.local)) {
+                            retriever.setDataSource(mediaModel.src, new HashMap<>());
+                        } else {
+                            retriever.setDataSource(mediaModel.local);
+                        }
+                        Bitmap videoThumbnail = retriever.getFrameAtTime(0,
+                                MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        handler.post(() -> {
+                            if (isAdded() && mAztecText != null) {
+                                mAztecText.insertVideo(new BitmapDrawable(getResources(),
+                                        videoThumbnail), aztecAttributes);
+                            }
+                        });
+                    } catch (Exception ex) {
+                        handler.post(() -> ToastUtil.showRes(getActivity(), R.string.media_load_error));
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception ignored) {
+                        }
                     }
-                    Bitmap videoThumbnail = retriever.getFrameAtTime(0,
-                            MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    if (mAztecText != null) {
-                        mAztecText.insertVideo(new BitmapDrawable(getResources(),
-                                videoThumbnail), aztecAttributes);
-                    }
-                } catch (Exception ex) {
-                    ToastUtil.showRes(getActivity(), R.string.media_load_error);
-                } finally {
-                    retriever.release();
-                }
+                }).start();
             }
         }
     }
@@ -1551,7 +1561,7 @@ public class EditArticleFragment extends BaseFragment
 
     public final boolean isNotVideoUrl(String url) {
 
-        Pattern pattern = Pattern.compile("(.mp4|.3gp|.mov|.flv|.avi|.rm|.rmvb|.wmv)");
+        Pattern pattern = Pattern.compile("(\\.mp4|\\.3gp|\\.mov|\\.flv|\\.avi|\\.rm|\\.rmvb|\\.wmv)");
 
         return !pattern.matcher(url).find();
     }
