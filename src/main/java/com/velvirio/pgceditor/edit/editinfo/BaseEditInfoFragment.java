@@ -177,7 +177,7 @@ public abstract class BaseEditInfoFragment extends BaseFragment {
         eventBuilder.addParam("network_type", NetworkUtil.getNetworkType());
         manager.logEvent(eventBuilder.build());
 
-        if (getActivity() == null || editInfo.getPlan().articleFromType != 101) {
+        if (getActivity() == null || editInfo.getPlan() == null || editInfo.getPlan().articleFromType != 101) {
             return;
         }
         FragmentManager fm = getActivity().getSupportFragmentManager();
@@ -190,7 +190,7 @@ public abstract class BaseEditInfoFragment extends BaseFragment {
             topicFragment = builder.build();
             transaction.add(topicFragment, "EditChoiceTopicFragment");
         } else {
-            transaction.show(topicFragment);
+            transaction.show(fm.findFragmentByTag("EditChoiceTopicFragment"));
         }
         transaction.commit();
     }
