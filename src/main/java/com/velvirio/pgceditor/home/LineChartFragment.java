@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -128,6 +129,9 @@ public class LineChartFragment extends BaseFragment {
             } else {
                 viewModel.loadItems();
             }
+        } else {
+            viewModel.loadChannel();
+            viewModel.loadItems();
         }
 
         mSelectArticleLayout.setVisibility(View.VISIBLE);
@@ -186,7 +190,11 @@ public class LineChartFragment extends BaseFragment {
 
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        if (fm.findFragmentByTag("SelectArticleFragment") == null) {
+        Fragment existing = fm.findFragmentByTag("SelectArticleFragment");
+        if (selectArticleFragment == null || existing != selectArticleFragment) {
+            if (existing != null) {
+                ft.remove(existing);
+            }
             SelectArticleFragment.Builder builder = new SelectArticleFragment.Builder();
             builder.setListener(this::onArticleSelected);
             selectArticleFragment = builder.build();
