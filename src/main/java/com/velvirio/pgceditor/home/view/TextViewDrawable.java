@@ -92,6 +92,7 @@ public class TextViewDrawable extends AppCompatTextView {
                 bottom = top + setHeight;
                 break;
             case 1:
+            case 3:
                 if (isTextCentered) {
                     left = 0;
                 } else {
