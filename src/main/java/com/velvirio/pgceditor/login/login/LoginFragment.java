@@ -113,8 +113,8 @@ public class LoginFragment extends BaseFragment {
     public boolean passwordVisible;
     //是否是手机号的方式登录
     public boolean phoneMode;
-    public String registerUrl = "http://support.news.example/editor/form.html";
-    public String findPassUrl = "http://support.news.example/editor/forget.html";
+    public String registerUrl = "https://support.news.example/editor/form.html";
+    public String findPassUrl = "https://support.news.example/editor/forget.html";
     public String userAgreementUrl = "https://www.editor.example/registe-agreement.html";
     public String privacyPolicyUrl = "https://www.editor.example/privacy.html";
 
@@ -414,10 +414,10 @@ public class LoginFragment extends BaseFragment {
     private void applyLoginConfig(LoginConfigBean config) {
         registerUrl = config != null && !TextUtils.isEmpty(config.registerUrl)
                 ? config.registerUrl
-                : "http://support.news.example/editor/form.html";
+                : "https://support.news.example/editor/form.html";
         findPassUrl = config != null && !TextUtils.isEmpty(config.findPassUrl)
                 ? config.findPassUrl
-                : "http://support.news.example/editor/forget.html";
+                : "https://support.news.example/editor/forget.html";
     }
 
     /**
