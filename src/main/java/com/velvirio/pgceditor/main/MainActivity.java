@@ -87,6 +87,7 @@ public class MainActivity extends BaseActivity {
         if (UserSession.getInstance().getUser() == null) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+            return;
         }
 
         if (null == findFragment(HomeFragment.class)) {
