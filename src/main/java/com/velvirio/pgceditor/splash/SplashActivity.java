@@ -57,6 +57,7 @@ public class SplashActivity extends SupportActivity {
                     @Override
                     public void onFailure(int code, String message) throws Exception {
                         startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        finish();
                     }
 
                     @Override
