@@ -144,7 +144,9 @@ public class TaskDetailFragment extends BaseLoadingFragment {
         binding.includeBinding.topicName.setText(task.topicName);
 
         List<String> list = new ArrayList<>();
-        Collections.addAll(list, task.keywords.split(","));
+        if (null != task.keywords) {
+            Collections.addAll(list, task.keywords.split(","));
+        }
         binding.includeBinding.planTag.setLabels(list);
 
         if (1 == task.taskState){
