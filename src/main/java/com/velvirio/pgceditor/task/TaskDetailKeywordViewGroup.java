@@ -121,7 +121,7 @@ public class TaskDetailKeywordViewGroup extends ViewGroup {
             int viewRight = viewWidth > width ? width : nextLeft;
             int viewBottom = viewTop + viewHeight;
 
-            if (!isRtl()){
+            if (isRtl()){
                 int mirroredLeft = width - viewRight;
                 view.layout(mirroredLeft, viewTop,
                         viewRight - viewLeft + mirroredLeft, viewBottom);
