@@ -100,7 +100,8 @@ public class ClipItemThumbAdapter extends RecyclerView.Adapter<ClipItemThumbAdap
         params.width = mBitmap.get(position).getScaleWidth();
         params.gravity = Gravity.CENTER_VERTICAL;
         holder.mItemClipThumbBinding.thumbImage.setLayoutParams(params);
-        ((RequestBuilder) com.bumptech.glide.Glide.with(holder.mItemClipThumbBinding.thumbImage).load(mBitmap.get(position).getBitmap()).placeholder(R.mipmap.ic_launcher)).into(holder.mItemClipThumbBinding.thumbImage);
+        ((RequestBuilder) com.bumptech.glide.Glide.with(holder.mItemClipThumbBinding.thumbImage).load(mBitmap.get(position).getBitmap()).placeholder(R.mipmap.ic_launcher)
+                .apply(RequestOptions.bitmapTransform(new ColorFilterTransformation(mBitmap.get(position).isOverTime() ? 0x80E50000 : 0x00E50000)))).into(holder.mItemClipThumbBinding.thumbImage);
     }
 
     public static class ThumbViewHolder extends RecyclerView.ViewHolder {
