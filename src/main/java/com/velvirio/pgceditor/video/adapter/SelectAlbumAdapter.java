@@ -81,7 +81,7 @@ public class SelectAlbumAdapter extends FolderBaseAdapter<VideoFile, SelectAlbum
 
     @Override
     public int getItemCount() {
-        return isNeedCamera ? mList.size() + 1 : mList.size();
+        return mList.size();
     }
 
     public List<Integer> getSelectPosition() {
