@@ -176,6 +176,9 @@ public class VideoDetailBean implements Serializable {
     public static class ThumbnailStringConverter {
         @TypeConverter
         public String objectList2StringJson(String[] bitmaps) {
+            if (bitmaps == null) {
+                return null;
+            }
             StringBuilder row = new StringBuilder();
             for (int i = 0; i < bitmaps.length; i++) {
                 row.append(bitmaps[i]);
