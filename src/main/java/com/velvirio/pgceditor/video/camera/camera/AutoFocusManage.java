@@ -21,6 +21,7 @@ public class AutoFocusManage implements SensorEventListener {
     private float lastY;
     private float lastZ;
     private boolean initialized;
+    private boolean moving;
 
     public AutoFocusManage(Camera camera) {
         this.camera = camera;
@@ -47,6 +48,9 @@ public class AutoFocusManage implements SensorEventListener {
         if (initialized) {
             float delta = Math.abs(lastX - x) + Math.abs(lastY - y) + Math.abs(lastZ - z);
             if (delta > MOVE_THRESHOLD) {
+                moving = true;
+            } else if (moving) {
+                moving = false;
                 try {
                     camera.autoFocus(null);
                 } catch (RuntimeException e) {
