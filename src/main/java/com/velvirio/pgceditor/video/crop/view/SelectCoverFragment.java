@@ -218,6 +218,9 @@ public class SelectCoverFragment extends BaseFragment {
     private void startShootVideoThumbs(final Context context, final Uri videoPath, int ThumbCount, long startPosition, long endPosition) {
         BackgroundExecutor.cancelAll("", true);
         UiThreadExecutor.cancelAll("");
+        position = 1;
+        mSelectCoverAdapter = new SelectCoverAdapter(getActivity());
+        mRecyclerView.setAdapter(mSelectCoverAdapter);
         mViewModel.shootVideoThumbInBackground(context, videoPath, ThumbCount, startPosition, endPosition, new SingleCallback<Bitmap, Integer>() {
             @Override
             public void onSingleCallback(final Bitmap bitmap, Integer interval) {
