@@ -89,7 +89,7 @@ public class AudioPickAdapter extends FolderBaseAdapter<AudioFile, AudioPickAdap
         }
         switch (audioFile.getSelectStatus()) {
             case 0:
-
+                holder.itemView.setAlpha(1f);
                 break;
             case 1:
                 holder.itemView.setAlpha(0.3f);
