@@ -56,7 +56,7 @@ public class VideoPickAdapter extends FolderBaseAdapter<VideoFile, VideoPickAdap
 
     @Override
     public int getItemCount() {
-        return isNeedCamera ? mList.size() + 1 : mList.size();
+        return mList.size();
     }
 
     @Override
@@ -119,6 +119,9 @@ public class VideoPickAdapter extends FolderBaseAdapter<VideoFile, VideoPickAdap
                     mList.get(adapterPosition).setSelected(holder.mCbx.isSelected());
                     if (mListener != null) {
                         mListener.OnSelectStateChanged(holder.mCbx.isSelected(), mList.get(adapterPosition));
+                    }
+                    if (!holder.mCbx.isSelected()) {
+                        notifyDataSetChanged();
                     }
                 } else {
                     Toast.makeText(mContext, "Select upper limit", Toast.LENGTH_SHORT).show();
