@@ -104,6 +104,18 @@ public class VideoEditorTextDialog extends BaseDialogFragment implements RadiusT
     }
 
     @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (mSendEditorTextListener == null) {
+            if (getParentFragment() instanceof SendEditorTextListener) {
+                mSendEditorTextListener = (SendEditorTextListener) getParentFragment();
+            } else if (context instanceof SendEditorTextListener) {
+                mSendEditorTextListener = (SendEditorTextListener) context;
+            }
+        }
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.InputBottomDialog);
