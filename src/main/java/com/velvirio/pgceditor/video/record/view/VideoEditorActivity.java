@@ -1502,6 +1502,7 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
                                     cut.clipVideo(0, mVideoPreview.getVideoDuration() * 1000);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    mVideoClipHandler.sendEmptyMessage(VIDEO_MERGE_FAILURE);
                                 }
                             }else {
                                 mClupVideoFilePath = mVideoFilePath;
