@@ -560,15 +560,27 @@ public class VideoPickActivity extends VideoBaseActivity implements VideoCropBot
 			}
 		}
 
-		String selectIds = ListUtils.join(mAudioSelectedList);
 		for (int i = 0; i < data.size(); i++) {
-			if (selectIds.contains(String.valueOf(data.get(i).getId()))) {
+			if (isAudioPreselected(data.get(i))) {
 				data.get(i).setSelectStatus(1);
 			} else {
 				data.get(i).setSelectStatus(0);
 			}
 		}
 		mAudioAdapter.refresh(data);
+	}
+
+	private boolean isAudioPreselected(AudioFile audio) {
+		if (mAudioSelectedList == null) {
+			return false;
+		}
+		String id = String.valueOf(audio.getId());
+		for (AudioFile selected : mAudioSelectedList) {
+			if (selected != null && id.equals(String.valueOf(selected.getId()))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private boolean findAndAddVideoTaken(List<VideoFile> videoFiles) {
