@@ -55,6 +55,7 @@ public class MoveTextView extends AppCompatTextView {
 
     public MoveTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     public MoveTextView(Context context, AttributeSet attrs) {
@@ -63,7 +64,6 @@ public class MoveTextView extends AppCompatTextView {
 
     public MoveTextView(Context context) {
         this(context, null);
-        initView();
     }
 
     public int[] colorStroke = new int[]{R.color.editor_text_color_white_stroke,
@@ -126,8 +126,8 @@ public class MoveTextView extends AppCompatTextView {
     public float yDownInScreen;
 
     private boolean isOnClickEvent() {
-        ViewConfiguration.get(this.getContext()).getScaledTouchSlop();
-        return xDownInScreen == xInScreen && yDownInScreen == yInScreen;
+        int slop = ViewConfiguration.get(this.getContext()).getScaledTouchSlop();
+        return Math.abs(xDownInScreen - xInScreen) <= slop && Math.abs(yDownInScreen - yInScreen) <= slop;
     }
 
     public boolean isDownUp = false;
