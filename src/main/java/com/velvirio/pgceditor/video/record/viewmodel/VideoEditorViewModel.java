@@ -207,6 +207,11 @@ public class VideoEditorViewModel extends VideoBaseViewModel {
                     public void accept(ResponseBody responseBody) throws Exception {
                         saveImgToSD(responseBody, FileUtils.getFileNameBySuffix(watermarkUrl));
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -215,6 +220,9 @@ public class VideoEditorViewModel extends VideoBaseViewModel {
         try {
             byte[] bytes = body.bytes();
             bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            if (bm == null) {
+                return;
+            }
             String videoConfig = AppContext.getContext().getFilesDir() + File.separator + "videoConfig";
             File file = new File(videoConfig);
             if (!file.exists()) {
