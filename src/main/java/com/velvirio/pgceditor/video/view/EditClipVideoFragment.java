@@ -247,6 +247,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
     private void cancelAllExecutor() {
         BackgroundExecutor.cancelAll(shootId, true);
         UiThreadExecutor.cancelAll(runTask);
+        UiThreadExecutor.cancelAll(runTaskRefreshBitmap);
     }
 
     private void changeEditSplitStatusOrDeleteStatus(boolean status) {
@@ -410,6 +411,8 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
                     e.printStackTrace();
                     ToastUtil.show(getContext(), e.getMessage());
                     mExportDialog.dismiss();
+                    mFragmentEditClipVideoBinding.headerview.setRightButtonStatus(true);
+                    return;
                 }
 
                 String mExportTargetPath = StaticFinalValues.VIDEO_EXPORT_FILE + File.separator + randomNumber + "_export.mp4";
@@ -437,6 +440,16 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
                                 mExportMessage.what = EXPORT_VIDEO_SUCCESS;
                                 mExportMessage.obj = targetPath;
                                 mExportVideoHandler.sendMessageDelayed(mExportMessage, 1000);
+                            } else {
+                                mExportVideoHandler.post(() -> {
+                                    // a cancel has already closed the dialog and has nothing to report
+                                    if (mExportDialog == null || !mExportDialog.isShowing()) {
+                                        return;
+                                    }
+                                    mExportDialog.dismiss();
+                                    mFragmentEditClipVideoBinding.headerview.setRightButtonStatus(true);
+                                    ToastUtil.show(getContext(), TextUtils.isEmpty(resultMsg) ? AppContext.get().getString(R.string.error_unknown) : resultMsg);
+                                });
                             }
                         });
             }
@@ -880,7 +893,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
                                 mClip.setStartTime(0);
                                 mClip.setDuration(addVideoFile.get(index).getDuration());
                                 mClips.add(mClip);
-                                mVideoEditor.addClip(mClip, mClips.size() - 1);
+                                mVideoEditor.addClip(mClip, mVideoEditor.getAllClips().length);
                             }
 
                             videoBitmapNumber = 0;
@@ -1016,7 +1029,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
     }
 
     public void addVideoSource(ArrayList<VideoFile> result) {
-        int index = mClips.size() - 1;
+        int index = mVideoEditor.getAllClips().length - 1;
         for (int i = 0; i < result.size(); i++) {
             index++;
             Clip mClip = new Clip(result.get(i).getPath(), index);
@@ -1129,10 +1142,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
         if (refreshedBitmapPosition + 1 > originalBitmapBeans.size()) {
             return;
         }
-        BackgroundExecutor.execute(new BackgroundExecutor.Task(shootIdRefreshBitmap, 0L, shootIdRefreshBitmap) {
-            @Override
-
-            public void execute() {
+        UiThreadExecutor.runTask(runTaskRefreshBitmap, () -> {
                 try {
                     for (int pos = refreshedBitmapPosition + 1; pos < originalBitmapBeans.size(); pos++) {
                         if (!canRefreshBitmap) {
@@ -1169,8 +1179,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
-            }
-        });
+        }, 0L);
     }
 
     private List<BitmapBean> originalBitmapBeans = new ArrayList<>();
@@ -1187,6 +1196,8 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
             mVideoEditor.exportToJsonFile(mVideoDraftExportJsonPath);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show(getContext(), e.getMessage());
+            return;
         }
         mEditClipVideoViewModel.saveVideoDraft();
     }
