@@ -216,6 +216,7 @@ public class PreviewVideoFragment extends BaseLoadingFragment implements MediaPl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mMyVideoHandler.removeCallbacksAndMessages(null);
         mFragmentVideoPreviewBinding.videoView.stopPlayback();
     }
 
