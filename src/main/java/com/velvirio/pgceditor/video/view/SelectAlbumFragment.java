@@ -278,8 +278,8 @@ public class SelectAlbumFragment extends BaseLoadingFragment implements VideoCro
                 mess.what = CROP_VIDEO_PROGRESS;
                 mess.obj = "100%";
                 mTranscoderHandler.sendMessage(mess);
-                videoFile.setWidth(960);
-                videoFile.setHeight(540);
+                videoFile.setWidth(reWidth);
+                videoFile.setHeight(reHeight);
                 videoFile.setPath(cropVideoFileName);
                 mSelectedVideoList.add(videoFile);
                 mTotalSelectDuration += videoFile.getDuration();
