@@ -103,6 +103,8 @@ public class SelectThumbFragment extends BaseLoadingFragment
             {
                 if (isVideoBitmap)
                 {
+                    if (mSelectThumbViewModel.getThumbBitmapBeanList().get(indexBitmapPosition)
+                            .getBitmap() == null) return;
                     mVideoDetailBean.localthumbnail = StaticFinalValues.VIDEO_EXPORT_THUMB +
                             System.currentTimeMillis() + ".png";
                     FileUtils.saveBitmapToPNG(mSelectThumbViewModel.getThumbBitmapBeanList()
