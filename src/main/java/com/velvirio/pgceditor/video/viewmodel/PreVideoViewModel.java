@@ -15,6 +15,7 @@ import app.comment.params.CommentRequest;
 import common.rx.AppSchedulers;
 
 import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -44,8 +45,11 @@ public class PreVideoViewModel extends BaseViewModel {
 
                     // time in microseconds, computed as long so long videos do not overflow
                     Bitmap picture = media.getFrameAtTime(timeSecond * 1000L * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    if (picture == null)
+                    if (picture == null) {
+                        media.release();
+                        emitter.onError(new IllegalStateException("No frame at requested time"));
                         return;
+                    }
 
                     String MediaUrl = String.valueOf(System.currentTimeMillis());
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), picture, MediaUrl, null);
@@ -73,6 +77,7 @@ public class PreVideoViewModel extends BaseViewModel {
 
         mResponseChange.postValue(new CommentRequest(-2));
         mCompositeDisposable.add(cropThumbBitmaps(context, isLocalPath, videoPath, timeSecond)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe(this::onCropSuccess, this::onThumbError));
     }
