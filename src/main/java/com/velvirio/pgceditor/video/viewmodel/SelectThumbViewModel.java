@@ -18,6 +18,7 @@ import app.base.BaseViewModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SelectThumbViewModel extends BaseViewModel {
 
@@ -25,7 +26,7 @@ public class SelectThumbViewModel extends BaseViewModel {
     private static final int THUMB_HEIGHT = DensityUtils.dpToPx(48);
 
     private final MutableLiveData<List<ThumbBitmapBean>> mBitmapLiveData = new MutableLiveData<>();
-    private final List<ThumbBitmapBean> mThumbBitmapBean = new ArrayList<>();
+    private final List<ThumbBitmapBean> mThumbBitmapBean = new CopyOnWriteArrayList<>();
 
     private Bitmap cropBitmap(Bitmap bitmap) {
         Matrix matrix = new Matrix();
