@@ -137,7 +137,9 @@ public class CommentListViewModel extends BaseViewModel {
                                   replies.clear();
                               }
                           }
-                          replies.addAll(bean.mCommentRepliesBean);
+                          if (bean.mCommentRepliesBean != null) {
+                              replies.addAll(bean.mCommentRepliesBean);
+                          }
                           int op = page == 1 ? 1 : 2;
                           int status = Check.noData(bean.mCommentRepliesBean) || replies.size() >= bean.total ? 1 : 0;
                           pageState.postValue(new CommentPage(op, status));
