@@ -10,6 +10,7 @@ import app.network.response.ResponseObserver;
 import app.article.bean.ArticleDetailResult;
 import app.article.repository.ArticleRepository;
 import app.comment.params.CommentRequest;
+import common.rx.AppSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,7 +34,7 @@ public class HashTagViewModel extends BaseViewModel {
         state.postValue(new CommentRequest(-2));
         repository.getArticleItems(pageIndex, pageSize)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ArticleDetailResult>() {
                     @Override
                     public void onFailure(int errorNo, String errorMsg) {
