@@ -116,7 +116,7 @@ public class JsBridge {
             jsonObject.put("available", NetworkUtil.isNetworkAvailable());
             jsonObject.put("wifi_rssi", NetworkUtil.getWifiRssi());
             // Escape single quotes for the JS string literal
-            String params = jsonObject.toJSONString().replace("'", "\\'");
+            String params = jsonObject.toJSONString();
             // callback to js
             responder.respond(bridge.method, params);
         }
