@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment {
                     drawerLeft = builder.create();
                     op.add(drawerLeft, "DrawerLeftFragment");
                 } else {
-                    op.show(drawerLeft);
+                    op.show(fm.findFragmentByTag("DrawerLeftFragment"));
                 }
 
                 op.commit();
@@ -844,7 +844,7 @@ public class HomeFragment extends BaseFragment {
 
             op.add(choiceTopicFragment, "EditChoiceTopicFragment");
         } else {
-            op.show(choiceTopicFragment);
+            op.show(fm.findFragmentByTag("EditChoiceTopicFragment"));
         }
 
         op.commit();
