@@ -116,6 +116,7 @@ public class ArticleDynamicViewModel extends BaseViewModel {
                     type = 1;
                 } else {
                     type = 2;
+                    page--;// 失败后回退页码, 下次重新加载此页
                 }
                 //刷新请求状态
                 responseChange.postValue(new CommentPage(type, -1, code, desc));
