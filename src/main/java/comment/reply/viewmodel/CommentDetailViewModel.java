@@ -143,7 +143,9 @@ public class CommentDetailViewModel extends BaseViewModel {
                                   replies.clear();
                               }
                           }
-                          replies.addAll(data.mCommentRepliesBean);
+                          if (data.mCommentRepliesBean != null) {
+                              replies.addAll(data.mCommentRepliesBean);
+                          }
                           int op = page == 1 ? 1 : 2;
                           int status = Check.noData(data.mCommentRepliesBean) ? 1 : 0;
                           pageState.postValue(new CommentPage(op, status));
