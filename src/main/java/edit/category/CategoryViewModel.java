@@ -11,6 +11,7 @@ import app.article.bean.CategoryBean;
 import app.article.repository.ArticleRepository;
 import app.comment.params.CommentRequest;
 
+import common.rx.AppSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class CategoryViewModel extends BaseViewModel {
     public void loadCategories() {
         state.postValue(new CommentRequest(-2));
         repository.getCategories(categoryType).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ArticleDetailResult>() {
                     @Override
                     public void onFailure(int errorNo, String errorMsg) {
