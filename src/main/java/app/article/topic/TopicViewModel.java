@@ -89,7 +89,7 @@ public class TopicViewModel extends ArticleEditViewModel {
         categoryListState.postValue(new CommentRequest(-2));
         this.repository.getTopicList()
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(new ResponseObserver<TopicCategoryResult>() {
 
 
