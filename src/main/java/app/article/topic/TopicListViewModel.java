@@ -41,7 +41,7 @@ public class TopicListViewModel extends BaseViewModel {
         responseChange.postValue(new CommentRequest(-2));
         repository.getTopicList()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(common.rx.AppSchedulers.mainThread())
                 .subscribe(new ResponseObserver<TopicCategoryResult>() {
                     @Override
                     public void onFailure(int code, String msg) {
