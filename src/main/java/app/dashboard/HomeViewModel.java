@@ -198,7 +198,7 @@ public class HomeViewModel extends BaseViewModel {
                     } else {
                         post.dealPublishTime = "";
                     }
-                    post.dealReadTime = DensityUtils.dealReadTime(post.postData.readingTime);
+                    post.dealReadTime = post.postData != null ? DensityUtils.dealReadTime(post.postData.readingTime) : "";
                     if (!TextUtils.isEmpty(post.coverImg)) {
                         post.thumbnailList = Arrays.asList(post.coverImg.split(","));
                     } else {
