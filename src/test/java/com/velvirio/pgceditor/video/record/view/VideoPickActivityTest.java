@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,5 +76,28 @@ public class VideoPickActivityTest {
         assertEquals(5000, Media.durationMs(merged), 300);
         assertEquals(2, crop.getParcelableArrayListExtra("VideoFileList").size());
         assertEquals(View.GONE, picker.mPopVideoLoadingFl.getVisibility());
+    }
+
+    @Test
+    public void unTickingThePickedFirstRenumbersTheOtherPickedVideo() throws Exception {
+        File first = Media.clip(gallery.getRoot(), "first.mp4", 640, 360, 1);
+        first.setLastModified(System.currentTimeMillis());
+        File second = Media.clip(gallery.getRoot(), "second.mp4", 640, 360, 1);
+        second.setLastModified(System.currentTimeMillis() - 60_000);
+        Media.addToGallery(first, "video/mp4", "Camera");
+        Media.addToGallery(second, "video/mp4", "Camera");
+        VideoPickActivity picker = openPicker();
+        Poll.until(() -> picker.mRecyclerView.getAdapter().getItemCount() == 2);
+        item(picker.mRecyclerView, 0).performClick();
+        item(picker.mRecyclerView, 1).performClick();
+
+        Thread.sleep(700); // the item ignores a second tap within 600 ms
+        item(picker.mRecyclerView, 0).performClick();
+        Poll.until(() -> true);
+
+        TextView unticked = item(picker.mRecyclerView, 0).findViewById(R.id.cbx);
+        TextView stillPicked = item(picker.mRecyclerView, 1).findViewById(R.id.cbx);
+        assertEquals("", unticked.getText().toString());
+        assertEquals("1", stillPicked.getText().toString());
     }
 }
