@@ -133,6 +133,29 @@ public class EditClipVideoFragmentTest {
         assertEquals(3, thumbs().getAdapter().getItemCount());
     }
 
+    @Test
+    public void videoAddedAfterDeletingAClipJoinsTheTimeline() throws Exception {
+        editorWith(2, 3);
+        Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
+        tap(R.id.clip_edit_layout);
+        item(thumbs(), 2).performClick();
+        tap(R.id.clip_video_edit_delete_layout);
+        assertEquals("/00:02", text(R.id.clip_video_play_total_duration));
+
+        tap(R.id.clip_video_add_source);
+        SelectAlbumFragment album = activity.findFragment(SelectAlbumFragment.class);
+        assertTrue(album.isAdded());
+        RecyclerView grid = album.getView().findViewById(R.id.video_pick_recycler);
+        Poll.until(() -> grid.getAdapter().getItemCount() == 2);
+        item(grid, 0).performClick();
+        Poll.until(() -> album.mVideoSelectAdapter.getItemCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        tap(R.id.select_video_next_button);
+        ShadowDialog.getLatestDialog().cancel(); // the "too short" prompt: edit anyway
+        Poll.until(() -> !album.isAdded());
+
+        assertEquals("/00:04", text(R.id.clip_video_play_total_duration));
+    }
+
     /** The clips the editor holds, as the draft it saves (its export JSON) lists them: {start, duration} each. */
     private List<long[]> savedClips() throws Exception {
         tap(R.id.navigation_draft);
