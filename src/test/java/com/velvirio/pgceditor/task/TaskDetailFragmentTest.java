@@ -87,6 +87,17 @@ public class TaskDetailFragmentTest {
     }
 
     @Test
+    public void aTaskWithoutKeywordsShowsItsDetailWithNoKeywordLabels() {
+        server.store().plans.get(0).remove("keywords");
+
+        TaskDetailFragment detail = openFirstTask("0");
+
+        assertEquals("Phone tips week", detail.binding.includeBinding.tvTitle.getText().toString());
+        assertEquals(0, detail.binding.includeBinding.planTag.getChildCount());
+        assertEquals(View.VISIBLE, detail.binding.includeBinding.createRl.getVisibility());
+    }
+
+    @Test
     public void anAccountForBothChoosesArticleOrVideoAndTheArticleEditorGetsTheTask() {
         TaskDetailFragment detail = openFirstTask("0");
         detail.binding.includeBinding.createRl.performClick();
