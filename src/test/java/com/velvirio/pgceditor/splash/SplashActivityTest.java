@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import app.account.model.Account;
 import app.login.LoginViewModel;
@@ -24,6 +25,10 @@ import com.velvirio.pgceditor.main.MainActivity;
 
 
 import external.media.app.core.EditorApplication;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +94,19 @@ public class SplashActivityTest {
         LoginFragment fragment = login.findFragment(LoginFragment.class);
         assertNotNull(fragment);
         assertTrue(fragment.isVisible());
+    }
+
+    @Test
+    public void mainOpenedWithoutAccountOpensTheLoginScreenOnceAndCloses() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("eagleee://com.velvirio.pgceditor/revenue"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertEquals(Collections.singletonList(LoginActivity.class.getName()), started);
+        assertTrue(main.isFinishing());
     }
 
     @Test
