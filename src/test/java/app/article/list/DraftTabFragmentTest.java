@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -142,6 +143,33 @@ public class DraftTabFragmentTest {
         Poll.until(() -> published.viewModel.getItems().size() == 14);
         assertEquals(14, published.viewModel.getItems().size());
         assertEquals("the last page says there is no more", 1, published.viewModel.getPageLiveData().getValue().pageNo);
+    }
+
+    @Test
+    public void aNextPageTheServerFailsToSendIsShownOnTheNextScroll() {
+        JSONObject onSecondPage = post(200, 1, "Published story 0");
+        onSecondPage.put("thumbnail", "not a list"); // the server cannot read it and answers 500 for its page
+        server.store().posts.add(onSecondPage);
+        for (int i = 1; i < 12; i++) {
+            server.store().posts.add(post(200 + i, 1, "Published story " + i));
+        }
+        DraftTabFragment tabs = openMyPosts();
+        PostListFragment published = (PostListFragment) tabs.pagerAdapter.getCachedFragment(0);
+        Poll.until(() -> published.viewModel.getItems().size() == 10);
+
+        RecyclerView list = published.binding.recyclerView;
+        list.scrollBy(0, 100000);
+        Poll.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("500"));
+        assertEquals(10, published.viewModel.getItems().size());
+
+        onSecondPage.put("thumbnail", new ArrayList<>());
+        list.scrollBy(0, -1000);
+        list.scrollBy(0, 100000);
+        Poll.until(() -> published.viewModel.getPageLiveData().getValue().pageNo != -1);
+        List<String> shown = rows(list);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Published story 1", "Published story 0",
+                "Unboxing a budget phone", "Five apps that save mobile data")));
     }
 
     @Test
