@@ -800,7 +800,7 @@ public class VskitEditor implements IEditor {
         thread.start();
         looper = thread.getLooper();
         handler = new Handler(looper);
-        handler.post(new VskitEditorClosure2(this));
+        handler.post(new PlayProgressTicker(this));
 
         EffectSDKVideoProcessor processor = new EffectSDKVideoProcessor(context);
         processor.setGLView(view);

@@ -5,10 +5,10 @@ import android.os.Handler;
 /**
  * 播放线程上每 30ms 更新一次播放位置，并通知播放进度
  */
-public final class VskitEditorClosure2 implements Runnable {
+public final class PlayProgressTicker implements Runnable {
     public final VskitEditor editor;
 
-    public VskitEditorClosure2(VskitEditor editor) {
+    public PlayProgressTicker(VskitEditor editor) {
         this.editor = editor;
     }
 
