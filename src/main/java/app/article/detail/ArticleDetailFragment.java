@@ -433,7 +433,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements JsBrid
                 binding.content.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
-                        start(ArticleDetailFragment2.newInstance(4, articleDetailBean.postId));
+                        start(RejectedArticleFragment.newInstance(4, articleDetailBean.postId));
                     }
                 });
                 break;

@@ -110,7 +110,7 @@ public class ArticleDetailFragmentTest {
         Screens.pause();
         detail.binding.content.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ArticleDetailFragment2 content = activity.findFragment(ArticleDetailFragment2.class);
+        RejectedArticleFragment content = activity.findFragment(RejectedArticleFragment.class);
         Poll.until(() -> content.binding.articleTitle.getText().length() > 0);
         assertEquals("Ten best street snacks", content.binding.articleTitle.getText().toString());
         assertTrue(content.binding.aztec.getText().toString().contains("A list that was copied from elsewhere."));

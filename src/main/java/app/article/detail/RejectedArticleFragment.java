@@ -22,13 +22,13 @@ import org.wordpress.aztec.ITextFormat;
 
 import org.jetbrains.annotations.NotNull;
 
-public class ArticleDetailFragment2 extends BaseLoadingFragment implements IAztecToolbarClickListener {
+public class RejectedArticleFragment extends BaseLoadingFragment implements IAztecToolbarClickListener {
     public DetailRejectBinding binding;
     public ArticleDetailViewModel viewModel;
     public String articlePostId;
 
-    public static ArticleDetailFragment2 newInstance(int articleStatus, int articlePostId) {
-        ArticleDetailFragment2 fragment = new ArticleDetailFragment2();
+    public static RejectedArticleFragment newInstance(int articleStatus, int articlePostId) {
+        RejectedArticleFragment fragment = new RejectedArticleFragment();
         Bundle args = new Bundle();
         args.putInt("article_status", articleStatus);
         args.putString("article_post_id", String.valueOf(articlePostId));
