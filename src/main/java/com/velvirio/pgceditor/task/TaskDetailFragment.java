@@ -21,7 +21,7 @@ import app.base.BaseLoadingFragment;
 import app.session.UserSession;
 import app.util.date.DateFormatter;
 import app.plan.model.PlanDetail;
-import app.ui.binding.TaskDetailBinding2;
+import app.ui.binding.FragmentTaskDetailBinding;
 import app.task.ChooseTypeDialog;
 import app.task.TaskDetailViewModel;
 import app.ui.click.SafeClickListener;
@@ -36,11 +36,11 @@ import java.util.List;
 
 public class TaskDetailFragment extends BaseLoadingFragment {
 
-    public TaskDetailBinding2 binding;
+    public FragmentTaskDetailBinding binding;
     
     @Override
     public View useLayoutView() {
-        binding = TaskDetailBinding2.inflate(getLayoutInflater());
+        binding = FragmentTaskDetailBinding.inflate(getLayoutInflater());
 
         return binding.getRoot();
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
 
-public final class TaskDetailBinding2 {
+public final class FragmentTaskDetailBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -24,7 +24,7 @@ public final class TaskDetailBinding2 {
   @NonNull
   public final TaskDetailBinding includeBinding;
 
-  public TaskDetailBinding2(@NonNull LinearLayout rootView, @NonNull NavigationBar navigationBar,
+  public FragmentTaskDetailBinding(@NonNull LinearLayout rootView, @NonNull NavigationBar navigationBar,
       @NonNull BlankListBinding blankBinding, @NonNull TaskDetailBinding includeBinding) {
     this.rootView = rootView;
     this.navigationBar = navigationBar;
@@ -38,12 +38,12 @@ public final class TaskDetailBinding2 {
   }
 
   @NonNull
-  public static TaskDetailBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static FragmentTaskDetailBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static TaskDetailBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentTaskDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_task_detail, parent, false);
     if (attachToParent) {
@@ -53,7 +53,7 @@ public final class TaskDetailBinding2 {
   }
 
   @NonNull
-  public static TaskDetailBinding2 bind(@NonNull View rootView) {
+  public static FragmentTaskDetailBinding bind(@NonNull View rootView) {
     // Looks up each required child view; leaves the block with the id of the first one missing.
     int id;
     missingId: {
@@ -77,7 +77,7 @@ public final class TaskDetailBinding2 {
       }
       TaskDetailBinding includeBinding = TaskDetailBinding.bind(taskDetailInclude);
 
-      return new TaskDetailBinding2((LinearLayout) rootView, navigationBar, blankBinding,
+      return new FragmentTaskDetailBinding((LinearLayout) rootView, navigationBar, blankBinding,
           includeBinding);
     }
     String missingId = rootView.getResources().getResourceName(id);
