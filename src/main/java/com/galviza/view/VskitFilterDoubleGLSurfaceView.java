@@ -118,11 +118,11 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
      * 背景大小
      */
     public void setBackgroudSize(int width, int height, boolean fill) {
-        renderer.setBackgroundSize2(width, height, fill);
+        renderer.setBackgroundSize(width, height, fill);
     }
 
     public void setBackgroundBitmap(String filePath, boolean enableBlur, boolean shouldSmear) {
-        renderer.setBackgroundBitmap2(filePath, enableBlur, shouldSmear);
+        renderer.setBackgroundBitmap(filePath, enableBlur, shouldSmear);
     }
 
     public void setColor(String hexColor) {
@@ -159,7 +159,7 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
      * 设置视频画面的旋转角度
      */
     public void setRotationAngle(float angle, boolean shouldLimit) {
-        renderer.setRotation2(angle, shouldLimit);
+        renderer.setRotation(angle, shouldLimit);
     }
 
     /**
@@ -319,7 +319,7 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
     }
 
     public void setVideoSize(int width, int height) {
-        renderer.setVideoSize2(width, height);
+        renderer.setVideoSize(width, height);
     }
 
     public void setViewListener(ViewListener viewListener) {
@@ -601,7 +601,7 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
             return task;
         }
 
-        public final void setVideoSize2(int width, int height) {
+        public final void setVideoSize(int width, int height) {
             Logger.i("setVideoSize-->" + width + "x" + height + "-->" + ((float) width / height));
             videoWidth = width;
             videoHeight = height;
@@ -610,7 +610,7 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
             }
         }
 
-        public final void setRotation2(float degrees, boolean shouldLimit) {
+        public final void setRotation(float degrees, boolean shouldLimit) {
             if (processor instanceof EffectSDKVideoProcessor) {
                 rotationAngle = degrees;
                 if (degrees == 90 || degrees == 270) {
@@ -624,7 +624,7 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
             }
         }
 
-        public final void setBackgroundSize2(final int width, int height, boolean shouldLimit) {
+        public final void setBackgroundSize(final int width, int height, boolean shouldLimit) {
             if (processor instanceof EffectSDKVideoProcessor) {
                 if (shouldLimit) {
                     matrixDirty = true;
@@ -633,7 +633,7 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
             }
         }
 
-        public final void setBackgroundBitmap2(String filePath, boolean enableBlur, boolean shouldSmear) {
+        public final void setBackgroundBitmap(String filePath, boolean enableBlur, boolean shouldSmear) {
             if (processor instanceof EffectSDKVideoProcessor) {
                 hasBackground = true;
                 matrixDirty = true;
@@ -713,8 +713,8 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
                     String animBgPath = clip.getAnimBackground();
 
 
-                    this.setVideoSize2(videoWidth, videoHeight);
-                    this.setBackgroundSize2(backgroundWidth, backgroundHeight, false);
+                    this.setVideoSize(videoWidth, videoHeight);
+                    this.setBackgroundSize(backgroundWidth, backgroundHeight, false);
                     if(!enableBlur){
                         if(TextUtils.isEmpty(bitmapPath)){
                             if(TextUtils.isEmpty(animBgPath)){
@@ -725,13 +725,13 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
                                 }
                             }
                         }else {
-                            this.setBackgroundBitmap2(bitmapPath, false, false);
+                            this.setBackgroundBitmap(bitmapPath, false, false);
                         }
                     }else {
                         setBlurEnabled(true, false);
                     }
                     this.videoRotation = rotation;
-                    this.setRotation2(rotationAngle,false);
+                    this.setRotation(rotationAngle,false);
                     this.applyScaleFactor(scaleRatio, false);
                     this.setTranslation(translateX, translateY, false);
                 }
