@@ -371,7 +371,7 @@ public class VskitEditor implements IEditor {
                 player.surfaceView.setVideoComponent(player.players[0]);
                 if (player.playerCount > 1) {
                     player.players[1].getVideoComponent();
-                    player.surfaceView.setVideoComponent1(player.players[1]);
+                    player.surfaceView.setSecondVideoComponent(player.players[1]);
                 }
             }
         }
@@ -838,7 +838,7 @@ public class VskitEditor implements IEditor {
             player.surfaceView.setVideoComponent(player.players[0]);
             if (player.playerCount > 1) {
                 player.players[1].getVideoComponent();
-                player.surfaceView.setVideoComponent1(player.players[1]);
+                player.surfaceView.setSecondVideoComponent(player.players[1]);
             }
             player.bindSource(0, 0);
             player.renderIndex = 0;

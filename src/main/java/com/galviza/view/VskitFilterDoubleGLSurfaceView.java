@@ -271,7 +271,7 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
         });
     }
 
-    public void setVideoComponent1(Player.VideoComponent player) {
+    public void setSecondVideoComponent(Player.VideoComponent player) {
         if (player == secondPlayer) {
             return;
         }

@@ -361,7 +361,7 @@ public final class VskitFilterGLSurfaceView extends GLSurfaceView {
 
     }
 
-    public void setVideoComponent1(Player.b_2 secondPlayer) {
+    public void setSecondVideoComponent(Player.b_2 secondPlayer) {
         if (secondPlayer == this.secondPlayer) {
             return;
         }
