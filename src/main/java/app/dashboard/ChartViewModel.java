@@ -89,7 +89,7 @@ public class ChartViewModel extends BaseViewModel {
             }
         }
         Line line = new Line(values);
-        line.setColor(AppUtils.getColor2(R.color.colorPrimary));
+        line.setColor(AppUtils.getColor(R.color.colorPrimary));
         line.setStrokeWidth(2);
         line.setHasLabels(true);
         if (type == 4) {

@@ -28,7 +28,7 @@ public class AppUtils {
         return AppContext.getContext();
     }
 
-    public static int getColor2(int colorRes) {
+    public static int getColor(int colorRes) {
         return getAppContext().getResources().getColor(colorRes);
     }
 
