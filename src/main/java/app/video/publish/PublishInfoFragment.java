@@ -295,7 +295,7 @@ public class PublishInfoFragment extends BaseLoadingFragment {
                 // 点击发布的时候 按钮事件
                 if (NetworkUtil.isNetworkAvailable()) {
                     if (NetworkUtil.isWifi()) {
-                        submit2();
+                        validateAndPublish();
                     } else {
                         ConfirmDialog confirmDialog = new ConfirmDialog(getContext() == null ? AppContext.get() : getContext(),
                                 getString(R.string.publish_video_with_wifi_title),
@@ -306,7 +306,7 @@ public class PublishInfoFragment extends BaseLoadingFragment {
                                     @Override
                                     public void cancel(ConfirmDialog dialog) {
                                         dialog.dismiss();
-                                        submit2();
+                                        validateAndPublish();
                                     }
 
                                     @Override
@@ -508,7 +508,7 @@ public class PublishInfoFragment extends BaseLoadingFragment {
     }
 
 
-    public void submit2() {
+    public void validateAndPublish() {
         //分享标题编辑 - 标题为空；
         if (binding.videoTitle.getText().toString().length() == 0) {
             ToastUtil.showToast(getActivity(), R.string.edit_info_title);
