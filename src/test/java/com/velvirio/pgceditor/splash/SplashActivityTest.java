@@ -44,7 +44,7 @@ import support.Poll;
 import support.Seed;
 import support.SignedIn;
 
-/** Jobs 1 and 6 of the start: SplashActivity routes by the saved account. */
+/** App start: SplashActivity routes by the saved account, to login, to MainActivity, or via a refresh of an unfinished account. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -48,7 +48,7 @@ import support.Poll;
 import support.Seed;
 import support.SignedIn;
 
-/** Jobs 2-4: logging in on LoginFragment, its register / forgot links, and its language switch. */
+/** Logging in on LoginFragment, its register / forgot links, and its language switch. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 

@@ -55,7 +55,7 @@ import support.Seed;
 import support.SignedIn;
 import support.TopicScreen;
 
-/** Job 5: the onboarding steps after a first login, the profile (step 0) and the topics (step 1), then MainActivity's home. */
+/** The onboarding steps after a first login, the profile (step 0) and the topics (step 1), then MainActivity's home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileSetupTest {
