@@ -22,6 +22,7 @@ import com.galviza.IEditorListener;
 import com.galviza.TransitionListener;
 import com.galviza.VskitEditorConfig;
 import com.galviza.background.player.BackgroundPlayer;
+import com.galviza.background.player.BackgroundPlayerApi;
 import com.galviza.filter.AnimationFilter;
 import com.galviza.filter.EffectSDKVideoProcessor;
 import com.galviza.filter.StickerFilter;
@@ -164,7 +165,7 @@ public class VskitEditor implements IEditor {
                     musicPlayer.stop();
                 }
                 listener.onPlayEnd(index);
-                if (!TextUtils.isEmpty(animBackground) || BackgroundPlayer.getInstance().getState() == 8) {
+                if (!TextUtils.isEmpty(animBackground) || BackgroundPlayer.getInstance().getState() == BackgroundPlayerApi.STATE_PLAY) {
                     BackgroundPlayer.getInstance().stop();
                 }
             }
@@ -912,7 +913,7 @@ public class VskitEditor implements IEditor {
 
     @Override
     public void onDestroy() {
-        if (!TextUtils.isEmpty(animBackground) || BackgroundPlayer.getInstance().getState() == 8) {
+        if (!TextUtils.isEmpty(animBackground) || BackgroundPlayer.getInstance().getState() == BackgroundPlayerApi.STATE_PLAY) {
             BackgroundPlayer.getInstance().release();
             animBackground = null;
         }
@@ -1714,7 +1715,7 @@ public class VskitEditor implements IEditor {
     }
 
     private void queryPosition(int[] result, CountDownLatch countDownLatch) {
-        if (!TextUtils.isEmpty(animBackground) || BackgroundPlayer.getInstance().getState() == 8) {
+        if (!TextUtils.isEmpty(animBackground) || BackgroundPlayer.getInstance().getState() == BackgroundPlayerApi.STATE_PLAY) {
             BackgroundPlayer.getInstance().stop();
         }
         if (player != null) {

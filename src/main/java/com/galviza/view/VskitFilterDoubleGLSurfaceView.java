@@ -18,6 +18,7 @@ import androidx.annotation.FloatRange;
 import com.google.android.exoplayer2.Player;
 import com.galviza.Clip;
 import com.galviza.background.player.BackgroundPlayer;
+import com.galviza.background.player.BackgroundPlayerApi;
 import com.galviza.background.player.BaseBackgroundPlayer;
 import com.galviza.filter.EffectSDKVideoProcessor;
 import com.galviza.filter.VideoProcessor;
@@ -648,7 +649,7 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
                 hasBackground = false;
             } else {
                 // 8：动态背景正在播放
-                if (BackgroundPlayer.getInstance().getState() == 8) {
+                if (BackgroundPlayer.getInstance().getState() == BackgroundPlayerApi.STATE_PLAY) {
                     Logger.d("动态背景已在播放过程中，本次忽略");
                     return 0;
                 }
@@ -720,7 +721,7 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
                             if(TextUtils.isEmpty(animBgPath)){
                                 this.setBlurEnabled(true, false);
                             }else {
-                                if (BackgroundPlayer.getInstance().getState() != 8) {
+                                if (BackgroundPlayer.getInstance().getState() != BackgroundPlayerApi.STATE_PLAY) {
                                     this.setAnimBackground(animBgPath);
                                 }
                             }
