@@ -598,7 +598,7 @@ public class EditArticleFragment extends BaseFragment
     @Override
     public void onToolbarCameraButtonClicked() {
         long cur = System.nanoTime();
-        if (TimeUnit.NANOSECONDS.toMillis(cur - lastClickTime) > 600) {
+        if (TimeUnit.NANOSECONDS.toMillis(cur - lastClickTime) > SafeClickListener.MIN_CLICK_DELAY_TIME) {
             lastClickTime = cur;
             if (getActivity() == null) {
                 return;
@@ -697,7 +697,7 @@ public class EditArticleFragment extends BaseFragment
     @Override
     public void onToolbarGalleryButtonClicked() {
         long cur = System.nanoTime();
-        if (TimeUnit.NANOSECONDS.toMillis(cur - lastClickTime) > 600) {
+        if (TimeUnit.NANOSECONDS.toMillis(cur - lastClickTime) > SafeClickListener.MIN_CLICK_DELAY_TIME) {
             lastClickTime = cur;
             writePermitted = AppUtils.hasPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -775,7 +775,7 @@ public class EditArticleFragment extends BaseFragment
     @Override
     public void onToolbarVideoButtonClicked() {
         long cur = System.nanoTime();
-        if (TimeUnit.NANOSECONDS.toMillis(cur - lastClickTime) > 600) {
+        if (TimeUnit.NANOSECONDS.toMillis(cur - lastClickTime) > SafeClickListener.MIN_CLICK_DELAY_TIME) {
             lastClickTime = cur;
             writePermitted = AppUtils.hasPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
