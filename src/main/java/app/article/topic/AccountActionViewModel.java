@@ -2,6 +2,8 @@ package app.article.topic;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.velvirio.kernel.network.response.EagleeeResponse;
+
 import io.reactivex.functions.Consumer;
 
 import app.account.repository.AccountRepository;
@@ -31,7 +33,7 @@ public class AccountActionViewModel extends BaseViewModel {
                 .subscribe(new Consumer<ApiResponse>() {
                     @Override
                     public void accept(ApiResponse data) throws Exception {
-                        if (data.getCode() == 1000) {
+                        if (data.getCode() == EagleeeResponse.ServerCode.SUCCESS) {
                             responseChange.postValue(new CommentRequest(0));
                         } else {
                             responseChange.postValue(new CommentRequest(-1, data.getCode(), data.getMessage()));

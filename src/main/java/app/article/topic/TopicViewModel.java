@@ -3,6 +3,7 @@ package app.article.topic;
 import android.text.TextUtils;
 
 import com.velvirio.core.util.Check;
+import com.velvirio.kernel.network.response.EagleeeResponse;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.data.article.bean.TopicCategoryBean;
 import com.velvirio.pgceditor.data.article.bean.UserTopicBean;
@@ -246,7 +247,7 @@ public class TopicViewModel extends ArticleEditViewModel {
 
 
     private void onCheckResult(ApiResponse response) throws Exception {
-        if(response.getCode()==1000){
+        if(response.getCode()==EagleeeResponse.ServerCode.SUCCESS){
             successState.postValue(true);
         }else{
             successState.postValue(false);

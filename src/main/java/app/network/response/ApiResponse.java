@@ -1,6 +1,7 @@
 package app.network.response;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.velvirio.kernel.network.response.EagleeeResponse;
 import com.velvirio.kernel.network.response.IResponse;
 
 public class ApiResponse<T> implements IResponse<T> {
@@ -39,7 +40,7 @@ public class ApiResponse<T> implements IResponse<T> {
 
     @Override
     public boolean isSuccessful() {
-        return this.code == 1000;
+        return this.code == EagleeeResponse.ServerCode.SUCCESS;
     }
 
     public boolean needsLogin() {
