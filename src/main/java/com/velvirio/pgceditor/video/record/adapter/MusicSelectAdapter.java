@@ -164,7 +164,7 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 0) {
+        if (viewType == AUDIO_BUTTON_UI) {
             //按钮界面
             View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_file_headbutton_item, parent, false);
             return new HeadViewHolder(itemview);
