@@ -613,13 +613,13 @@ public class VideoEditorActivity extends VideoBaseActivity implements SlideGpuFi
                     }
                 };
                 switch (videoEditorConfigBeanResource.status) {
-                    case 1:
+                    case Resource.Status.LOADING:
                         callback.onLoading();
                         break;
-                    case 2:
+                    case Resource.Status.SUCCESS:
                         callback.onSuccess(videoEditorConfigBeanResource.data);
                         break;
-                    case 3:
+                    case Resource.Status.ERROR:
                         callback.onError(videoEditorConfigBeanResource.message);
                         break;
                     default:

@@ -188,12 +188,12 @@ public class VideoEditorViewModel extends VideoBaseViewModel {
                     @Override
                     public void onSuccess(VideoEditorConfigBean configuration) throws Exception {
                         mVideoEditorConfig.postValue(configuration != null
-                                ? new Resource(2, configuration, null) : new Resource(2, null, null));
+                                ? new Resource(Resource.Status.SUCCESS, configuration, null) : new Resource(Resource.Status.SUCCESS, null, null));
                     }
 
                     @Override
                     public void onFailure(int code, String message) throws Exception {
-                        mVideoEditorConfig.postValue(new Resource(3, message));
+                        mVideoEditorConfig.postValue(new Resource(Resource.Status.ERROR, message));
                     }
                 });
     }
