@@ -40,15 +40,15 @@ public class CategorySelectFragment extends BaseLoadingFragment {
     }
 
     private void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
-        this.adapter.setSelectedCategory((CategoryBean) this.adapter.getData().get(position));
+        this.adapter.setSelectedCategory(this.adapter.getData().get(position));
         this.adapter.notifyDataSetChanged();
-        BaseEditInfoFragment fragment = (EditInfoArticleFragment) findFragment(EditInfoArticleFragment.class);
+        BaseEditInfoFragment fragment = findFragment(EditInfoArticleFragment.class);
         fragment = fragment != null ? fragment : findFragment(EditInfoVideoFragment.class);
         PublishInfoFragment fragment1 = findFragment(PublishInfoFragment.class);
         if (fragment != null) {
-            fragment.setCategory((CategoryBean) this.adapter.getData().get(position), true);
+            fragment.setCategory(this.adapter.getData().get(position), true);
         } else if (fragment1 != null) {
-            fragment1.setCategory((CategoryBean) this.adapter.getData().get(position), true);
+            fragment1.setCategory(this.adapter.getData().get(position), true);
         }
         pop();
     }

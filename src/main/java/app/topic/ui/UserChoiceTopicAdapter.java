@@ -44,7 +44,7 @@ public class UserChoiceTopicAdapter extends BaseQuickAdapter<UserTopicBean, Base
         } else {
             helper.setGone(R.id.user_choice_topic_position, true);
             helper.setVisible(R.id.user_choice_topic_blank_view, true);
-            ((View) helper.getView(R.id.user_choice_layout)).setSelected(!TextUtils.isEmpty(selectedTopicId) && item.topicId.equals(selectedTopicId));
+            helper.getView(R.id.user_choice_layout).setSelected(!TextUtils.isEmpty(selectedTopicId) && item.topicId.equals(selectedTopicId));
             helper.setBackgroundResource(R.id.user_choice_layout, R.drawable.choice_topic_select);
         }
 

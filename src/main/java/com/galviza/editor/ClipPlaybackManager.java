@@ -394,7 +394,7 @@ public class ClipPlaybackManager {
         Clip clip = clips.get(clipIndex);
         if (players[playerIndex] != null) {
             players[playerIndex].setVolume(volume);
-            float speed = (float) clip.getPlaySpeed();
+            float speed = clip.getPlaySpeed();
             players[playerIndex].setPlaybackParameters(new PlaybackParameters(speed));
             updateBackground(clipIndex, speed);
         }

@@ -13,7 +13,6 @@ import app.base.BaseFragment;
 import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.ui.click.SafeClickListener;
 import app.comment.params.CommentPage;
-import app.plan.model.PlanDetail;
 import app.task.TaskAdapter;
 import app.task.TaskListDialog;
 import app.task.TaskListViewModel;
@@ -128,7 +127,7 @@ public class TaskListFragment extends BaseFragment {
      * @param i  所在adapter位置
      */
     private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        start(TaskDetailFragment.newInstance((PlanDetail) adapter.getData().get(i)));
+        start(TaskDetailFragment.newInstance(adapter.getData().get(i)));
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {

@@ -14,7 +14,6 @@ import com.velvirio.core.app.AppContext;
 import app.base.BaseFragment;
 import com.velvirio.pgceditor.base.widget.toast.ToastUtil;
 import app.comment.params.CommentPage;
-import app.plan.model.PlanDetail;
 import app.task.TaskAdapter;
 import app.task.TaskListViewModel;
 
@@ -101,7 +100,7 @@ public class TaskOtherListFragment extends BaseFragment {
      * @param i  所在adapter位置
      */
     private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        start(TaskDetailFragment.newInstance((PlanDetail) adapter.getData().get(i)));
+        start(TaskDetailFragment.newInstance(adapter.getData().get(i)));
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {

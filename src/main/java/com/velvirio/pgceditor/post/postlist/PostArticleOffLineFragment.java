@@ -13,7 +13,6 @@ import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.manager.WrapContentLinearLayoutManager;
 import com.velvirio.pgceditor.base.widget.pullrefreshlayout.SmartRefreshFooter;
 import com.velvirio.pgceditor.base.widget.pullrefreshlayout.SmartRefreshHeader;
-import com.velvirio.pgceditor.post.bean.ArticleOffLineBean;
 import com.velvirio.pgceditor.post.comments.constant.CommentStatus;
 import com.velvirio.pgceditor.post.view.EagleTabLayout;
 import com.velvirio.pgceditor.stats.StatsManager;
@@ -64,7 +63,7 @@ public class PostArticleOffLineFragment extends BaseFragment implements EagleTab
                 lastClickTime = currentTime;
                 if (getParentFragment() != null) {
                     ((DraftTabFragment) getParentFragment()).start(
-                            ArticleDetailFragment.newInstance(String.valueOf(((ArticleOffLineBean) viewModel.getArticleList().get(position)).postId))
+                            ArticleDetailFragment.newInstance(String.valueOf(viewModel.getArticleList().get(position).postId))
                     );
                 }
             }

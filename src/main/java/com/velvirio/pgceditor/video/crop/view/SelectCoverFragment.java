@@ -297,7 +297,7 @@ public class SelectCoverFragment extends BaseFragment {
     public void initViewModel() {
         mContext = getActivity();
         hideSoftKeyboard();
-        mViewModel = (SelectCoverViewModel) FragmentHelper.createViewModel(this, SelectCoverViewModel.class);
+        mViewModel = FragmentHelper.createViewModel(this, SelectCoverViewModel.class);
         mViewModel.getBitmaps().observe(this, new Observer<List<Bitmap>>() {
             @Override
             public void onChanged(@Nullable List<Bitmap> bitmaps) {

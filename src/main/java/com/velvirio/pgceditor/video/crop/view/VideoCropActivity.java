@@ -89,7 +89,7 @@ public class VideoCropActivity extends VideoBaseActivity implements VideoCropLis
 
   @Override
   public void initView() {
-    mViewModel = (VideoCropViewModel) FragmentHelper.getViewModel(this, VideoCropViewModel.class);
+    mViewModel = FragmentHelper.getViewModel(this, VideoCropViewModel.class);
     videoFiles = getIntent().getParcelableArrayListExtra("VideoFileList");
     mVideoFilePath = getIntent().getStringExtra("VideoFilePath");
     isLocalVideo = getIntent().getIntExtra("mIsNotComeLocal", 0);

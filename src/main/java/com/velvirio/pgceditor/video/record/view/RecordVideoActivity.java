@@ -217,7 +217,7 @@ public class RecordVideoActivity extends VideoBaseActivity implements
 
   @SuppressLint("ClickableViewAccessibility") @Override public void initView() {
     mContext = this;
-    mViewModel = (RecordVideoViewModel) FragmentHelper.getViewModel(this, RecordVideoViewModel.class);
+    mViewModel = FragmentHelper.getViewModel(this, RecordVideoViewModel.class);
     mViewModel.createSDFile();
     boolean update =
         SharedPrefsUtil.getInt("pgceditor_SharedPreferences_file", "ttf_version", 0)

@@ -331,7 +331,7 @@ public class VideoPickActivity extends VideoBaseActivity implements VideoCropBot
 
 	@Override
 	public void initView() {
-		mViewModel = (VideoPickViewModel) FragmentHelper.getViewModel(this, VideoPickViewModel.class);
+		mViewModel = FragmentHelper.getViewModel(this, VideoPickViewModel.class);
 		getViewModelVaule();
 
 		mMaxNumber = getIntent().getIntExtra("MaxNumber", 9);
