@@ -189,20 +189,18 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
      * 切分段、通知Renderer需要参数重设
      */
     public void setSwitchClip(boolean modeCut, Clip clip) {
-        Renderer r = renderer;
         if(modeCut) {
             Logger.w("---------切分段--------->");
         }
-        r.clipSwitching = modeCut;
-        r.pendingClip = clip;
+        renderer.clipSwitching = modeCut;
+        renderer.pendingClip = clip;
     }
 
     public void setTransitionLink(boolean modeLinked) {
-        Renderer r = renderer;
         if(modeLinked){
             Logger.w("---------转场结束衔接 开始--------->");
         }else {
-            if(r.transitionLinked){
+            if(renderer.transitionLinked){
                 Logger.w("---------转场结束衔接 结束--------->");
             }
         }
@@ -220,12 +218,11 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
     }
 
     public void setTransition(int type, int inWidth, int outHeight, boolean inner) {
-        Renderer r = renderer;
-        r.transitionIn = inWidth;
-        r.transitionOut = outHeight;
+        renderer.transitionIn = inWidth;
+        renderer.transitionOut = outHeight;
 
-        if (r.processor instanceof EffectSDKVideoProcessor) {
-            ((EffectSDKVideoProcessor) r.processor).setTransition(type, inner);
+        if (renderer.processor instanceof EffectSDKVideoProcessor) {
+            ((EffectSDKVideoProcessor) renderer.processor).setTransition(type, inner);
         }
         transitionType = type;
     }
@@ -234,12 +231,11 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
      * 转场尺寸使用当前视图的宽高
      */
     public void setTransition(int type, boolean inner) {
-        Renderer r = renderer;
-        r.transitionIn = r.viewWidth;
-        r.transitionOut = r.viewHeight;
+        renderer.transitionIn = renderer.viewWidth;
+        renderer.transitionOut = renderer.viewHeight;
 
-        if (r.processor instanceof EffectSDKVideoProcessor) {
-            ((EffectSDKVideoProcessor) r.processor).setTransition(type, inner);
+        if (renderer.processor instanceof EffectSDKVideoProcessor) {
+            ((EffectSDKVideoProcessor) renderer.processor).setTransition(type, inner);
         }
         transitionType = type;
     }
@@ -643,8 +639,7 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
         }
 
         public final int setAnimBackground(final String source) {
-            String path = source;
-            if (TextUtils.isEmpty(path)) {
+            if (TextUtils.isEmpty(source)) {
                 BackgroundPlayer.getInstance().stop();
                 hasBackground = false;
             } else {
@@ -655,7 +650,7 @@ public class VskitFilterDoubleGLSurfaceView extends GLSurfaceView {
                 }
                 backgroundBitmapState = 0;
                 hasBackground = true;
-                BackgroundPlayer.getInstance().start(path, this::onBackgroundBitmapAvailable);
+                BackgroundPlayer.getInstance().start(source, this::onBackgroundBitmapAvailable);
             }
             return 0;
         }

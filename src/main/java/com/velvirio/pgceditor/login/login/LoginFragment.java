@@ -363,8 +363,7 @@ public class LoginFragment extends BaseFragment {
      * 0：成功，根据返回的状态进入主界面、话题选择或用户信息界面
      */
     private void handleLoginResult(CommentRequest response) {
-        int newsId = response.newsId;
-        switch (newsId) {
+        switch (response.newsId) {
             case -2:
                 showLoading();
                 break;
