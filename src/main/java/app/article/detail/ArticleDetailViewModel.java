@@ -46,9 +46,9 @@ public class ArticleDetailViewModel extends BaseViewModel {
                             article = articleDetailBean;
                             if(article.newsType ==1){
                                 if(article.thumb.length ==1){
-                                    article.imgType =1; //单图
+                                    article.imgType =ArticleDetailBean.IMG_TYPE.ONE; //单图
                                 }else {
-                                    article.imgType =2; //多图
+                                    article.imgType =ArticleDetailBean.IMG_TYPE.THREE; //多图
                                 }
                             }
                         }

@@ -64,9 +64,9 @@ public class ArticleVideoViewModel extends BaseViewModel {
                             article = articleDetailBean;
                             if(article.newsType ==1){
                                 if(article.thumb.length ==1){
-                                    article.imgType =1; //单图
+                                    article.imgType =ArticleDetailBean.IMG_TYPE.ONE; //单图
                                 }else {
-                                    article.imgType =2; //多图
+                                    article.imgType =ArticleDetailBean.IMG_TYPE.THREE; //多图
                                 }
                             }else {
                                 video = new VideoDetailBean();

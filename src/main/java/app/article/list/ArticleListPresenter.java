@@ -111,9 +111,9 @@ public class ArticleListPresenter extends BaseViewModel {
                 @Override
                 public void onSuccess(ArticleDetailBean data) throws Exception {
                     if (data.thumb.length == 1) {
-                        data.imgType = 1;
+                        data.imgType = ArticleDetailBean.IMG_TYPE.ONE;
                     } else {
-                        data.imgType = 2;
+                        data.imgType = ArticleDetailBean.IMG_TYPE.THREE;
                     }
                     detail = data;
                     if (draftLocalId > -1){

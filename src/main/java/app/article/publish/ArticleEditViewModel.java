@@ -319,7 +319,7 @@ public class ArticleEditViewModel extends BaseViewModel {
      */
     public void publish() {
         saveLocalResponse.postValue(new CommentRequest(-2));
-        if (getArticle().imgType == 1) {
+        if (getArticle().imgType == ArticleDetailBean.IMG_TYPE.ONE) {
             // 上传封面图
             uploadThumbnail();
         } else {
@@ -372,7 +372,7 @@ public class ArticleEditViewModel extends BaseViewModel {
             uploadImageAt(0);
         } else {
             // 没有
-            if (getArticle().imgType == 1) {
+            if (getArticle().imgType == ArticleDetailBean.IMG_TYPE.ONE) {
                 // 上传封面图
                 uploadThumbnail();
             } else {
@@ -427,7 +427,7 @@ public class ArticleEditViewModel extends BaseViewModel {
             uploadImageAt(0);
         } else {
             // 没有
-            if (getArticle().imgType == 1) {
+            if (getArticle().imgType == ArticleDetailBean.IMG_TYPE.ONE) {
                 // 上传封面图
                 uploadThumbnail();
             } else {
@@ -462,7 +462,7 @@ public class ArticleEditViewModel extends BaseViewModel {
 
     public final void saveDraft() {
         List<String> list = new ArrayList<>();
-        if (getArticle().imgType == 1) {
+        if (getArticle().imgType == ArticleDetailBean.IMG_TYPE.ONE) {
             if (getArticle().thumb != null && getArticle().thumb.length > 0 && !TextUtils.isEmpty(getArticle().thumb[0])) {
                 list.add(getArticle().thumb[0]);
             }
@@ -517,7 +517,7 @@ public class ArticleEditViewModel extends BaseViewModel {
 
     public final void publishArticle() {
         List<String> list = new ArrayList<>();
-        if (getArticle().imgType == 1) {
+        if (getArticle().imgType == ArticleDetailBean.IMG_TYPE.ONE) {
             if (getArticle().thumb != null && getArticle().thumb.length > 0) {
                 list.add(getArticle().thumb[0]);
             }

@@ -60,8 +60,8 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
 
     public int getImgType() {
         // only types 1 and 2 are accepted; anything else falls back to 1
-        if (article.imgType != 1 && article.imgType != 2) {
-            article.imgType = 1;
+        if (article.imgType != ArticleDetailBean.IMG_TYPE.ONE && article.imgType != ArticleDetailBean.IMG_TYPE.THREE) {
+            article.imgType = ArticleDetailBean.IMG_TYPE.ONE;
         }
         return article.imgType;
     }
@@ -84,7 +84,7 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
 
     public void publish() {
         state.postValue(new CommentRequest(-2));
-        if (article.imgType == 1) {
+        if (article.imgType == ArticleDetailBean.IMG_TYPE.ONE) {
             uploadCoverThen(false);
         } else {
             uploadImagesThen(false);
@@ -119,7 +119,7 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
 
     public void saveDraft() {
         saveLocalResponse.postValue(new CommentRequest(-2));
-        if (article.imgType == 1) {
+        if (article.imgType == ArticleDetailBean.IMG_TYPE.ONE) {
             uploadCoverThen(true);
         } else {
             uploadImagesThen(true);
@@ -128,7 +128,7 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
 
     public final void submitArticle() {
         List<String> imgList = new ArrayList<>();
-        if (getArticle().imgType == 1) {
+        if (getArticle().imgType == ArticleDetailBean.IMG_TYPE.ONE) {
             imgList.add(remoteCoverUrl);
         } else if (Check.hasData(remoteImageUrls)) {
             imgList.addAll(remoteImageUrls);
@@ -265,7 +265,7 @@ public class ArticlePublishViewModel extends ArticleEditViewModel {
                 .addParam("network_type", NetworkUtil.getNetworkType())
                 .build());
         List<String> imgList = new ArrayList<>();
-        if (article.imgType == 1) {
+        if (article.imgType == ArticleDetailBean.IMG_TYPE.ONE) {
             imgList.add(remoteCoverUrl);
         } else {
             imgList.addAll(remoteImageUrls);

@@ -36,6 +36,7 @@ import com.velvirio.core.util.HandlePermission;
 import com.velvirio.core.util.NetworkUtil;
 import com.velvirio.core.util.PermissionHandler;
 import com.velvirio.pgceditor.R;
+import com.velvirio.pgceditor.data.article.bean.ArticleDetailBean;
 import com.velvirio.pgceditor.data.article.bean.TranscodeFailBean;
 import com.velvirio.pgceditor.edit.editarticle.EditArticleFragment;
 import com.velvirio.pgceditor.edit.editresult.EditResultFragment;
@@ -96,7 +97,7 @@ public class EditInfoArticleFragment extends BaseEditInfoFragment {
                         .setName("single_image_status_update")
                         .addParam("network_type", NetworkUtil.getNetworkType())
                         .build());
-                editInfoViewModel.setImgType(1);
+                editInfoViewModel.setImgType(ArticleDetailBean.IMG_TYPE.ONE);
                 mThumbOne.setVisibility(View.VISIBLE);
                 mThumbThree.setVisibility(View.GONE);
                 break;
@@ -106,7 +107,7 @@ public class EditInfoArticleFragment extends BaseEditInfoFragment {
                         .setName("three_image_status_update")
                         .addParam("network_type", NetworkUtil.getNetworkType())
                         .build());
-                editInfoViewModel.setImgType(2);
+                editInfoViewModel.setImgType(ArticleDetailBean.IMG_TYPE.THREE);
                 mThumbOne.setVisibility(View.GONE);
                 mThumbThree.setVisibility(View.VISIBLE);
                 break;
@@ -115,9 +116,9 @@ public class EditInfoArticleFragment extends BaseEditInfoFragment {
 
     @Override
     public void save() {
-        if (editInfoViewModel.getImgType() == 1 && editInfoViewModel.getLocalCoverPath() == null && editInfoViewModel.getRemoteCoverUrl() == null) {
+        if (editInfoViewModel.getImgType() == ArticleDetailBean.IMG_TYPE.ONE && editInfoViewModel.getLocalCoverPath() == null && editInfoViewModel.getRemoteCoverUrl() == null) {
             ToastUtil.showToast(getActivity(), R.string.edit_info_thumb);
-        } else if (editInfoViewModel.getImgType() == 2 && (
+        } else if (editInfoViewModel.getImgType() == ArticleDetailBean.IMG_TYPE.THREE && (
                 (editInfoViewModel.getLocalImagePaths().get(0) == null || editInfoViewModel.getLocalImagePaths().get(1) == null || editInfoViewModel.getLocalImagePaths().get(2) == null)
                         && (editInfoViewModel.getRemoteImageUrls().get(0) == null || editInfoViewModel.getRemoteImageUrls().get(1) == null || editInfoViewModel.getRemoteImageUrls().get(2) == null)
         )) {
@@ -248,7 +249,7 @@ public class EditInfoArticleFragment extends BaseEditInfoFragment {
     @Override
     public void backButtonPressed() {
         StringBuilder stringBuilder = new StringBuilder();
-        if (editInfoViewModel.getImgType() == 1) {
+        if (editInfoViewModel.getImgType() == ArticleDetailBean.IMG_TYPE.ONE) {
             stringBuilder.append(editInfoViewModel.getLocalCoverPath() != null ? editInfoViewModel.getLocalCoverPath() : editInfoViewModel.getRemoteCoverUrl());
             editInfoViewModel.getArticle().thumb = new String[1];
             if (!"null".contentEquals(stringBuilder)) {
@@ -379,7 +380,7 @@ public class EditInfoArticleFragment extends BaseEditInfoFragment {
     public void initView() {
         super.initView();
         mImageTypeRg.setOnCheckedChangeListener((group, checkedId) -> onAreaChanged(group, checkedId));
-        if (editArticleViewModel.getArticle().imgType == 2) {
+        if (editArticleViewModel.getArticle().imgType == ArticleDetailBean.IMG_TYPE.THREE) {
             mImageTypeRg.check(R.id.radio_three_image);
         } else {
             mImageTypeRg.check(R.id.radio_one_image);
@@ -387,7 +388,7 @@ public class EditInfoArticleFragment extends BaseEditInfoFragment {
         mThumbOneTitle.setText(editArticleViewModel.getArticle().title);
         mThumbThreeTitle.setText(editArticleViewModel.getArticle().title);
         if (editInfoViewModel.getArticle().thumb != null && editInfoViewModel.getArticle().thumb.length > 0) {
-            if (editArticleViewModel.getArticle().imgType == 1) {//单图
+            if (editArticleViewModel.getArticle().imgType == ArticleDetailBean.IMG_TYPE.ONE) {//单图
                 ImageLoader.loadSelectImage(getActivity(), editInfoViewModel.getArticle().thumb[0], mThumbOneImage);
                 editInfoViewModel.setImagePath(3, editInfoViewModel.getArticle().thumb[0]);
             } else {
