@@ -18,6 +18,7 @@ import com.velvirio.pgceditor.post.comments.widget.LikeFrameLayout;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
 
 import com.velvirio.core.app.AppContext;
+import com.velvirio.pgceditor.post.comments.constant.LikeStatus;
 import app.image.ImageLoader;
 import app.session.UserSession;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -64,18 +65,18 @@ public class CommentAdapter extends BaseQuickAdapter<CommentRepliesBean, BaseVie
         LikeFrameLayout likeFrameLayout = holder.getView(R.id.item_comment_fl_like);
         TextView textView = holder.getView(R.id.item_comment_num);
         textView.setText(item.like > 0 ? DensityUtils.numDeal(item.like) : "0");
-        likeFrameLayout.setLikeStatus(item.likeStatus == 1);
+        likeFrameLayout.setLikeStatus(item.likeStatus == LikeStatus.LIKE);
         likeFrameLayout.setLikeFrameLayoutListener(new LikeFrameLayout.LikeFrameLayoutListener() {
             @Override
             public void onLiked() {
-                item.likeStatus = 1;
+                item.likeStatus = LikeStatus.LIKE;
                 item.like++;
                 textView.setText(item.like > 0 ? DensityUtils.numDeal(item.like) : "0");
             }
 
             @Override
             public void onUnliked() {
-                item.likeStatus = 0;
+                item.likeStatus = LikeStatus.UNLIKE;
                 item.like--;
                 textView.setText(item.like > 0 ? DensityUtils.numDeal(item.like) : "0");
             }

@@ -37,6 +37,7 @@ import com.velvirio.pgceditor.data.comment.bean.CommentRepliesBean;
 import com.velvirio.pgceditor.post.bean.CommentFeedBean;
 import com.velvirio.pgceditor.post.comments.widget.LikeFrameLayout;
 import com.velvirio.pgceditor.video.utils.DensityUtils;
+import com.velvirio.pgceditor.post.comments.constant.LikeStatus;
 
 /**
  * Article comment reply Fragment(Second class. Replies)
@@ -350,11 +351,11 @@ public class CommentReplyFragment extends BaseLoadingFragment {
                 headerBinding.replyContent.setText(viewModel.getCurrentReply().message);
 
                 headerBinding.replyNum.setText(viewModel.getCurrentReply().like > 0 ? DensityUtils.numDeal(viewModel.getCurrentReply().like) : "0");
-                headerBinding.likeLayout.setLikeStatus(viewModel.getCurrentReply().likeStatus == 1);
+                headerBinding.likeLayout.setLikeStatus(viewModel.getCurrentReply().likeStatus == LikeStatus.LIKE);
                 headerBinding.likeLayout.setLikeFrameLayoutListener(new LikeFrameLayout.LikeFrameLayoutListener() {
                     @Override
                     public void onLiked() {
-                        viewModel.getCurrentReply().likeStatus = 1;
+                        viewModel.getCurrentReply().likeStatus = LikeStatus.LIKE;
                         viewModel.getCurrentReply().like++;
                         headerBinding.replyNum.setText(viewModel.getCurrentReply().like > 0 ? DensityUtils.numDeal(viewModel.getCurrentReply().like) : "0");
 
@@ -362,7 +363,7 @@ public class CommentReplyFragment extends BaseLoadingFragment {
 
                     @Override
                     public void onUnliked() {
-                        viewModel.getCurrentReply().likeStatus = 0;
+                        viewModel.getCurrentReply().likeStatus = LikeStatus.UNLIKE;
                         viewModel.getCurrentReply().like--;
                         headerBinding.replyNum.setText(viewModel.getCurrentReply().like > 0 ? DensityUtils.numDeal(viewModel.getCurrentReply().like) : "0");
 

@@ -14,6 +14,7 @@ import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.data.comment.bean.CommentBean;
 import com.velvirio.pgceditor.data.comment.bean.CommentRepliesBean;
 import com.velvirio.pgceditor.post.bean.CommentFeedBean;
+import com.velvirio.pgceditor.post.comments.constant.LikeStatus;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -83,7 +84,7 @@ public class CommentDetailViewModel extends BaseViewModel {
     }
 
     public void toggleLike(final int rootId, final int pid, final int position, final int status) {
-        repository.voteReply(rootId, pid, status == 1)
+        repository.voteReply(rootId, pid, status == LikeStatus.LIKE)
                   .subscribeOn(Schedulers.io())
                   .observeOn(AppSchedulers.mainThread())
                   .subscribe(new CallbackObserver<Object>(mCompositeDisposable) {
@@ -91,11 +92,11 @@ public class CommentDetailViewModel extends BaseViewModel {
                       public void onFailure(int code, String e) {
                           // 请求失败, 还原列表中的点赞状态
                           if (Check.hasData(replies) && replies.size() > position) {
-                              if (replies.get(position).likeStatus == 1) {
-                                  replies.get(position).likeStatus = 0;
+                              if (replies.get(position).likeStatus == LikeStatus.LIKE) {
+                                  replies.get(position).likeStatus = LikeStatus.UNLIKE;
                                   replies.get(position).like = replies.get(position).like - 1;
                               } else {
-                                  replies.get(position).likeStatus = 1;
+                                  replies.get(position).likeStatus = LikeStatus.LIKE;
                                   replies.get(position).like = replies.get(position).like + 1;
                               }
                           }
