@@ -470,18 +470,7 @@ public class VskitEditor implements IEditor {
             }
         }
         currentClip.setDuration(position);
-        List<VideoFilter> transitionList = new ArrayList<>();
-        List<VideoFilter> currentClipFilters = currentClip.getVideoFilters();
-        for (VideoFilter videoFilter : currentClipFilters) {
-            if (videoFilter.getType() == 5) {
-                transitionList.add(videoFilter);
-            }
-        }
-        if (transitionList.size() > 0) {
-            currentClipFilters.removeAll(transitionList);
-        }
-        currentClip.setTailHasTransition(false);
-        currentClip.setTransitionDuration(0);
+        removeTailTransition(currentClip);
         newClip.setHeadHasTransition(false);
         newClip.setTransitionDuration(0);
         List<Clip> clipsList = new ArrayList<>(Arrays.asList(clips).subList(0, clipIndex));
@@ -494,6 +483,22 @@ public class VskitEditor implements IEditor {
         }
         seekAndWait(clipIndex + 1);
         return 0;
+    }
+
+    /** Drops the clip's transition into the next clip (its type-5 filters and tail flag). */
+    private static void removeTailTransition(Clip clip) {
+        List<VideoFilter> transitionList = new ArrayList<>();
+        List<VideoFilter> clipFilters = clip.getVideoFilters();
+        for (VideoFilter videoFilter : clipFilters) {
+            if (videoFilter.getType() == 5) {
+                transitionList.add(videoFilter);
+            }
+        }
+        if (transitionList.size() > 0) {
+            clipFilters.removeAll(transitionList);
+        }
+        clip.setTailHasTransition(false);
+        clip.setTransitionDuration(0);
     }
 
     @Override
@@ -1023,19 +1028,7 @@ public class VskitEditor implements IEditor {
             newSeekIndex = deleteClipIndex - 1;
         }
         if (clips[deleteClipIndex].isHeadHasTransition() && deleteClipIndex > 0) {
-            Clip prevClip = clips[deleteClipIndex - 1];
-            List<VideoFilter> prevTransitionList = new ArrayList<>();
-            List<VideoFilter> prevFilters = prevClip.getVideoFilters();
-            for (VideoFilter videoFilter : prevFilters) {
-                if (videoFilter.getType() == 5) {
-                    prevTransitionList.add(videoFilter);
-                }
-            }
-            if (prevTransitionList.size() > 0) {
-                prevFilters.removeAll(prevTransitionList);
-            }
-            prevClip.setTailHasTransition(false);
-            prevClip.setTransitionDuration(0);
+            removeTailTransition(clips[deleteClipIndex - 1]);
         }
         if (clips[deleteClipIndex].isTailHasTransition()) {
             if (deleteClipIndex < clips.length - 1) {
