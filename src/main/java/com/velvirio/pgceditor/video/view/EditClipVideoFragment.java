@@ -194,7 +194,6 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
 
     private String runTaskRefreshBitmap = "runTaskRefresh";
 
-    private String shootIdRefreshBitmap = "shootIDRefresh";
 
     private boolean autoRefreshBitmap = true;
 
