@@ -340,12 +340,13 @@ public class ArticleEditViewModel extends BaseViewModel {
                 }
                 uploadPendingImages();
             } else {
-                // 已经是服务端图片了，5 为发布
+                // 已经是服务端图片了
                 if (!TextUtils.isEmpty(builder.toString()) && !"null".equals(builder.toString()) && getArticle().thumb != null) {
                     for (int i = 0; i < getArticle().thumb.length; i++) {
                         imageUrls.set(i, getArticle().thumb[i]);
                     }
                 }
+                // 5 为发布
                 if (publishType == 5) {
                     publishArticle();
                 } else {
