@@ -46,6 +46,17 @@ public class VideoPickActivityTest {
         return Robolectric.buildActivity(VideoPickActivity.class, intent).setup().get();
     }
 
+    /** The picker, opened on a gallery that holds these two videos, the first one the newer. */
+    private static VideoPickActivity pickerWith(File newer, File older) {
+        newer.setLastModified(System.currentTimeMillis());
+        older.setLastModified(System.currentTimeMillis() - 60_000);
+        Media.addToGallery(newer, "video/mp4", "Camera");
+        Media.addToGallery(older, "video/mp4", "Camera");
+        VideoPickActivity picker = openPicker();
+        Poll.until(() -> picker.mRecyclerView.getAdapter().getItemCount() == 2);
+        return picker;
+    }
+
     static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Poll.until(() -> list.findViewHolderForAdapterPosition(position) != null);
@@ -54,14 +65,8 @@ public class VideoPickActivityTest {
 
     @Test
     public void pickedVideosAreFittedTo720x1280AndMergedIntoOneForTrimming() throws Exception {
-        File landscape = Media.clip(gallery.getRoot(), "wide.mp4", 640, 360, 2);
-        landscape.setLastModified(System.currentTimeMillis());
-        File portrait = Media.clip(gallery.getRoot(), "tall.mp4", 360, 640, 3);
-        portrait.setLastModified(System.currentTimeMillis() - 60_000);
-        Media.addToGallery(landscape, "video/mp4", "Camera");
-        Media.addToGallery(portrait, "video/mp4", "Camera");
-        VideoPickActivity picker = openPicker();
-        Poll.until(() -> picker.mRecyclerView.getAdapter().getItemCount() == 2);
+        VideoPickActivity picker = pickerWith(Media.clip(gallery.getRoot(), "wide.mp4", 640, 360, 2),
+                Media.clip(gallery.getRoot(), "tall.mp4", 360, 640, 3));
 
         item(picker.mRecyclerView, 0).performClick();
         item(picker.mRecyclerView, 1).performClick();
@@ -80,14 +85,8 @@ public class VideoPickActivityTest {
 
     @Test
     public void unTickingThePickedFirstRenumbersTheOtherPickedVideo() throws Exception {
-        File first = Media.clip(gallery.getRoot(), "first.mp4", 640, 360, 1);
-        first.setLastModified(System.currentTimeMillis());
-        File second = Media.clip(gallery.getRoot(), "second.mp4", 640, 360, 1);
-        second.setLastModified(System.currentTimeMillis() - 60_000);
-        Media.addToGallery(first, "video/mp4", "Camera");
-        Media.addToGallery(second, "video/mp4", "Camera");
-        VideoPickActivity picker = openPicker();
-        Poll.until(() -> picker.mRecyclerView.getAdapter().getItemCount() == 2);
+        VideoPickActivity picker = pickerWith(Media.clip(gallery.getRoot(), "first.mp4", 640, 360, 1),
+                Media.clip(gallery.getRoot(), "second.mp4", 640, 360, 1));
         item(picker.mRecyclerView, 0).performClick();
         item(picker.mRecyclerView, 1).performClick();
 
