@@ -16,7 +16,6 @@ import com.velvirio.core.util.Check;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.video.bean.BitmapBean;
 import com.velvirio.pgceditor.video.bean.ThumbInfoBean;
-import com.velvirio.pgceditor.video.utils.DensityUtils;
 
 import app.ui.binding.ClipThumbItemBinding;
 import app.ui.binding.ThumbItemBinding;
@@ -30,7 +29,7 @@ public class EditClipThumbAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int VIDEO_BITMAP_CONTENT = 1;
     private final List<ThumbInfoBean> mThumbInfoBean = new ArrayList<>();
     private final EditThumbAdatperListener mEditThumbAdatperListener;
-    private static Context mContext;
+    private final Context mContext;
     private boolean isVideoEdit = false;
     private int mSelectMovePosition = 0;
     private int bitmapNumber = 0;
@@ -217,11 +216,11 @@ public class EditClipThumbAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 if (videoDuration % 1000 == 0) {
                     BitmapBean bitmapBean = new BitmapBean();
-                    bitmapBean.setScaleDruation(1000);
-                    bitmapBean.setScaleWidth(DensityUtils.dpToPx(28));
-                    bitmapBean.setBitmapSignposition(mThumbInfoBean.get(position).getBitmaps().get(i + 1).getBitmapSignposition());
+                    bitmapBean.setScaleDruation(mThumbInfoBean.get(position).getBitmaps().get(i).getScaleDruation());
+                    bitmapBean.setScaleWidth(mThumbInfoBean.get(position).getBitmaps().get(i).getScaleWidth());
+                    bitmapBean.setBitmapSignposition(mThumbInfoBean.get(position).getBitmaps().get(i).getBitmapSignposition());
                     bitmapBean.setVideoPosition(position + 1);
-                    bitmapBean.setBitmap(mThumbInfoBean.get(position).getBitmaps().get(i + 1).getBitmap());
+                    bitmapBean.setBitmap(mThumbInfoBean.get(position).getBitmaps().get(i).getBitmap());
                     rightVideoClipBitmapBeans.add(bitmapBean);
                 } else {
                     int leftVideoDuration = (int) (videoDuration % 1000);
@@ -294,6 +293,7 @@ public class EditClipThumbAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void setThumbInfoBeans(List<ThumbInfoBean> thumbInfoBeans) {
+        int oldCount = mThumbInfoBean.size();
         if (Check.noData(mThumbInfoBean)) {
             ThumbInfoBean thumbInfoBean = new ThumbInfoBean();
             thumbInfoBean.setViewType(2);
@@ -309,7 +309,8 @@ public class EditClipThumbAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         mThumbInfoBean.addAll(mThumbInfoBean.size() - 1, thumbInfoBeans);
-        notifyItemRangeChanged(bitmapNumber, mThumbInfoBean.size());
+        // the clips go in before the closing black item; the first call also brings both black items
+        notifyItemRangeInserted(oldCount == 0 ? 0 : oldCount - 1, mThumbInfoBean.size() - oldCount);
         bitmapNumber = mThumbInfoBean.size();
     }
 
@@ -335,7 +336,7 @@ public class EditClipThumbAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ThumbViewHolder(@NonNull View itemView) {
             super(itemView);
             mEditClipThumbItemBinding = ClipThumbItemBinding.bind(itemView);
-            mClipItemThumbAdapter = new ClipItemThumbAdapter(mContext);
+            mClipItemThumbAdapter = new ClipItemThumbAdapter(itemView.getContext());
             closeDefaultAnimator();
         }
 

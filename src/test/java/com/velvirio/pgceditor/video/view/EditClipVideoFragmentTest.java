@@ -217,6 +217,22 @@ public class EditClipVideoFragmentTest {
     }
 
     @Test
+    public void splittingOnAWholeSecondKeepsTheThumbnailThatStartsThere() throws Exception {
+        editorWith(2, 3);
+        Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
+        tap(R.id.clip_edit_layout);
+        // 28 px is 1 s: the first clip's second thumbnail, its last, starts at the playhead
+        thumbs().scrollToPosition(0);
+        Poll.until(() -> true);
+        thumbs().scrollBy(28, 0);
+        Poll.until(() -> true);
+        tap(R.id.clip_video_edit_split_layout);
+
+        assertArrayEquals(new long[]{1000, 1000, 3000}, thumbDurations());
+        assertEquals(3, savedClips().size());
+    }
+
+    @Test
     public void draggingAClipReordersTheTimelineAndUndoPutsItBack() throws Exception {
         editorWith(2, 3);
         Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
