@@ -19,6 +19,7 @@ import app.ui.click.SafeClickListener;
 import backend.BackendServer;
 
 import com.velvirio.core.storage.prefs.SharedPrefsUtil;
+import com.velvirio.core.util.StringUtil;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.widget.dialog.ConfirmDialog;
 import com.velvirio.pgceditor.edit.editresult.EditResultFragment;
@@ -146,7 +147,8 @@ public class ActionDialogTest {
 
     @Test
     public void changingThePasswordChecksBothStepsAndEndsOnTheResultPage() throws InterruptedException {
-        SharedPrefsUtil.putString("pgceditor_SharedPreferences_file", "sp_login_key_oldpassword", "123456");
+        // as the login keeps it
+        SharedPrefsUtil.putString("pgceditor_SharedPreferences_file", "sp_login_key_oldpassword", StringUtil.hashPassword("123456"));
         startMain();
         tapDrawerItem(R.id.nav_modify_pwd);
         ModifyFirstPassWordFragment first = activity.findFragment(ModifyFirstPassWordFragment.class);

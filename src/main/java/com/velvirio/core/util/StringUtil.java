@@ -1,19 +1,25 @@
 package com.velvirio.core.util;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.Size;
 
 import java.math.BigInteger;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class StringUtil {
     public final static String TAG = "StringUtil";
@@ -173,6 +179,37 @@ public class StringUtil {
             String msg = e.getMessage();
         }
         return retVal;
+    }
+
+    /**
+     * A salted PBKDF2 hash of the password ("salt:hash", both Base64), kept in place of the password.
+     */
+    public static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return hashPassword(password, salt);
+    }
+
+    /**
+     * Whether {@code hashed}, from {@link #hashPassword(String)}, was made of this password.
+     */
+    public static boolean matchesPassword(String password, String hashed) {
+        int colon = hashed.indexOf(':');
+        if (colon < 0) {
+            // kept in plain text by an earlier version, until the next login replaces it
+            return hashed.equals(password);
+        }
+        return hashed.equals(hashPassword(password, Base64.decode(hashed.substring(0, colon), Base64.NO_WRAP)));
+    }
+
+    private static String hashPassword(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static int stringToInt(String aString) {

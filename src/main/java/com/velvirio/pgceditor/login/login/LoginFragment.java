@@ -32,6 +32,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvirio.core.util.DeviceUtil;
 import com.velvirio.core.util.NetworkUtil;
+import com.velvirio.core.util.StringUtil;
 import com.velvirio.core.util.ViewUtil;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
@@ -377,8 +378,8 @@ public class LoginFragment extends BaseFragment {
                 mWarning.setVisibility(View.VISIBLE);
                 break;
             case 0:
-                //保存密码
-                SharedPrefsUtil.putString("pgceditor_SharedPreferences_file", "sp_login_key_oldpassword", mEditTextPwd.getText().toString());
+                //保存密码的哈希
+                SharedPrefsUtil.putString("pgceditor_SharedPreferences_file", "sp_login_key_oldpassword", StringUtil.hashPassword(mEditTextPwd.getText().toString()));
                 hideLoading();
                 mWarning.setVisibility(View.GONE);
                 if (response.rootId == 4) {

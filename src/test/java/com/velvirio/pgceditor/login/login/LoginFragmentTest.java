@@ -2,6 +2,7 @@ package com.velvirio.pgceditor.login.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import app.session.UserSession;
 
 import backend.BackendServer;
 
+import com.velvirio.core.util.StringUtil;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.login.LoginActivity;
 import com.velvirio.pgceditor.login.login.user.view.SelectCountryFragment;
@@ -107,9 +109,12 @@ public class LoginFragmentTest {
         Poll.until(() -> SignedIn.savedAccount() != null);
         assertEquals("10001", SignedIn.savedAccount().userId);
         assertEquals("Writer's Desk", SignedIn.savedAccount().pgcName);
-        assertEquals("123456", RuntimeEnvironment.getApplication()
+        // the password is kept as a salted hash, never as itself
+        String kept = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("pgceditor_SharedPreferences_file", Context.MODE_PRIVATE)
-                .getString("sp_login_key_oldpassword", null));
+                .getString("sp_login_key_oldpassword", null);
+        assertNotEquals("123456", kept);
+        assertTrue(StringUtil.matchesPassword("123456", kept));
     }
 
     @Test

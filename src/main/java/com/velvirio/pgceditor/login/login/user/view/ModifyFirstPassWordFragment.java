@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velvirio.core.util.NetworkUtil;
+import com.velvirio.core.util.StringUtil;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
 import com.velvirio.pgceditor.stats.StatsManager;
@@ -141,7 +142,7 @@ public class ModifyFirstPassWordFragment extends BaseFragment {
         String ownedPassword = mOldPassWord.getText().toString();
         if (TextUtils.isEmpty(pwd)) {
             start(ModifySecondPassWordFragment.newInstance(mOldPassWord.getText().toString()));
-        } else if (pwd.equals(ownedPassword)) {
+        } else if (StringUtil.matchesPassword(ownedPassword, pwd)) {
             start(ModifySecondPassWordFragment.newInstance(mOldPassWord.getText().toString()));
         } else {
             mErrorTips.setVisibility(View.VISIBLE);
