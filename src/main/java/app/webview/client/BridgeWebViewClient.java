@@ -95,10 +95,9 @@ public class BridgeWebViewClient extends WebViewClient {
             // Trigger the onReceivedSslError listener if it's not null
             webViewCallback.onReceivedSslError(view, handler, error);
         } else {
-            // Default behavior for handling SSL errors: let the user decide
+            // Default behavior for handling SSL errors: tell the user, and load nothing over the unverified connection
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-            builder.setMessage("SSL authentication failed.Do you want to continue accessing?");
-            builder.setPositiveButton("continue", (dialog, which) -> handler.proceed());
+            builder.setMessage("SSL authentication failed.");
             builder.setNegativeButton("cancle", (dialog, which) -> handler.cancel());
             AlertDialog dialog = builder.create();
             dialog.show();
