@@ -1,6 +1,7 @@
 package com.velvirio.pgceditor.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import support.Backend;
@@ -38,6 +40,7 @@ import support.SignedIn;
 public class LineChartFragmentTest {
 
     private BackendServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private LineChartFragment chart;
 
@@ -46,7 +49,8 @@ public class LineChartFragmentTest {
         SignedIn.reset();
         server = Backend.start();
         SignedIn.writer();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         Poll.until(() -> activity.findFragment(HomeFragment.class).viewModel.getCurrentChannel() != null);
         activity.findViewById(R.id.home_channel_data_parent_layout).performClick();
         Poll.until(() -> activity.findFragment(LineChartFragment.class) != null);
@@ -111,5 +115,16 @@ public class LineChartFragmentTest {
         assertEquals(View.VISIBLE, chart.mSelectArticleCloseLayout.getVisibility());
         List<String> clicks = points(chart.chartClicks);
         assertEquals("[05-05=400.0, 05-06=240.0]", clicks.toString());
+    }
+
+    @Test
+    public void aPickerOpenWhenTheScreenIsRecreatedClosesRatherThanStayWithoutItsListener() {
+        chart.mSelectArticleLayout.performClick();
+        Poll.until(() -> activity.getSupportFragmentManager().findFragmentByTag("SelectArticleFragment") != null);
+
+        controller.recreate();
+        activity = controller.get();
+        Poll.until(() -> true);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SelectArticleFragment"));
     }
 }
