@@ -258,7 +258,8 @@ public class ArticleDetailBean implements Serializable {
             }
             StringBuilder thumbBuilder = new StringBuilder();
             for (int i = 0; i < array.length; i++) {
-                thumbBuilder.append(array[i]);
+                // an empty place stays empty, not the text "null"
+                thumbBuilder.append(array[i] == null ? "" : array[i]);
                 if (i < array.length - 1) {
                     thumbBuilder.append(",");
                 }
@@ -274,7 +275,13 @@ public class ArticleDetailBean implements Serializable {
             if (TextUtils.isEmpty(thumbStr)) {
                 return new String[3];
             }
-            return thumbStr.toString().split(",");
+            String[] thumbs = thumbStr.toString().split(",", -1);
+            for (int i = 0; i < thumbs.length; i++) {
+                if (thumbs[i].isEmpty()) {
+                    thumbs[i] = null;
+                }
+            }
+            return thumbs;
         }
 
     }
