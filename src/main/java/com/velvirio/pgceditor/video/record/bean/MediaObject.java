@@ -24,6 +24,8 @@ public class MediaObject implements Serializable {
 
     private final LinkedList<MediaPart> mMediaList = new LinkedList<>();
     private MediaPart mCurrentPart;
+    /** 后台拼接失败，或结果没能改名到位：mergeVideo 返回的文件不会出现 */
+    public volatile boolean mergeFailed;
 
     /**
      * 开始录制新的一段，视频写到 videoPath
@@ -99,11 +101,12 @@ public class MediaObject implements Serializable {
         for (MediaPart part : mMediaList) {
             paths.add(part.mediaPath);
         }
+        mergeFailed = false;
         new Thread(() -> merge(paths, output), "media-object-merge").start();
         return output;
     }
 
-    private static void merge(List<String> paths, String output) {
+    private void merge(List<String> paths, String output) {
         String temp = output.replace(".mp4", "_part.mp4");
         List<EpVideo> videos = new ArrayList<>();
         for (String path : paths) {
@@ -112,12 +115,15 @@ public class MediaObject implements Serializable {
         EpEditor.mergeByLc(AppContext.get(), videos, new EpEditor.OutputOption(temp), new OnEditorListener() {
             @Override
             public void onSuccess() {
-                new File(temp).renameTo(new File(output));
+                if (!new File(temp).renameTo(new File(output))) {
+                    mergeFailed = true;
+                }
             }
 
             @Override
             public void onFailure() {
                 Log.e(TAG, "merge failed");
+                mergeFailed = true;
             }
 
             @Override

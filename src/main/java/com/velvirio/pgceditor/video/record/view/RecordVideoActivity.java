@@ -825,8 +825,10 @@ public class RecordVideoActivity extends VideoBaseActivity implements
             }
             break;
           case VIDEO_HANDLER_RELEASE:
-            // Polls until the merged file is readable
-            if (TextUtils.isEmpty(videoFileName)) {
+            // Polls until the merged file is readable, or the merge has failed
+            if (mMediaObject.mergeFailed) {
+              mFunctionHandler.sendEmptyMessage(VIDEO_MERGE_FAILUER);
+            } else if (TextUtils.isEmpty(videoFileName)) {
               mFunctionHandler.sendEmptyMessageDelayed(VIDEO_HANDLER_RELEASE, 1000);
             } else {
               MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
