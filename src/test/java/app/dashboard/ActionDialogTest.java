@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import support.Backend;
 import support.NoticeSupport;
 import support.Poll;
+import support.Screens;
 import support.SignedIn;
 import support.TopicScreen;
 
@@ -173,6 +174,14 @@ public class ActionDialogTest {
         TextView tips = activity.findFragment(EditResultFragment.class).getView().findViewById(R.id.edit_result_tips);
         assertEquals(activity.getString(R.string.edit_result_password_tips), tips.getText().toString());
         assertEquals(1000, new AccountRepository().loginAccount("91 9876543210", "abcdef1").blockingFirst().getCode());
+
+        // changed again in the same session, the new password is the old one
+        Screens.tap(activity.findFragment(EditResultFragment.class).getView(), activity.getString(R.string.edit_result_done));
+        tapDrawerItem(R.id.nav_modify_pwd);
+        ModifyFirstPassWordFragment again = activity.findFragment(ModifyFirstPassWordFragment.class);
+        again.mOldPassWord.setText("abcdef1");
+        again.mSubmit.performClick();
+        Poll.until(() -> activity.findFragment(ModifySecondPassWordFragment.class) != null);
     }
 
     @Test

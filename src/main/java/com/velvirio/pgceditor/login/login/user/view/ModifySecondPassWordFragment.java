@@ -16,7 +16,9 @@ import androidx.lifecycle.ViewModelProvider;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velvirio.core.storage.prefs.SharedPrefsUtil;
 import com.velvirio.core.util.NetworkUtil;
+import com.velvirio.core.util.StringUtil;
 import com.velvirio.pgceditor.R;
 import com.velvirio.pgceditor.base.widget.navigation.NavigationBar;
 import com.velvirio.pgceditor.edit.editresult.EditResultFragment;
@@ -155,6 +157,8 @@ public class ModifySecondPassWordFragment extends BaseFragment {
     private void handleResult(CommentRequest request) {
         switch (request.newsId) {
             case 0:
+                // the first step checks against the kept hash: it is now the new password's
+                SharedPrefsUtil.putString("pgceditor_SharedPreferences_file", "sp_login_key_oldpassword", StringUtil.hashPassword(mNewPwd.getText().toString()));
                 hideLoading();
                 mErrorTips.setVisibility(View.GONE);
                 start(EditResultFragment.newInstance("HomeFragment"));
