@@ -490,6 +490,10 @@ public class VideoPickActivity extends VideoBaseActivity implements VideoCropBot
 			mVideoPercent.setText("0%");
 			mHintLoading.setText(getResources().getString(R.string.record_progress_rendering));
 			mPopVideoLoadingFl.setVisibility(View.VISIBLE);
+			// each try starts from the first clip, with nothing left from a try that failed
+			musicPosition = 0;
+			videoHandleProgress = 0;
+			spVideoList.clear();
 			separateVideo();
 		} else {
 			Intent intent = new Intent(VideoPickActivity.this, VideoCropActivity.class);

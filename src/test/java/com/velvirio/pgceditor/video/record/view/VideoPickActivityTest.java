@@ -20,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -81,6 +82,34 @@ public class VideoPickActivityTest {
         assertEquals(5000, Media.durationMs(merged), 300);
         assertEquals(2, crop.getParcelableArrayListExtra("VideoFileList").size());
         assertEquals(View.GONE, picker.mPopVideoLoadingFl.getVisibility());
+    }
+
+    @Test
+    public void afterAVideoFailsToBeFittedTheOthersAlonePickedAgainAreMerged() throws Exception {
+        File first = Media.clip(gallery.getRoot(), "first.mp4", 640, 360, 1);
+        File second = Media.clip(gallery.getRoot(), "second.mp4", 640, 360, 1);
+        // a 9:20 screen recording: fitted to 720 wide it is taller than 1280, which ffmpeg can't pad
+        File screen = Media.clip(gallery.getRoot(), "screen.mp4", 360, 800, 1);
+        first.setLastModified(System.currentTimeMillis() - 60_000);
+        second.setLastModified(System.currentTimeMillis() - 120_000);
+        Media.addToGallery(screen, "video/mp4", "Camera");
+        Media.addToGallery(first, "video/mp4", "Camera");
+        Media.addToGallery(second, "video/mp4", "Camera");
+        VideoPickActivity picker = openPicker();
+        Poll.until(() -> picker.mRecyclerView.getAdapter().getItemCount() == 3);
+        item(picker.mRecyclerView, 1).performClick();
+        item(picker.mRecyclerView, 2).performClick();
+        item(picker.mRecyclerView, 0).performClick();
+        picker.findViewById(R.id.vp_layout_top_success).performClick();
+        Poll.until(() -> picker.mPopVideoLoadingFl.getVisibility() == View.GONE);
+        assertEquals("视频处理失败", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(700); // the item ignores a second tap within 600 ms
+        item(picker.mRecyclerView, 0).performClick();
+        picker.findViewById(R.id.vp_layout_top_success).performClick();
+        Poll.until(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        Intent crop = shadowOf(picker).getNextStartedActivity();
+        assertEquals(2000, Media.durationMs(crop.getStringExtra("VideoFilePath")), 300);
     }
 
     @Test
