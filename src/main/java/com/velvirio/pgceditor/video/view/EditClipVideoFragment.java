@@ -346,7 +346,7 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
 
                         @Override
                         public void cancel(ConfirmDialog dialog) {
-
+                            mFragmentEditClipVideoBinding.headerview.setRightButtonStatus(true);
                         }
                     });
                     dialog.show();
@@ -872,7 +872,9 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
                             int im = mEditClipVideoViewModel.getNextVideoRevokeList().get(listSize).getClipSplitImgPosition();
                             int leavingSpacd = mEditClipVideoViewModel.getNextVideoRevokeList().get(listSize).getClipSplitImgTotal();
                             long pisitionToRealPlayTime = mEditClipVideoViewModel.getNextVideoRevokeList().get(listSize).getClipCurrentPlayTime();
-                            mVideoEditor.addSplit(thumInforPosition - 1, pisitionToRealPlayTime);
+                            // addSplit counts from the clip's start; past a first thumbnail shorter than 1 s the kept time counts from its end
+                            int firstThumbDuration = mEditClipThumbAdapter.getThumbInfoBeans().get(thumInforPosition).getBitmaps().get(0).getScaleDruation();
+                            mVideoEditor.addSplit(thumInforPosition - 1, pisitionToRealPlayTime + (im > 0 && firstThumbDuration < 1000 ? firstThumbDuration : 0));
                             mEditClipThumbAdapter.setSplitInfo(thumInforPosition, im, pisitionToRealPlayTime, leavingSpacd);
                             break;
                         case 1:
@@ -1473,6 +1475,10 @@ public class EditClipVideoFragment extends BaseLoadingFragment implements EditCl
     @Override
     public void onResume() {
         super.onResume();
+        // the first resume sets the ratio; later ones keep the one the user has chosen since
+        if (isChangeRevokeStatus) {
+            return;
+        }
         if (mEditClipVideoViewModel.getVideoDetailBean().videoType == 1) {
             mFragmentEditClipVideoBinding.tvRadio169.performClick();
         } else {

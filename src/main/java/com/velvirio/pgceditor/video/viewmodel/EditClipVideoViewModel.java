@@ -599,6 +599,7 @@ public class EditClipVideoViewModel extends BaseViewModel {
         thumbInfoBean.setSplitPosition(clipThumbInfoBean.getSplitPosition());
         thumbInfoBean.setNewSplit(clipThumbInfoBean.isNewSplit());
         thumbInfoBean.setBitmaps(clipThumbInfoBean.getBitmaps());
+        thumbInfoBean.setVideoTotalWidth(clipThumbInfoBean.getVideoTotalWidth());
         videoRevokeBean.setClipThumbInfoBean(thumbInfoBean);
         lastVideoRevokeList.add(videoRevokeBean);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 import static support.Screens.item;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -51,6 +52,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -233,6 +237,32 @@ public class EditClipVideoFragmentTest {
     }
 
     @Test
+    public void redoingASplitOfASplitsRightPartCutsWhereThatSplitDid() throws Exception {
+        editorWith(3, 2);
+        Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
+        tap(R.id.clip_edit_layout);
+        thumbs().scrollToPosition(0);
+        Poll.until(() -> true);
+        thumbs().scrollBy(14, 0);
+        Poll.until(() -> true);
+        tap(R.id.clip_video_edit_split_layout);
+        item(thumbs(), 1).performClick();
+        tap(R.id.clip_video_edit_delete_layout);
+        // the first clip now starts with a half-second thumbnail; 42 px is 1.5 s into it
+        thumbs().scrollToPosition(0);
+        Poll.until(() -> true);
+        thumbs().scrollBy(42, 0);
+        Poll.until(() -> true);
+        Thread.sleep(1000); // split is offered again a second after a split
+        tap(R.id.clip_video_edit_split_layout);
+        tap(R.id.clip_video_edit_revoke);
+        tap(R.id.clip_video_edit_again);
+
+        List<long[]> clips = savedClips();
+        assertArrayEquals(new long[]{1500, 1000, 2000}, new long[]{clips.get(0)[1], clips.get(1)[1], clips.get(2)[1]});
+    }
+
+    @Test
     public void draggingAClipReordersTheTimelineAndUndoPutsItBack() throws Exception {
         editorWith(2, 3);
         Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
@@ -288,6 +318,12 @@ public class EditClipVideoFragmentTest {
         tap(R.id.clip_video_radio_1_1_layout);
         assertEquals(preview.getLayoutParams().width, preview.getLayoutParams().height);
         assertTrue(activity.findViewById(R.id.clip_video_radio_1_1_layout).isSelected());
+        // left for another app and come back to, the editor keeps the chosen ratio
+        Thread.sleep(700);
+        ActivityController<VideoMainActivity> running = ReflectionHelpers.callConstructor(ActivityController.class,
+                ClassParameter.from(Activity.class, activity), ClassParameter.from(Intent.class, activity.getIntent()));
+        running.pause().resume();
+        assertEquals(preview.getLayoutParams().width, preview.getLayoutParams().height);
 
         tap(R.id.clip_video_edit_revoke);
         assertEquals(preview.getLayoutParams().width * 9 / 16, preview.getLayoutParams().height);
