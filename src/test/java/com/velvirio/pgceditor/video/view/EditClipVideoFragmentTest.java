@@ -237,6 +237,28 @@ public class EditClipVideoFragmentTest {
     }
 
     @Test
+    public void afterASplitIsUndoneTheTimeFurtherOnCountsTheWholeClip() throws Exception {
+        editorWith(2, 9);
+        Poll.until(() -> "/00:11".equals(text(R.id.clip_video_play_total_duration)));
+        tap(R.id.clip_edit_layout);
+        thumbs().scrollToPosition(0);
+        Poll.until(() -> true);
+        thumbs().scrollBy(42, 0);
+        Poll.until(() -> true);
+        tap(R.id.clip_video_edit_split_layout);
+        tap(R.id.clip_video_edit_revoke);
+
+        // 280 px is 10 s: the strip's head and the first clip go off the left, as a swipe takes them
+        thumbs().scrollToPosition(0);
+        for (int px = 0; px < 280; px += 20) {
+            Poll.until(() -> true);
+            thumbs().scrollBy(20, 0);
+        }
+        Poll.until(() -> true);
+        assertEquals("00:10", text(R.id.clip_video_play_cenduration));
+    }
+
+    @Test
     public void redoingASplitOfASplitsRightPartCutsWhereThatSplitDid() throws Exception {
         editorWith(3, 2);
         Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
