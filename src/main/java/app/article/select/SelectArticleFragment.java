@@ -167,10 +167,6 @@ public class SelectArticleFragment extends BasePageFragment implements ArticleLi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(2, R.style.CustomDialog);
-        if (savedInstanceState != null) {
-            // brought back by the system after a recreation, without the listener its opener gave it: it closes
-            dismissAllowingStateLoss();
-        }
 
     }
 

@@ -125,10 +125,6 @@ public class CommentDialog extends BasePageFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.InputBottomDialog);
-        if (savedInstanceState != null) {
-            // brought back by the system after a recreation, without the listener its opener gave it: it closes
-            dismissAllowingStateLoss();
-        }
     }
 
     @Nullable

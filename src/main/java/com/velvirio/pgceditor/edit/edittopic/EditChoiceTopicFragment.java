@@ -39,10 +39,6 @@ public class EditChoiceTopicFragment extends BasePageFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
-        if (savedInstanceState != null) {
-            // brought back by the system after a recreation, without the listener its opener gave it: it closes
-            dismissAllowingStateLoss();
-        }
     }
 
     @Nullable
