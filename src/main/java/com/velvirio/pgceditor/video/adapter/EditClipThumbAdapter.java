@@ -32,7 +32,6 @@ public class EditClipThumbAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final Context mContext;
     private boolean isVideoEdit = false;
     private int mSelectMovePosition = 0;
-    private int bitmapNumber = 0;
 
     public EditClipThumbAdapter(Context context, EditThumbAdatperListener editThumbAdatperListener) {
         mContext = context;
@@ -311,7 +310,6 @@ public class EditClipThumbAdapter extends RecyclerView.Adapter<RecyclerView.View
         mThumbInfoBean.addAll(mThumbInfoBean.size() - 1, thumbInfoBeans);
         // the clips go in before the closing black item; the first call also brings both black items
         notifyItemRangeInserted(oldCount == 0 ? 0 : oldCount - 1, mThumbInfoBean.size() - oldCount);
-        bitmapNumber = mThumbInfoBean.size();
     }
 
     private void handleItemClick(RecyclerView.ViewHolder holder, View view) {
