@@ -194,17 +194,22 @@ public class EditClipVideoFragmentTest {
         return durations;
     }
 
+    /** Scrolls the strip from its start by {@code px} (28 px a second) and splits at the playhead, the strip's centre. */
+    private void splitAt(int px) throws InterruptedException {
+        thumbs().scrollToPosition(0);
+        Poll.until(() -> true);
+        thumbs().scrollBy(px, 0);
+        Poll.until(() -> true);
+        tap(R.id.clip_video_edit_split_layout);
+    }
+
     @Test
     public void splittingAtThePlayheadMakesTwoClipsAndUndoJoinsThem() throws Exception {
         editorWith(2, 3);
         Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
         tap(R.id.clip_edit_layout);
-        // the playhead is the strip's centre; 42 px of 28 px-a-second thumbs is 1.5 s into the first clip
-        thumbs().scrollToPosition(0);
-        Poll.until(() -> true);
-        thumbs().scrollBy(42, 0);
-        Poll.until(() -> true);
-        tap(R.id.clip_video_edit_split_layout);
+        // 42 px is 1.5 s into the first clip
+        splitAt(42);
 
         assertArrayEquals(new long[]{1500, 500, 3000}, thumbDurations());
         assertEquals("/00:05", text(R.id.clip_video_play_total_duration));
@@ -226,11 +231,7 @@ public class EditClipVideoFragmentTest {
         Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
         tap(R.id.clip_edit_layout);
         // 28 px is 1 s: the first clip's second thumbnail, its last, starts at the playhead
-        thumbs().scrollToPosition(0);
-        Poll.until(() -> true);
-        thumbs().scrollBy(28, 0);
-        Poll.until(() -> true);
-        tap(R.id.clip_video_edit_split_layout);
+        splitAt(28);
 
         assertArrayEquals(new long[]{1000, 1000, 3000}, thumbDurations());
         assertEquals(3, savedClips().size());
@@ -241,11 +242,7 @@ public class EditClipVideoFragmentTest {
         editorWith(2, 9);
         Poll.until(() -> "/00:11".equals(text(R.id.clip_video_play_total_duration)));
         tap(R.id.clip_edit_layout);
-        thumbs().scrollToPosition(0);
-        Poll.until(() -> true);
-        thumbs().scrollBy(42, 0);
-        Poll.until(() -> true);
-        tap(R.id.clip_video_edit_split_layout);
+        splitAt(42);
         tap(R.id.clip_video_edit_revoke);
 
         // 280 px is 10 s: the strip's head and the first clip go off the left, as a swipe takes them
@@ -263,20 +260,12 @@ public class EditClipVideoFragmentTest {
         editorWith(3, 2);
         Poll.until(() -> "/00:05".equals(text(R.id.clip_video_play_total_duration)));
         tap(R.id.clip_edit_layout);
-        thumbs().scrollToPosition(0);
-        Poll.until(() -> true);
-        thumbs().scrollBy(14, 0);
-        Poll.until(() -> true);
-        tap(R.id.clip_video_edit_split_layout);
+        splitAt(14);
         item(thumbs(), 1).performClick();
         tap(R.id.clip_video_edit_delete_layout);
         // the first clip now starts with a half-second thumbnail; 42 px is 1.5 s into it
-        thumbs().scrollToPosition(0);
-        Poll.until(() -> true);
-        thumbs().scrollBy(42, 0);
-        Poll.until(() -> true);
         Thread.sleep(1000); // split is offered again a second after a split
-        tap(R.id.clip_video_edit_split_layout);
+        splitAt(42);
         tap(R.id.clip_video_edit_revoke);
         tap(R.id.clip_video_edit_again);
 
@@ -381,11 +370,7 @@ public class EditClipVideoFragmentTest {
         tap(R.id.clip_radio_layout);
         tap(R.id.clip_video_radio_1_1_layout);
         tap(R.id.clip_edit_layout);
-        thumbs().scrollToPosition(0);
-        Poll.until(() -> true);
-        thumbs().scrollBy(42, 0);
-        Poll.until(() -> true);
-        tap(R.id.clip_video_edit_split_layout);
+        splitAt(42);
 
         tap(R.id.navigation_right);
         Dialog progress = ShadowDialog.getLatestDialog();
